@@ -1,0 +1,166 @@
+package com.sysazo.contents.drawermenu;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.sysazo.contents.remoteconfig.banner.DrawerBannerDataItem;
+import com.sysazo.local.bus.Styleables;
+import com.sysazo.local.bus.ui.drawer.item.DrawerItemNotificationAppealBanner;
+
+import e.a.j_2;
+
+public class MenuItem {
+
+    private int iconResId;
+    private String url = "";
+    private int badgeCount = 0;
+    private CharSequence title;
+    private CharSequence subtitle;
+    private DrawerBannerDataItem bannerData;
+    private int tier = 0;
+    private boolean selected = false;
+    private int labelResId;
+    private boolean clickable;
+    private boolean enabled;
+    private String viewClassName;
+    private int layoutResId;
+
+    /**
+     * Reads from two attribute sets. The group must already be constructed, because the enabled
+     * default comes from it.
+     */
+    public MenuItem(Context context, AttributeSet attrs, MenuGroup group) {
+        TypedArray a = context.obtainStyledAttributes(attrs, j_2.MenuItem);
+        iconResId = a.getResourceId(2, 0);
+        title = a.getText(7);
+        labelResId = a.getResourceId(0, 0);
+        clickable = a.getBoolean(3, false);
+        // Defaults to the owning group's flag, so a disabled group disables every item lacking an
+        // explicit value.
+        enabled = a.getBoolean(4, group.isEnabled());
+        viewClassName = a.getString(15);
+        a.recycle();
+
+        // This second set supplies the subtitle, URL and layout. It is recycled in finally, even
+        // if a read throws.
+        TypedArray a2 = context.obtainStyledAttributes(attrs, Styleables.MenuItem);
+        try {
+            subtitle = a2.getString(24);
+            // Becomes null when the attribute is absent, replacing the "" initializer. Callers of
+            // getUrl must allow for null.
+            url = a2.getString(16);
+            layoutResId = a2.getResourceId(22, 0);
+        } finally {
+            a2.recycle();
+        }
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getBadgeCount() {
+        return badgeCount;
+    }
+
+    public DrawerBannerDataItem getBannerData() {
+        return bannerData;
+    }
+
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    public int getTier() {
+        return tier;
+    }
+
+    public int getLabelResId() {
+        return labelResId;
+    }
+
+    public CharSequence getSubtitle() {
+        return subtitle;
+    }
+
+    public CharSequence getTitle() {
+        return title;
+    }
+
+    /**
+     * Only an exact full class-name match counts. Empty and unrecognized names both give DEFAULT,
+     * so a renamed view class silently becomes DEFAULT.
+     */
+    public MenuItemType getType() {
+        if (TextUtils.isEmpty(viewClassName)) {
+            return MenuItemType.DEFAULT;
+        }
+        if (TextUtils.equals(viewClassName, ImageView.class.getName())) {
+            return MenuItemType.BANNER;
+        }
+        if (TextUtils.equals(viewClassName, CheckBox.class.getName())) {
+            return MenuItemType.CHECK_BOX;
+        }
+        if (TextUtils.equals(viewClassName, DrawerItemNotificationAppealBanner.class.getName())) {
+            return MenuItemType.NOTIFICATION_BANNER;
+        }
+
+        return MenuItemType.DEFAULT;
+    }
+
+    public int getLayoutResId() {
+        return layoutResId;
+    }
+
+    public boolean isClickable() {
+        return clickable;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setBadgeCount(int badgeCount) {
+        this.badgeCount = badgeCount;
+    }
+
+    public void setBannerData(DrawerBannerDataItem bannerData) {
+        this.bannerData = bannerData;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
+    }
+
+    public void setLayoutResId(int layoutResId) {
+        this.layoutResId = layoutResId;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public enum MenuItemType {
+        DEFAULT,
+        CHECK_BOX,
+        BANNER,
+        NOTIFICATION_BANNER
+    }
+
+}

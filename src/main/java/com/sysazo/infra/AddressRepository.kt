@@ -1,0 +1,16 @@
+package com.sysazo.infra
+
+import com.sysazo.net.api.AddressApi
+import com.sysazo.net.entity.AddressDetail
+import com.sysazo.net.entity.CoordinateData
+import io.reactivex.q
+
+class AddressRepository(private val service: AddressApi) {
+
+    /**
+     * Latitude is passed before longitude; swapping them queries a different place.
+     */
+    fun getAddressDetail(coord: CoordinateData): q<AddressDetail> {
+        return service.getAddress(coord.lat, coord.lon)
+    }
+}

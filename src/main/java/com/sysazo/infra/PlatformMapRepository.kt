@@ -1,0 +1,19 @@
+package com.sysazo.infra
+
+import com.sysazo.net.api.PlatformApi
+import com.sysazo.net.entity.platformmap.PlatformMapData
+import io.reactivex.w
+
+class PlatformMapRepository(private val platformMapService: PlatformApi) {
+
+    /**
+     * Null and empty platformId both fall back to the node-only query.
+     */
+    fun getPlatformMapList(nodeId: String, platformId: String?): w<PlatformMapData> {
+        return if (platformId.isNullOrEmpty()) {
+            platformMapService.getPlatformList(nodeId)
+        } else {
+            platformMapService.getPlatformListByLink(nodeId, platformId)
+        }
+    }
+}

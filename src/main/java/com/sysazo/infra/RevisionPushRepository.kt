@@ -1,0 +1,11 @@
+package com.sysazo.infra
+
+import com.sysazo.net.api.InformationApi
+
+class RevisionPushRepository(private val service: InformationApi) {
+
+    /**
+     * companyIdList must be non-empty; reduce throws on an empty list. ["a","b"] gives "a,b".
+     */
+    fun getRevisionPush(companyIdList: List<String>) = service.getDiagramRevisions(companyIdList.reduce { acc, value -> "$acc,$value" })
+}

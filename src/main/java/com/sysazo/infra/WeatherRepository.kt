@@ -1,0 +1,18 @@
+package com.sysazo.infra
+
+import com.sysazo.net.api.WeatherApi
+import com.sysazo.net.entity.CoordinateData
+import com.sysazo.net.entity.weather.WeatherData
+import io.reactivex.w
+
+class WeatherRepository(private val service: WeatherApi) {
+
+    /**
+     * Coordinates go as separate latitude and longitude; dateTime reaches getWeatherAround
+     * unchanged.
+     */
+    fun fetchWeather(coord: CoordinateData, dateTime: String): w<WeatherData> {
+        return service.getWeatherAround(coord.lat, coord.lon, dateTime)
+    }
+
+}

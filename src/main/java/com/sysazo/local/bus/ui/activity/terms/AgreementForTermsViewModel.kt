@@ -1,0 +1,35 @@
+package com.sysazo.local.bus.ui.activity.terms
+
+import androidx.lifecycle.ViewModel
+
+import com.sysazo.usecase.SessionInfoProvider
+
+class AgreementForTermsViewModel(
+    private var useCase: SessionInfoProvider,
+    private val navigator: AgreementForTermsNavigator
+): ViewModel() {
+    init {
+        useCase.isSessionValid()
+        // 生成は常に例外で終了する
+        throw NullPointerException()
+    }
+
+    /**
+     * Agree and disagree go straight to the navigator; the view model keeps no state.
+     */
+    fun onClickAgree() {
+        navigator.onAgree()
+    }
+
+    fun onClickDisagree() {
+        navigator.onDisagree()
+    }
+
+    fun onClickPrivacy() {
+        navigator.loadUrl(useCase.getSessionName())
+    }
+
+    fun onClickTerm() {
+        navigator.loadUrl(useCase.getSessionUrl())
+    }
+}

@@ -1,0 +1,49 @@
+package com.sysazo.local.bus.ui.fragment.checkin.history.company
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.sysazo.analytics.AnalyticsEvent
+import com.sysazo.analytics.AnalyticsLogger
+import com.sysazo.local.bus.au.gl.R
+import com.sysazo.local.bus.binding.FragmentHistoryCompanyTopBinding
+import com.sysazo.local.bus.ui.fragment.BaseFragment
+
+class CheckInCompanySearchFragment: BaseFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // The region list goes into the parent manager's list_fragment container. Allowing state
+        // loss avoids a throw once state is saved, but the commit may then be lost. A new list is
+        // added each time the view is created.
+        val binding = FragmentHistoryCompanyTopBinding.inflate(inflater, container, false)
+
+        // リージョンの一覧を表示する
+        parentFragmentManager.beginTransaction()
+            .add(R.id.list_fragment, AreaListFragment.newInstance(AreaType.TypeRegion))
+            .commitAllowingStateLoss()
+
+        return binding.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInCompanyTop())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs after creation because the toolbar is found in the inflated view.
+        setToolbar(view).setTitle(R.string.check_in_menu_company)
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(): CheckInCompanySearchFragment {
+            return CheckInCompanySearchFragment()
+        }
+    }
+
+    override val pageName: String
+        get() = "チェックイン_会社別_TOP"
+}

@@ -1,0 +1,70 @@
+package com.sysazo.localpush.service
+
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import com.sysazo.components.common.location.NTGeoLocation
+import com.sysazo.database.realm.RMLocationHandler
+import com.sysazo.infra.RainfallForecastRepository
+import com.sysazo.localpush.notification.RainfallNotifier
+import com.sysazo.map.manager.FusedLocationManager
+import com.sysazo.net.api.RainfallApi
+import com.sysazo.usecase.RainfallForecastUseCase
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * 雨量通知Job Service
+ */
+class RainfallForecastNotificationService : JobIntentService() {
+
+    /**
+     * The use case is built on first use inside the work thread.
+     */
+    private val useCase by lazy {
+        RainfallForecastUseCase(RainfallForecastRepository(this, RainfallApi.create(this)))
+    }
+
+    override fun onHandleWork(intent: Intent) {
+        // Outside daytime nothing is fetched, and rainfall notification is turned off.
+        if (!RainfallNotifier.isDaytime()) {
+            useCase.setNotificationEnabled(false)
+            return
+        }
+        // If location lookup fails, the stored location from RMLocationHandler is used instead.
+        FusedLocationManager(this)
+            .requestLocation(
+                onSuccess = { fetchForecast(it) },
+                onError = {
+                    val data = RMLocationHandler.get()
+                    if (data != null) {
+                        val location = NTGeoLocation(data.toGeoLocation())
+                        fetchForecast(location)
+                    } else {
+                        // With no current or stored location, notification is turned off.
+                        useCase.setNotificationEnabled(false)
+                    }
+                }
+            )
+    }
+
+    /**
+     * 雨量通知を行う。
+     *
+     * @param location ロケーション情報
+     */
+    private fun fetchForecast(location: NTGeoLocation) {
+        useCase.fetchForecast(location)
+            .t()
+            .u(Schedulers.b())
+            .b({ result ->
+                if (result is RainfallForecastUseCase.ForecastResult.Success) {
+                    // Only a Success result notifies. Any other result or an error turns
+                    // notification off.
+                    RainfallNotifier.notifyRainfall(this, result.data, useCase)
+                } else {
+                    useCase.setNotificationEnabled(false)
+                }
+            }, {
+                useCase.setNotificationEnabled(false)
+            })
+    }
+}

@@ -1,0 +1,440 @@
+package com.sysazo.map.manager;
+
+import android.graphics.PointF;
+import android.widget.FrameLayout;
+
+import com.sysazo.components.common.location.NTCoordinateRegion;
+import com.sysazo.components.common.location.NTGeoLocation;
+import com.sysazo.components.common.location.NTGeoRect;
+import com.sysazo.components.map3.a;
+import com.sysazo.components.map3.annimation.NTAnimationOption;
+import com.sysazo.components.map3.config.NTMapDataType;
+import com.sysazo.components.map3.options.NTMapOptions;
+import com.sysazo.components.map3.options.access.NTOnAccessRequestListener;
+import com.sysazo.components.map3.render.manager.busroute.NTBusRouteData;
+import com.sysazo.components.map3.render.manager.busroute.NTBusRouteLineInfo;
+import com.sysazo.components.map3.render.manager.crowdinfo.NTCrowdInfoCondition;
+import com.sysazo.components.map3.render.manager.mapspot.data.NTMapSpotData;
+import com.sysazo.components.map3.render.manager.rainfall.NTRainfallCondition;
+import com.sysazo.components.map3.render.manager.typhoon.NTTyphoonCondition;
+import com.sysazo.components.map3.type.d_2;
+import com.sysazo.local.bus.au.gl.R;
+import com.sysazo.map.MapContext;
+import com.sysazo.map.access.OnlineMapAccessFactory;
+import com.sysazo.map.checkin.CheckInState;
+import com.sysazo.map.settings.MapSettingsPreferences;
+import com.sysazo.map.state.MapStateManager;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Sets up the map for the context and forwards calls to mapView. onCreate assigns mapView, so
+ * every forwarding method below relies on onCreate having run with a non-null context.
+ */
+public class MapViewManager extends AbstractMapComponentManager {
+
+    private MapStateManager mapState;
+
+    /**
+     * Last tracking state seen by the tracking listener. onCreate sets it to true to match the
+     * FOLLOW mode it configures, so only a later switch to NONE is reported.
+     */
+    private boolean tracking;
+
+    public MapViewManager(MapContext context) {
+        super(context);
+    }
+
+    /**
+     * バス路線を生成
+     *
+     * @return バス経路線
+     */
+    private a.e_2 createRouteLineInfoProvider() {
+        return this::findBusRouteLine;
+    }
+
+    private a.j_2 createSetCallback() {
+        return new a.j_2() {
+            @Override
+            public void a(Set<String> set) {
+                // A null set never reaches mapState.
+                if (set == null) {
+                    return;
+                }
+
+                mapState.onFeaturesChanged(set);
+            }
+        };
+    }
+
+    private a.k_2 createPositionListener() {
+        return new a.k_2() {
+            @Override
+            public void a(d_2 cameraPosition) {
+                mapState.onSpotSelected(cameraPosition, mapView.p());
+            }
+        };
+    }
+
+    private a.r createNoOpListener() {
+        return new a.r() {
+            @Override
+            public void a(int i, int i1) {
+            }
+        };
+    }
+
+    private a.t createTouchListener() {
+        return new a.t() {
+            @Override
+            public boolean c(float screenX, float screenY) {
+                return mapState.onTouchDown(screenX, screenY);
+            }
+
+            // The scroll offset is added to y before the spot lookup and before it goes to
+            // mapState, so both use the shifted position. For example, screenY 300 with offset 40
+            // is handled at 340.
+            @Override
+            public boolean e(float screenX, float screenY) {
+                float offset = getScrollOffset();
+                float offsetScreenY = screenY + offset;
+
+                List<NTMapSpotData> mapSpotData =
+                        mapView.g(
+                                screenX,
+                                offsetScreenY,
+                                70.0F);
+                // With no spots, mapState decides whether the event is consumed.
+                if (mapSpotData.isEmpty()) {
+                    return mapState.onTouchUp(screenX, offsetScreenY);
+                } else {
+                    MapContext context = getMapContext();
+                    if (context != null) {
+                        context.getContentsManager().showMapSpots(mapSpotData);
+                    }
+                    // Consumed once spots are found, even when the context is gone and nothing is
+                    // shown.
+                    return true;
+                }
+            }
+
+            // Both d and f always return false.
+            @Override
+            public boolean d() {
+                return false;
+            }
+
+            @Override
+            public boolean f() {
+                return false;
+            }
+        };
+    }
+
+    private a.e0 createRefreshListener() {
+        return this::refreshGeoRects;
+    }
+
+    private float getScrollOffset() {
+        // Reads the offset through mapState's context rather than getMapContext, so mapState must
+        // be set.
+        return mapState.getContext().getMapLayoutManager().getOffsetY();
+    }
+
+    private NTBusRouteLineInfo findBusRouteLine(NTBusRouteData routeData) {
+        MapContext context = getMapContext();
+        // Returns null when the context is gone.
+        if (context == null) {
+            return null;
+        }
+        return context.getBusRailMapManager().findLineInfo(routeData.getCourseId());
+    }
+
+    /**
+     * A null or empty forecast map shows the Failure dialog, and that same map is still handed to
+     * updateRegions.
+     */
+    private void refreshGeoRects() {
+        MapContext context = getMapContext();
+        if (context == null) {
+            return;
+        }
+        Map<String, NTGeoRect> geoRectMap = mapView.n(TyphoonManager.FORECAST_TYPE);
+        if (geoRectMap == null || geoRectMap.size() == 0) {
+            context.getDialogManager().showDialog(CheckInState.Failure.INSTANCE);
+        }
+        TyphoonManager typhoonManager = context.getTyphoonManager();
+        typhoonManager.updateRegions(geoRectMap);
+    }
+
+    private void setMapDate(Date date) {
+        mapView.E(date);
+    }
+
+    /**
+     * 追従モードの変化を受け取るリスナ
+     *
+     * @return リスナ
+     */
+    private a.m_2 createTrackingListener() {
+        // Every mode except NONE counts as tracking. Only a change in that boolean reaches
+        // setTrafficVisible, so switching between two non-NONE modes does nothing.
+        return new a.m_2() {
+            @Override
+            public void a(NTMapDataType.NTTrackingMode ntTrackingMode) {
+                boolean newValue = ntTrackingMode != NTMapDataType.NTTrackingMode.NONE;
+                if (tracking == newValue) {
+                    return;
+                }
+
+                tracking = newValue;
+                mapState.setTrafficVisible(newValue);
+            }
+        };
+    }
+
+    public void setViewSize(int width, int height) {
+        mapView.d(width, height);
+    }
+
+    public NTGeoLocation getLocationAt(float x, float y) {
+        return mapView.f(x, y);
+    }
+
+    public void setMapEventListener(a.a0 listener) {
+        mapView.g0(listener);
+    }
+
+    public NTGeoLocation getCenterLocation() {
+        return mapView.h();
+    }
+
+    public Set<String> getLayerIds() {
+        return mapView.j();
+    }
+
+    public float getZoomLevel() {
+        return mapView.i();
+    }
+
+    public com.sysazo.components.map3.type.k_2 getMapType() {
+        return mapView.k();
+    }
+
+    public float getMapRotation() {
+        return mapView.l();
+    }
+
+    public float getMapTilt() {
+        return mapView.o();
+    }
+
+    /**
+     * True for every mode but NONE. That includes FOLLOW from onCreate and FOLLOW_NORTHING from
+     * setTrackingMode. isTrackingActive returns the same value.
+     */
+    public boolean isTracking() {
+        NTMapDataType.NTTrackingMode trackingMode = mapView.m();
+        return trackingMode != NTMapDataType.NTTrackingMode.NONE;
+    }
+
+    public boolean isTrackingActive() {
+        NTMapDataType.NTTrackingMode trackingMode = mapView.m();
+        return trackingMode != NTMapDataType.NTTrackingMode.NONE;
+    }
+
+    public void animateTo(d_2 cameraPosition, NTAnimationOption animation, a.c callback) {
+        mapView.q(cameraPosition, animation, callback);
+    }
+
+    void stopAnimation() {
+        mapView.s();
+    }
+
+    public void setDisplayDate(Date date) {
+        mapView.R(date);
+    }
+
+    public void moveToLocation(NTGeoLocation location, boolean animated) {
+        mapView.x(location, animated);
+    }
+
+    public void moveToPoint(int x, int y, boolean animated) {
+        mapView.z(x, y, animated);
+    }
+
+    public void setCrowdInfo(NTCrowdInfoCondition condition) {
+        mapView.B(condition);
+    }
+
+    public void setMapRotation(float rotation, boolean animated) {
+        mapView.D(rotation, animated, null);
+    }
+
+    public void setMapMode(NTMapDataType.NTMapMode mode) {
+        mapView.G(mode);
+    }
+
+    public void setZoomLevel(int level) {
+        mapView.I(level);
+    }
+
+    /**
+     * The argument does not turn tracking on or off. When already tracking, FOLLOW_NORTHING is
+     * re-applied with the argument as autoZoomEnabled. Otherwise rotation goes to 0 with the
+     * argument as the animated flag.
+     */
+    public void setTracking(boolean tracking) {
+        NTMapDataType.NTTrackingMode trackingMode = mapView.m();
+        if (trackingMode != NTMapDataType.NTTrackingMode.NONE) {
+            setTrackingMode(true, tracking);
+        } else {
+            setMapRotation(0.0f, tracking);
+        }
+    }
+
+    public void setRainfallCondition(NTRainfallCondition condition) {
+        mapView.Q(condition);
+    }
+
+    public void moveToRegion(NTCoordinateRegion region, com.sysazo.components.map3.type.j_2 option, boolean animated, a.c runnable) {
+        mapView.S(region, option, animated, runnable);
+    }
+
+    public void setScrollOffset(float scrollOffset, float scrollDuration) {
+        mapView.T(scrollOffset, scrollDuration);
+    }
+
+    /**
+     * Enabling always picks FOLLOW_NORTHING, never FOLLOW. autoZoomEnabled is passed in both
+     * branches.
+     */
+    public void setTrackingMode(boolean enabled, boolean autoZoomEnabled) {
+        if (enabled) {
+            mapView.W(NTMapDataType.NTTrackingMode.FOLLOW_NORTHING, autoZoomEnabled);
+        } else {
+            mapView.W(NTMapDataType.NTTrackingMode.NONE, autoZoomEnabled);
+        }
+    }
+
+    void setTyphoonCondition(NTTyphoonCondition condition) {
+        mapView.a0(condition);
+    }
+
+    void setMarkerLayer(com.sysazo.components.map3.render.layer.marker.g_2 listener) {
+        mapView.b0(listener);
+    }
+
+    public void setRainfallTime(NTMapDataType.NTRainfallTime time) {
+        mapView.F(time);
+    }
+
+    public void setHeadingAngle(float angle, boolean duration) {
+        mapView.e0(angle, duration);
+    }
+
+    public PointF toScreenPoint(NTGeoLocation location) {
+        return mapView.j0(location);
+    }
+
+    @Override
+    public void onCreate() {
+        // With no context nothing is assigned, and mapState and mapView stay unset.
+        final MapContext context = getMapContext();
+        if (context == null) {
+            return;
+        }
+
+        a newMapView;
+        FrameLayout layout;
+
+        // mapState is assigned before any listener that uses it is installed.
+        mapState = context.getMapStateController();
+
+        mapFragment = context.getMapFragment();
+        tracking = true;
+
+        layout = new FrameLayout(context);
+        layout.setId(R.id.base_parts_layout);
+        mapFragment.addCustomView(layout);
+
+        // 地図上で発行するリクエストの結果を受け取るコールバックを設定。
+        mapAccess = OnlineMapAccessFactory.createMapAccess(context, new NTOnAccessRequestListener() {
+
+            @Override
+            public void onAccessFailure(NTOnAccessRequestListener.NTMapRequestType error) {
+                // A rainfall failure shows a dialog only while rainfall is visible, and a typhoon
+                // failure only while typhoons are visible. Other request types are ignored.
+                if (NTOnAccessRequestListener.NTMapRequestType.RAINFALL.equals(error)) {
+                    if (context.getRainfallManager().isRainfallVisible()) {
+                        context.getDialogManager().showDialog(CheckInState.Success.INSTANCE);
+                    }
+                }
+                if (NTOnAccessRequestListener.NTMapRequestType.TYPHOON.equals(error)) {
+                    if (context.getTyphoonManager().isTyphoonVisible()) {
+                        context.getDialogManager().showDialog(CheckInState.Failure.INSTANCE);
+                    }
+                }
+            }
+
+            @Override
+            public void onAccessSuccess(NTOnAccessRequestListener.NTMapRequestType success) {
+                // no operation.
+            }
+        });
+
+        // This location is used twice: as the options center and for the camera built below.
+        NTGeoLocation geoLocation =
+                MapSettingsPreferences.getInstance(context).getLastLocation();
+        NTMapOptions mapOptions = new NTMapOptions(mapAccess);
+        mapOptions.setMapDatum(NTMapDataType.NTMapDatum.TOKYO);
+        mapOptions.setCenterLocation(geoLocation);
+        mapOptions.setTrackingMode(NTMapDataType.NTTrackingMode.FOLLOW);
+        mapOptions.setIsClearScrollOffset(true);
+        mapOptions.setBuildingVisible(false);
+        // initMap must run before getMap, and everything after it needs mapView.
+        mapFragment.initMap(mapOptions);
+        newMapView = mapFragment.getMap();
+        mapView = newMapView;
+
+        mapView.P(NTMapDataType.NTPaletteType.NORMAL, NTMapDataType.NTDayNightMode.DAY);
+        mapView.d0(1000);
+        mapView.U(false);
+        mapView.L(createPositionListener());
+        mapView.M(createTrackingListener());
+        mapView.O(createTouchListener());
+        mapView.N(createNoOpListener());
+        mapView.w(context.getBusRailMapManager().getRouteData());
+        mapView.v(createRouteLineInfoProvider());
+        mapView.K(createSetCallback());
+        // The camera builder receives the same last location as the options.
+        com.sysazo.components.map3.type.n.a builder = com.sysazo.components.map3.type.n.a();
+        builder.d(geoLocation);
+        builder.c(0.0F);
+        mapView.c0(builder.b(), false);
+        mapView.J(4);
+        mapView.I(20);
+
+        // The satellite preference picks the mode. setMapMode forwards to mapView, so this must
+        // come after the assignment above.
+        NTMapDataType.NTMapMode mapMode = MapSettingsPreferences.getInstance(context).isSatelliteEnabled()
+                ? NTMapDataType.NTMapMode.SATELLITE : NTMapDataType.NTMapMode.NORMAL;
+        setMapMode(mapMode);
+        mapView.Z(createRefreshListener());
+        mapView.C(this::setMapDate);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+}

@@ -1,0 +1,7 @@
+package com.sysazo.map.state;
+
+/**
+ * An interface with no members, implemented by MapStateManager.
+ */
+public interface MapState {
+}

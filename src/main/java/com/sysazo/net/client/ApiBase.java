@@ -1,0 +1,7 @@
+package com.sysazo.net.client;
+
+/**
+ * Package-private empty base class that RetrofitFactory extends.
+ */
+abstract class ApiBase {
+}

@@ -1,0 +1,53 @@
+package com.sysazo.net.loader;
+
+import android.content.Context;
+
+import com.sysazo.local.bus.receiver.MemberStatusBroadcastReceiver;
+import com.sysazo.util.PremiumStatus;
+import com.sysazo.util.RequestController;
+
+/**
+ * 各ローダーの基底クラス
+ */
+public abstract class BaseLoader implements RequestController.LoadingStateListener {
+
+    /**
+     * Base for loaders. Broadcasts a member-status change when premium status differs between
+     * request start and a loading change.
+     */
+    final Context context;
+    final String serviceName;
+
+    RequestController requestManager;
+
+    private boolean memberLoggedIn;
+
+    public BaseLoader(Context context, String serviceName) {
+        this.requestManager = new RequestController(this);
+        this.memberLoggedIn = false;
+        this.context = context;
+        this.serviceName = serviceName;
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
+        // Compares the snapshot from onRequestStart with the current status. Non-premium to
+        // premium sends become, premium to non-premium sends cancel, and no change sends nothing.
+        // Before any request starts the snapshot is false.
+        if (!memberLoggedIn && PremiumStatus.isPremium(context)) {
+            MemberStatusBroadcastReceiver.sendMemberStatusBecome(context);
+        } else if (memberLoggedIn && !PremiumStatus.isPremium(context)) {
+            MemberStatusBroadcastReceiver.sendMemberStatusCancel(context);
+        }
+    }
+
+    @Override
+    public void onRequestStart() {
+        // Snapshot taken here so setLoading can detect a change made during the request.
+        memberLoggedIn = PremiumStatus.isPremium(context);
+    }
+
+    public void cancelRequests() {
+        requestManager.dispose();
+    }
+}

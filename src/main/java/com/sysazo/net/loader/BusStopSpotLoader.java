@@ -1,0 +1,89 @@
+package com.sysazo.net.loader;
+
+import android.content.Context;
+
+import com.sysazo.consts.spot.SpotType;
+import com.sysazo.net.api.PoiKeywordApi;
+import com.sysazo.net.entity.spot.SpotInfoData;
+import com.sysazo.net.client.RetrofitFactory;
+import com.sysazo.util.SuccessCallback;
+
+public class BusStopSpotLoader extends BaseLoader {
+
+    public interface BusStopSpotCallback {
+        void onSuccess(SpotInfoData spotInfo);
+
+        void onError();
+    }
+
+    /**
+     * Read when the response arrives. A null listener drops both the result and the error.
+     */
+    private BusStopSpotCallback listener;
+
+    public BusStopSpotLoader(Context context, String saveKey) {
+        super(context, saveKey);
+    }
+
+    /**
+     * Keyword search restricted to bus stops, with no position, starting at offset.
+     */
+    private void loadBusStopSpots(String word, int offset) {
+        final PoiKeywordApi api = RetrofitFactory.createService(context, serviceName,
+                PoiKeywordApi.class);
+        requestManager.executeObservable(api.getPoiByKeyword(word, SpotType.BUS_STOP.get(),
+                offset, 20), new SuccessCallback<SpotInfoData>() {
+            @Override
+            public void onSuccess(SpotInfoData result) {
+                if (listener != null) {
+                    listener.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onError(Throwable cause) {
+                if (listener != null) {
+                    listener.onError();
+                }
+            }
+        });
+    }
+
+    /**
+     * The position is used only when neither lat nor lon is -1; otherwise the search is by keyword
+     * only. Coordinates are sent as decimal strings, so 123456 becomes "123456".
+     */
+    public void searchBusStopSpots(String word, int lat, int lon, int offset) {
+        if (lat != -1 && lon != -1) {
+            final PoiKeywordApi api = RetrofitFactory.createService(context, serviceName,
+                    PoiKeywordApi.class);
+            requestManager.executeObservable(api.getPoiByKeywordAtLocation(word, SpotType.BUS_STOP.get(),
+                    String.valueOf(lat), String.valueOf(lon), offset, 20),
+                    new SuccessCallback<SpotInfoData>() {
+                        @Override
+                        public void onSuccess(SpotInfoData result) {
+                            if (listener != null) {
+                                listener.onSuccess(result);
+                            }
+                        }
+
+                        @Override
+                        public void onError(Throwable cause) {
+                            if (listener != null) {
+                                listener.onError();
+                            }
+                        }
+                    }
+            );
+            // Without this return the fallback request would also be sent, and the listener would
+            // receive two results.
+            return;
+        }
+        loadBusStopSpots(word, offset);
+    }
+
+    public void setListener(BusStopSpotCallback listener) {
+        this.listener = listener;
+    }
+
+}
