@@ -1,0 +1,111 @@
+package com.sysazo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * The app's start (README: mvn -Pstart test): does the host's part under Robolectric. Android makes the
+ * application the manifest names, then starts the launcher activity; this follows each activity that
+ * the app starts by itself, prints it and its fragments, and saves a screenshot to target/screens/.
+ */
+@RunWith(AppStart.Host.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private static final String APPLICATION = "com.sysazo.core.BusApplication";
+    private static final int MAX_SCREENS = 20;
+
+    /** Robolectric with the manifest's application, or a plain one while that class waits in pending/. */
+    public static class Host extends RobolectricTestRunner {
+        public Host(Class<?> testClass) throws InitializationError {
+            super(testClass, defaultInjector().bind(GlobalConfigProvider.class, Host::globalConfig).build());
+        }
+
+        private static Config globalConfig() {
+            if (exists(APPLICATION)) {
+                return new Config.Builder().build();
+            }
+            System.out.println("The application " + APPLICATION + " is not in the build yet: a plain Application stands in.");
+            return new Config.Builder().setApplication(Application.class).build();
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String launcher = intent.getComponent().getClassName();
+        if (!exists(launcher)) {
+            System.out.println("The launcher activity " + launcher + " is not in the build yet (it waits in pending/).");
+            return;
+        }
+        File screens = new File("target/screens");
+        screens.mkdirs();
+        for (int i = 1; intent != null && i <= MAX_SCREENS; i++) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("Screen " + i + ": " + type.getName());
+            if (activity instanceof FragmentActivity) {
+                printFragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), "  ");
+            }
+            screenshot(activity, new File(screens, String.format("%02d-%s.png", i, type.getSimpleName())));
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    private static void printFragments(List<Fragment> fragments, String indent) {
+        for (Fragment fragment : fragments) {
+            System.out.println(indent + "fragment " + fragment.getClass().getName());
+            if (fragment.isAdded()) {
+                printFragments(fragment.getChildFragmentManager().getFragments(), indent + "  ");
+            }
+        }
+    }
+
+    private static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  screenshot " + file);
+    }
+
+    private static boolean exists(String className) {
+        try {
+            Class.forName(className, false, AppStart.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+}
