@@ -12,6 +12,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
@@ -51,6 +53,26 @@ public class AppStart {
             }
             System.out.println("The application " + APPLICATION + " is not in the build yet: a plain Application stands in.");
             return new Config.Builder().setApplication(Application.class).build();
+        }
+    }
+
+    private static server.ReplacementServer backend;
+
+    /** The replacement server (stubs/server) on localhost:8090, where server_base_url points, before the app starts. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        try {
+            backend = server.Main.start(8090);
+            System.out.println("Replacement server: " + backend.baseUrl());
+        } catch (java.net.BindException e) {
+            System.out.println("Port 8090 is taken: the app uses the server that listens there.");
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (backend != null) {
+            backend.stop();
         }
     }
 
