@@ -1,3 +1,5 @@
+@file:JvmName("CompatStubsKt")
+
 package com.sysazo.appsupport
 
 import android.app.Application

@@ -1,5 +1,6 @@
 package com.sysazo.util
 
+import android.app.Activity
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -9,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
+import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -44,7 +46,7 @@ class NotificationHelper {
          * 通知チャンネルを作成します
          */
         @JvmStatic
-        fun createNotificationChannels(context: Context) {
+        fun setupNotificationChannels(context: Context) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return
             }
@@ -77,6 +79,14 @@ class NotificationHelper {
             return channelEnabled || notificationEnabled
         }
 
+        fun isNotificationEnabled(context: Context, channelType: NotificationChannelType) = isChannelEnabled(context, channelType)
+
+        /** Hides the soft keyboard of the activity's focused view. */
+        fun hideSoftKeyboard(activity: Activity) {
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+            activity.currentFocus?.let { imm?.hideSoftInputFromWindow(it.windowToken, InputMethodManager.HIDE_NOT_ALWAYS) }
+        }
+
         /**
          * 通知が有効かどうか
          */
@@ -101,7 +111,7 @@ class NotificationHelper {
          * 天気の通知を表示します
          * @param context コンテキスト
          */
-        fun showWeatherNotification(context: Context, weatherData: WeatherPushLocation) {
+        fun notifyWeatherResult(context: Context, weatherData: WeatherPushLocation) {
             // PendingIntentを作成
             //--通知をユーザーがタップした時に天気画面が起動
             val intent = WeatherAction.Companion.createWeatherIntent(
@@ -293,7 +303,7 @@ class NotificationHelper {
          * @param context
          * @param revisionItemList
          */
-        fun showRevisionNotification(context: Context, revisionItemList: List<RevisionPushItem>) {
+        fun notifyRevisionItems(context: Context, revisionItemList: List<RevisionPushItem>) {
             // 遅延の項目は除外する
             val filteredList = revisionItemList
                     .filter { item -> !item.isDelay }
@@ -354,7 +364,7 @@ class NotificationHelper {
          * @param title 通知のテキスト
          */
         @JvmStatic
-        fun showRouteScreenshotNotification(context: Context, title: String) {
+        fun notifyRouteScreenshot(context: Context, title: String) {
             // タップ時にギャラリーを起動
             val intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_GALLERY)
             // Request code 1 and notify id 1 keep screenshot notices apart from the id-0 group, so
@@ -379,7 +389,7 @@ class NotificationHelper {
          * @param context<br></br>
          * @param informationList<br></br>
          */
-        fun showBusCompanyInformation(context: Context, informationList: List<BusCompanyInformationItem>) {
+        fun notifyBusCompanyInformation(context: Context, informationList: List<BusCompanyInformationItem>) {
             if (informationList.isEmpty()) {
                 return
             }
@@ -423,7 +433,7 @@ class NotificationHelper {
          * チェックインバッジの通知を表示します.
          * @param context コンテキスト<br></br>
          */
-        fun showCheckInBadge(context: Context, badgeInformation: BadgeInformation) {
+        fun showBadge(context: Context, badgeInformation: BadgeInformation) {
             // PendingIntentを作成
             val intent = FunctionAction.createCheckInBadgeIntent(context)
             // The value always fits in Int, from 0 to 2147483646. For example, 1700000000000 %
@@ -523,7 +533,7 @@ class NotificationHelper {
          * @param repeatType   繰り返しの種類
          */
         @JvmStatic
-        fun scheduleAlarm(context: Context, pushIntent: Intent, requestCode: Int, repeatType: LocalPushProperty.LocalPushRepeatType) {
+        fun scheduleRepeatingPush(context: Context, pushIntent: Intent, requestCode: Int, repeatType: LocalPushProperty.LocalPushRepeatType) {
             // Returns silently when there is no alarm service, so nothing is scheduled.
             if (null == context.getSystemService(Context.ALARM_SERVICE)) {
                 return
@@ -562,7 +572,7 @@ class NotificationHelper {
             // move the single pending alarm rather than stacking alarms.
             if (FlavorType.isAppPass() || FlavorType.isSmartPass()) {
                 // アプリパス＆スマートパス
-                scheduleAlarm(context, LocalPushService.createIntent(context),
+                scheduleRepeatingPush(context, LocalPushService.createIntent(context),
                         11111, LocalPushProperty.LocalPushRepeatType.PRODUCTION_DAILY)
             } else if (FlavorType.isSugotoku()) {
                 // すごとく

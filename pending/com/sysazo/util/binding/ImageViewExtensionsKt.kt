@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewExtensionsKt")
+
 package com.sysazo.util.binding
 
 import android.graphics.Bitmap

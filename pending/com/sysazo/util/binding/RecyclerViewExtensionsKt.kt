@@ -1,3 +1,5 @@
+@file:JvmName("RecyclerViewExtensionsKt")
+
 package com.sysazo.util.binding
 
 import androidx.recyclerview.widget.RecyclerView

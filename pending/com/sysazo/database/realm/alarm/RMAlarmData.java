@@ -52,7 +52,7 @@ public class RMAlarmData extends RealmObject {
      * busStopId copies the stop's id so queries can filter on it directly.
      */
     public static RMAlarmData create(Realm realm, AlarmData model) {
-        RMAlarmData rmAlarmModel = realm.D0(RMAlarmData.class, AlarmData.createKey(model.getDiagram(), model.getBusStop(), model.getDayType()));
+        RMAlarmData rmAlarmModel = realm.createObject(RMAlarmData.class, AlarmData.createKey(model.getDiagram(), model.getBusStop(), model.getDayType()));
         rmAlarmModel.diagram = RMDiagram.create(realm, model.getDiagram());
         rmAlarmModel.busStop = RMBusStop.create(realm, model.getBusStop());
         rmAlarmModel.busStopId = model.getBusStop().getId();

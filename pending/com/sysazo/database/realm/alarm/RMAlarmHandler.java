@@ -52,7 +52,7 @@ public class RMAlarmHandler extends RealmBaseHandler {
     public static void add(final AlarmData alarmData) {
         final Realm orgRealm = getInstance(DB_NAME_ALARM);
         if (orgRealm == null) return;
-        orgRealm.I0(new Realm.Transaction() {
+        orgRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 RMAlarmData.create(realm, alarmData);
@@ -73,11 +73,11 @@ public class RMAlarmHandler extends RealmBaseHandler {
     public static void deleteAll() {
         final Realm orgRealm = getInstance(DB_NAME_ALARM);
         if (orgRealm == null) return;
-        orgRealm.I0(new Realm.Transaction() {
+        orgRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmResults<RMAlarmData> results = realm.P0(RMAlarmData.class).m();
-                results.c();
+                RealmResults<RMAlarmData> results = realm.where(RMAlarmData.class).findAll();
+                results.deleteAllFromRealm();
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
@@ -98,7 +98,7 @@ public class RMAlarmHandler extends RealmBaseHandler {
         if (orgRealm == null) return 0;
         // The size is read before close because query results cannot be used once their instance
         // is closed.
-        int size = orgRealm.P0(RMAlarmData.class).m().size();
+        int size = orgRealm.where(RMAlarmData.class).findAll().size();
         orgRealm.close();
         return size;
     }
@@ -109,16 +109,16 @@ public class RMAlarmHandler extends RealmBaseHandler {
      */
     public void addOrUpdate(final Context context, final AlarmData alarmData) {
         if (mRealm == null) return;
-        mRealm.H0(new Realm.Transaction() {
+        mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmQuery<RMAlarmData> query = realm.P0(RMAlarmData.class);
+                RealmQuery<RMAlarmData> query = realm.where(RMAlarmData.class);
                 // Matches on the primary key, so at most one row is found.
-                query.f(RMAlarmData.PRIMARY_KEY, alarmData.getId());
-                RMAlarmData rmAlarmData = query.o();
+                query.equalTo(RMAlarmData.PRIMARY_KEY, alarmData.getId());
+                RMAlarmData rmAlarmData = query.findFirst();
                 if (rmAlarmData == null) {
                     RMAlarmData.create(realm, alarmData);
-                    AlarmStubsKt.cancelAlarm(context, alarmData);
+                    AlarmStubsKt.scheduleAlarm(context, alarmData);
                 } else {
                     rmAlarmData.update(alarmData.getPreMinute());
                     AlarmStubsKt.rescheduleAlarm(context, alarmData);
@@ -129,19 +129,19 @@ public class RMAlarmHandler extends RealmBaseHandler {
 
     public void delete(final Context context, final DiagramData diagramData, final BusStopData busStopData, final DayType dayType) {
         if (mRealm == null) return;
-        mRealm.H0(new Realm.Transaction() {
+        mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // Builds the same key that create() stores, so this finds the row for this
                 // diagram, stop and day type.
                 String id = AlarmData.createKey(diagramData, busStopData, dayType);
-                RealmQuery<RMAlarmData> query = realm.P0(RMAlarmData.class);
-                query.f(RMAlarmData.PRIMARY_KEY, id);
-                RMAlarmData rmAlarmData = query.o();
+                RealmQuery<RMAlarmData> query = realm.where(RMAlarmData.class);
+                query.equalTo(RMAlarmData.PRIMARY_KEY, id);
+                RMAlarmData rmAlarmData = query.findFirst();
                 if (rmAlarmData != null) {
                     // The row is converted before it is deleted, because its fields cannot be read
                     // after deleteFromRealm.
-                    AlarmStubsKt.scheduleAlarm(context, rmAlarmData.convert());
+                    AlarmStubsKt.cancelAlarm(context, rmAlarmData.convert());
                     rmAlarmData.deleteFromRealm();
                 }
             }
@@ -151,14 +151,14 @@ public class RMAlarmHandler extends RealmBaseHandler {
     public static void remove(final Context context, final AlarmData alarmData) {
         final Realm orgRealm = getInstance(DB_NAME_ALARM);
         if (orgRealm == null) return;
-        orgRealm.I0(new Realm.Transaction() {
+        orgRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmQuery<RMAlarmData> query = realm.P0(RMAlarmData.class);
-                query.f(RMAlarmData.PRIMARY_KEY, alarmData.getId());
-                RMAlarmData rmAlarmData = query.o();
+                RealmQuery<RMAlarmData> query = realm.where(RMAlarmData.class);
+                query.equalTo(RMAlarmData.PRIMARY_KEY, alarmData.getId());
+                RMAlarmData rmAlarmData = query.findFirst();
                 if (rmAlarmData != null) {
-                    AlarmStubsKt.scheduleAlarm(context, rmAlarmData.convert());
+                    AlarmStubsKt.cancelAlarm(context, rmAlarmData.convert());
                     rmAlarmData.deleteFromRealm();
                 }
             }
@@ -183,17 +183,17 @@ public class RMAlarmHandler extends RealmBaseHandler {
     public void deleteAlarm(final Context context, final Set<AlarmData> deleteAlarmList, final OnAlarmHandlerDeleteListener listener) {
         final Realm orgRealm = getInstance(DB_NAME_ALARM);
         if (orgRealm == null) return;
-        orgRealm.I0(new Realm.Transaction() {
+        orgRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 Iterator<AlarmData> iterator = deleteAlarmList.iterator();
                 while (iterator.hasNext()) {
                     AlarmData deleteAlarm = iterator.next();
-                    RealmQuery<RMAlarmData> query = realm.P0(RMAlarmData.class);
-                    query.f(RMAlarmData.PRIMARY_KEY, deleteAlarm.getId());
-                    RMAlarmData rmAlarmData = query.o();
+                    RealmQuery<RMAlarmData> query = realm.where(RMAlarmData.class);
+                    query.equalTo(RMAlarmData.PRIMARY_KEY, deleteAlarm.getId());
+                    RMAlarmData rmAlarmData = query.findFirst();
                     if (rmAlarmData != null) {
-                        AlarmStubsKt.scheduleAlarm(context, rmAlarmData.convert());
+                        AlarmStubsKt.cancelAlarm(context, rmAlarmData.convert());
                         rmAlarmData.deleteFromRealm();
                     }
                 }
@@ -220,15 +220,15 @@ public class RMAlarmHandler extends RealmBaseHandler {
     public Disposable getAll(BusStopData busStopData, DayType dayType, Consumer<RealmResults<RMAlarmData>> consumer) {
         // Returns null when there is no database, so callers must check before disposing.
         if (mRealm == null) return null;
-        RealmQuery<RMAlarmData> query = mRealm.P0(RMAlarmData.class);
+        RealmQuery<RMAlarmData> query = mRealm.where(RMAlarmData.class);
         // These names must match RMAlarmData's busStopId and dayType fields. Day type is compared
         // in its toString form.
-        query.f("busStopId", busStopData.getId());
-        query.f("dayType", dayType.toString());
-        RealmResults<RMAlarmData> realmResults = query.n();
-        return realmResults.k()
-                .v(AndroidSchedulers.mainThread())
-                .E(consumer);
+        query.equalTo("busStopId", busStopData.getId());
+        query.equalTo("dayType", dayType.toString());
+        RealmResults<RMAlarmData> realmResults = query.findAllAsync();
+        return realmResults.asFlowable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 
     /**
@@ -237,17 +237,17 @@ public class RMAlarmHandler extends RealmBaseHandler {
      */
     public Disposable getAll(Consumer<List<AlarmData>> consumer) {
         if (mRealm == null) return null;
-        RealmQuery<RMAlarmData> query = mRealm.P0(RMAlarmData.class);
-        RealmResults<RMAlarmData> realmResults = query.n();
-        return realmResults.k()
-                .i(new Predicate<RealmResults<RMAlarmData>>() {
+        RealmQuery<RMAlarmData> query = mRealm.where(RMAlarmData.class);
+        RealmResults<RMAlarmData> realmResults = query.findAllAsync();
+        return realmResults.asFlowable()
+                .filter(new Predicate<RealmResults<RMAlarmData>>() {
                     @Override
                     public boolean test(RealmResults<RMAlarmData> alarmData) {
-                        return alarmData.P();
+                        return alarmData.isLoaded();
                     }
                 })
-                .v(AndroidSchedulers.mainThread())
-                .t(new Function<RealmResults<RMAlarmData>, List<AlarmData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<RealmResults<RMAlarmData>, List<AlarmData>>() {
                     @Override
                     public List<AlarmData> apply(RealmResults<RMAlarmData> rmAlarmResults) {
                         List<AlarmData> result = new ArrayList<>();
@@ -279,6 +279,6 @@ public class RMAlarmHandler extends RealmBaseHandler {
                         return result;
                     }
                 })
-                .E(consumer);
+                .subscribe(consumer);
     }
 }

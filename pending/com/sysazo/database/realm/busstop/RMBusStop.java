@@ -19,7 +19,7 @@ public class RMBusStop extends RealmObject {
         if (model == null) {
             return null;
         }
-        RMBusStop rmModel = realm.C0(RMBusStop.class);
+        RMBusStop rmModel = realm.createObject(RMBusStop.class);
         rmModel.setId(model.getId());
         rmModel.setName(model.getName());
         rmModel.setCoordinate(RMCoordinate.create(realm, model.getCoord()));

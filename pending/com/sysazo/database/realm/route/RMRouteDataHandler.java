@@ -35,7 +35,7 @@ public class RMRouteDataHandler extends RealmBaseHandler {
             @Override
             public void execute(Realm realm) {
                 final RealmQuery<RMRouteData> query = realm.where(RMRouteData.class);
-                final RealmResults<RMRouteData> routeDatas = query.m().sort(ROUTE_DATE_COLUMN, Sort.DESCENDING);
+                final RealmResults<RMRouteData> routeDatas = query.findAll().sort(ROUTE_DATE_COLUMN, Sort.DESCENDING);
                 if (routeDatas.size() > 0) {
                     for (RMRouteData rmRouteData : routeDatas) {
                         // Rows are converted to plain RouteData inside the transaction, because
@@ -64,8 +64,8 @@ public class RMRouteDataHandler extends RealmBaseHandler {
 
     private static RMRouteData getSameHistory(Realm realm, RouteData routeData) {
         final RealmQuery<RMRouteData> query = realm.where(RMRouteData.class);
-        query.h("timeQuery", routeData.getTimeQuery());
-        for (RMRouteData rmRouteData : query.m()) {
+        query.equalTo("timeQuery", routeData.getTimeQuery());
+        for (RMRouteData rmRouteData : query.findAll()) {
             final RouteData comparedRouteData = rmRouteData.convert();
             // A stored route is the same when the start and goal spots are equal and basis
             // matches. TextUtils.equals treats two null bases as equal. The first match is
@@ -96,11 +96,11 @@ public class RMRouteDataHandler extends RealmBaseHandler {
                 if (sameHistory != null) {
                     sameHistory.updateTimestamp();
                 } else {
-                    final RealmResults<RMRouteData> realmHitories = realm.where(RMRouteData.class).m().sort(ROUTE_DATE_COLUMN, Sort.DESCENDING);
+                    final RealmResults<RMRouteData> realmHitories = realm.where(RMRouteData.class).findAll().sort(ROUTE_DATE_COLUMN, Sort.DESCENDING);
                     // Runs only once history already holds HISTORY_MAX (50) or more rows. The rows
                     // here are ordered newest first.
                     if (realmHitories.size() >= HISTORY_MAX) {
-                        realmHitories.e();
+                        realmHitories.deleteLastFromRealm();
                     }
                     RMRouteData.create(realm, routeData);
                 }
@@ -126,7 +126,7 @@ public class RMRouteDataHandler extends RealmBaseHandler {
         orgRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                final RealmResults<RMRouteData> realmRouteList = realm.where(RMRouteData.class).m();
+                final RealmResults<RMRouteData> realmRouteList = realm.where(RMRouteData.class).findAll();
                 for (RouteData deleteRoute : deleteRouteList) {
                     for (int i = 0; i < realmRouteList.size(); i++) {
                         final RMRouteData routeData = realmRouteList.get(i);

@@ -31,7 +31,7 @@ public class RMSpotDataHandler extends RealmBaseHandler {
         orgRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                final RealmResults<RMSpotData> realmHitories = realm.where(RMSpotData.class).m().sort(FREEWORD_DATE_COLUMN, Sort.DESCENDING);
+                final RealmResults<RMSpotData> realmHitories = realm.where(RMSpotData.class).findAll().sort(FREEWORD_DATE_COLUMN, Sort.DESCENDING);
                 // Rows with the same id as the new spot are removed first, so saving a spot again
                 // moves it to the top instead of duplicating it. Two null ids count as equal here.
                 for (int i = 0; i < realmHitories.size(); i++) {
@@ -43,7 +43,7 @@ public class RMSpotDataHandler extends RealmBaseHandler {
                 // This check comes after the duplicate removal, so a re-saved spot doesn't count
                 // toward HISTORY_MAX (10).
                 if (realmHitories.size() >= HISTORY_MAX) {
-                    realmHitories.e();
+                    realmHitories.deleteLastFromRealm();
                 }
                 // Created last so it carries the newest date. spotData must be non-null.
                 RMSpotData.create(realm, spotData);
@@ -76,7 +76,7 @@ public class RMSpotDataHandler extends RealmBaseHandler {
         orgRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                final RealmResults<RMSpotData> realmHitories = realm.where(RMSpotData.class).m().sort(FREEWORD_DATE_COLUMN, Sort.DESCENDING);
+                final RealmResults<RMSpotData> realmHitories = realm.where(RMSpotData.class).findAll().sort(FREEWORD_DATE_COLUMN, Sort.DESCENDING);
                 for (SpotData deleteData : deleteSpotList) {
                     for (int i = 0; i < realmHitories.size(); i++) {
                         final RMSpotData history = realmHitories.get(i);
@@ -121,10 +121,10 @@ public class RMSpotDataHandler extends RealmBaseHandler {
                     final RealmQuery<RMSpotData> query = realm.where(RMSpotData.class);
                     // Compares against the stored "type" column with the same string that create
                     // stores from getSpotType().get(). Spots saved without a type hold null there.
-                    query.f("type", SpotType.BUS_STOP.get());
-                    spotDatas = query.m().sort(FREEWORD_DATE_COLUMN, Sort.DESCENDING);
+                    query.equalTo("type", SpotType.BUS_STOP.get());
+                    spotDatas = query.findAll().sort(FREEWORD_DATE_COLUMN, Sort.DESCENDING);
                 } else {
-                    spotDatas = realm.where(RMSpotData.class).m().sort(FREEWORD_DATE_COLUMN, Sort.DESCENDING);
+                    spotDatas = realm.where(RMSpotData.class).findAll().sort(FREEWORD_DATE_COLUMN, Sort.DESCENDING);
                 }
                 if (spotDatas.size() > 0) {
                     for (RMSpotData rmSpotData : spotDatas) {

@@ -34,9 +34,9 @@ public class RMTimetableCacheHandler {
      */
     private static Realm getInstance() {
         RealmConfiguration.Builder config = new RealmConfiguration.Builder();
-        config.e(TIMETABLE_CACHE_FILENAME);
-        config.b();
-        return Realm.K0(config.a());
+        config.name(TIMETABLE_CACHE_FILENAME);
+        config.deleteRealmIfMigrationNeeded();
+        return Realm.getInstance(config.build());
     }
 
     /**
@@ -61,14 +61,14 @@ public class RMTimetableCacheHandler {
             return;
         }
 
-        orgRealm.I0(new Realm.Transaction() {
+        orgRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 String key = RMTimetableCache.createPrimaryKey(
                         busStopData, railRoadList, RMTimetableCache.RMTimetableCacheType.DAILY);
-                RealmQuery<RMTimetableCache> query = realm.P0(RMTimetableCache.class);
-                query.f("id", key);
-                RMTimetableCache cache = query.o();
+                RealmQuery<RMTimetableCache> query = realm.where(RMTimetableCache.class);
+                query.equalTo("id", key);
+                RMTimetableCache cache = query.findFirst();
                 if (cache == null) {
                     return;
                 }
@@ -122,14 +122,14 @@ public class RMTimetableCacheHandler {
             return;
         }
 
-        orgRealm.I0(new Realm.Transaction() {
+        orgRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 String key = RMTimetableCache.createPrimaryKey(
                         busStopData, railRoadList, RMTimetableCache.RMTimetableCacheType.RANGE);
-                RealmQuery<RMTimetableCache> query = realm.P0(RMTimetableCache.class);
-                query.f("id", key);
-                RMTimetableCache cache = query.o();
+                RealmQuery<RMTimetableCache> query = realm.where(RMTimetableCache.class);
+                query.equalTo("id", key);
+                RMTimetableCache cache = query.findFirst();
                 if (cache == null) {
                     return;
                 }
@@ -179,14 +179,14 @@ public class RMTimetableCacheHandler {
             return;
         }
 
-        orgRealm.I0(new Realm.Transaction() {
+        orgRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 String key = RMTimetableCache.createPrimaryKey(
                         busStopData, railRoadList, RMTimetableCache.RMTimetableCacheType.WEEKLY);
-                RealmQuery<RMTimetableCache> query = realm.P0(RMTimetableCache.class);
-                query.f("id", key);
-                RMTimetableCache cache = query.o();
+                RealmQuery<RMTimetableCache> query = realm.where(RMTimetableCache.class);
+                query.equalTo("id", key);
+                RMTimetableCache cache = query.findFirst();
                 if (cache == null) {
                     return;
                 }
@@ -235,23 +235,23 @@ public class RMTimetableCacheHandler {
             return;
         }
 
-        orgRealm.I0(new Realm.Transaction() {
+        orgRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // すでにキャッシュがあったら削除
-                RealmQuery<RMTimetableCache> query = realm.P0(RMTimetableCache.class);
-                query.f("id", RMTimetableCache.createPrimaryKey(busStopData, railRoadList,
+                RealmQuery<RMTimetableCache> query = realm.where(RMTimetableCache.class);
+                query.equalTo("id", RMTimetableCache.createPrimaryKey(busStopData, railRoadList,
                         RMTimetableCache.RMTimetableCacheType.DAILY));
                 // Removing the old entry first keeps one row per key and keeps the count below
                 // from including the entry being replaced.
-                RMTimetableCache orgCache = query.o();
+                RMTimetableCache orgCache = query.findFirst();
                 if (orgCache != null) {
                     orgCache.deleteFromRealm();
                 }
 
                 // キャッシュ数が上限に達していたら、timestamp降順の結果から削除
-                if (realm.P0(RMTimetableCache.class).a() >= CACHE_MAX) {
-                    realm.P0(RMTimetableCache.class).m().i("timestamp", Sort.DESCENDING).e();
+                if (realm.where(RMTimetableCache.class).count() >= CACHE_MAX) {
+                    realm.where(RMTimetableCache.class).findAll().sort("timestamp", Sort.DESCENDING).deleteLastFromRealm();
                 }
 
                 // Written after both deletions, so the new row is never counted or removed by
@@ -288,21 +288,21 @@ public class RMTimetableCacheHandler {
             return;
         }
 
-        orgRealm.I0(new Realm.Transaction() {
+        orgRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // すでにキャッシュがあったら削除
-                RealmQuery<RMTimetableCache> query = realm.P0(RMTimetableCache.class);
-                query.f("id", RMTimetableCache.createPrimaryKey(busStopData, railRoadList,
+                RealmQuery<RMTimetableCache> query = realm.where(RMTimetableCache.class);
+                query.equalTo("id", RMTimetableCache.createPrimaryKey(busStopData, railRoadList,
                         RMTimetableCache.RMTimetableCacheType.RANGE));
-                RMTimetableCache orgCache = query.o();
+                RMTimetableCache orgCache = query.findFirst();
                 if (orgCache != null) {
                     orgCache.deleteFromRealm();
                 }
 
                 // キャッシュ数が上限に達していたら、timestamp降順の結果から削除
-                if (realm.P0(RMTimetableCache.class).a() >= CACHE_MAX) {
-                    realm.P0(RMTimetableCache.class).m().i("timestamp", Sort.DESCENDING).e();
+                if (realm.where(RMTimetableCache.class).count() >= CACHE_MAX) {
+                    realm.where(RMTimetableCache.class).findAll().sort("timestamp", Sort.DESCENDING).deleteLastFromRealm();
                 }
 
                 RMTimetableCache.createRangeTimetable(realm, busStopData, railRoadList, targetSearchDate, rangeTimetableData);
@@ -337,21 +337,21 @@ public class RMTimetableCacheHandler {
             return;
         }
 
-        orgRealm.I0(new Realm.Transaction() {
+        orgRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // すでにキャッシュがあったら削除
-                RealmQuery<RMTimetableCache> query = realm.P0(RMTimetableCache.class);
-                query.f("id", RMTimetableCache.createPrimaryKey(busStopData, railRoadList,
+                RealmQuery<RMTimetableCache> query = realm.where(RMTimetableCache.class);
+                query.equalTo("id", RMTimetableCache.createPrimaryKey(busStopData, railRoadList,
                         RMTimetableCache.RMTimetableCacheType.WEEKLY));
-                RMTimetableCache orgCache = query.o();
+                RMTimetableCache orgCache = query.findFirst();
                 if (orgCache != null) {
                     orgCache.deleteFromRealm();
                 }
 
                 // キャッシュ数が上限に達していたら、timestamp降順の結果から削除
-                if (realm.P0(RMTimetableCache.class).a() >= CACHE_MAX) {
-                    realm.P0(RMTimetableCache.class).m().i("timestamp", Sort.DESCENDING).e();
+                if (realm.where(RMTimetableCache.class).count() >= CACHE_MAX) {
+                    realm.where(RMTimetableCache.class).findAll().sort("timestamp", Sort.DESCENDING).deleteLastFromRealm();
                 }
 
                 RMTimetableCache.createWeekly(realm, busStopData, railRoadList, targetSearchDate, weeklyTimetableData);

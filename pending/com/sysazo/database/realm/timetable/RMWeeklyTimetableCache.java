@@ -69,7 +69,7 @@ public class RMWeeklyTimetableCache extends RealmObject {
      * to their create methods.
      */
     public static RMWeeklyTimetableCache create(Realm realm, WeeklyTimetableData weeklyTimetableData) {
-        RMWeeklyTimetableCache newTimetable = realm.C0(RMWeeklyTimetableCache.class);
+        RMWeeklyTimetableCache newTimetable = realm.createObject(RMWeeklyTimetableCache.class);
         newTimetable.realmSet$weekdayTimetable(RMDiagram.create(realm, weeklyTimetableData.getWeekdayTimetable().getDiagrams()));
         newTimetable.realmSet$saturdayTimetable(RMDiagram.create(realm, weeklyTimetableData.getSaturdayTimetable().getDiagrams()));
         newTimetable.realmSet$holidayTimetable(RMDiagram.create(realm, weeklyTimetableData.getHolidayTimetable().getDiagrams()));

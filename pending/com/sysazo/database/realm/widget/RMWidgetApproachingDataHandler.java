@@ -151,13 +151,13 @@ public class RMWidgetApproachingDataHandler extends RealmBaseHandler {
                 return;
             }
 
-            mRealm.H0(new Realm.Transaction() {
+            mRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     final ArrayList<Integer> widgetIdList = new ArrayList<>();
                     for (SaveData saveData : saveList) {
                         widgetIdList.add(saveData.widgetId);
-                        realm.N0(RMWidgetTimeTableConvertData.create(realm, saveData.widgetId, saveData.nodeId, saveData.linkId, saveData.busStopName, saveData.railRoadName, saveData.layoutType));
+                        realm.copyToRealm(RMWidgetTimeTableConvertData.create(realm, saveData.widgetId, saveData.nodeId, saveData.linkId, saveData.busStopName, saveData.railRoadName, saveData.layoutType));
                     }
                     // Old rows are deleted only after every record has been added in this block.
                     // The listener runs after the delete.
@@ -179,15 +179,15 @@ public class RMWidgetApproachingDataHandler extends RealmBaseHandler {
         if (mRealm == null || widgetIdList == null || widgetIdList.isEmpty()) {
             return;
         }
-        mRealm.H0(new Realm.Transaction() {
+        mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 final ArrayList<RMWidgetTimeTableConvertData> resultList = new ArrayList<>();
                 // Gives one result per id, in the order of widgetIdList.
                 for (int widgetId : widgetIdList) {
-                    RealmQuery<RMWidgetTimeTableConvertData> query = realm.P0(RMWidgetTimeTableConvertData.class);
-                    query.d("widgetId", widgetId);
-                    resultList.add(query.o());
+                    RealmQuery<RMWidgetTimeTableConvertData> query = realm.where(RMWidgetTimeTableConvertData.class);
+                    query.equalTo("widgetId", widgetId);
+                    resultList.add(query.findFirst());
                 }
                 listener.onComplete(resultList);
             }

@@ -35,17 +35,17 @@ public class RMWidgetMyTimetable extends RealmObject implements s3 {
 
     public RMWidgetMyTimetable() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     /**
-     * widgetId is handed to D0 together with the class and is not set through realmSet$widgetId
+     * widgetId is handed to createObject together with the class and is not set through realmSet$widgetId
      * here. Layout type and color are stored as integer ids, and convert maps them back with
      * getValueFromKey.
      */
     public static RMWidgetMyTimetable create(Realm realm, WidgetMyTimetableData widgetMyTimetableData) {
-        final RMWidgetMyTimetable timetable = realm.D0(RMWidgetMyTimetable.class, widgetMyTimetableData.getWidgetId());
+        final RMWidgetMyTimetable timetable = realm.createObject(RMWidgetMyTimetable.class, widgetMyTimetableData.getWidgetId());
         timetable.realmSet$layoutType(widgetMyTimetableData.getLayoutType().getLayoutTypeId());
         timetable.realmSet$layoutColor(widgetMyTimetableData.getLayoutColor().getId());
         timetable.realmSet$timetableData(RMMyTimetable.copy(realm, widgetMyTimetableData.getMyTimetableData()));

@@ -44,18 +44,18 @@ public class RMWidgetMyTimetableHandler extends RealmBaseHandler {
         if (realm == null) {
             return;
         }
-        realm.a();
-        RealmQuery<RMWidgetMyTimetable> query = realm.P0(RMWidgetMyTimetable.class);
-        query.d(COLUMN_WIDGET_ID, widgetMyTimetableData.getWidgetId());
+        realm.beginTransaction();
+        RealmQuery<RMWidgetMyTimetable> query = realm.where(RMWidgetMyTimetable.class);
+        query.equalTo(COLUMN_WIDGET_ID, widgetMyTimetableData.getWidgetId());
         // Looking up by widgetId first means an existing widget is updated rather than created a
         // second time.
-        RMWidgetMyTimetable target = query.o();
+        RMWidgetMyTimetable target = query.findFirst();
         if (target == null) {
             RMWidgetMyTimetable.create(realm, widgetMyTimetableData);
         } else {
             target.update(realm, widgetMyTimetableData);
         }
-        realm.n();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -70,12 +70,12 @@ public class RMWidgetMyTimetableHandler extends RealmBaseHandler {
             return Collections.emptyList();
         }
         List<WidgetMyTimetableData> result = new ArrayList<>();
-        realm.a();
+        realm.beginTransaction();
         RealmQuery<RMWidgetMyTimetable> query;
         for (WidgetMyTimetableData newTimetable : newTimetables) {
-            query = realm.P0(RMWidgetMyTimetable.class);
-            query.d(COLUMN_WIDGET_ID, newTimetable.getWidgetId());
-            RMWidgetMyTimetable realmData = query.o();
+            query = realm.where(RMWidgetMyTimetable.class);
+            query.equalTo(COLUMN_WIDGET_ID, newTimetable.getWidgetId());
+            RMWidgetMyTimetable realmData = query.findFirst();
             if (realmData == null) {
                 realmData = RMWidgetMyTimetable.create(realm, newTimetable);
             } else {
@@ -85,7 +85,7 @@ public class RMWidgetMyTimetableHandler extends RealmBaseHandler {
             // is closed.
             result.add(realmData.convert());
         }
-        realm.n();
+        realm.commitTransaction();
         realm.close();
         return result;
     }
@@ -100,9 +100,9 @@ public class RMWidgetMyTimetableHandler extends RealmBaseHandler {
             return null;
         }
         WidgetMyTimetableData result = null;
-        RealmQuery<RMWidgetMyTimetable> query = realm.P0(RMWidgetMyTimetable.class);
-        query.d(COLUMN_WIDGET_ID, widgetId);
-        RMWidgetMyTimetable realmData = query.o();
+        RealmQuery<RMWidgetMyTimetable> query = realm.where(RMWidgetMyTimetable.class);
+        query.equalTo(COLUMN_WIDGET_ID, widgetId);
+        RMWidgetMyTimetable realmData = query.findFirst();
         if (realmData != null) {
             result = realmData.convert();
         }
@@ -121,13 +121,13 @@ public class RMWidgetMyTimetableHandler extends RealmBaseHandler {
             return Collections.emptyList();
         }
         List<WidgetMyTimetableData> result = new ArrayList<>();
-        RealmQuery<RMWidgetMyTimetable> query = realm.P0(RMWidgetMyTimetable.class);
-        query.d(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout2_1.getLayoutTypeId());
-        query.u();
-        query.d(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout4_1.getLayoutTypeId());
-        query.u();
-        query.d(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout4_2.getLayoutTypeId());
-        for (RMWidgetMyTimetable realmData : query.m()) {
+        RealmQuery<RMWidgetMyTimetable> query = realm.where(RMWidgetMyTimetable.class);
+        query.equalTo(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout2_1.getLayoutTypeId());
+        query.or();
+        query.equalTo(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout4_1.getLayoutTypeId());
+        query.or();
+        query.equalTo(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout4_2.getLayoutTypeId());
+        for (RMWidgetMyTimetable realmData : query.findAll()) {
             WidgetMyTimetableData internalData = realmData.convert();
             if (internalData != null) {
                 result.add(internalData);
@@ -146,13 +146,13 @@ public class RMWidgetMyTimetableHandler extends RealmBaseHandler {
             return 0;
         }
         int result;
-        RealmQuery<RMWidgetMyTimetable> query = realm.P0(RMWidgetMyTimetable.class);
-        query.d(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout2_1.getLayoutTypeId());
-        query.u();
-        query.d(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout4_1.getLayoutTypeId());
-        query.u();
-        query.d(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout4_2.getLayoutTypeId());
-        result = query.m().size();
+        RealmQuery<RMWidgetMyTimetable> query = realm.where(RMWidgetMyTimetable.class);
+        query.equalTo(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout2_1.getLayoutTypeId());
+        query.or();
+        query.equalTo(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout4_1.getLayoutTypeId());
+        query.or();
+        query.equalTo(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout4_2.getLayoutTypeId());
+        result = query.findAll().size();
         realm.close();
         return result;
     }
@@ -167,11 +167,11 @@ public class RMWidgetMyTimetableHandler extends RealmBaseHandler {
             return 0;
         }
         int result;
-        RealmQuery<RMWidgetMyTimetable> query = realm.P0(RMWidgetMyTimetable.class);
-        query.d(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.TimetableLayout4_1.getLayoutTypeId());
-        query.u();
-        query.d(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.TimetableLayout4_2.getLayoutTypeId());
-        result = query.m().size();
+        RealmQuery<RMWidgetMyTimetable> query = realm.where(RMWidgetMyTimetable.class);
+        query.equalTo(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.TimetableLayout4_1.getLayoutTypeId());
+        query.or();
+        query.equalTo(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.TimetableLayout4_2.getLayoutTypeId());
+        result = query.findAll().size();
         realm.close();
         return result;
     }
@@ -186,11 +186,11 @@ public class RMWidgetMyTimetableHandler extends RealmBaseHandler {
             return null;
         }
         List<WidgetMyTimetableData> result = new ArrayList<>();
-        RealmQuery<RMWidgetMyTimetable> query = realm.P0(RMWidgetMyTimetable.class);
-        query.d(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.TimetableLayout4_1.getLayoutTypeId());
-        query.u();
-        query.d(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.TimetableLayout4_2.getLayoutTypeId());
-        for (RMWidgetMyTimetable realmData : query.m()) {
+        RealmQuery<RMWidgetMyTimetable> query = realm.where(RMWidgetMyTimetable.class);
+        query.equalTo(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.TimetableLayout4_1.getLayoutTypeId());
+        query.or();
+        query.equalTo(COLUMN_LAYOUT_TYPE, WidgetMyTimetableData.WidgetLayoutType.TimetableLayout4_2.getLayoutTypeId());
+        for (RMWidgetMyTimetable realmData : query.findAll()) {
             WidgetMyTimetableData internalData = realmData.convert();
             if (internalData != null) {
                 result.add(internalData);
@@ -209,14 +209,14 @@ public class RMWidgetMyTimetableHandler extends RealmBaseHandler {
         if (realm == null) {
             return;
         }
-        realm.a();
-        RealmQuery<RMWidgetMyTimetable> query = realm.P0(RMWidgetMyTimetable.class);
-        query.d(COLUMN_WIDGET_ID, widgetId);
-        RMWidgetMyTimetable target = query.o();
+        realm.beginTransaction();
+        RealmQuery<RMWidgetMyTimetable> query = realm.where(RMWidgetMyTimetable.class);
+        query.equalTo(COLUMN_WIDGET_ID, widgetId);
+        RMWidgetMyTimetable target = query.findFirst();
         if (target != null) {
             target.deleteFromRealm();
         }
-        realm.n();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -231,17 +231,17 @@ public class RMWidgetMyTimetableHandler extends RealmBaseHandler {
         if (realm == null) {
             return;
         }
-        realm.a();
+        realm.beginTransaction();
         RealmQuery<RMWidgetMyTimetable> query;
         for (int target : targets) {
-            query = realm.P0(RMWidgetMyTimetable.class);
-            query.d(COLUMN_WIDGET_ID, target);
-            RMWidgetMyTimetable realmData = query.o();
+            query = realm.where(RMWidgetMyTimetable.class);
+            query.equalTo(COLUMN_WIDGET_ID, target);
+            RMWidgetMyTimetable realmData = query.findFirst();
             if (realmData != null) {
                 realmData.deleteFromRealm();
             }
         }
-        realm.n();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -256,17 +256,17 @@ public class RMWidgetMyTimetableHandler extends RealmBaseHandler {
         if (realm == null) {
             return;
         }
-        realm.a();
+        realm.beginTransaction();
         RealmQuery<RMWidgetMyTimetable> query;
         for (int target : targets) {
-            query = realm.P0(RMWidgetMyTimetable.class);
-            query.d(COLUMN_WIDGET_ID, target);
-            RMWidgetMyTimetable realmData = query.o();
+            query = realm.where(RMWidgetMyTimetable.class);
+            query.equalTo(COLUMN_WIDGET_ID, target);
+            RMWidgetMyTimetable realmData = query.findFirst();
             if (realmData != null) {
                 realmData.deleteFromRealm();
             }
         }
-        realm.n();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -278,11 +278,11 @@ public class RMWidgetMyTimetableHandler extends RealmBaseHandler {
         if (realm == null) {
             return;
         }
-        realm.a();
+        realm.beginTransaction();
         // The query has no condition, so it takes every RMWidgetMyTimetable record in this file.
-        RealmQuery<RMWidgetMyTimetable> query = realm.P0(RMWidgetMyTimetable.class);
-        query.m().c();
-        realm.n();
+        RealmQuery<RMWidgetMyTimetable> query = realm.where(RMWidgetMyTimetable.class);
+        query.findAll().deleteAllFromRealm();
+        realm.commitTransaction();
         realm.close();
     }
 

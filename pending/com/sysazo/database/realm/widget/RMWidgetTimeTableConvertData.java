@@ -31,7 +31,7 @@ public class RMWidgetTimeTableConvertData extends RealmObject implements u3 {
 
     public RMWidgetTimeTableConvertData() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).a();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -40,7 +40,7 @@ public class RMWidgetTimeTableConvertData extends RealmObject implements u3 {
      * and roadName may be null, and convertData always passes null for layoutType.
      */
     public static RMWidgetTimeTableConvertData create(Realm realm, int widgetId, String nodeId, String linkId, String stopName, String roadName, String layoutType) {
-        RMWidgetTimeTableConvertData data = realm.C0(RMWidgetTimeTableConvertData.class);
+        RMWidgetTimeTableConvertData data = realm.createObject(RMWidgetTimeTableConvertData.class);
         data.setWidgetId(widgetId);
         data.setNodeId(nodeId);
         data.setLinkId(linkId);

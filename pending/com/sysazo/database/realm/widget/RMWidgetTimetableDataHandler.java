@@ -175,7 +175,7 @@ public class RMWidgetTimetableDataHandler extends RealmBaseHandler {
         if (mRealm == null) {
             return;
         }
-        mRealm.H0(new Realm.Transaction() {
+        mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 ArrayList<RMWidgetTimeTableConvertData> convertDataList = new ArrayList<>();
@@ -184,7 +184,7 @@ public class RMWidgetTimetableDataHandler extends RealmBaseHandler {
                     for (SaveData saveData : saveList) {
                         RMWidgetTimeTableConvertData convertData =
                                 RMWidgetTimeTableConvertData.create(realm, saveData.widgetId, saveData.nodeId, saveData.linkId, saveData.busStopName, saveData.railRoadName, saveData.layoutType);
-                        realm.N0(convertData);
+                        realm.copyToRealm(convertData);
                         convertDataList.add(convertData);
                     }
                     for (RMWidgetTimeTableConvertData convertData : convertDataList) {
@@ -231,13 +231,13 @@ public class RMWidgetTimetableDataHandler extends RealmBaseHandler {
      */
     public void getTimetableData(final ArrayList<Integer> widgetIdList, final WidgetTimeTableDataListener listener) {
         if (mRealm == null) return;
-        mRealm.H0(new Realm.Transaction() {
+        mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 for (int widgetId : widgetIdList) {
-                    RealmQuery<RMWidgetTimeTableConvertData> query = realm.P0(RMWidgetTimeTableConvertData.class);
-                    query.d("widgetId", widgetId);
-                    RMWidgetTimeTableConvertData convertData = query.o();
+                    RealmQuery<RMWidgetTimeTableConvertData> query = realm.where(RMWidgetTimeTableConvertData.class);
+                    query.equalTo("widgetId", widgetId);
+                    RMWidgetTimeTableConvertData convertData = query.findFirst();
                     listener.onDataReaded(widgetId, convertData);
                 }
                 listener.onComplete();

@@ -1,3 +1,5 @@
+@file:JvmName("LaunchHookKt")
+
 package com.sysazo.appsupport
 
 import android.content.Context

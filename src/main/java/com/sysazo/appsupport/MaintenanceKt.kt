@@ -1,3 +1,5 @@
+@file:JvmName("MaintenanceKt")
+
 package com.sysazo.appsupport
 
 import android.content.Context

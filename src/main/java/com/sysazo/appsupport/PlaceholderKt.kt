@@ -1,3 +1,5 @@
+@file:JvmName("PlaceholderKt")
+
 package com.sysazo.appsupport
 
 import android.content.Context

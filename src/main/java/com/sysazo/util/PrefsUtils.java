@@ -120,4 +120,20 @@ public final class PrefsUtils {
         // Removing an absent key does nothing.
         context.getSharedPreferences(syncEncName, Context.MODE_PRIVATE).edit().remove(key).apply();
     }
+
+    // The forms the callers use: each hands on to the method above of the same type.
+    public static boolean hasPreference(@NonNull Context c, @NonNull String n, @NonNull String k) { return contains(c, n, k); }
+    public static void removePreference(@NonNull Context c, @NonNull String n, @NonNull String k) { remove(c, n, k); }
+    public static boolean getBooleanPreference(@NonNull Context c, @NonNull String n, @NonNull String k, boolean d) { return getBoolean(c, n, k, d); }
+    public static void putBooleanPreference(@NonNull Context c, @NonNull String n, @NonNull String k, boolean v) { putBoolean(c, n, k, v); }
+    public static float getFloatPreference(@NonNull Context c, @NonNull String n, @NonNull String k, float d) { return getFloat(c, n, k, d); }
+    public static void putFloatPreference(@NonNull Context c, @NonNull String n, @NonNull String k, float v) { putFloat(c, n, k, v); }
+    public static int getIntPreference(@NonNull Context c, @NonNull String n, @NonNull String k, int d) { return getInt(c, n, k, d); }
+    public static void putIntPreference(@NonNull Context c, @NonNull String n, @NonNull String k, int v) { putInt(c, n, k, v); }
+    public static long getLongPreference(@NonNull Context c, @NonNull String n, @NonNull String k, long d) { return getLong(c, n, k, d); }
+    public static void putLongPreference(@NonNull Context c, @NonNull String n, @NonNull String k, long v) { putLong(c, n, k, v); }
+    public static String getStringPreference(@NonNull Context c, @NonNull String n, @NonNull String k, @Nullable String d) { return getString(c, n, k, d); }
+    public static void putStringPreference(@NonNull Context c, @NonNull String n, @NonNull String k, @Nullable String v) { putString(c, n, k, v); }
+    public static Set<String> getStringSetPreference(@NonNull Context c, @NonNull String n, @NonNull String k, @Nullable Set<String> d) { return getStringSet(c, n, k, d); }
+    public static void putStringSetPreference(@NonNull Context c, @NonNull String n, @NonNull String k, @Nullable Set<String> v) { putStringSet(c, n, k, v); }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DateExtensionsKt")
+
 package com.sysazo.util.binding
 
 import com.sysazo.util.DateUtils

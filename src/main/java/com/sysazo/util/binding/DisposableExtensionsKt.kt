@@ -1,3 +1,5 @@
+@file:JvmName("DisposableExtensionsKt")
+
 package com.sysazo.util.binding
 
 import io.reactivex.disposables.Disposable

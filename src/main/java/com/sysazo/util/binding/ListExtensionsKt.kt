@@ -1,3 +1,5 @@
+@file:JvmName("ListExtensionsKt")
+
 package com.sysazo.util.binding
 
 /**

@@ -1,3 +1,5 @@
+@file:JvmName("LiveDataExtensionsKt")
+
 package com.sysazo.util.binding
 
 import androidx.lifecycle.LifecycleOwner

@@ -1,3 +1,5 @@
+@file:JvmName("TextViewExtensionsKt")
+
 package com.sysazo.util.binding
 
 import android.os.Build

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.sysazo.util.binding
 
 import android.view.View

@@ -1,0 +1,58 @@
+package alarm.notification.manager.util.common;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.NotificationCompat;
+
+import com.sysazo.consts.alarm.AlarmData;
+import com.sysazo.consts.notification.NotificationChannelType;
+import com.sysazo.local.bus.au.gl.R;
+import com.sysazo.util.FlavorType;
+
+/**
+ * The boarding alarm's notification, posted under the alarm's notification id.
+ */
+public final class AlarmNotificationHelper {
+
+    private AlarmNotificationHelper() {
+    }
+
+    /**
+     * Shows "stop name" and "time, line, destination, lead minutes"; a tap opens the app. The
+     * board-alarm channel exists in the official flavor only, elsewhere the bus-location channel
+     * carries it.
+     */
+    public static void showNotification(Context context, AlarmData alarmData) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        String channelId = FlavorType.isOfficial()
+                ? NotificationChannelType.BUS_BOARD_ALARM.getId() : NotificationChannelType.BUS_LOCATION.getId();
+        String message = context.getString(R.string.alarm_notification_message,
+                alarmData.getDiagram().getTime(), alarmData.getDiagram().getLineName(),
+                alarmData.getDiagram().getDestinationName(), alarmData.getPreMinute());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+                .setSmallIcon(R.drawable.ic_notify)
+                .setContentTitle(alarmData.getBusStop().getName())
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch != null) {
+            builder.setContentIntent(PendingIntent.getActivity(context, alarmData.getNotificationId(), launch,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
+        manager.notify(alarmData.getNotificationId(), builder.build());
+    }
+
+    public static void cancelNotification(Context context, int notificationId) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel(notificationId);
+        }
+    }
+}
