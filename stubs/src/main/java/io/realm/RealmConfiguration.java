@@ -1,0 +1,85 @@
+// Stand-in for Realm (io.realm.RealmConfiguration): which in-memory file an instance opens, written from the project's callers.
+package io.realm;
+
+import java.io.File;
+
+public class RealmConfiguration {
+
+    public static final String DEFAULT_REALM_NAME = "default.realm";
+
+    private final File directory;
+    private final String name;
+    private final long schemaVersion;
+    private final RealmMigration migration;
+    private final boolean deleteRealmIfMigrationNeeded;
+
+    RealmConfiguration(Builder builder) {
+        this.directory = builder.directory;
+        this.name = builder.name;
+        this.schemaVersion = builder.schemaVersion;
+        this.migration = builder.migration;
+        this.deleteRealmIfMigrationNeeded = builder.deleteRealmIfMigrationNeeded;
+    }
+
+    /** The file's place: the files directory of the context given to Realm.init, and the name. */
+    public String getPath() {
+        return new File(directory, name).getAbsolutePath();
+    }
+
+    public long getSchemaVersion() {
+        return schemaVersion;
+    }
+
+    public RealmMigration getMigration() {
+        return migration;
+    }
+
+    public boolean shouldDeleteRealmIfMigrationNeeded() {
+        return deleteRealmIfMigrationNeeded;
+    }
+
+    public static class Builder {
+        private final File directory;
+        private String name = DEFAULT_REALM_NAME;
+        private long schemaVersion;
+        private RealmMigration migration;
+        private boolean deleteRealmIfMigrationNeeded;
+
+        public Builder() {
+            this.directory = Realm.applicationContext().getFilesDir();
+        }
+
+        public Builder name(String filename) {
+            if (filename == null || filename.isEmpty()) {
+                throw new IllegalArgumentException("A non-empty filename must be provided");
+            }
+            this.name = filename;
+            return this;
+        }
+
+        public Builder schemaVersion(long schemaVersion) {
+            if (schemaVersion < 0) {
+                throw new IllegalArgumentException("Realm schema version numbers must be 0 (zero) or higher. Yours was: " + schemaVersion);
+            }
+            this.schemaVersion = schemaVersion;
+            return this;
+        }
+
+        public Builder migration(RealmMigration migration) {
+            if (migration == null) {
+                throw new IllegalArgumentException("A non-null migration must be provided");
+            }
+            this.migration = migration;
+            return this;
+        }
+
+        public Builder deleteRealmIfMigrationNeeded() {
+            this.deleteRealmIfMigrationNeeded = true;
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(this);
+        }
+    }
+}

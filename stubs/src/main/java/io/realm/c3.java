@@ -1,0 +1,15 @@
+// Stand-in for Realm's generated proxy interface of RMBusProperty (io.realm.c3): its realmGet$/realmSet$ accessors, written from the model.
+package io.realm;
+
+public interface c3 {
+    String realmGet$entrance();
+    boolean realmGet$isLastBus();
+    boolean realmGet$isMidnightBus();
+    String realmGet$payment();
+    boolean realmGet$startingNode();
+    void realmSet$entrance(String entrance);
+    void realmSet$isLastBus(boolean isLastBus);
+    void realmSet$isMidnightBus(boolean isMidnightBus);
+    void realmSet$payment(String payment);
+    void realmSet$startingNode(boolean startingNode);
+}

@@ -1,0 +1,15 @@
+// Stand-in for Realm's generated proxy interface of RMDiagramRevision (io.realm.g3): its realmGet$/realmSet$ accessors, written from the model.
+package io.realm;
+
+public interface g3 {
+    String realmGet$diagramRevisionDataUpdateDate();
+    String realmGet$diagramRevisionDate();
+    RealmList realmGet$relatedLinkIds();
+    String realmGet$status();
+    String realmGet$title();
+    void realmSet$diagramRevisionDataUpdateDate(String diagramRevisionDataUpdateDate);
+    void realmSet$diagramRevisionDate(String diagramRevisionDate);
+    void realmSet$relatedLinkIds(RealmList relatedLinkIds);
+    void realmSet$status(String status);
+    void realmSet$title(String title);
+}

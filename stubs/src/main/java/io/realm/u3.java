@@ -1,0 +1,17 @@
+// Stand-in for Realm's generated proxy interface of RMWidgetTimeTableConvertData (io.realm.u3): its realmGet$/realmSet$ accessors, written from the model.
+package io.realm;
+
+public interface u3 {
+    int realmGet$widgetId();
+    void realmSet$widgetId(int widgetId);
+    String realmGet$nodeId();
+    void realmSet$nodeId(String nodeId);
+    String realmGet$linkId();
+    void realmSet$linkId(String linkId);
+    String realmGet$stopName();
+    void realmSet$stopName(String stopName);
+    String realmGet$roadName();
+    void realmSet$roadName(String roadName);
+    String realmGet$layoutType();
+    void realmSet$layoutType(String layoutType);
+}
