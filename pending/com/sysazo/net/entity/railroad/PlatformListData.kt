@@ -42,7 +42,7 @@ class PlatformListData(
      */
     fun hasPlatformMap(): Boolean {
         // False whenever platformNode has not been set.
-        return platformNode?.isMaintainedPlatform() ?: false
+        return platformNode?.isMaintainedPlatform ?: false
     }
 
     fun region(): NTCoordinateRegion {

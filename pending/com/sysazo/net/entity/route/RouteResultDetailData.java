@@ -1,6 +1,7 @@
 package com.sysazo.net.entity.route;
 
 import com.sysazo.consts.route.RouteSectionType;
+import com.sysazo.net.entity.timetable.BusInformation;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
 public class RouteResultDetailData implements Serializable {
     private static final long serialVersionUID = 1L;
     private RouteMailData sharedText;
-    private List<RouteInformation> informations;
+    private List<BusInformation> informations;
     private String shapeRequestQuery;
     private List<RouteSectionData> sections;
     private RouteSummaryData summary;
@@ -64,7 +65,7 @@ public class RouteResultDetailData implements Serializable {
      *
      * @return インフォメーション
      */
-    public List<RouteInformation> getInformations() {
+    public List<BusInformation> getInformations() {
         return this.informations;
     }
 

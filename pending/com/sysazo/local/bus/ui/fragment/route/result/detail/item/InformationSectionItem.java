@@ -1,6 +1,6 @@
 package com.sysazo.local.bus.ui.fragment.route.result.detail.item;
 
-import com.sysazo.net.entity.route.RouteInformation;
+import com.sysazo.net.entity.timetable.BusInformation;
 import com.sysazo.net.entity.route.RouteSectionData;
 
 import java.util.List;
@@ -11,14 +11,14 @@ import java.util.List;
 public class InformationSectionItem implements ISectionItem {
 
     private final int mType;
-    private final List<RouteInformation> mInformationList;
+    private final List<BusInformation> mInformationList;
 
-    public InformationSectionItem(int type, List<RouteInformation> informationList) {
+    public InformationSectionItem(int type, List<BusInformation> informationList) {
         mType = type;
         mInformationList = informationList;
     }
 
-    public List<RouteInformation> getInformationList() {
+    public List<BusInformation> getInformationList() {
         return mInformationList;
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.fragment.route.result.detail.item.ISectionItem;
 import com.sysazo.local.bus.ui.fragment.route.result.detail.item.InformationSectionItem;
-import com.sysazo.net.entity.route.RouteInformation;
+import com.sysazo.net.entity.timetable.BusInformation;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class InformationViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        List<RouteInformation> informationList = ((InformationSectionItem) sectionItem).getInformationList();
+        List<BusInformation> informationList = ((InformationSectionItem) sectionItem).getInformationList();
         // An empty list returns before clearing, so rows from an earlier bind stay visible.
         if (informationList.size() < 1) {
             return;
@@ -39,7 +39,7 @@ public class InformationViewHolder extends RecyclerView.ViewHolder {
         mInformationLayout.removeAllViews();
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        for (RouteInformation info : informationList) {
+        for (BusInformation info : informationList) {
             // Inflating without attaching gives layout params from the LinearLayout; the view is
             // added explicitly below.
             View view = inflater.inflate(R.layout.bus_information_layout, mInformationLayout, false);

@@ -3,14 +3,13 @@ package com.sysazo.net.entity.directtimetable;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import bus.local.navitime.com.shared.value.CompanyData;
-import bus.local.navitime.com.shared.value.CourseData;
-import bus.local.navitime.com.shared.value.DiagramData;
-
 import com.sysazo.local.bus.au.gl.R;
+import com.sysazo.net.entity.railroad.CompanyData;
+import com.sysazo.net.entity.railroad.CourseData;
 import com.sysazo.net.entity.railroad.RailRoadData;
 import com.sysazo.net.entity.timetable.BusProperty;
 import com.sysazo.net.entity.timetable.Diagram;
+import com.sysazo.net.entity.timetable.DiagramData;
 import com.sysazo.util.DateUtils;
 
 import java.io.Serializable;
@@ -210,14 +209,14 @@ public class DirectDiagramData implements Serializable, Diagram {
     }
 
     /**
-     * Copies this diagram into the shared value types. Courses may be null or empty. The companies
+     * Copies this diagram into a timetable DiagramData. Courses may be null or empty. The companies
      * list and property must be non-null. Payment and entrance are passed by enum name. lineName
      * is passed raw, so it may be null, unlike getLineName().
      */
     public DiagramData getSharedData() {
         ArrayList<CompanyData> companyData = new ArrayList<CompanyData>();
         for (com.sysazo.net.entity.railroad.CompanyData data : link.getCompanies()) {
-            companyData.add(new CompanyData(data.getName(), data.getId()));
+            companyData.add(new CompanyData(data.getId(), data.getName()));
         }
         ArrayList<CourseData> courseData = new ArrayList<>();
         List<com.sysazo.net.entity.railroad.CourseData> curaseDataTag =
@@ -227,16 +226,16 @@ public class DirectDiagramData implements Serializable, Diagram {
                 courseData.add(new CourseData(data.getId()));
             }
         }
-        bus.local.navitime.com.shared.value.RailRoadData railRoadData = new bus.local.navitime.com.shared.value.RailRoadData(
-                link.getId(), link.getName(), link.getShortName(),
-                link.getDirectionKeyString(), link.getDirectionName()
-                , companyData, link.getCompanyName(), courseData);
-        bus.local.navitime.com.shared.value.BusProperty busProperty = new bus.local.navitime.com.shared.value.BusProperty(
+        RailRoadData railRoadData = new RailRoadData(
+                link.getId(), link.getName(), link.getShortName(), companyData,
+                link.getDirectionKeyString(), link.getDirectionName(), link.hasBusLocation()
+                , link.getCompanyName(), courseData);
+        BusProperty busProperty = new BusProperty(
                 property.isMidnightBus(), property.isLastBus(), property.getPayment().name()
                 , property.getEntrance().name(), property.isStartingNode());
 
-        return new DiagramData(departureTime, railRoadData, operationId, destinationName, busProperty
-                , lineName, lineCompanyName);
+        return new DiagramData(departureTime, departureDateTime, railRoadData, operationId, destinationId,
+                destinationName, busProperty, lineName, lineCompanyName);
 
     }
 

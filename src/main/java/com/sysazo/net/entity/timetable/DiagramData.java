@@ -3,11 +3,10 @@ package com.sysazo.net.entity.timetable;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import bus.local.navitime.com.shared.value.CompanyData;
-import bus.local.navitime.com.shared.value.CourseData;
-
 import com.google.gson.annotations.SerializedName;
 import com.sysazo.local.bus.au.gl.R;
+import com.sysazo.net.entity.railroad.CompanyData;
+import com.sysazo.net.entity.railroad.CourseData;
 import com.sysazo.net.entity.railroad.RailRoadData;
 import com.sysazo.util.DateUtils;
 import com.sysazo.util.DateUtils.DateFormat;
@@ -176,10 +175,10 @@ public class DiagramData implements Serializable, Diagram {
      * list. lineName and lineCompanyName pass on raw, so a literal "null" is not filtered here as
      * it is by the getters.
      */
-    public bus.local.navitime.com.shared.value.DiagramData getSharedData() {
+    public DiagramData getSharedData() {
         ArrayList<CompanyData> companies = new ArrayList<>();
         for (com.sysazo.net.entity.railroad.CompanyData company : link.getCompanies()) {
-            companies.add(new CompanyData(company.getName(),company.getId()));
+            companies.add(new CompanyData(company.getId(), company.getName()));
         }
         ArrayList<CourseData> courses = new ArrayList<>();
         List<com.sysazo.net.entity.railroad.CourseData> tempCourses = link.getCourses();
@@ -188,27 +187,30 @@ public class DiagramData implements Serializable, Diagram {
                 courses.add(new CourseData(tempCourse.getId()));
             }
         }
-        bus.local.navitime.com.shared.value.RailRoadData railRoadData = new bus.local.navitime.com.shared.value.RailRoadData(
+        RailRoadData railRoadData = new RailRoadData(
                 link.getId(),
                 link.getName(),
                 link.getShortName(),
+                companies,
                 link.getDirectionKeyString(),
                 link.getDirectionName(),
-                companies,
+                link.hasBusLocation(),
                 link.getCompanyName(),
                 courses
         );
-        bus.local.navitime.com.shared.value.BusProperty busProperty = new bus.local.navitime.com.shared.value.BusProperty(
+        BusProperty busProperty = new BusProperty(
                 property.isMidnightBus(),
                 property.isLastBus(),
                 property.getPayment().name(),
                 property.getEntrance().name(),
                 property.isStartingNode()
         );
-        return new bus.local.navitime.com.shared.value.DiagramData(
+        return new DiagramData(
                 time,
+                date,
                 railRoadData,
                 operationId,
+                destinationId,
                 destinationName,
                 busProperty,
                 lineName,

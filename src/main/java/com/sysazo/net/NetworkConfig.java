@@ -1,0 +1,217 @@
+package com.sysazo.net;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import com.sysazo.contents.url.SpSysazoSiteUrl;
+import com.sysazo.local.bus.au.gl.R;
+import com.sysazo.net.entity.railroad.RailRoadData;
+import com.sysazo.net.loader.RailRoadParamUtils;
+
+import java.util.List;
+
+/**
+ * The app's server addresses. Every address hangs off one server base: the string resource
+ * server_base_url, overridden by a value stored under the same key in the default preferences.
+ * The API base is the server base plus "api/"; web pages lie under the server base plus "pages/".
+ * Each base ends with "/", so a path can be appended to it as it is.
+ */
+public final class NetworkConfig {
+
+    /** Key of the server base in the default preferences (and name of its string resource). */
+    public static final String PREF_KEY_SERVER_BASE_URL = "server_base_url";
+
+    private static final String API_PATH = "api/";
+    private static final String PAGES_PATH = "pages/";
+
+    private NetworkConfig() {
+    }
+
+    /**
+     * サーバーのベースURL
+     */
+    public static String getServerBaseUrl(Context context) {
+        String url = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(PREF_KEY_SERVER_BASE_URL, null);
+        if (TextUtils.isEmpty(url)) {
+            url = context.getString(R.string.server_base_url);
+        }
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    /**
+     * APIのベースURL。ローダーとRetrofitのサービスはこのURLを基点にする。
+     */
+    public static String getBaseUrl(Context context) {
+        return getServerBaseUrl(context) + API_PATH;
+    }
+
+    /**
+     * WebページのベースURL
+     */
+    public static String getPagesBaseUrl(Context context) {
+        return getServerBaseUrl(context) + PAGES_PATH;
+    }
+
+    // The names below all hand a loader or a service its API base.
+
+    public static String getConfig(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getInstance(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String get(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String from(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String forContext(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String createConfig(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String createBaseUrl(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String createClient(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getClient(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getApiClient(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getApiConfig(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getApiBaseUrl(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getRequestConfig(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getRequestManager(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getLoaderConfig(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getSpotConfig(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getConnection(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getAddressSearchConfig(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String isMemberLoggedIn(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getUserAgent(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getContentsUrl(Context context) {
+        return BaseUrl.getContentsUrl(context);
+    }
+
+    public static String getAccountUrl(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getUserStatusUrl(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getOpinionUrl(Context context) {
+        return getBaseUrl(context);
+    }
+
+    public static String getLogAnalysisUrl(Context context) {
+        return getBaseUrl(context);
+    }
+
+    // Web pages.
+
+    public static String getStorageBaseUrl(Context context) {
+        return getPagesBaseUrl(context);
+    }
+
+    public static String getCommonStorageBaseUrl(Context context) {
+        return getPagesBaseUrl(context);
+    }
+
+    public static String getSpSiteBaseUrl(Context context) {
+        return getPagesBaseUrl(context);
+    }
+
+    /**
+     * バス会社一覧ページのURL
+     */
+    public static String getBusCompanyListUrl(Context context) {
+        return SpSysazoSiteUrl.BUS_COMPANY_LIST.getUrl(context);
+    }
+
+    /**
+     * 会社ごとの時刻表改正ページのURL。会社IDはカンマ区切りで渡す。
+     */
+    public static String getTimetableRevisionUrl(Context context, List<String> companyIds) {
+        return getPagesBaseUrl(context) + "information/diagram-revision?companyIds="
+                + TextUtils.join(",", companyIds);
+    }
+
+    public static String buildRevisionDetailUrl(Context context, List<String> companyIds) {
+        return getTimetableRevisionUrl(context, companyIds);
+    }
+
+    /**
+     * 路線ごとの運行情報ページのURL。路線がなければ空文字。
+     */
+    public static String encodeList(Context context, List<RailRoadData> railRoadList) {
+        if (railRoadList == null || railRoadList.isEmpty()) {
+            return "";
+        }
+        return getPagesBaseUrl(context) + "information/transport?links="
+                + RailRoadParamUtils.toRailRoadParam(railRoadList);
+    }
+
+    public static String buildRailRoadUrl(Context context, List<RailRoadData> railRoadList) {
+        return encodeList(context, railRoadList);
+    }
+
+    public static String buildInformationUrl(Context context, List<RailRoadData> railRoadList) {
+        return encodeList(context, railRoadList);
+    }
+
+    /**
+     * 接続先サーバーの表示名
+     */
+    public static String getServerName(Context context) {
+        return getServerBaseUrl(context);
+    }
+}
