@@ -4,7 +4,7 @@ import android.content.Context
 import com.sysazo.daily.company.BusCompanyInformationData
 import com.sysazo.daily.revision.RevisionPushData
 import com.sysazo.net.NetworkConfig
-import com.sysazo.net.client.RetrofitGsonClient
+import com.sysazo.net.client.RetrofitFactory
 import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -24,7 +24,7 @@ interface InformationService {
         // Builds the service with the Gson client against the base URL that NetworkConfig gives
         // for this context.
         fun create(context: Context): InformationService =
-            RetrofitGsonClient.createService(
+            RetrofitFactory.createService(
                 context,
                 NetworkConfig.getBaseUrl(context),
                 InformationService::class.java

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Fixed serialVersionUID keeps stored instances readable across compatible field changes.
  */
-internal data class SmartpassBrowserAuthData(
+data class SmartpassBrowserAuthData(
         val url: String?
 ) : Serializable {
 

@@ -2,7 +2,7 @@ package com.sysazo.net.api
 
 import android.content.Context
 import com.sysazo.net.NetworkConfig
-import com.sysazo.net.client.RetrofitGsonClient
+import com.sysazo.net.client.RetrofitFactory
 import com.sysazo.net.entity.rainfall.RainfallForecastResultModel
 import io.reactivex.Single
 import retrofit2.http.GET
@@ -21,7 +21,7 @@ interface RainfallForecastService {
     companion object {
         // Uses the Gson client and the base URL that NetworkConfig gives for this context.
         fun create(context: Context): RainfallForecastService {
-            return RetrofitGsonClient.createService(
+            return RetrofitFactory.createService(
                 context,
                 NetworkConfig.getBaseUrl(context),
                 RainfallForecastService::class.java

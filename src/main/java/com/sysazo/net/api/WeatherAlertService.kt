@@ -2,7 +2,7 @@ package com.sysazo.net.api
 
 import android.content.Context
 import com.sysazo.net.NetworkConfig
-import com.sysazo.net.client.RetrofitGsonClient
+import com.sysazo.net.client.RetrofitFactory
 import com.sysazo.net.entity.weatheralert.WeatherAlertResult
 import io.reactivex.Single
 import retrofit2.http.GET
@@ -20,7 +20,7 @@ interface WeatherAlertService {
 
         // Built with the Gson client against the NetworkConfig base URL for this context.
         fun create(context: Context): WeatherAlertService =
-            RetrofitGsonClient.createService(
+            RetrofitFactory.createService(
                 context,
                 NetworkConfig.getBaseUrl(context),
                 WeatherAlertService::class.java
