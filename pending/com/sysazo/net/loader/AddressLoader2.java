@@ -7,11 +7,11 @@ import com.sysazo.net.api.HighwayBusApi;
 import com.sysazo.net.client.RetrofitFactory;
 import com.sysazo.net.entity.AddressData;
 import com.sysazo.net.entity.highway.AddressListData;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 import java.util.List;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Loads the addresses reachable from a highway bus point, either for departure or for arrival.
@@ -45,7 +45,7 @@ public class AddressLoader2 extends BaseLoader {
         // Only START maps to "departure". Every other type, including null, asks for "arrival".
         final String direction = type == RoutePointType.START ? "departure" : "arrival";
 
-        final q<AddressListData> observable =
+        final Observable<AddressListData> observable =
                 highwayBusApi.getReachableAddresses(id, direction);
         requestManager.executeObservable(observable,
                 new SuccessCallback<AddressListData>() {

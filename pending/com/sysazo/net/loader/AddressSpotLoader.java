@@ -6,7 +6,7 @@ import com.sysazo.consts.spot.SpotType;
 import com.sysazo.net.api.PoiKeywordApi;
 import com.sysazo.net.entity.spot.SpotInfoData;
 import com.sysazo.net.client.RetrofitFactory;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 public class AddressSpotLoader extends BaseLoader {
 

@@ -144,8 +144,8 @@ public class AppStatusLoader extends BaseLoader {
      */
     public void sendPoiHitFeedback(PoiSearchHitResultFeedback feedback) {
         final PoiSearchFeedbackApi api = RetrofitFactory.createService(context, serviceName, PoiSearchFeedbackApi.class);
-        api.postHitCountFeedback(feedback).s(io.reactivex.h0.a.b())
-                .b(new CompletableObserver() {
+        api.postHitCountFeedback(feedback).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new CompletableObserver() {
             private Disposable disposable;
 
             @Override
@@ -174,8 +174,8 @@ public class AppStatusLoader extends BaseLoader {
      */
     public void sendPoiSelectedRankFeedback(PoiSearchSelectedRankFeedback feedback) {
         final PoiSearchFeedbackApi api = RetrofitFactory.createService(context, serviceName, PoiSearchFeedbackApi.class);
-        api.postSelectedRankFeedback(feedback).s(io.reactivex.h0.a.b())
-                .b(new CompletableObserver() {
+        api.postSelectedRankFeedback(feedback).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new CompletableObserver() {
             private Disposable disposable;
 
             @Override

@@ -30,8 +30,8 @@ public abstract class BaseLoader implements RequestController.LoadingStateListen
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
-        // Compares the snapshot from onRequestStart with the current status. Non-premium to
+    public void onLoadingFinished(boolean isLoaded) {
+        // Compares the snapshot from onLoadingStarted with the current status. Non-premium to
         // premium sends become, premium to non-premium sends cancel, and no change sends nothing.
         // Before any request starts the snapshot is false.
         if (!memberLoggedIn && PremiumStatus.isPremium(context)) {
@@ -42,7 +42,7 @@ public abstract class BaseLoader implements RequestController.LoadingStateListen
     }
 
     @Override
-    public void onRequestStart() {
+    public void onLoadingStarted() {
         // Snapshot taken here so setLoading can detect a change made during the request.
         memberLoggedIn = PremiumStatus.isPremium(context);
     }

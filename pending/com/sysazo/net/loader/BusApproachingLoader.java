@@ -7,7 +7,7 @@ import com.sysazo.net.entity.buslocation.BusApproachingData;
 import com.sysazo.net.entity.buslocation.BusApproachingListData;
 import com.sysazo.net.entity.railroad.RailRoadData;
 import com.sysazo.net.client.RetrofitFactory;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.sysazo.net.api.BusStopApi;
 import com.sysazo.net.entity.busstop.BusStopDirectionDataList;
 import com.sysazo.net.entity.railroad.PlatformData;
 import com.sysazo.net.client.RetrofitFactory;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.sysazo.net.entity.busstop.BusStopListData;
 import com.sysazo.net.entity.railroad.RailRoadData;
 import com.sysazo.net.client.RetrofitFactory;
 import com.sysazo.util.DateUtils;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 import java.util.Date;
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.sysazo.net.api.HighwayBusApi;
 import com.sysazo.net.client.RetrofitFactory;
 import com.sysazo.net.entity.busstop.BusStopListData;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Loads the stops of one highway bus service between a start stop and a goal stop.
@@ -36,7 +36,7 @@ public class BusStopLoader extends BaseLoader {
         // The API identifies the bus by provider id and bus id joined with an underscore, so "p1"
         // and "b2" give "p1_b2".
         final String busIdField = providerId + "_" + busId;
-        final q<BusStopListData> observable =
+        final Observable<BusStopListData> observable =
                 highwayBusStopApi.getHighwayBusStops(busIdField, startId, goalId, dayType, time);
         requestManager.executeObservable(observable,
                 new SuccessCallback<BusStopListData>() {

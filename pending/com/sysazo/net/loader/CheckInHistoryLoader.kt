@@ -28,7 +28,7 @@ class CheckInHistoryLoader(context: Context, url: String) : BaseLoader(context, 
     ): PagingCheckInInResponse {
         return suspendCancellableCoroutine { continuation ->
             val service = RetrofitFactory.createService(context, serviceName, CheckInApi::class.java)
-            val request = service.getCheckInHistory(company.id, column.requestKey, offset, 50)
+            val request = service.getCheckInHistory(company.id, column.getRequestKey(), offset, 50)
             requestManager.executeObservable(request, HistoryCallback(continuation))
             // Cancelling the coroutine calls cancelRequests, which every fetch in this loader
             // shares.

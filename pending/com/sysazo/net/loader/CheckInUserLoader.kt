@@ -64,7 +64,7 @@ class CheckInUserLoader(context: Context, url: String) : BaseLoader(context, url
         override fun onSuccess(response: CheckInUserRegisterResponse?) {
             // A body that parsed but reports isSuccess false is reported the same way as a missing
             // body.
-            if (response != null && response.isSuccess) {
+            if (response != null && response.isSuccess()) {
                 continuation.resume(true)
             } else {
                 continuation.resumeWithException(LoaderException.ResponseInvalidException)

@@ -6,7 +6,7 @@ import com.sysazo.net.api.DirectTimetableApi;
 import com.sysazo.net.entity.directtimetable.DailyDirectTimetableData;
 import com.sysazo.net.client.RetrofitFactory;
 import com.sysazo.util.DateUtils;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 import java.net.HttpURLConnection;
 import java.util.Date;

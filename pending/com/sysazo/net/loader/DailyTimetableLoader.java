@@ -7,7 +7,7 @@ import com.sysazo.net.entity.railroad.RailRoadData;
 import com.sysazo.net.entity.timetable.DailyTimetableData;
 import com.sysazo.net.client.RetrofitFactory;
 import com.sysazo.util.DateUtils;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 import java.net.HttpURLConnection;
 import java.util.Date;

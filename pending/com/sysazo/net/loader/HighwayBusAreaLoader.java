@@ -6,11 +6,11 @@ import com.sysazo.net.api.HighwayBusApi;
 import com.sysazo.net.client.RetrofitFactory;
 import com.sysazo.net.entity.highway.HighwayBusAreaData;
 import com.sysazo.net.entity.highway.HighwayBusMajorList;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 import java.util.List;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Loads the major highway bus areas around a position and passes the item list to the listener.
@@ -38,11 +38,11 @@ public class HighwayBusAreaLoader extends BaseLoader {
      */
     public void loadHighwayBusAreas(final int latitude, final int longitude) {
         final HighwayBusApi highwayBusApi = RetrofitFactory.createService(context, serviceName, HighwayBusApi.class);
-        final q<HighwayBusMajorList> observable = highwayBusApi.getMajorHighwayBusAreas(latitude, longitude);
+        final Observable<HighwayBusMajorList> observable = highwayBusApi.getMajorHighwayBusAreas(latitude, longitude);
         subscribeAreas(observable);
     }
 
-    private void subscribeAreas(final q<HighwayBusMajorList> observable) {
+    private void subscribeAreas(final Observable<HighwayBusMajorList> observable) {
         requestManager.executeObservable(observable,
                 new SuccessCallback<HighwayBusMajorList>() {
                     @Override

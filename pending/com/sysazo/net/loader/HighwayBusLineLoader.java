@@ -6,11 +6,11 @@ import com.sysazo.net.api.HighwayBusApi;
 import com.sysazo.net.client.RetrofitFactory;
 import com.sysazo.net.entity.highway.HighwayBusLineData;
 import com.sysazo.net.entity.highway.HighwayBusLineListData;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 import java.util.List;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Loads the major highway bus lines nearest to a position and passes the item list to the
@@ -37,11 +37,11 @@ public class HighwayBusLineLoader extends BaseLoader {
     public void loadHighwayBusLines(final int latitude, final int longitude) {
         final HighwayBusApi highwayBusApi = RetrofitFactory.createService(context, serviceName, HighwayBusApi.class);
         // The last argument limits the request to five lines.
-        final q<HighwayBusLineListData> observable = highwayBusApi.getNearestMajorHighwayBusLines(latitude, longitude, 5);
+        final Observable<HighwayBusLineListData> observable = highwayBusApi.getNearestMajorHighwayBusLines(latitude, longitude, 5);
         subscribeLines(observable);
     }
 
-    private void subscribeLines(final q<HighwayBusLineListData> observable) {
+    private void subscribeLines(final Observable<HighwayBusLineListData> observable) {
         requestManager.executeObservable(observable,
                 new SuccessCallback<HighwayBusLineListData>() {
                     @Override

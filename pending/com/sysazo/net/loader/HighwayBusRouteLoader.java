@@ -8,12 +8,12 @@ import com.sysazo.net.client.RetrofitFactory;
 import com.sysazo.net.entity.highway.HighwayBusRouteResultData;
 import com.sysazo.net.entity.highway.HighwayBusRouteResultListData;
 import com.sysazo.util.DateUtils;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 import java.util.Date;
 import java.util.List;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Loads highway bus timetable results between two points, within the time window of a search
@@ -52,7 +52,7 @@ public class HighwayBusRouteLoader extends BaseLoader {
         final Date goalDate = condition.timeZone.createToTimeDate(condition.date);
         final String goalTimeCondition = DateUtils.formatDate(goalDate, DateUtils.DateFormat.DATETIME_UNIT_MINUTE_SPLIT_HYPHEN);
 
-        final q<HighwayBusRouteResultListData> observable =
+        final Observable<HighwayBusRouteResultListData> observable =
                 highwayBusApi.getHighwayBusTimetable(condition.start.getId(),
                                                      condition.goal.getId(),
                                                      startTimeCondition,

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.sysazo.net.api.RouteApi;
 import com.sysazo.net.client.RetrofitFactory;
 import com.sysazo.util.UrlUtils;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 public class JsonObjectLoader extends BaseLoader {
 

@@ -7,7 +7,7 @@ import com.sysazo.contents.internaldata.route.util.RouteSearchParamUtils;
 import com.sysazo.net.api.RouteApi;
 import com.sysazo.net.entity.route.RouteResultData;
 import com.sysazo.net.client.RetrofitFactory;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 /**
  * ルート検索を行うためのLoader

@@ -30,9 +30,9 @@ public class SearchLoader extends BaseLoader {
      */
     public void searchWithListener(final SearchFinishListener listener) {
         final AccountApi api = RetrofitFactory.createService(context, serviceName, AccountApi.class);
-        requestManager.executeObservable(api.getLatestAuthToken(), new RequestController.SuccessCallback<Void>() {
+        requestManager.executeObservable(api.getLatestAuthToken(), new RequestController.SuccessCallback<Object>() {
             @Override
-            public void onSuccess(Void data) {
+            public void onSuccess(Object data) {
                 if (listener != null) {
                     listener.onSearchFinish();
                 }

@@ -6,7 +6,7 @@ import com.sysazo.consts.spot.SpotType;
 import com.sysazo.net.api.PoiAutocompleteApi;
 import com.sysazo.net.entity.spot.SpotInfoData;
 import com.sysazo.net.client.RetrofitFactory;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 /**
  * Autocomplete search for spots. The spot type is fixed at construction; null selects the
@@ -49,7 +49,7 @@ public class SpotSearchLoader extends BaseLoader {
         final PoiAutocompleteApi api = RetrofitFactory.createService(context, serviceName,
                 PoiAutocompleteApi.class);
 
-        io.reactivex.q<SpotInfoData> observable;
+        io.reactivex.Observable<SpotInfoData> observable;
         if (spotType == null) {
             //  タイプ指定も位置も無い時
             if (lat == -1 && lon == -1) {
@@ -72,7 +72,7 @@ public class SpotSearchLoader extends BaseLoader {
 
             }
         }
-        requestManager.executeObservable(observable.u(io.reactivex.h0.a.c()), new
+        requestManager.executeObservable(observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()), new
                 SuccessCallback<SpotInfoData>() {
             @Override
             public void onSuccess(SpotInfoData result) {

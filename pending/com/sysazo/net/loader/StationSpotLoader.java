@@ -6,9 +6,9 @@ import com.sysazo.consts.spot.SpotType;
 import com.sysazo.net.api.PoiKeywordApi;
 import com.sysazo.net.client.RetrofitFactory;
 import com.sysazo.net.entity.spot.SpotInfoData;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Loads station spots by keyword and reports the result to the listener set with setListener.
@@ -45,7 +45,7 @@ public class StationSpotLoader extends BaseLoader {
         } else {
             final PoiKeywordApi poiKeywordApi = RetrofitFactory
                     .createService(context, serviceName, PoiKeywordApi.class);
-            final q<SpotInfoData> observable = poiKeywordApi.getPoiByKeywordAtLocation(
+            final Observable<SpotInfoData> observable = poiKeywordApi.getPoiByKeywordAtLocation(
                     word,
                     SpotType.STATION.get(),
                     String.valueOf(date),
@@ -80,7 +80,7 @@ public class StationSpotLoader extends BaseLoader {
     private void loadStationSpots(final String word, final int pagenation) {
         final PoiKeywordApi poiKeywordApi = RetrofitFactory
                 .createService(context, serviceName, PoiKeywordApi.class);
-        final q<SpotInfoData> observable = poiKeywordApi.getPoiByKeyword(
+        final Observable<SpotInfoData> observable = poiKeywordApi.getPoiByKeyword(
                 word,
                 SpotType.STATION.get(),
                 pagenation,

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sysazo.net.api.TyphoonApi;
 import com.sysazo.net.entity.typhoon.TyphoonList;
 import com.sysazo.net.client.RetrofitFactory;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 public class TyphoonListLoader extends BaseLoader {
 

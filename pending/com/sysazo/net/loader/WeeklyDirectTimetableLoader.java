@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sysazo.net.api.DirectTimetableApi;
 import com.sysazo.net.entity.directtimetable.WeeklyDirectTimetableData;
 import com.sysazo.net.client.RetrofitFactory;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 public class WeeklyDirectTimetableLoader extends BaseLoader {
 

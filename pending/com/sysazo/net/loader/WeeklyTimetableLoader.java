@@ -6,7 +6,7 @@ import com.sysazo.net.api.TimetableApi;
 import com.sysazo.net.entity.railroad.RailRoadData;
 import com.sysazo.net.entity.timetable.WeeklyTimetableData;
 import com.sysazo.net.client.RetrofitFactory;
-import com.sysazo.util.SuccessCallback;
+import com.sysazo.util.RequestController.SuccessCallback;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.sysazo.net.entity.timetable.LinkIdStatusData
 
 import java.io.Serializable
 
-internal class ArrivalPredictionData(
+class ArrivalPredictionData(
         val items: List<ArrivalPredictionItem>?,
         val linkIdStatuses: List<LinkIdStatusData>?,
         val busPosition: BusLocationInfo?

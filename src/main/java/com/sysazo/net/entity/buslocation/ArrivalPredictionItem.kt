@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * nodeId is compared with BusLocationInfo node ids to place the bus icon.
  */
-internal class ArrivalPredictionItem(
+class ArrivalPredictionItem(
         val nodeName: String,
         val nodeId: String,
         val time: String?

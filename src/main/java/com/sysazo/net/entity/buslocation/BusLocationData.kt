@@ -6,6 +6,6 @@ import java.util.ArrayList
 /**
  * No serialVersionUID is declared, so one is computed from the class shape.
  */
-internal data class BusLocationData(
+data class BusLocationData(
         val items: ArrayList<BusLocationDataInfo>
 ) : Serializable

@@ -2,7 +2,7 @@ package com.sysazo.net.entity.buslocation
 
 import java.io.Serializable
 
-internal data class BusLocationDataInfo(
+data class BusLocationDataInfo(
         val previousNodeId: String?,
         val nextNodeId: String?,
         val destinationName: String?,

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * previousNodeId and nextNodeId locate the bus between two adjacent prediction items.
  */
-internal class BusLocationInfo(
+class BusLocationInfo(
         val previousNodeId: String?,
         val nextNodeId: String?,
         val destinationName: String?,

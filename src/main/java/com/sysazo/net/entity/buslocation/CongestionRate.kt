@@ -2,7 +2,7 @@ package com.sysazo.net.entity.buslocation
 
 import com.sysazo.local.bus.au.gl.R
 
-internal enum class CongestionRate(
+enum class CongestionRate(
         val congestionRate: Int,
         val iconRes: Int
 ) {
