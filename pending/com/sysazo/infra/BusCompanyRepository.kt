@@ -1,8 +1,8 @@
 package com.sysazo.infra
 
-import com.sysazo.net.api.InformationApi
+import com.sysazo.net.api.InformationService
 
-class BusCompanyRepository(private val service: InformationApi) {
+class BusCompanyRepository(private val service: InformationService) {
 
     /**
      * Joins IDs with commas, for example ["1","2"] gives "1,2"; an empty list gives an empty

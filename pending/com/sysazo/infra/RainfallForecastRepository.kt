@@ -1,13 +1,13 @@
 package com.sysazo.infra
 
 import android.content.Context
-import com.sysazo.net.api.RainfallApi
+import com.sysazo.net.api.RainfallForecastService
 import com.sysazo.util.PrefsUtils
 
 /**
  * Forecast data comes from the API, while the on/off switch is stored locally in preferences.
  */
-class RainfallForecastRepository(private val context: Context, private val service: RainfallApi) {
+class RainfallForecastRepository(private val context: Context, private val service: RainfallForecastService) {
 
     fun getRainfallForecast(queryType: Int, coords: String) = service.getRainfallForecast(queryType, coords)
 

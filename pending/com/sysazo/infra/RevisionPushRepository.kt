@@ -1,8 +1,8 @@
 package com.sysazo.infra
 
-import com.sysazo.net.api.InformationApi
+import com.sysazo.net.api.InformationService
 
-class RevisionPushRepository(private val service: InformationApi) {
+class RevisionPushRepository(private val service: InformationService) {
 
     /**
      * companyIdList must be non-empty; reduce throws on an empty list. ["a","b"] gives "a,b".

@@ -1,17 +1,17 @@
 package com.sysazo.infra
 
 import android.content.Context
-import com.sysazo.net.api.SmartpassAuthApi
+import com.sysazo.net.api.SmartpassBrowserAuthService
 
-class SmartpassBrowserAuthRepository(private val service: SmartpassAuthApi) {
+class SmartpassBrowserAuthRepository(private val service: SmartpassBrowserAuthService) {
 
-    fun getSmartpassBrowserAuth() = service.authUrl
+    fun getSmartpassBrowserAuth() = service.getAuthUrl()
 
     /**
      * create wires the repository to a service built from the context.
      */
     companion object {
 
-        fun create(context: Context) = SmartpassBrowserAuthRepository(SmartpassAuthApi.create(context))
+        fun create(context: Context) = SmartpassBrowserAuthRepository(SmartpassBrowserAuthService.create(context))
     }
 }

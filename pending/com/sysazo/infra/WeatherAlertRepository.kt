@@ -2,10 +2,10 @@ package com.sysazo.infra
 
 import android.content.Context
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.net.api.WeatherAlertApi
+import com.sysazo.net.api.WeatherAlertService
 import com.sysazo.util.PrefsUtils
 
-class WeatherAlertRepository(private val context: Context, private val service: WeatherAlertApi) {
+class WeatherAlertRepository(private val context: Context, private val service: WeatherAlertService) {
 
     fun getWeatherAlertResult(locationListStr: String) = service.getWeatherAlerts(locationListStr)
 
@@ -25,7 +25,7 @@ class WeatherAlertRepository(private val context: Context, private val service: 
     companion object {
 
         // Builds the API from the same context used for preferences and strings.
-        fun create(context: Context) = WeatherAlertRepository(context, WeatherAlertApi.create(context))
+        fun create(context: Context) = WeatherAlertRepository(context, WeatherAlertService.create(context))
 
         /** アプリ起動情報を保持している Shared Preferences 名 */
         private const val PREF_NAME = "app_info"

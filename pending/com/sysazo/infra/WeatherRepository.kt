@@ -1,11 +1,11 @@
 package com.sysazo.infra
 
-import com.sysazo.net.api.WeatherApi
+import com.sysazo.net.api.WeatherService
 import com.sysazo.net.entity.CoordinateData
 import com.sysazo.net.entity.weather.WeatherData
 import io.reactivex.w
 
-class WeatherRepository(private val service: WeatherApi) {
+class WeatherRepository(private val service: WeatherService) {
 
     /**
      * Coordinates go as separate latitude and longitude; dateTime reaches getWeatherAround

@@ -7,8 +7,8 @@ import com.sysazo.database.realm.timetable.RMMyTimetableHandler
 import com.sysazo.infra.BusCompanyRepository
 import com.sysazo.infra.RevisionPushRepository
 import com.sysazo.infra.WeatherRepository
-import com.sysazo.net.api.InformationApi
-import com.sysazo.net.api.WeatherApi
+import com.sysazo.net.api.InformationService
+import com.sysazo.net.api.WeatherService
 import com.sysazo.net.entity.CoordinateData
 import com.sysazo.net.entity.weather.WeatherData
 import com.sysazo.util.DateUtils
@@ -24,14 +24,14 @@ class TimetableInfoUseCase(
 ) {
 
     /**
-     * Builds two separate InformationApi instances, one per repository.
+     * Builds two separate InformationService instances, one per repository.
      */
     companion object Factory {
         fun create(context: Context): TimetableInfoUseCase {
             return TimetableInfoUseCase(
-                    WeatherRepository(WeatherApi.create(context)),
-                    RevisionPushRepository(InformationApi.create(context)),
-                    BusCompanyRepository(InformationApi.create(context))
+                    WeatherRepository(WeatherService.create(context)),
+                    RevisionPushRepository(InformationService.create(context)),
+                    BusCompanyRepository(InformationService.create(context))
             )
         }
     }

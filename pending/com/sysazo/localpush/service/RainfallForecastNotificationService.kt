@@ -7,7 +7,7 @@ import com.sysazo.database.realm.RMLocationHandler
 import com.sysazo.infra.RainfallForecastRepository
 import com.sysazo.localpush.notification.RainfallNotifier
 import com.sysazo.map.manager.FusedLocationManager
-import com.sysazo.net.api.RainfallApi
+import com.sysazo.net.api.RainfallForecastService
 import com.sysazo.usecase.RainfallForecastUseCase
 import io.reactivex.schedulers.Schedulers
 
@@ -20,7 +20,7 @@ class RainfallForecastNotificationService : JobIntentService() {
      * The use case is built on first use inside the work thread.
      */
     private val useCase by lazy {
-        RainfallForecastUseCase(RainfallForecastRepository(this, RainfallApi.create(this)))
+        RainfallForecastUseCase(RainfallForecastRepository(this, RainfallForecastService.create(this)))
     }
 
     override fun onHandleWork(intent: Intent) {

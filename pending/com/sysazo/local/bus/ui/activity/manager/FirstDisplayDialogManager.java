@@ -18,7 +18,7 @@ import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.activity.MapActivity;
 import com.sysazo.local.bus.ui.fragment.introduction.NewsPushAppealDialogFragment;
 import com.sysazo.net.NetworkConfig;
-import com.sysazo.net.api.SysazoPassAdApi;
+import com.sysazo.net.api.ApplicationAdApi;
 import com.sysazo.net.client.RetrofitFactory;
 import com.sysazo.net.entity.passstorage.OpeningPanelData;
 import com.sysazo.net.entity.passstorage.OpeningPanelDataList;
@@ -50,8 +50,8 @@ public class FirstDisplayDialogManager {
     public FirstDisplayDialogManager(MapActivity mapActivity) {
         super();
         mMapActivity = mapActivity;
-        SysazoPassAdApi sysazoPassAdApi = RetrofitFactory.createService(mapActivity,
-                NetworkConfig.getBaseUrl(mapActivity), SysazoPassAdApi.class);
+        ApplicationAdApi sysazoPassAdApi = RetrofitFactory.createService(mapActivity,
+                NetworkConfig.getBaseUrl(mapActivity), ApplicationAdApi.class);
         mOpeningPanelUseCase = new OpeningPanelUseCase(
                 new CampaignRepository(mMapActivity),
                 new AdRepository(sysazoPassAdApi)

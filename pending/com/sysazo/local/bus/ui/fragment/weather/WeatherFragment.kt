@@ -19,7 +19,7 @@ import com.sysazo.local.bus.ui.widget.weather.WeeklyWeatherLayout
 import com.sysazo.map.helper.MapHelper
 import com.sysazo.map.manager.FusedLocationManager
 import com.sysazo.net.NetworkConfig
-import com.sysazo.net.api.WeatherApi
+import com.sysazo.net.api.WeatherService
 import com.sysazo.net.client.RetrofitFactory
 import com.sysazo.usecase.WeatherDataUseCase
 
@@ -75,7 +75,7 @@ class WeatherFragment : BaseFragment(), WeatherNavigator {
                 val weatherApi = RetrofitFactory.createService(
                     context,
                     NetworkConfig.getBaseUrl(context),
-                    WeatherApi::class.java
+                    WeatherService::class.java
                 )
                 WeatherViewModel(
                     this,
