@@ -14,8 +14,9 @@ import java.util.List;
 /**
  * The app's server addresses. Every address hangs off one server base: the string resource
  * server_base_url, overridden by a value stored under the same key in the default preferences.
- * The API base is the server base plus "api/"; web pages lie under the server base plus "pages/".
- * Each base ends with "/", so a path can be appended to it as it is.
+ * The API base is the server base plus "api/", the contents base plus "contents/", stored pages lie
+ * under "storage/" and site pages under "site/". Each base ends with "/", so a path can be appended
+ * to it as it is.
  */
 public final class NetworkConfig {
 
@@ -23,7 +24,9 @@ public final class NetworkConfig {
     public static final String PREF_KEY_SERVER_BASE_URL = "server_base_url";
 
     private static final String API_PATH = "api/";
-    private static final String PAGES_PATH = "pages/";
+    private static final String CONTENTS_PATH = "contents/";
+    private static final String STORAGE_PATH = "storage/";
+    private static final String SITE_PATH = "site/";
 
     private NetworkConfig() {
     }
@@ -47,12 +50,6 @@ public final class NetworkConfig {
         return getServerBaseUrl(context) + API_PATH;
     }
 
-    /**
-     * WebページのベースURL
-     */
-    public static String getPagesBaseUrl(Context context) {
-        return getServerBaseUrl(context) + PAGES_PATH;
-    }
 
     // The names below all hand a loader or a service its API base.
 
@@ -136,8 +133,11 @@ public final class NetworkConfig {
         return getBaseUrl(context);
     }
 
+    /**
+     * コンテンツのベースURL
+     */
     public static String getContentsUrl(Context context) {
-        return BaseUrl.getContentsUrl(context);
+        return getServerBaseUrl(context) + CONTENTS_PATH;
     }
 
     public static String getAccountUrl(Context context) {
@@ -158,16 +158,22 @@ public final class NetworkConfig {
 
     // Web pages.
 
+    /**
+     * ストレージのページのベースURL
+     */
     public static String getStorageBaseUrl(Context context) {
-        return getPagesBaseUrl(context);
+        return getServerBaseUrl(context) + STORAGE_PATH;
     }
 
     public static String getCommonStorageBaseUrl(Context context) {
-        return getPagesBaseUrl(context);
+        return getStorageBaseUrl(context);
     }
 
+    /**
+     * サイトのページのベースURL
+     */
     public static String getSpSiteBaseUrl(Context context) {
-        return getPagesBaseUrl(context);
+        return getServerBaseUrl(context) + SITE_PATH;
     }
 
     /**
@@ -181,7 +187,7 @@ public final class NetworkConfig {
      * 会社ごとの時刻表改正ページのURL。会社IDはカンマ区切りで渡す。
      */
     public static String getTimetableRevisionUrl(Context context, List<String> companyIds) {
-        return getPagesBaseUrl(context) + "information/diagram-revision?companyIds="
+        return getSpSiteBaseUrl(context) + "information/diagram-revision?companyIds="
                 + TextUtils.join(",", companyIds);
     }
 
@@ -196,7 +202,7 @@ public final class NetworkConfig {
         if (railRoadList == null || railRoadList.isEmpty()) {
             return "";
         }
-        return getPagesBaseUrl(context) + "information/transport?links="
+        return getSpSiteBaseUrl(context) + "information/transport?links="
                 + RailRoadParamUtils.toRailRoadParam(railRoadList);
     }
 

@@ -12,13 +12,13 @@ public class HighwayBusAreaData implements Serializable {
 
     private String name;
 
-    private List<HighwayBusLineData> lines;
+    private List<HighwayBusLineData> items;
 
     public String getName() {
         return name;
     }
 
-    public List<HighwayBusLineData> getLines() {
-        return lines;
+    public List<HighwayBusLineData> getItems() {
+        return items;
     }
 }

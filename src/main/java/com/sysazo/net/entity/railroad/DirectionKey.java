@@ -1,34 +1,21 @@
 package com.sysazo.net.entity.railroad;
 
-import android.text.TextUtils;
-
 /**
- * 路線の方面キー. toString() gives the key string that the server sends and the app stores.
+ * 路線の方面キー. The key string that the server sends and the app stores is the constant's name.
  */
 public enum DirectionKey {
-    UP("up"),
-    DOWN("down");
-
-    private final String key;
-
-    DirectionKey(String key) {
-        this.key = key;
-    }
+    UP,
+    DOWN;
 
     /**
      * キー文字列から方面キーを取得. An unknown or empty key gives null.
      */
     public static DirectionKey getKey(String key) {
         for (DirectionKey directionKey : values()) {
-            if (TextUtils.equals(directionKey.key, key)) {
+            if (directionKey.name().equals(key)) {
                 return directionKey;
             }
         }
         return null;
-    }
-
-    @Override
-    public String toString() {
-        return key;
     }
 }
