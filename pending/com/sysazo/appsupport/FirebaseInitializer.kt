@@ -8,7 +8,7 @@ object FirebaseInitializer {
 
     @JvmStatic
     fun initFirebase(context: Context) {
-        FirebaseApp.m(context)
+        FirebaseApp.initializeApp(context)
     }
 
     fun setNotificationToken(context: Context, token: String?) {

@@ -3,7 +3,7 @@ package com.sysazo.infra
 import com.sysazo.net.api.WeatherApi
 import com.sysazo.net.entity.CoordinateData
 import com.sysazo.net.entity.weather.WeatherData
-import io.reactivex.w
+import io.reactivex.Single
 
 class WeatherRepository(private val service: WeatherApi) {
 
@@ -11,7 +11,7 @@ class WeatherRepository(private val service: WeatherApi) {
      * Coordinates go as separate latitude and longitude; dateTime reaches getWeatherAround
      * unchanged.
      */
-    fun fetchWeather(coord: CoordinateData, dateTime: String): w<WeatherData> {
+    fun fetchWeather(coord: CoordinateData, dateTime: String): Single<WeatherData> {
         return service.getWeatherAround(coord.lat, coord.lon, dateTime)
     }
 

@@ -72,7 +72,7 @@ public class InitAppFragment extends Fragment {
         NotificationTopicManager.logUserProperties(getContext());
         SmartpassLinks.INSTANCE.onSessionEnd(context);
         disposable = RemoteConfigManager.fetchRemoteConfig(context)
-                .p(new io.reactivex.d0.a() {
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         goToNextScreen();

@@ -4,7 +4,7 @@ import com.sysazo.infra.AddressRepository
 import com.sysazo.net.entity.AddressDetail
 import com.sysazo.net.entity.CoordinateData
 import io.reactivex.functions.Function
-import io.reactivex.q
+import io.reactivex.Observable
 
 /**
  * 住所詳細情報に関するロジックを担うクラス。
@@ -14,11 +14,11 @@ class AddressDetailUseCase(private val repository: AddressRepository) {
     /**
      * Errors never reach subscribers, because each failure is replaced by an empty AddressDetail.
      */
-    fun fetchAddressDetail(coord: CoordinateData): q<AddressDetail> {
+    fun fetchAddressDetail(coord: CoordinateData): Observable<AddressDetail> {
         return repository.getAddressDetail(coord)
-                .u(io.reactivex.h0.a.c())
-                .m(io.reactivex.b0.b.a.a())
-                .o(AddressErrorFallback)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(AddressErrorFallback)
     }
 
     /**

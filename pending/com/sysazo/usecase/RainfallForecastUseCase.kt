@@ -3,7 +3,7 @@ package com.sysazo.usecase
 import com.sysazo.components.common.location.NTGeoLocation
 import com.sysazo.infra.RainfallForecastRepository
 import com.sysazo.net.entity.rainfall.RainfallModel
-import io.reactivex.w
+import io.reactivex.Single
 
 /**
  * 雨雲通知関連のロジックを担うクラス。
@@ -24,14 +24,14 @@ class RainfallForecastUseCase(private val rainfallForecastRepository: RainfallFo
      * @param location 現在地
      * @return 結果
      */
-    fun fetchForecast(location: NTGeoLocation): w<ForecastResult> {
+    fun fetchForecast(location: NTGeoLocation): Single<ForecastResult> {
         val interval = 60
         // Builds a single-point list string, for example "[[128000000, 503000000]]", with ", "
         // between values as ArrayList.toString writes it.
         val line = arrayListOf(arrayListOf(location.latitudeMillSec.toString(), location.longitudeMillSec.toString())).toString()
 
         // 取得結果を ForecastResult に変換する
-        return rainfallForecastRepository.getRainfallForecast(interval, line).j { resultModel ->
+        return rainfallForecastRepository.getRainfallForecast(interval, line).map { resultModel ->
             if (resultModel.items.isEmpty()) {
                 ForecastResult.Failure(ErrorReason.NoData)
             } else {

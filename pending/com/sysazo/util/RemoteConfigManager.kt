@@ -48,14 +48,14 @@ object RemoteConfigManager {
                 return@CompletableOnSubscribe
             }
             val remoteConfig = FirebaseRemoteConfig.getInstance()
-            val configSettings = FirebaseRemoteConfigSettings.Builder().e(
+            val configSettings = FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(
                 minimumFetchInterval,
             ).build()
 
-            remoteConfig.n(
+            remoteConfig.setConfigSettingsAsync(
                 configSettings,
             )
-            remoteConfig.o(
+            remoteConfig.setDefaultsAsync(
                 R.xml.remote_config_default,
             )
             remoteConfig.fetch(
@@ -63,7 +63,7 @@ object RemoteConfigManager {
             ).addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     isFetched = true
-                    remoteConfig.b()
+                    remoteConfig.activate()
                     // Saved data is refreshed only after a successful fetch. On failure, earlier
                     // saved values stay as they are.
                     dispatchConfig(

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import e.a.j_2;
 
 import java.util.ArrayList;
 
@@ -15,7 +14,7 @@ public class MenuGroup {
 
     public MenuGroup(Context context, AttributeSet attrs) {
         items = new ArrayList<>();
-        TypedArray a = context.obtainStyledAttributes(attrs, j_2.MenuGroup);
+        TypedArray a = context.obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.MenuGroup);
         a.getResourceId(1, 0);
         a.getInt(3, 0);
         a.getInt(4, 0);

@@ -11,7 +11,6 @@ import com.sysazo.contents.remoteconfig.banner.DrawerBannerDataItem;
 import com.sysazo.local.bus.Styleables;
 import com.sysazo.local.bus.ui.drawer.item.DrawerItemNotificationAppealBanner;
 
-import e.a.j_2;
 
 public class MenuItem {
 
@@ -34,7 +33,7 @@ public class MenuItem {
      * default comes from it.
      */
     public MenuItem(Context context, AttributeSet attrs, MenuGroup group) {
-        TypedArray a = context.obtainStyledAttributes(attrs, j_2.MenuItem);
+        TypedArray a = context.obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.MenuItem);
         iconResId = a.getResourceId(2, 0);
         title = a.getText(7);
         labelResId = a.getResourceId(0, 0);

@@ -24,8 +24,8 @@ fun ImageView.bindBitmap(bitmap: Bitmap?) {
  * @param default プレースホルダ
  */
 fun ImageView.loadImage(url: String?, default: Drawable) {
-    val request = ImageLoader.getPicasso(context).k(url)
-    request.d(default)
-    request.k(default)
-    request.h(this)
+    val request = ImageLoader.getPicasso(context).load(url)
+    request.error(default)
+    request.placeholder(default)
+    request.into(this)
 }

@@ -51,7 +51,7 @@ public class RequestController {
         if (subscriptions == null) {
             subscriptions = new CompositeDisposable();
         }
-        subscriptions.b(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -61,9 +61,9 @@ public class RequestController {
     public void execute(Completable observable, final CompletionCallback callback) {
         loadingListener.onLoadingStarted();
         observable
-                .s(Schedulers.c())
-                .k(AndroidSchedulers.mainThread())
-                .b(new CompletableObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addSubscription(d);
@@ -90,8 +90,8 @@ public class RequestController {
     public void executeObservable(Observable<?> observable, final SuccessCallback callback) {
         loadingListener.onLoadingStarted();
         observable
-                .u(Schedulers.c())
-                .m(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {

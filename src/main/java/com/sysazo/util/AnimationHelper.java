@@ -331,8 +331,8 @@ public class AnimationHelper {
             @Override
             public void onAnimationStart(Animator animator) {
                 // The icon is swapped as the grow starts, while it is smallest, so the change is
-                // hidden. The drawable chosen depends on fabMenu.s().
-                final boolean isIconToggle = fabMenu.s();
+                // hidden. The drawable chosen depends on fabMenu.isOpened().
+                final boolean isIconToggle = fabMenu.isOpened();
                 final int resource = isIconToggle
                         ? R.drawable.map_route_search : R.drawable.route_set_start_full;
                 fabIconImageView.setImageResource(resource);

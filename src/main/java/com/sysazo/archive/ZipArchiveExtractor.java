@@ -3,8 +3,8 @@ package com.sysazo.archive;
 import java.io.File;
 import java.util.List;
 
-import k.a.a.a.b;
-import k.a.a.d.f_2;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.FileHeader;
 
 import net.lingala.zip4j.exception.ZipException;
 
@@ -24,19 +24,19 @@ public abstract class ZipArchiveExtractor extends ArchiveExtractor {
      * directory. Every failure, including the check's RuntimeException, leaves as a checked
      * Exception that wraps it.
      */
-    protected void extractArchive(b zipFile) throws Exception {
+    protected void extractArchive(ZipFile zipFile) throws Exception {
         try {
-            if (!zipFile.g()) {
+            if (!zipFile.isValidZipFile()) {
                 throw new RuntimeException("This file is not zip file.");
             }
-            zipFile.i(password);
+            zipFile.setPassword(password);
             final String outputPath = getOutputPath();
             if (extractAll) {
-                zipFile.a(outputPath);
+                zipFile.extractAll(outputPath);
             } else {
-                final List<f_2> fileHeaderList = zipFile.f();
-                for (f_2 fileHeader : fileHeaderList) {
-                    final String name = fileHeader.l();
+                final List<FileHeader> fileHeaderList = zipFile.getFileHeaders();
+                for (FileHeader fileHeader : fileHeaderList) {
+                    final String name = fileHeader.getFileName();
                     // onEntryExtracted for an entry runs only after extractEntry has returned for
                     // that entry.
                     ZipArchiveExtractor.this.extractEntry(zipFile, fileHeader, outputPath);
@@ -48,8 +48,8 @@ public abstract class ZipArchiveExtractor extends ArchiveExtractor {
         }
     }
 
-    protected void extractEntry(b zipFile, f_2 fileHeader, String directory) throws ZipException {
-        zipFile.c(fileHeader, directory);
+    protected void extractEntry(ZipFile zipFile, FileHeader fileHeader, String directory) throws ZipException {
+        zipFile.extractFile(fileHeader, directory);
     }
 
 }

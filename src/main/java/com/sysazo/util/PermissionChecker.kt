@@ -2,18 +2,18 @@ package com.sysazo.util
 
 import android.app.Activity
 import android.content.Context
-import m.a.b
+import permissions.dispatcher.PermissionUtils
 
 object PermissionChecker {
 
     /**
-     * Any exception from b.b is reported as not having the permissions; a null context is passed
+     * Any exception from hasSelfPermissions is reported as not having the permissions; a null context is passed
      * on as is.
      */
     @JvmStatic
     fun hasPermissions(context: Context?, vararg permissions: String): Boolean {
         return try {
-            b.b(context, *permissions)
+            PermissionUtils.hasSelfPermissions(context, *permissions)
         } catch (e: Exception) {
             // 判定できない場合は権限なしとみなす
             false
@@ -21,12 +21,12 @@ object PermissionChecker {
     }
 
     /**
-     * Any exception from b.d is reported as false.
+     * Any exception from shouldShowRequestPermissionRationale is reported as false.
      */
     @JvmStatic
     fun hasActivityPermissions(activity: Activity?, vararg permissions: String): Boolean {
         return try {
-            b.d(activity, *permissions)
+            PermissionUtils.shouldShowRequestPermissionRationale(activity, *permissions)
         } catch (e: Exception) {
             // 判定できない場合は false とみなす
             false

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import k.a.a.a.b;
+import net.lingala.zip4j.core.ZipFile;
 
 /**
  * Extracts a zip stored in the app assets. The asset is first copied into the app files directory
@@ -49,7 +49,7 @@ public class AssetArchiveExtractor extends ZipArchiveExtractor {
     public void extract() {
         try {
             File zipFile = copyAssetToFile();
-            extractArchive(new b(zipFile));
+            extractArchive(new ZipFile(zipFile));
             FileUtils.deleteRecursively(zipFile);
         } catch (Exception e) {
             // extract() declares no checked exceptions, so every failure is rethrown unchecked.

@@ -51,12 +51,12 @@ public final class WebViewUtils {
 	 * @param tag Fragmentのタグ
 	 */
 	static void showDialog(FragmentManager fragmentManager, DialogFragment dialog, String tag) {
-		FragmentTransaction fragmentTransaction = fragmentManager.m();
-		Fragment prev = fragmentManager.k0(tag);
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		Fragment prev = fragmentManager.findFragmentByTag(tag);
 		if (prev != null) {
-			fragmentTransaction.r(prev);
+			fragmentTransaction.remove(prev);
 		}
-		fragmentTransaction.h(null);
+		fragmentTransaction.addToBackStack(null);
 		dialog.show(fragmentTransaction, tag);
 	}
 
