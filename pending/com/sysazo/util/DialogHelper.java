@@ -299,7 +299,7 @@ public class DialogHelper {
         ((TextView) view.findViewById(R.id.dialog_trial_message)).setText(trialType.getMessageResId());
         ((ImageView) view.findViewById(R.id.dialog_trial_image)).setImageResource(trialType.getImageResId());
 
-        final int trialCount = AppUtils.getTrialCount(context, inductionType);
+        final int trialCount = AppUtils.getRemainingTrialCount(context, inductionType);
         // With no trials left, only the register button is shown.
         if (trialCount > 0) {
             ((TextView) view.findViewById(R.id.dialog_trial_count)).setText(String.valueOf(trialCount));
@@ -312,7 +312,7 @@ public class DialogHelper {
             @Override
             public void onClick(View v) {
                 // The trial is used up before the dialog closes and before startTrial runs.
-                AppUtils.useTrial(context, inductionType);
+                AppUtils.incrementTrialCount(context, inductionType);
                 if (trialDialog != null) {
                     trialDialog.dismiss();
                 }
