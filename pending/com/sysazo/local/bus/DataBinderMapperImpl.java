@@ -48,7 +48,7 @@ import com.sysazo.local.bus.binding.RowBusStopItemBindingImpl;
 import com.sysazo.local.bus.binding.RowCheckInHistoryBindingImpl;
 import com.sysazo.local.bus.binding.RowRailRoadFooterBindingImpl;
 import com.sysazo.local.bus.binding.SettingNotificationBinding2;
-import com.sysazo.local.bus.binding.SheetBodyRailRoadBinding;
+import com.sysazo.local.bus.binding.BusStopDetailBinding;
 import com.sysazo.local.bus.binding.SingleLineRowBindingImpl;
 import com.sysazo.local.bus.binding.SmartpassAgreementBinding2;
 import com.sysazo.local.bus.binding.SmartpassBrowserAuthBindingImpl;
@@ -560,7 +560,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SHEETBODYRAILROAD: {
           if("layout/sheet_body_rail_road_0".equals(tag)) {
-            return new SheetBodyRailRoadBinding(component, view);
+            return new BusStopDetailBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for sheet_body_rail_road is invalid. Received: " + tag);
         }

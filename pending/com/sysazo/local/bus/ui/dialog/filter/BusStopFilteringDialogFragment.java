@@ -221,9 +221,9 @@ public class BusStopFilteringDialogFragment extends BaseFilteringDialogFragment
         title.setText(FilterType.BusStop.getTitle(getContext()));
         final ImageView imageView = customView.findViewById(R.id.dialog_custom_title_image);
         imageView.setImageResource(R.drawable.ic_dialog_search);
-        builder.e(customView);
-        builder.t(inflater.inflate(R.layout.custom_progress_bar, null, true));
-        mLoadingDialog = builder.a();
+        builder.setCustomTitle(customView);
+        builder.setView(inflater.inflate(R.layout.custom_progress_bar, null, true));
+        mLoadingDialog = builder.create();
         mLoadingDialog.show();
     }
 

@@ -33,7 +33,7 @@ import com.sysazo.consts.spot.SpotType
 import com.sysazo.contents.internaldata.busstop.BusStopData
 import com.sysazo.contents.internaldata.spot.SpotSearchOptions
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.binding.SheetBodyRailRoadBinding
+import com.sysazo.local.bus.binding.BusStopDetailBaseBinding
 import com.sysazo.local.bus.ui.activity.IMapEvent
 import com.sysazo.local.bus.ui.activity.handler.MapActivityTopPageActionHandler
 import com.sysazo.local.bus.ui.dialog.filter.BusStopFiltering
@@ -251,7 +251,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
     }
 
     override fun onCreateBodyView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return SheetBodyRailRoadBinding.inflate(
+        return BusStopDetailBaseBinding.inflate(
             inflater,
             container,
             false
@@ -601,7 +601,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
                     BusStopRailRoadFooterItem(getFooterSpacerHeight())
                 )
 
-                (recyclerView.adapter as GroupAdapter<RecyclerView.ViewHolder>).p(items)
+                (recyclerView.adapter as GroupAdapter<RecyclerView.ViewHolder>).update(items)
             }
         })
     }

@@ -18,7 +18,7 @@ data class BusStopRailRoadFooterItem(
 
     override fun getLayout(): Int = R.layout.row_rail_road_footer
 
-    override fun initializeViewBinding(view: View): RowRailRoadFooterBinding = RowRailRoadFooterBinding.bind(view)
+    override fun initializeViewBinding(view: View): RowRailRoadFooterBinding = RowRailRoadFooterBinding.inflate(view)
 
     override fun bind(viewBinding: RowRailRoadFooterBinding, position: Int) {
         val layoutParams = (viewBinding.root.layoutParams as RecyclerView.LayoutParams).apply {

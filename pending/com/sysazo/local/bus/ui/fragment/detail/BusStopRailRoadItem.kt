@@ -33,11 +33,11 @@ data class BusStopRailRoadItem(
     override fun bind(viewBinding: BusStopRailRoadItemBinding, position: Int) {
         with(viewBinding) {
             val context: Context = root.context
-            busInfo.text = railRoadData.companyName + context.getString(
+            busInfoText.text = railRoadData.companyName + context.getString(
                 R.string.common_brackets,
                 railRoadData.shortName
             )
-            destinationName.text = context.getString(
+            destinationNameText.text = context.getString(
                 R.string.common_direction_name,
                 railRoadData.directionName
             )

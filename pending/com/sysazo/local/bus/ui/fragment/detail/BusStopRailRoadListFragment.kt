@@ -23,7 +23,7 @@ import com.sysazo.contents.internaldata.busstop.BusStopData
 import com.sysazo.contents.internaldata.mytimetable.MyTimetableData
 import com.sysazo.database.realm.timetable.RMMyTimetableHandler
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.binding.FragmentRailRoadListBinding
+import com.sysazo.local.bus.binding.RailRoadListBinding
 import com.sysazo.local.bus.ui.activity.handler.MapActivityTopPageActionHandler
 import com.sysazo.local.bus.ui.dialog.filter.BusStopFiltering
 import com.sysazo.local.bus.ui.fragment.BaseFragment
@@ -39,7 +39,7 @@ import com.sysazo.net.loader.AppStatusLoader
 import com.sysazo.net.loader.PlatformListLoader
 import com.sysazo.util.PremiumStatus
 import com.sysazo.util.binding.observeOnChanged
-import g.d.a.d_2
+import com.xwray.groupie.GroupAdapter
 import java.util.ArrayList
 
 /**
@@ -159,7 +159,7 @@ class BusStopRailRoadListFragment :
     private var rMHandler: RMMyTimetableHandler? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FragmentRailRoadListBinding.inflate(inflater, container, false)
+        val binding = RailRoadListBinding.inflate(inflater, container, false)
         binding.setViewModel(viewModel)
         mUnbinder = ButterKnife.bind(this, binding.root)
         // The presence of a timetable selects the edit title, the data path in onViewCreated and
@@ -438,7 +438,7 @@ class BusStopRailRoadListFragment :
         // The adapter is created only once and change animations are turned off. The observer
         // below is still registered on every call.
         if (recyclerView?.adapter == null) {
-            recyclerView?.adapter = d_2()
+            recyclerView?.adapter = GroupAdapter<RecyclerView.ViewHolder>()
             recyclerView?.itemAnimator?.takeIf { it is DefaultItemAnimator }?.let {
                 it as? DefaultItemAnimator
             }?.run {
@@ -459,7 +459,7 @@ class BusStopRailRoadListFragment :
                     // A footer sized to the bottom button space is appended after the route items.
                     toMutableList() + BusStopRailRoadFooterItem(resources.getDimension(R.dimen.bottom_space_horizontal_button).toInt())
                 }
-                (recyclerView?.adapter as? d_2)?.p(items)
+                (recyclerView?.adapter as? GroupAdapter<RecyclerView.ViewHolder>)?.update(items)
             }
         }
     }

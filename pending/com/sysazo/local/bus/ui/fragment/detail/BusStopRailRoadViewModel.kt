@@ -72,7 +72,7 @@ class BusStopRailRoadViewModel(
         this.passRoadList = railRoads
         // Only rail roads matching the stop's targetCoordinateList are shown. A null railRoads
         // gives an empty list.
-        _displayList.l(railRoads?.getRailRoadList(busStopData?.targetCoordinateList)?.toMutableList() ?: mutableListOf())
+        _displayList.value = (railRoads?.getRailRoadList(busStopData?.targetCoordinateList)?.toMutableList() ?: mutableListOf())
 
         // The selection is rebuilt only from myTimetable. A null list leaves it empty.
         selectedList.clear()
@@ -124,7 +124,7 @@ class BusStopRailRoadViewModel(
     fun setRailRoadList(data: PlatformListData?) {
         passRoadList = data
         updateLoadingLayout()
-        _displayList.l( if(data != null) data.getRailRoadList(busStopData?.targetCoordinateList)?.toMutableList() ?: mutableListOf() else mutableListOf())
+        _displayList.value = ( if(data != null) data.getRailRoadList(busStopData?.targetCoordinateList)?.toMutableList() ?: mutableListOf() else mutableListOf())
 
         selectedList.clear()
 

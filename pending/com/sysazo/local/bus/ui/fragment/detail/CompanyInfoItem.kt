@@ -2,7 +2,7 @@ package com.sysazo.local.bus.ui.fragment.detail
 
 import android.view.View
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.binding.RowCompanyInfoItemBinding
+import com.sysazo.local.bus.binding.CompanyInfoItemBinding
 import com.xwray.groupie.viewbinding.BindableItem
 
 /**
@@ -10,7 +10,7 @@ import com.xwray.groupie.viewbinding.BindableItem
  */
 data class CompanyInfoItem(
     private val sectionName: String
-) : BindableItem<RowCompanyInfoItemBinding>() {
+) : BindableItem<CompanyInfoItemBinding>() {
     /**
      * The id comes from the name's hashCode, so equal names share an id and different names can
      * collide.
@@ -19,11 +19,11 @@ data class CompanyInfoItem(
 
     override fun getLayout(): Int = R.layout.row_company_info_item
 
-    override fun initializeViewBinding(view: View): RowCompanyInfoItemBinding = RowCompanyInfoItemBinding.bind(view)
+    override fun initializeViewBinding(view: View): CompanyInfoItemBinding = CompanyInfoItemBinding.inflate(view)
 
-    override fun bind(viewBinding: RowCompanyInfoItemBinding, position: Int) {
+    override fun bind(viewBinding: CompanyInfoItemBinding, position: Int) {
         with(viewBinding) {
-            companyInfo.text = sectionName
+            companyInfoText.text = sectionName
         }
     }
 }

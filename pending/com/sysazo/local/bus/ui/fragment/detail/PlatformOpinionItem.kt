@@ -3,7 +3,7 @@ package com.sysazo.local.bus.ui.fragment.detail
 import android.view.View
 import com.sysazo.contents.internaldata.busstop.BusStopData
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.binding.RowPlatformOpinionBinding
+import com.sysazo.local.bus.binding.PlatformOpinionBinding
 import com.xwray.groupie.viewbinding.BindableItem
 
 /**
@@ -12,21 +12,21 @@ import com.xwray.groupie.viewbinding.BindableItem
 data class PlatformOpinionItem(
     private val busStopData: BusStopData?,
     private val listener: PlatformOpinionListener
-) : BindableItem<RowPlatformOpinionBinding>() {
+) : BindableItem<PlatformOpinionBinding>() {
     /**
      * A null busStopData or id gives id 0.
      */
     override fun getId(): Long = busStopData?.id?.toLong() ?: 0L
 
-    override fun initializeViewBinding(view: View): RowPlatformOpinionBinding =
-        RowPlatformOpinionBinding.bind(view)
+    override fun initializeViewBinding(view: View): PlatformOpinionBinding =
+        PlatformOpinionBinding.inflate(view)
 
     override fun getLayout(): Int = R.layout.row_platform_opinion
 
     /**
      * Only click handlers are bound here. The row's text comes from the layout.
      */
-    override fun bind(viewBinding: RowPlatformOpinionBinding, position: Int) {
+    override fun bind(viewBinding: PlatformOpinionBinding, position: Int) {
         with(viewBinding) {
             titleText.setOnClickListener {
                 listener.showPlatformIndicate()

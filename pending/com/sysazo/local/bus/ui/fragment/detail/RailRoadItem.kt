@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.databinding.RowRailRoadItemBinding
+import com.sysazo.local.bus.binding.RailRoadItemBinding
 import com.sysazo.net.entity.railroad.RailRoadData
 import com.sysazo.net.entity.timetable.DiagramData
 import com.sysazo.net.entity.timetable.LatestTimetableData
-import g.d.a.k.a
+import com.xwray.groupie.viewbinding.BindableItem
 
 /**
  * Row for one railroad direction. As a data class, equality and hashCode cover every constructor
@@ -21,7 +21,7 @@ data class RailRoadItem(
     private val viewModel: BusStopDetailViewModel,
     private val isShowDivider: Boolean,
     private val listener: RailRoadItemListener
-) : a<RowRailRoadItemBinding>() {
+) : BindableItem<RailRoadItemBinding>() {
 
     override fun getId(): Long {
         return railRoadData.id.toLong()
@@ -31,24 +31,24 @@ data class RailRoadItem(
         return R.layout.row_rail_road_item
     }
 
-    override fun initializeViewBinding(view: View): RowRailRoadItemBinding {
-        return RowRailRoadItemBinding.bind(view)
+    override fun initializeViewBinding(view: View): RailRoadItemBinding {
+        return RailRoadItemBinding.bind(view)
     }
 
-    override fun bind(viewBinding: RowRailRoadItemBinding, position: Int) {
+    override fun bind(viewBinding: RailRoadItemBinding, position: Int) {
         val context = viewBinding.root.context
-        viewBinding.railRoadDirection.text = context.getString(R.string.common_direction_name, railRoadData.directionName)
-        setupTimetableString(viewBinding.railRoadTimetable)
-        setupBusStops(viewBinding.railRoadBusStop)
+        viewBinding.directionText.text = context.getString(R.string.common_direction_name, railRoadData.directionName)
+        setupTimetableString(viewBinding.timetableText)
+        setupBusStops(viewBinding.busStopText)
         // Checked state is read from viewModel.selectedList by uniqueKey, not kept in the row, so
         // a rebound row shows the current selection.
-        viewBinding.railRoadCheck.isChecked = viewModel.selectedList.containsKey(railRoadData.uniqueKey)
+        viewBinding.checkBox.isChecked = viewModel.selectedList.containsKey(railRoadData.uniqueKey)
 
         viewBinding.root.setOnClickListener {
-            onClickView(viewBinding.railRoadCheck, context)
+            onClickView(viewBinding.checkBox, context)
         }
 
-        viewBinding.railRoadDivider.visibility = if (!isShowDivider) View.GONE else View.VISIBLE
+        viewBinding.dividerView.visibility = if (!isShowDivider) View.GONE else View.VISIBLE
     }
 
     private fun setupTimetableString(view: TextView) {

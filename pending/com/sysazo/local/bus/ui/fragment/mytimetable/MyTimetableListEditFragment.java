@@ -73,8 +73,8 @@ public class MyTimetableListEditFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mSnackbar != null && mSnackbar.G())
-            mSnackbar.t();
+        if (mSnackbar != null && mSnackbar.isShown())
+            mSnackbar.dismiss();
     }
 
     /**
@@ -172,8 +172,8 @@ public class MyTimetableListEditFragment extends BaseFragment
             return;
         }
         // Only the latest removal can be undone, because each removal replaces the held snackbar.
-        if (mSnackbar != null && mSnackbar.G())
-            mSnackbar.t();
+        if (mSnackbar != null && mSnackbar.isShown())
+            mSnackbar.dismiss();
         mSnackbar = Snackbar.make(view, R.string.common_deleted, Snackbar.LENGTH_LONG);
         mSnackbar.setAction(R.string.common_undo, new View.OnClickListener() {
             @Override
@@ -181,9 +181,9 @@ public class MyTimetableListEditFragment extends BaseFragment
                 // Undo only puts the item back into the adapter. Nothing has been written yet,
                 // because saving happens on pause or back.
                 mAdapter.insert(timetable);
-                mSnackbar.t();
+                mSnackbar.dismiss();
             }
         });
-        mSnackbar.O();
+        mSnackbar.show();
     }
 }

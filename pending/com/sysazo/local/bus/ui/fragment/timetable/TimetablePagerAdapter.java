@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sysazo.consts.DayType;
@@ -23,7 +23,7 @@ import java.util.List;
  * instantiateItemで取得したFragmentの{TimetableFragment#setData}
  * を実行する。<br/>
  */
-class TimetablePagerAdapter extends n {
+class TimetablePagerAdapter extends FragmentPagerAdapter {
 
     private final Context mContext;
     private final BusStopData mBusStop;

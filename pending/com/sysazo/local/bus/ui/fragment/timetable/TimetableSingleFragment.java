@@ -45,7 +45,7 @@ import com.sysazo.util.DateUtils;
 import com.sysazo.util.DialogHelper;
 import com.sysazo.util.PremiumStatus;
 
-import e.g.n.v;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -541,7 +541,7 @@ public class TimetableSingleFragment extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mToolbar = setToolbar(view).getToolbar();
-        v.v0(mToolbar, 0.0F);
+        ViewCompat.setElevation(mToolbar, 0.0F);
         mToolbar.setTitle(mBusStopData.getName());
 
         final boolean showMyTimetable = getArguments().getBoolean(BUNDLE_SHOW_MY_TIME_TABLE);
@@ -624,12 +624,12 @@ public class TimetableSingleFragment extends BaseFragment
                 loadAdBanner(alarmReturnType != null);
             }
         });
-        androidx.fragment.app.r transaction = getChildFragmentManager().m();
+        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // A new child fragment is created each time the view is created, so mFragment always
         // refers to the one in the current view.
         mFragment = TimetableFragment.newInstance(mBusStopData, null, null, showMyTimetable, getArguments().getStringArrayList(BUNDLE_BUS_LOCATION_FREE_TRIAL_IDS));
-        transaction.b(R.id.container, mFragment);
-        transaction.j();
+        transaction.add(R.id.container, mFragment);
+        transaction.commit();
         loadAdBanner(alarmReturnType != null);
     }
 

@@ -58,7 +58,7 @@ class ArrivalPredictionDialogAdapter : RecyclerView.Adapter<ArrivalPredictionDia
 
     fun setData(data: ArrivalPredictionData, departureNodeId: String, arrivalNodeId: String?) {
         dataList            = data.items ?: emptyList()
-        busIndex            = data.busPosition_2
+        busIndex            = data.busPosition2
         locationInfo        = data.busPosition
         // Only the first row matching the departure counts. The arrival counts only at a later
         // index, and only once the departure is set. A row taken as departure or arrival is never

@@ -164,7 +164,7 @@ class ArrivalPredictionDialogFragment : BaseDialogFragment() {
                                 }
                                 // Scroll distance is the row difference times the row height, e.g.
                                 // focusIndex 7 minus 4 with 50 px rows scrolls 150 px.
-                                val index = adapter.focusIndex - (recyclerView.layoutManager as LinearLayoutManager).f2()
+                                val index = adapter.focusIndex - (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                                 recyclerView.smoothScrollBy(
                                     0, index * adapter.getRowHeight(resources)
                                 )

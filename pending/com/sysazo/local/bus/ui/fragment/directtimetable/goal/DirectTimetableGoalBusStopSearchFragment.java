@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -47,7 +47,7 @@ public class DirectTimetableGoalBusStopSearchFragment extends BaseFragment
 
     private static final String BUNDLE_START_BUS_STOP_DATA = "bundle_start_bus_stop_data";
 
-    private b mLoadingDialog;
+    private AlertDialog mLoadingDialog;
 
     @BindView(R.id.loading_layout)
     LoadingLayout mLoadingLayout;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sysazo.consts.DayType;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * ページング用アダプター
  */
-public class DirectTimetablePagerAdapter extends n {
+public class DirectTimetablePagerAdapter extends FragmentPagerAdapter {
 
 	private final BusStopData mStartBusStop;
 	private final BusStopData mGoalBusStop;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -192,8 +192,8 @@ public class FreewordSearchResultFragment extends BaseFragment implements Freewo
         int moveIndex = mAdapter.getMoveIndex(mViewPager);
         // The automatic tab change happens once per instance, because isMove is reset only in
         // onCreate. It happens only when the index is inside the tab count.
-        if (!isMove && moveIndex != -1 && moveIndex < mTabLayout.getTabCount() && mTabLayout.x(moveIndex) != null) {
-            mTabLayout.x(moveIndex).l();
+        if (!isMove && moveIndex != -1 && moveIndex < mTabLayout.getTabCount() && mTabLayout.getTabAt(moveIndex) != null) {
+            mTabLayout.getTabAt(moveIndex).select();
             isMove = true;
         }
 
@@ -270,7 +270,7 @@ public class FreewordSearchResultFragment extends BaseFragment implements Freewo
         return "フリーワード検索結果画面";
     }
 
-    private class ViewPagerAdapter extends n {
+    private class ViewPagerAdapter extends FragmentPagerAdapter {
 
         ViewPagerAdapter(FragmentManager fm) {
             super(fm);

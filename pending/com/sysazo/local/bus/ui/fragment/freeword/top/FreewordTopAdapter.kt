@@ -15,13 +15,13 @@ import com.sysazo.local.bus.ui.widget.recyclerview.viewholder.SpotPointCell
 import com.sysazo.local.bus.ui.widget.recyclerview.viewholder.SpotPointCellType
 import com.sysazo.net.entity.spot.SpotData
 import com.sysazo.net.entity.spot.SpotInfoData
-import g.a.a.a
+import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter
 
 /**
  * Adapter for the free-word search top screen, split into six sections. Clicks are forwarded to
  * the listener, which may be null; when it is, clicks do nothing.
  */
-class FreewordTopAdapter(private val context: Context, spotSearchOptions: SpotSearchOptions?, listener: FreewordTopAdapterListener?) : a<RecyclerView.ViewHolder>(), SpotPointCell.SpotPointCellListener {
+class FreewordTopAdapter(private val context: Context, spotSearchOptions: SpotSearchOptions?, listener: FreewordTopAdapterListener?) : SectionedRecyclerViewAdapter<RecyclerView.ViewHolder>(), SpotPointCell.SpotPointCellListener {
 
     interface FreewordTopAdapterListener {
         fun onClickLensLink()

@@ -47,7 +47,7 @@ class MyTimetableRegisterDialogFragment : DialogFragment() {
             view as? ViewGroup,
             false
         )
-        viewPager2 = layoutBinding.viewPager2
+        viewPager2 = layoutBinding.pager
 
         val adapter = MyTimetableRegisterPagerAdapter(this, REQUEST_CODE)
         viewPager2.adapter = adapter
