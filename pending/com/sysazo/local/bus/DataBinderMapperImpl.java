@@ -37,7 +37,7 @@ import com.sysazo.local.bus.binding.MyTimetableRegisterLinkBindingImpl;
 import com.sysazo.local.bus.binding.NewsPushAppealBinding;
 import com.sysazo.local.bus.binding.OfficialUpSellBinding;
 import com.sysazo.local.bus.binding.OtherBusStopBindingImpl;
-import com.sysazo.local.bus.binding.PlatformOpinionBinding;
+import com.sysazo.local.bus.binding.WeatherOpinionBinding;
 import com.sysazo.local.bus.binding.RadioItemBinding;
 import com.sysazo.local.bus.binding.RailMapIndicateBindingImpl;
 import com.sysazo.local.bus.binding.RailRoadItemBindingImpl;
@@ -523,7 +523,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ROWPLATFORMOPINION: {
           if("layout/row_platform_opinion_0".equals(tag)) {
-            return new PlatformOpinionBinding(component, view);
+            return new WeatherOpinionBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for row_platform_opinion is invalid. Received: " + tag);
         }
