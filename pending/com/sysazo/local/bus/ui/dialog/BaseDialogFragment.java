@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import e.g.n.v;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
 
         // A fragment registered under the tag counts as shown only while its dialog exists and is
         // showing. Otherwise show adds a new instance.
-        DialogFragment dialogFragment = (DialogFragment) manager.k0(tag);
+        DialogFragment dialogFragment = (DialogFragment) manager.findFragmentByTag(tag);
         return dialogFragment != null && dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing();
     }
 
@@ -71,7 +71,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
             return;
         }
 
-        DialogFragment dialogFragment = (DialogFragment) manager.k0(tag);
+        DialogFragment dialogFragment = (DialogFragment) manager.findFragmentByTag(tag);
         if (dialogFragment != null) {
             dialogFragment.dismiss();
         }
@@ -100,8 +100,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     @Override
     public void dismiss() {
         // Returns without dismissing or notifying when there is no manager or activity, when the
-        // activity is finishing, or when I0 on the manager returns true.
-        if (getFragmentManager() == null || getActivity() == null || getActivity().isFinishing() || getFragmentManager().I0()) {
+        // activity is finishing, or when the manager has saved its state.
+        if (getFragmentManager() == null || getActivity() == null || getActivity().isFinishing() || getFragmentManager().isStateSaved()) {
             return;
         }
         // Dismissal goes through this class's onDismiss, which also notifies every callback.
@@ -225,21 +225,21 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         if (params.iconResId != -1) {
             // In the params, -1 marks an unset resource id. When a resource id is set, it takes
             // priority over the matching text.
-            builder.f(params.iconResId);
+            builder.setIcon(params.iconResId);
         }
 
         // Title
         if (params.titleResId != -1) {
-            builder.r(params.titleResId);
+            builder.setTitle(params.titleResId);
         } else {
-            builder.s(params.title);
+            builder.setTitle(params.title);
         }
 
         // Message
         if (params.messageResId != -1) {
-            builder.h(params.messageResId);
+            builder.setMessage(params.messageResId);
         } else {
-            builder.i(params.message);
+            builder.setMessage(params.message);
         }
         // Subclasses add custom views here: after title and message are set, and before buttons
         // are added and the dialog is built.
@@ -269,26 +269,26 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         if (params.positiveResId != -1) {
             // A button is added only if it has a resource id or non-empty text. Null or empty text
             // adds no button.
-            builder.o(params.positiveResId, clickListener);
+            builder.setPositiveButton(params.positiveResId, clickListener);
         } else if (!TextUtils.isEmpty(params.positive)) {
-            builder.p(params.positive, clickListener);
+            builder.setPositiveButton(params.positive, clickListener);
         }
 
         // Neutral
         if (params.neutralResId != -1) {
-            builder.l(params.neutralResId, clickListener);
+            builder.setNeutralButton(params.neutralResId, clickListener);
         } else if (!TextUtils.isEmpty(params.neutral)) {
-            builder.m(params.neutral, clickListener);
+            builder.setNeutralButton(params.neutral, clickListener);
         }
 
         // Negative
         if (params.negativeResId != -1) {
-            builder.j(params.negativeResId, clickListener);
+            builder.setNegativeButton(params.negativeResId, clickListener);
         } else if (!TextUtils.isEmpty(params.negative)) {
-            builder.k(params.negative, clickListener);
+            builder.setNegativeButton(params.negative, clickListener);
         }
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
         // Forwards each show to onShow, so callbacks receive onShowDialogFragment every time the
         // dialog appears.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -418,7 +418,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        v.l0(view);
+        ViewCompat.requestApplyInsets(view);
     }
 
     /**
@@ -518,12 +518,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
             return;
         }
         setShowsDialog(true);
-        FragmentTransaction ft = manager.m();
+        FragmentTransaction ft = manager.beginTransaction();
 
         // Added under the tag so that isShownDialogFragment and removeDialogFragment can find it.
         ft.add(this, tag);
 
-        ft.k();
+        ft.commit();
     }
 
     /**

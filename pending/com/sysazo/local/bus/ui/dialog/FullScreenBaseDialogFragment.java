@@ -16,7 +16,7 @@ import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.activity.IMapActivity;
 import com.sysazo.util.AppUtils;
 
-import e.g.n.v;
+import androidx.core.view.ViewCompat;
 
 public abstract class FullScreenBaseDialogFragment extends DialogFragment {
 
@@ -61,7 +61,7 @@ public abstract class FullScreenBaseDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        v.l0(view);
+        ViewCompat.requestApplyInsets(view);
         AppUtils.applyStatusBarColor(getActivity(), false);
 
         // The layout must contain R.id.toolbar. Without it findViewById returns null and the next

@@ -24,19 +24,19 @@ public class LocationErrorDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.r(R.string.googleplayservices_location_error_title);
-        builder.h(R.string.googleplayservices_location_error_message);
+        builder.setTitle(R.string.googleplayservices_location_error_title);
+        builder.setMessage(R.string.googleplayservices_location_error_message);
         // The positive button opens the link through SmartpassLinks. Pressing any button also
         // closes the dialog.
-        builder.o(R.string.install, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.install, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SmartpassLinks.INSTANCE.launchBusForSmartpass(getContext());
             }
         });
         // With a null listener, cancel only closes the dialog.
-        builder.j(android.R.string.cancel, null);
-        return builder.a();
+        builder.setNegativeButton(android.R.string.cancel, null);
+        return builder.create();
     }
 
 }

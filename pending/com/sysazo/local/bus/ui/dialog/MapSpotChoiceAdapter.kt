@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.sysazo.contents.internaldata.busstop.BusStopData
-import com.sysazo.local.bus.binding.RowSingleChoiceBinding
+import com.sysazo.local.bus.binding.SingleChoiceRowBinding
 
 /**
  * Lists bus stops as single-choice rows; a tap is reported to the listener together with the
@@ -34,7 +34,7 @@ class MapSpotChoiceAdapter(
     class ViewHolder(
         private val adapter: MapSpotChoiceAdapter,
         private val list: List<BusStopData>,
-        private val binding: RowSingleChoiceBinding
+        private val binding: SingleChoiceRowBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun update(position: Int, listener: Listener) {
@@ -59,7 +59,7 @@ class MapSpotChoiceAdapter(
                 parent: ViewGroup
             ): ViewHolder {
                 val binding =
-                    RowSingleChoiceBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                    SingleChoiceRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 return ViewHolder(adapter, list, binding)
             }
         }

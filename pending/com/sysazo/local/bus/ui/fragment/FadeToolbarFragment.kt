@@ -98,12 +98,12 @@ abstract class FadeToolbarFragment : BottomSheetFragment(),
                         // When s() is true, the menu id is reported and g(true) is called.
                         // Otherwise t(true) is called. The background is visible only in the
                         // second case.
-                        if (menu.s()) {
+                        if (menu.isOpened()) {
                             onClickFloatingActionMenu(R.id.fam)
-                            menu.g(true)
+                            menu.close(true)
                             fabBackground?.visibility = View.INVISIBLE
                         } else {
-                            menu.t(true)
+                            menu.open(true)
                             fabBackground?.visibility = View.VISIBLE
                         }
                     }
@@ -124,8 +124,8 @@ abstract class FadeToolbarFragment : BottomSheetFragment(),
                         // Only ACTION_DOWN acts. Returning true consumes every touch on the
                         // background, so views beneath it get none.
                         if (event.action == MotionEvent.ACTION_DOWN) {
-                            floatingActionMenu?.u(true)
-                            if (floatingActionMenu?.s() == true) {
+                            floatingActionMenu?.toggle(true)
+                            if (floatingActionMenu?.isOpened() == true) {
                                 fabBackground?.visibility = View.INVISIBLE
                             } else {
                                 fabBackground?.visibility = View.VISIBLE
@@ -147,7 +147,7 @@ abstract class FadeToolbarFragment : BottomSheetFragment(),
                 // Clicks are forwarded only while s() returns true. With no menu, they are
                 // ignored.
                 floatingActionMenu?.let {
-                    if (it.s()) {
+                    if (it.isOpened()) {
                         onClickFloatingActionMenu(v.id)
                     }
                 }
@@ -177,7 +177,7 @@ abstract class FadeToolbarFragment : BottomSheetFragment(),
     }
 
     protected fun closeFloatingActionMenu() {
-        floatingActionMenu?.g(true)
+        floatingActionMenu?.close(true)
         fabBackground?.visibility = View.INVISIBLE
     }
 
@@ -400,7 +400,7 @@ abstract class FadeToolbarFragment : BottomSheetFragment(),
 
     override fun onBackPressed(): Boolean {
         // Back is consumed only to close the menu while s() returns true.
-        if (floatingActionMenu?.s() == true) {
+        if (floatingActionMenu?.isOpened() == true) {
             closeFloatingActionMenu()
             return true
         }

@@ -10,6 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.sysazo.local.bus.au.gl.R;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Wraps exactly one child (child 0) that can be swiped away or slid out. The dismiss listener
@@ -47,7 +48,7 @@ public class SwipeableView extends CoordinatorLayout {
         }
 
         final Animation slideOutAnimation = AnimationUtils.loadAnimation(mView.getContext(), R.anim.swipeable_out);
-        slideOutAnimation.setInterpolator(new e.m.a.a.b());
+        slideOutAnimation.setInterpolator(new FastOutSlowInInterpolator());
         // 250 ms, matching show().
         slideOutAnimation.setDuration(250);
         slideOutAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -82,8 +83,8 @@ public class SwipeableView extends CoordinatorLayout {
         mView.setClickable(true);
 
         final SwipeDismissBehavior swipe = new SwipeDismissBehavior<>();
-        swipe.h(0.1f);
-        swipe.f(0.6f);
+        swipe.setStartAlphaSwipeDistance(0.1f);
+        swipe.setEndAlphaSwipeDistance(0.6f);
         //横方向のみスワイプ移動できるようにする
         swipe.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_ANY);
 
@@ -125,7 +126,7 @@ public class SwipeableView extends CoordinatorLayout {
         // Made visible before animating; otherwise the slide-in would run on a hidden view.
         setVisibility(VISIBLE);
         final Animation slideInAnimation = AnimationUtils.loadAnimation(mView.getContext(), R.anim.swipeable_in);
-        slideInAnimation.setInterpolator(new e.m.a.a.b());
+        slideInAnimation.setInterpolator(new FastOutSlowInInterpolator());
         slideInAnimation.setDuration(250);
         mView.startAnimation(slideInAnimation);
     }

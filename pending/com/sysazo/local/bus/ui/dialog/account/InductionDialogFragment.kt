@@ -20,7 +20,7 @@ import com.sysazo.net.NetworkConfig
 import com.sysazo.net.loader.SearchLoader
 import com.sysazo.util.PremiumStatus
 
-import e.g.n.v
+import androidx.core.view.ViewCompat
 
 class InductionDialogFragment : DialogFragment() {
 
@@ -127,7 +127,7 @@ class InductionDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        v.l0(view)
+        ViewCompat.requestApplyInsets(view)
     }
 
     /**

@@ -26,7 +26,7 @@ import com.sysazo.net.loader.AddressLoader
 import com.sysazo.util.AppUtils
 import com.sysazo.util.LocationUtils
 import com.sysazo.util.PermissionChecker
-import m.a.a
+import permissions.dispatcher.PermissionRequest
 
 class MapFragment : MapFragment2() {
 
@@ -207,7 +207,7 @@ class MapFragment : MapFragment2() {
         checkLocationSetting(true)
     }
 
-    fun showRationalForLocation(request: a) {
+    fun showRationalForLocation(request: PermissionRequest) {
         // Proceeds straight to the permission request without showing a rationale.
         request.proceed()
     }

@@ -1,10 +1,10 @@
 package com.sysazo.local.bus.ui.fragment.map
 
 import java.lang.ref.WeakReference
-import m.a.a
+import permissions.dispatcher.PermissionRequest
 
 internal class MapFragmentInitLocationSettingsPermissionRequest
-constructor(target: MapFragment) : a {
+constructor(target: MapFragment) : PermissionRequest {
     // Held weakly so a pending request does not keep the fragment alive; once it is collected,
     // proceed and cancel do nothing.
     private val weakTarget: WeakReference<MapFragment> = WeakReference(target)

@@ -2,7 +2,7 @@
 
 package com.sysazo.local.bus.ui.fragment.map
 
-import m.a.b
+import permissions.dispatcher.PermissionUtils
 
 internal val PERMISSION_INITLOCATIONSETTINGS = arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
 
@@ -17,9 +17,9 @@ fun MapFragment.onRequestPermissionsResult(
 ) {
     when (requestCode) {
         REQUEST_INITLOCATIONSETTINGS -> when {
-            // A true result from b.f runs initLocationSettings; any other result is treated as a
+            // A true result from verifyPermissions runs initLocationSettings; any other result is treated as a
             // denial.
-            b.f(*grantResults) -> initLocationSettings()
+            PermissionUtils.verifyPermissions(*grantResults) -> initLocationSettings()
             else -> deniedPermissionForLocation()
         }
     }
@@ -29,9 +29,9 @@ fun MapFragment.initLocationSettingsWithPermissionCheck() {
     // Throws if the fragment is not attached to an activity.
     val context = requireActivity()
     when {
-        // Checks run in order: b.b first, then b.e for the rationale path, then a direct request.
-        b.b(context, *PERMISSION_INITLOCATIONSETTINGS) -> initLocationSettings()
-        b.e(this, *PERMISSION_INITLOCATIONSETTINGS) -> showRationalForLocation(MapFragmentInitLocationSettingsPermissionRequest(this))
+        // Checks run in order: hasSelfPermissions first, then shouldShowRequestPermissionRationale for the rationale path, then a direct request.
+        PermissionUtils.hasSelfPermissions(context, *PERMISSION_INITLOCATIONSETTINGS) -> initLocationSettings()
+        PermissionUtils.shouldShowRequestPermissionRationale(this, *PERMISSION_INITLOCATIONSETTINGS) -> showRationalForLocation(MapFragmentInitLocationSettingsPermissionRequest(this))
         else -> requestPermissions(PERMISSION_INITLOCATIONSETTINGS, REQUEST_INITLOCATIONSETTINGS)
     }
 }

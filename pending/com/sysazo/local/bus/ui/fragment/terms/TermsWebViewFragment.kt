@@ -12,7 +12,7 @@ import com.sysazo.local.bus.au.gl.R
 import com.sysazo.local.bus.ui.widget.webview.WebViewLayout
 import com.sysazo.util.AppUtils
 import com.sysazo.util.ViewPaddingUtils
-import e.g.n.v
+import androidx.core.view.ViewCompat
 
 class TermsWebViewFragment : Fragment(), WebViewLayout.WebViewLayoutListener {
 
@@ -56,7 +56,7 @@ class TermsWebViewFragment : Fragment(), WebViewLayout.WebViewLayoutListener {
         view.findViewById<Toolbar>(R.id.toolbar).apply {
             setNavigationIcon(R.drawable.toolbar_ic_arrow_back)
             setNavigationOnClickListener {
-                fragmentManager?.a1()
+                fragmentManager?.popBackStack()
             }
         }.run {
             toolbar = this
@@ -67,7 +67,7 @@ class TermsWebViewFragment : Fragment(), WebViewLayout.WebViewLayoutListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        v.l0(view)
+        ViewCompat.requestApplyInsets(view)
         AppUtils.applyStatusBarColor(activity, false)
         ViewPaddingUtils.applyPageFramePadding(webViewLayout)
     }
@@ -90,7 +90,7 @@ class TermsWebViewFragment : Fragment(), WebViewLayout.WebViewLayoutListener {
     }
 
     override fun finishWebview() {
-        fragmentManager?.a1()
+        fragmentManager?.popBackStack()
     }
 
     override fun onPause() {

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import com.sysazo.components.common.location.NTGeoLocation
 import com.sysazo.infra.WeatherRepository
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.binding.FragmentWeatherBinding
+import com.sysazo.local.bus.binding.WeatherBinding
 import com.sysazo.local.bus.ui.fragment.BaseFragment
 import com.sysazo.local.bus.ui.fragment.ToolbarHelper
 import com.sysazo.local.bus.ui.fragment.util.ViewModelProvidersUtils
@@ -87,7 +87,7 @@ class WeatherFragment : BaseFragment(), WeatherNavigator {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FragmentWeatherBinding.inflate(inflater, container, false)
+        val binding = WeatherBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
         val view = binding.root

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.binding.ItemWeatherAlertBinding
+import com.sysazo.local.bus.binding.WeatherAlertBinding2
 import com.sysazo.net.entity.weatheralert.WeatherAlert
 import com.sysazo.util.DateUtils
 
@@ -51,7 +51,7 @@ class WeatherAlertAdapter(private val weatherAlertList: List<WeatherAlert>) : Re
         return ViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_weather_alert, parent, false))
     }
 
-    class ViewHolder constructor(binding: ItemWeatherAlertBinding) : RecyclerView.ViewHolder(binding.root) {
-        val binding: ItemWeatherAlertBinding = binding
+    class ViewHolder constructor(binding: WeatherAlertBinding2) : RecyclerView.ViewHolder(binding.root) {
+        val binding: WeatherAlertBinding2 = binding
     }
 }

@@ -22,7 +22,7 @@ import com.sysazo.net.ContentsErrorValue;
 import com.sysazo.util.AppUtils;
 import com.sysazo.util.ViewPaddingUtils;
 
-import e.g.n.v;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows the URL from the arguments in a WebViewLayout. The toolbar title comes from the title
@@ -82,7 +82,7 @@ public class WebViewFragment extends BaseFragment implements WebViewLayout.WebVi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        v.l0(view);
+        ViewCompat.requestApplyInsets(view);
         AppUtils.applyStatusBarColor(getActivity(), false);
         // Only one of this and onResume loads on first show. A subclass returning true reloads on
         // every resume instead.

@@ -5,15 +5,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import e.g.n.k_2;
-import e.g.n.l_2;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 
 public class NestedWebViewLayout extends WebViewLayout
         implements
-        k_2,
+        NestedScrollingChild,
         BusWebView.BusWebViewListener {
 
-    private l_2 mChildHelper;
+    private NestedScrollingChildHelper mChildHelper;
     private int touchSlop;
     private int lastTouchY;
 
@@ -34,7 +34,7 @@ public class NestedWebViewLayout extends WebViewLayout
     public NestedWebViewLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        mChildHelper = new l_2(this);
+        mChildHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
         mWebView.setBusWebViewListener(this);
     }
@@ -76,7 +76,7 @@ public class NestedWebViewLayout extends WebViewLayout
 
     @Override
     public void setNestedScrollingEnabled(boolean b) {
-        mChildHelper.n(b);
+        mChildHelper.setNestedScrollingEnabled(b);
     }
 
     public void setNestedWebViewLayoutListener(NestedWebViewLayoutListener listener) {
@@ -85,12 +85,12 @@ public class NestedWebViewLayout extends WebViewLayout
 
     @Override
     public void stopNestedScroll() {
-        mChildHelper.r();
+        mChildHelper.stopNestedScroll();
     }
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return mChildHelper.p(axes);
+        return mChildHelper.startNestedScroll(axes);
     }
 
 }

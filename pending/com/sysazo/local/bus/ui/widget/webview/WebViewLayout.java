@@ -36,6 +36,7 @@ import java.net.URLDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class WebViewLayout extends FrameLayout {
 
@@ -201,7 +202,7 @@ public class WebViewLayout extends FrameLayout {
                 }
                 Intent intent = new Intent("network_contents_error");
                 intent.putExtra("error", error.getMessage());
-                e.o.a.a.b(mContext.getApplicationContext()).d(intent);
+                LocalBroadcastManager.getInstance(mContext.getApplicationContext()).sendBroadcast(intent);
                 mHasError = true;
                 mContentsError = error;
                 // 必ずloadUrlはメインスレッドで動作させる必要がある

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.sysazo.local.bus.binding.RowCheckinHistoryBinding
+import com.sysazo.local.bus.binding.RowCheckInHistoryBinding
 import com.sysazo.net.entity.checkin.CheckInInformation
 import com.sysazo.util.DateUtils
 import com.sysazo.util.binding.formatDate
@@ -29,7 +29,7 @@ class CheckInHistoryAdapter(
     }
 
     class ViewHolder(
-        private val binding: RowCheckinHistoryBinding,
+        private val binding: RowCheckInHistoryBinding,
         listener: Listener
     ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -53,7 +53,7 @@ class CheckInHistoryAdapter(
 
         companion object {
             fun create(parent: ViewGroup, listener: Listener): ViewHolder {
-                val binding = RowCheckinHistoryBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = RowCheckInHistoryBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 return ViewHolder(binding, listener)
             }
         }

@@ -9,7 +9,7 @@ import com.sysazo.analytics.AnalyticsEvent
 import com.sysazo.analytics.AnalyticsLogger
 import com.sysazo.contents.url.ContentsUrl
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.binding.FragmentCheckinHistoryBinding
+import com.sysazo.local.bus.binding.CheckInHistoryBinding
 import com.sysazo.local.bus.ui.fragment.BaseFragment
 import com.sysazo.net.BaseUrl
 import com.sysazo.net.entity.checkin.CheckInInformation
@@ -22,7 +22,7 @@ import com.sysazo.util.PremiumStatus
  */
 class CheckInHistoryFragment : BaseFragment(), CheckInHistoryViewModel.Navigator, CheckInHistoryAdapter.Listener {
 
-    private var binding: FragmentCheckinHistoryBinding? = null
+    private var binding: CheckInHistoryBinding? = null
 
     private val adapter = CheckInHistoryAdapter(this)
     /**
@@ -39,7 +39,7 @@ class CheckInHistoryFragment : BaseFragment(), CheckInHistoryViewModel.Navigator
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // 画面バインドの設定。
-        val binding = FragmentCheckinHistoryBinding.inflate(inflater, container, false)
+        val binding = CheckInHistoryBinding.inflate(inflater, container, false)
         // ライフサイクルオーナーの設定。
         binding.lifecycleOwner = viewLifecycleOwner
         // ビューモデルの設定。

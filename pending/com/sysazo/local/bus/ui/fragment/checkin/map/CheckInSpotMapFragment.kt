@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import com.sysazo.analytics.AnalyticsEvent
 import com.sysazo.analytics.AnalyticsLogger
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.binding.FragmentCheckInSpotMapBinding
+import com.sysazo.local.bus.binding.CheckInSpotMapBinding
 import com.sysazo.local.bus.ui.fragment.BaseFragment
 import com.sysazo.map.helper.MapDisplayMode
 import com.sysazo.map.helper.MapHelper
@@ -47,7 +47,7 @@ class CheckInSpotMapFragment : BaseFragment(), CheckInSpotMapViewModel.Navigator
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FragmentCheckInSpotMapBinding.inflate(inflater, container, false)
+        val binding = CheckInSpotMapBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         val model = viewModel
         // Runs on every view creation; load cancels earlier requests before starting a new one.

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import com.sysazo.analytics.AnalyticsEvent
 import com.sysazo.analytics.AnalyticsLogger
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.binding.FragmentCheckInUserInfoSettingBinding
+import com.sysazo.local.bus.binding.CheckInUserInfoSettingBinding
 import com.sysazo.local.bus.ui.fragment.BaseFragment
 import com.sysazo.net.NetworkConfig
 import com.sysazo.net.entity.checkin.CheckInUserInfoResponse
@@ -37,7 +37,7 @@ class CheckInUserInfoSettingFragment : BaseFragment(), CheckInUserInfoSettingVie
         get() = "チェックイン_ユーザー情報編集"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return FragmentCheckInUserInfoSettingBinding.inflate(inflater, container, false).let {
+        return CheckInUserInfoSettingBinding.inflate(inflater, container, false).let {
             it.viewModel = viewModel
             // The view lifecycle stops observers when the view is destroyed, even if the fragment
             // stays on the back stack.

@@ -156,7 +156,7 @@ public class RouteSearchTopFragment extends BaseFragment implements IMapEvent.IC
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == 0)
-                    mFaMenu.u(true);
+                    mFaMenu.toggle(true);
                 return true;
             }
         });
@@ -385,11 +385,11 @@ public class RouteSearchTopFragment extends BaseFragment implements IMapEvent.IC
 	}
 
     /**
-     * Does nothing unless mFaMenu.s() returns true. onClickGoal has no such check.
+     * Does nothing unless mFaMenu.isOpened() returns true. onClickGoal has no such check.
      */
     @OnClick(R.id.fam_start_point)
     void onClickStart() {
-        if (!mFaMenu.s()) {
+        if (!mFaMenu.isOpened()) {
             return;
         }
         if (mCurrentSpotData != null) {

@@ -35,10 +35,10 @@ public class SpotPointCell extends RecyclerView.ViewHolder {
                 // Premium users get every type enabled. Free users get only types marked
                 // isFreeEnabled. Disabled entries use the sub colour and an unselected state.
                 if (PremiumStatus.isPremium(context) || type.isFreeEnabled()) {
-                    selectSpotTextView.setTextColor(ContextCompat.d(context, R.color.text_color_cyan));
+                    selectSpotTextView.setTextColor(ContextCompat.getColor(context, R.color.text_color_cyan));
                     selectSpotTextView.setSelected(true);
                 } else {
-                    selectSpotTextView.setTextColor(ContextCompat.d(context, R.color.text_color_dark_sub));
+                    selectSpotTextView.setTextColor(ContextCompat.getColor(context, R.color.text_color_dark_sub));
                     selectSpotTextView.setSelected(false);
                 }
                 // Clicks are delivered for disabled entries too, so the listener has to check

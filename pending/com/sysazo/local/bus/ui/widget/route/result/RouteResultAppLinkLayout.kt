@@ -11,7 +11,7 @@ import com.sysazo.analytics.AnalyticsLogger
 import com.sysazo.analytics.EventSet
 import com.sysazo.appsupport.SmartpassLinks
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.binding.RouteResultAppLinkBinding
+import com.sysazo.local.bus.binding.RouteResultAppLinkBaseBinding
 import com.sysazo.net.entity.route.RouteResultDetailData
 
 class RouteResultAppLinkLayout: LinearLayout {
@@ -31,7 +31,7 @@ class RouteResultAppLinkLayout: LinearLayout {
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
-        val binding = DataBindingUtil.inflate<RouteResultAppLinkBinding>(
+        val binding = DataBindingUtil.inflate<RouteResultAppLinkBaseBinding>(
             LayoutInflater.from(context), R.layout.route_result_app_link_layout, this, true
         )
         binding.viewModel = this

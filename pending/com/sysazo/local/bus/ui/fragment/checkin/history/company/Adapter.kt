@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.sysazo.Prefecture
-import com.sysazo.local.bus.binding.RowSingleLineBinding
+import com.sysazo.local.bus.binding.SingleLineRowBinding
 
 /**
  * Shows either every region or every prefecture row. The area type is fixed at construction and
@@ -22,7 +22,7 @@ internal class Adapter(
 
     class ViewHolder(
         private val type: AreaType,
-        private val binding: RowSingleLineBinding
+        private val binding: SingleLineRowBinding
     ): RecyclerView.ViewHolder(binding.root) {
         /**
          * The position indexes the enum's declaration order directly, so rows appear in that
@@ -46,7 +46,7 @@ internal class Adapter(
 
         companion object {
             fun create(type: AreaType, parent: ViewGroup): ViewHolder {
-                val binding = RowSingleLineBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = SingleLineRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 return ViewHolder(type, binding)
             }
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.sysazo.analytics.AnalyticsEvent
 import com.sysazo.analytics.AnalyticsLogger
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.binding.FragmentHistoryCompanyTopBinding
+import com.sysazo.local.bus.binding.HistoryCompanyTopBinding
 import com.sysazo.local.bus.ui.fragment.BaseFragment
 
 class CheckInCompanySearchFragment: BaseFragment() {
@@ -16,7 +16,7 @@ class CheckInCompanySearchFragment: BaseFragment() {
         // The region list goes into the parent manager's list_fragment container. Allowing state
         // loss avoids a throw once state is saved, but the commit may then be lost. A new list is
         // added each time the view is created.
-        val binding = FragmentHistoryCompanyTopBinding.inflate(inflater, container, false)
+        val binding = HistoryCompanyTopBinding.inflate(inflater, container, false)
 
         // リージョンの一覧を表示する
         parentFragmentManager.beginTransaction()

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import com.sysazo.analytics.AnalyticsEvent
 import com.sysazo.analytics.AnalyticsLogger
-import com.sysazo.local.bus.binding.FragmentTermListBinding
+import com.sysazo.local.bus.binding.TermListBinding
 import com.sysazo.local.bus.ui.fragment.BaseFragment
 import com.sysazo.local.bus.ui.widget.recyclerview.PagingLoadStateAdapter
 import com.sysazo.net.BaseUrl
@@ -56,7 +56,7 @@ class TermListFragment : BaseFragment(), TermHistoryAdapter.Listener {
         get() = "チェックイン_期間指定_リスト"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FragmentTermListBinding.inflate(inflater, container, false)
+        val binding = TermListBinding.inflate(inflater, container, false)
         // Starts the paging and load-state collection. The factory first reads startDate and
         // endDate here.
         viewModel.load()

@@ -11,7 +11,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.sysazo.analytics.AnalyticsEvent
 import com.sysazo.analytics.AnalyticsLogger
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.binding.FragmentTermSettingBinding
+import com.sysazo.local.bus.binding.TermSettingBinding
 import com.sysazo.local.bus.ui.fragment.BaseFragment
 import com.sysazo.util.DateUtils
 import androidx.core.util.Pair
@@ -36,7 +36,7 @@ class TermSettingFragment : BaseFragment(), TermSettingViewModel.Navigator {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FragmentTermSettingBinding.inflate(inflater, container, false)
+        val binding = TermSettingBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
         return binding.root

@@ -45,6 +45,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.Arrays;
 
 import permissions.dispatcher.PermissionRequest;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom-sheet detail screen for one highway bus route result. It loads the route's stop list,
@@ -412,9 +414,9 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
         }
         RouteScreenshotCreator
                 .saveScreenShot(context, mRecyclerView, null, mRouteResult)
-                .k(io.reactivex.b0.b.a.a())
-                .s(io.reactivex.h0.a.c())
-                .b(new CompletableObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Only the most recent capture is tracked. An earlier one still running is

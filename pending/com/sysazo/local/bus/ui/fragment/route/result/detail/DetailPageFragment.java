@@ -63,6 +63,7 @@ import permissions.dispatcher.PermissionRequest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One page of the route detail pager. The header is filled in as soon as the view exists, but the
@@ -286,9 +287,9 @@ public class DetailPageFragment extends BaseFragment {
         }
         final RouteResultDetailData detailData = (RouteResultDetailData) getArguments().getSerializable(BUNDLE_KEY_RESULT_DATA);
         RouteScreenshotCreator.saveScreenShot(context, mRecyclerView, detailData, null)
-                .k(AndroidSchedulers.mainThread())
-                .s(io.reactivex.h0.a.c())
-                .b(new CompletableObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // A new save replaces any earlier one, so onDestroyView only has to

@@ -31,7 +31,7 @@ import com.sysazo.net.entity.route.RouteTransportData;
 import com.sysazo.util.DateUtils;
 import com.sysazo.util.FileUtils;
 
-import e.g.n.v;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -444,7 +444,7 @@ class RouteSearchResultSummaryAdapter extends RecyclerView.Adapter<RecyclerView.
                 mDataIndex = listIndex;
             }
 
-            v.F0(mRoot, context.getString(R.string.transition_route_result_detail, mListIndex));
+            ViewCompat.setTransitionName(mRoot, context.getString(R.string.transition_route_result_detail, mListIndex));
             // The header is shown only on the +1 route row.
             mHeader.setVisibility(
                     mListIndex == mDetailDataList.size() + getDirectionConditionItemCount() ?

@@ -64,10 +64,10 @@ class DirectTimetableHistoryDeleteFragment : BaseFragment(), DirectTimetableHist
         // Delete stays disabled until deleteButtonEnable emits true.
         deleteButton.changeButtonEnable(false)
 
-        viewModel.itemList.r(Consumer { l -> adapter.setData(l) })
-        viewModel.isHeaderVisible.r(Consumer { header.visibility = it })
-        viewModel.isAllSelectedChecked.r(Consumer { allSelectCheckBox.isChecked = it })
-        viewModel.selectedText.r(Consumer {
+        viewModel.itemList.subscribe(Consumer { l -> adapter.setData(l) })
+        viewModel.isHeaderVisible.subscribe(Consumer { header.visibility = it })
+        viewModel.isAllSelectedChecked.subscribe(Consumer { allSelectCheckBox.isChecked = it })
+        viewModel.selectedText.subscribe(Consumer {
             // A null resource id leaves the header text as it is.
             it?.let { stringRes ->
                 val countText = getString(stringRes)
@@ -82,11 +82,11 @@ class DirectTimetableHistoryDeleteFragment : BaseFragment(), DirectTimetableHist
                 }
             }
         })
-        viewModel.deleteButtonVisibility.r(Consumer {
+        viewModel.deleteButtonVisibility.subscribe(Consumer {
             deleteButton.changeButtonVisibility(it.first, it.second)
         })
-        viewModel.deleteButtonEnable.r(Consumer { deleteButton.changeButtonEnable(it) })
-        viewModel.loadingLayoutState.r(Consumer { loadingLayout.changeState(it) })
+        viewModel.deleteButtonEnable.subscribe(Consumer { deleteButton.changeButtonEnable(it) })
+        viewModel.loadingLayoutState.subscribe(Consumer { loadingLayout.changeState(it) })
         // Loading starts only after every observer above is attached.
         viewModel.loadHistory()
     }

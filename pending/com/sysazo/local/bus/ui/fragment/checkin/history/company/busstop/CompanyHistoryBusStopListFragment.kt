@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.sysazo.analytics.AnalyticsEvent
 import com.sysazo.analytics.AnalyticsLogger
 import com.sysazo.consts.JapaneseColumn
-import com.sysazo.local.bus.binding.FragmentCompanyHistoryBusStopListBinding
+import com.sysazo.local.bus.binding.CompanyHistoryBusStopBinding
 import com.sysazo.local.bus.ui.fragment.BaseFragment
 import com.sysazo.local.bus.ui.fragment.checkin.history.company.busstop.pager.CompanyHistoryBusStopListContentFragment
 import com.sysazo.net.BaseUrl
@@ -46,7 +46,7 @@ class CompanyHistoryBusStopListFragment: BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Ties data binding to the view lifecycle, so updates stop when the view is destroyed.
-        val binding = FragmentCompanyHistoryBusStopListBinding.inflate(inflater, container, false).also {
+        val binding = CompanyHistoryBusStopBinding.inflate(inflater, container, false).also {
             it.lifecycleOwner = viewLifecycleOwner
         }
         binding.viewPager.adapter = ViewPagerAdapter(company, this, REQUEST_CODE)

@@ -3,7 +3,7 @@ package com.sysazo.local.bus.ui.fragment.checkin.history.company.list
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.sysazo.local.bus.binding.RowSingleLineBinding
+import com.sysazo.local.bus.binding.SingleLineRowBinding
 import com.sysazo.net.entity.railroad.CompanyData
 
 /**
@@ -32,7 +32,7 @@ class CompanyHistoryListAdapter(private val listener: Listener) : RecyclerView.A
         return ViewHolder.create(parent, listener)
     }
 
-    class ViewHolder(private val binding: RowSingleLineBinding, listener: Listener)
+    class ViewHolder(private val binding: SingleLineRowBinding, listener: Listener)
         : RecyclerView.ViewHolder(binding.root) {
 
         /**
@@ -58,7 +58,7 @@ class CompanyHistoryListAdapter(private val listener: Listener) : RecyclerView.A
             fun create(parent: ViewGroup, listener: Listener): ViewHolder {
                 val inflater = LayoutInflater.from(parent.context)
                 // Not attached here; RecyclerView adds the row view itself.
-                val binding = RowSingleLineBinding.inflate(inflater, parent, false)
+                val binding = SingleLineRowBinding.inflate(inflater, parent, false)
                 return ViewHolder(binding, listener)
             }
         }

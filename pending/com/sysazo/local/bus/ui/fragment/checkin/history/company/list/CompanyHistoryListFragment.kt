@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.binding.FragmentCompanyHistoryListBinding
+import com.sysazo.local.bus.binding.CompanyHistoryListBinding
 import com.sysazo.local.bus.ui.fragment.BaseFragment
 import com.sysazo.net.BaseUrl
 import com.sysazo.net.entity.railroad.CompanyData
@@ -37,7 +37,7 @@ class CompanyHistoryListFragment : BaseFragment(), CompanyHistoryListViewModel.N
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val binding = FragmentCompanyHistoryListBinding.inflate(inflater, container, false)
+        val binding = CompanyHistoryListBinding.inflate(inflater, container, false)
         // Ties LiveData bindings to the view's lifecycle so they stop when the view is destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
