@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import e.a.j_2;
+import androidx.appcompat.R;
 
 import java.util.ArrayList;
 
@@ -15,15 +15,15 @@ public class MenuGroup {
 
     public MenuGroup(Context context, AttributeSet attrs) {
         items = new ArrayList<>();
-        TypedArray a = context.obtainStyledAttributes(attrs, j_2.MenuGroup);
-        a.getResourceId(1, 0);
-        a.getInt(3, 0);
-        a.getInt(4, 0);
-        a.getInt(5, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuGroup);
+        a.getResourceId(R.styleable.MenuGroup_android_id, 0);
+        a.getInt(R.styleable.MenuGroup_android_menuCategory, 0);
+        a.getInt(R.styleable.MenuGroup_android_orderInCategory, 0);
+        a.getInt(R.styleable.MenuGroup_android_checkableBehavior, 0);
         // Defaults to true. Each MenuItem falls back to this value when it declares no enabled
         // attribute of its own.
-        enabled = a.getBoolean(2, true);
-        a.getBoolean(0, true);
+        enabled = a.getBoolean(R.styleable.MenuGroup_android_visible, true);
+        a.getBoolean(R.styleable.MenuGroup_android_enabled, true);
         // The TypedArray must be recycled once reading is done; nothing reads from it afterwards.
         a.recycle();
     }

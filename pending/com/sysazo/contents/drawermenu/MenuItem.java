@@ -11,7 +11,7 @@ import com.sysazo.contents.remoteconfig.banner.DrawerBannerDataItem;
 import com.sysazo.local.bus.Styleables;
 import com.sysazo.local.bus.ui.drawer.item.DrawerItemNotificationAppealBanner;
 
-import e.a.j_2;
+import androidx.appcompat.R;
 
 public class MenuItem {
 
@@ -34,15 +34,15 @@ public class MenuItem {
      * default comes from it.
      */
     public MenuItem(Context context, AttributeSet attrs, MenuGroup group) {
-        TypedArray a = context.obtainStyledAttributes(attrs, j_2.MenuItem);
-        iconResId = a.getResourceId(2, 0);
-        title = a.getText(7);
-        labelResId = a.getResourceId(0, 0);
-        clickable = a.getBoolean(3, false);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuItem);
+        iconResId = a.getResourceId(R.styleable.MenuItem_android_id, 0);
+        title = a.getText(R.styleable.MenuItem_android_title);
+        labelResId = a.getResourceId(R.styleable.MenuItem_android_icon, 0);
+        clickable = a.getBoolean(R.styleable.MenuItem_android_checked, false);
         // Defaults to the owning group's flag, so a disabled group disables every item lacking an
         // explicit value.
-        enabled = a.getBoolean(4, group.isEnabled());
-        viewClassName = a.getString(15);
+        enabled = a.getBoolean(R.styleable.MenuItem_android_visible, group.isEnabled());
+        viewClassName = a.getString(R.styleable.MenuItem_actionViewClass);
         a.recycle();
 
         // This second set supplies the subtitle, URL and layout. It is recycled in finally, even

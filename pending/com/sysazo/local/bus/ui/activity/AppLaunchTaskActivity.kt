@@ -17,20 +17,20 @@ class AppLaunchTaskActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     private fun doTask() {
         val disposable = RemoteConfigManager
             .fetchRemoteConfig(this)
-            .f {
+            .doOnComplete {
                 startNextActivity()
             }
-            .g {
+            .doOnError {
                 startNextActivity()
             }
-            .q({}, {})
-        compositeDisposable.b(disposable)
+            .subscribe({}, {})
+        compositeDisposable.add(disposable)
     }
 
     private fun startNextActivity() {

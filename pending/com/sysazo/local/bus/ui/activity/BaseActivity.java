@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity
             MyTimetableWidgetJobService.sendAction(getBaseContext(),
                     "com.sysazo.appwidget.bus.mytimetable.MyTimetableWidgetJobService.ACTION_RECOVER");
         }
-        FragmentManager.Y(false);
+        FragmentManager.enableDebugLogging(false);
     }
 
     private void initAppInfo()

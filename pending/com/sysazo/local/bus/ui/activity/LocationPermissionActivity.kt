@@ -19,7 +19,7 @@ import com.sysazo.local.bus.au.gl.R
 import com.sysazo.util.AppUtils
 import com.sysazo.util.LocationUtils
 import com.sysazo.util.SdkVersion
-import m.a.b
+import permissions.dispatcher.PermissionUtils
 
 /**
  * onResume reads requestState: COMPLETED and PERMISSION_DENY move on, while PERMISSION and SETTING
@@ -94,9 +94,9 @@ class LocationPermissionActivity : AppCompatActivity() {
     }
 
     fun deniedBackgroundLocationPermissionForLocation() {
-        // If b.b holds for fine and coarse location, a background refusal is handled like
+        // If hasSelfPermissions holds for fine and coarse location, a background refusal is handled like
         // agreement and the settings check continues.
-        if (b.b(
+        if (PermissionUtils.hasSelfPermissions(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION

@@ -4,7 +4,7 @@ package com.sysazo.local.bus.ui.activity
 
 import android.Manifest
 import androidx.core.app.ActivityCompat
-import m.a.b
+import permissions.dispatcher.PermissionUtils
 
 /**
  * These codes tie each requestPermissions call to its branch in onRequestPermissionsResult, so
@@ -28,8 +28,8 @@ private val PERMISSION_INITLOCATIONSETTINGS = arrayOf(
 )
 
 fun LocationPermissionActivity.initBackgroundLocationSettingsWithPermissionCheck() {
-    // When b.b holds, the callback runs directly without a system prompt.
-    if (b.b(
+    // When hasSelfPermissions holds, the callback runs directly without a system prompt.
+    if (PermissionUtils.hasSelfPermissions(
             this,
             *PERMISSION_INITBACKGROUNDLOCATIONSETTINGS
         )
@@ -45,7 +45,7 @@ fun LocationPermissionActivity.initBackgroundLocationSettingsWithPermissionCheck
 }
 
 fun LocationPermissionActivity.initLocationSettingsWithPermissionCheck() {
-    if (b.b(
+    if (PermissionUtils.hasSelfPermissions(
             this,
             *PERMISSION_INITLOCATIONSETTINGS
         )
@@ -62,7 +62,7 @@ fun LocationPermissionActivity.initLocationSettingsWithPermissionCheck() {
 
 /**
  * Unknown request codes are ignored. Android may pass an empty grantResults when a request is
- * interrupted, and b.f receives it as is.
+ * interrupted, and verifyPermissions receives it as is.
  */
 fun LocationPermissionActivity.onRequestPermissionsResult(
     requestCode: Int,
@@ -70,7 +70,7 @@ fun LocationPermissionActivity.onRequestPermissionsResult(
 ) {
     when (requestCode) {
         REQUEST_INITBACKGROUNDLOCATIONSETTINGS -> {
-            if (b.f(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 initBackgroundLocationSettings()
             } else {
                 // This handler can still continue when fine and coarse location pass.
@@ -78,7 +78,7 @@ fun LocationPermissionActivity.onRequestPermissionsResult(
             }
         }
         REQUEST_INITLOCATIONSETTINGS -> {
-            if (b.f(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 initLocationSettings()
             } else {
                 deniedPermissionForLocation()

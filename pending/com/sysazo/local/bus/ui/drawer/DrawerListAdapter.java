@@ -55,9 +55,9 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
         // Group order and item order are kept. An empty group adds nothing, and the last item of
         // each group is flagged so it can be drawn as the end of that group.
         for (MenuGroup menuGroup : menuGroupList) {
-            for (int i = 0; i < menuGroup.getMenuItemList().size(); i++) {
-                MenuItem menuItem = (MenuItem) menuGroup.getMenuItemList().get(i);
-                menuItem.setLastInGroup((i == menuGroup.getMenuItemList()
+            for (int i = 0; i < menuGroup.getItems().size(); i++) {
+                MenuItem menuItem = (MenuItem) menuGroup.getItems().get(i);
+                menuItem.setSelected((i == menuGroup.getItems()
                                              .size() - 1));
                 mMenuItemList.add(menuItem);
             }
@@ -71,7 +71,7 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
     private Pair<Integer, MenuItem> findItem(int menuId) {
         for (int i = 0; i < mMenuItemList.size(); i++) {
             if (menuId == mMenuItemList.get(i)
-                                       .getId()) {
+                                       .getIconResId()) {
                 return new Pair<>(i, mMenuItemList.get(i));
             }
         }
@@ -116,8 +116,8 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
     void setActionText(int menuId, String text, int iconResId) {
         final Pair<Integer, MenuItem> itemPair = findItem(menuId);
         if (itemPair != null) {
-            itemPair.second.setActionText(text);
-            itemPair.second.setActionIcon(iconResId);
+            itemPair.second.setUrl(text);
+            itemPair.second.setBadgeCount(iconResId);
             mListener.notifyItemChanged(itemPair.first);
         }
     }
@@ -125,7 +125,7 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
     void setBannerInfo(int menuId, DrawerBannerDataItem dataItem) {
         final Pair<Integer, MenuItem> itemPair = findItem(menuId);
         if (itemPair != null) {
-            itemPair.second.setBannerInfo(dataItem);
+            itemPair.second.setBannerData(dataItem);
             mListener.notifyItemChanged(itemPair.first);
         }
     }
@@ -133,7 +133,7 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
     void setChecked(int menuId, boolean isChecked) {
         final Pair<Integer, MenuItem> itemPair = findItem(menuId);
         if (itemPair != null) {
-            itemPair.second.setChecked(isChecked);
+            itemPair.second.setClickable(isChecked);
             mListener.notifyItemChanged(itemPair.first);
         }
     }
@@ -149,7 +149,7 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
     void setRightIcon(int menuId, int iconResId) {
         final Pair<Integer, MenuItem> itemPair = findItem(menuId);
         if (itemPair != null) {
-            itemPair.second.setRightIcon(iconResId);
+            itemPair.second.setLayoutResId(iconResId);
             mListener.notifyItemChanged(itemPair.first);
         }
     }
@@ -157,7 +157,7 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
     void setVisible(int menuId, boolean visible) {
         final Pair<Integer, MenuItem> itemPair = findItem(menuId);
         if (itemPair != null) {
-            itemPair.second.setVisible(visible);
+            itemPair.second.setEnabled(visible);
             mListener.notifyItemChanged(itemPair.first);
         }
     }
@@ -171,7 +171,7 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
         // A null item leaves the recycled holder showing its previous data.
         if (item != null) {
             holder.setData(item, mListener);
-            holder.setFocus(item.getId() == mFocusItemId);
+            holder.setFocus(item.getIconResId() == mFocusItemId);
         }
     }
 

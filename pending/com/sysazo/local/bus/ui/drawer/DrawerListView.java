@@ -123,7 +123,7 @@ public class DrawerListView extends RecyclerView implements DrawerItemListener {
                             break;
                         case XML_ITEM:
                             if (menuGroup != null) {
-                                menuGroup.addMenuItem(context, attrs);
+                                menuGroup.addItem(context, attrs);
                             }
                             break;
                         // A nested menu start tag is ignored, but its end tag still ends parsing.

@@ -45,7 +45,7 @@ class AgreementForTermsActivity : AbstractAgreementForTermsActivity(), Smartpass
 
     override fun onBackPressed() {
         super.onBackPressed()
-        supportFragmentManager.d1()
+        supportFragmentManager.popBackStack()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -38,7 +38,7 @@ class DrawerItemNotificationAppealBanner(itemView: View) : DrawerItem(itemView) 
                     ).show()
                     // Must be cleared before notifyDataSetChanged so that the rebind hides the
                     // banner. Otherwise it stays visible.
-                    data.bannerVisible = false
+                    data.isEnabled = false
                     listener?.onDrawerItemSelected(this@DrawerItemNotificationAppealBanner)
                     listener?.notifyDataSetChanged()
 
@@ -50,7 +50,7 @@ class DrawerItemNotificationAppealBanner(itemView: View) : DrawerItem(itemView) 
             .run {
                 setOnClickListener {
                     drawerUseCase.setFlag(true)
-                    data.bannerVisible = false
+                    data.isEnabled = false
                     listener?.onDrawerItemSelected(this@DrawerItemNotificationAppealBanner)
                     listener?.notifyDataSetChanged()
 

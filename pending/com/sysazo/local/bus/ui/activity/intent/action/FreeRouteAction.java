@@ -18,7 +18,7 @@ import com.sysazo.consts.route.RouteTimeBasis;
 import com.sysazo.consts.spot.SpotType;
 import com.sysazo.contents.internaldata.route.RoutePointParameter;
 import com.sysazo.contents.internaldata.route.RouteSearchParameter;
-import com.sysazo.contents.internaldata.route.search.RouteSearchParameterFactory;
+import com.sysazo.contents.internaldata.route.search.RouteSearchParameterCreator;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.activity.MapActivity;
 import com.sysazo.local.bus.ui.activity.handler.MapActivityRouteActionHandler;
@@ -107,7 +107,7 @@ public class FreeRouteAction extends AbstractIntentAction {
         parameter.setRoutePoint(RoutePointType.GOAL, goalSpot);
         mActivity.getTopActionHandler().setTopPage(MapActivityTopPageActionHandler.TopPageType.ROUTE);
         final MapActivityRouteActionHandler routeActionHandler = mActivity.getRouteActionHandler();
-        final RouteSearchParameter param = RouteSearchParameterFactory.create(mActivity.getBaseContext(), startSpot, goalSpot, mActivity.getDataManager());
+        final RouteSearchParameter param = RouteSearchParameterCreator.create(mActivity.getBaseContext(), startSpot, goalSpot, mActivity.getDataManager());
         mActivity.getTopActionHandler().setTopPage(MapActivityTopPageActionHandler.TopPageType.ROUTE);
         routeActionHandler.showRouteSearchResultSummaryFreeRoute(param, ResultReturnType.ROUTE_TOP);
     }
