@@ -170,6 +170,11 @@ public class MainTaskRootActivity extends Activity {
                 ((BusApplication) getApplication()).setLaunchIntent(null);
                 finish();
                 break;
+            case DIGITAL_TICKET:
+                startActivity(DigitalTicketActivity.createIntent(this, url));
+                ((BusApplication) getApplication()).setLaunchIntent(null);
+                finish();
+                break;
             default:
                 break;
         }

@@ -83,7 +83,7 @@ public class URLAction extends AbstractIntentAction {
                 if (TextUtils.isEmpty(title)) {
                     actionHandler.showWebViewPage(url);
                 } else {
-                    actionHandler.showWebViewPage(url, title);
+                    actionHandler.showWebViewPage(title, url);
                 }
                 break;
             case BROWSER:
