@@ -12,10 +12,10 @@ class EulaViewModelFactory(
      * modelClass is ignored and a SmartpassAgreementViewModel is always returned. The cast is
      * unchecked, so asking for any other class fails only where the result is used.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SmartpassAgreementViewModel(
             smartpassAgreementUseCase = smartpassAgreementUseCase,
-            navigator = smartpassAgreementNavigator
+            smartpassAgreementNavigator = smartpassAgreementNavigator
         ) as T
     }
 }

@@ -22,7 +22,7 @@ class SmartpassAgreementViewModel(
      * Read once at construction. Later checks use this snapshot even after accept() changes the
      * stored agreement.
      */
-    val state: SmartpassAgreementState = smartpassAgreementUseCase.agreementState
+    val state: SmartpassAgreementState = smartpassAgreementUseCase.getAgreementState()
 
     init {
         // Both agreement states log the same show event; other states log nothing.

@@ -27,7 +27,7 @@ class SmartpassBrowserAuthActivity : AppCompatActivity(), SmartpassBrowserAuthNa
         @JvmStatic
         fun isNeedAuth(context: Context): Boolean {
             val authDateRepository = AuthDateRepository(context)
-            val authRepository = SmartpassBrowserAuthRepository.getInstance(context)
+            val authRepository = SmartpassBrowserAuthRepository.create(context)
             val useCase = BrowserAuthUseCase(authDateRepository, authRepository)
             return useCase.isAuthExpired()
         }
@@ -49,7 +49,7 @@ class SmartpassBrowserAuthActivity : AppCompatActivity(), SmartpassBrowserAuthNa
         val factory = SmartpassBrowserAuthViewModelFactory(
             BrowserAuthUseCase(
                 AuthDateRepository(this),
-                SmartpassBrowserAuthRepository.getInstance(this)
+                SmartpassBrowserAuthRepository.create(this)
             ),
             this
         )
