@@ -8,6 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.sysazo.appsupport.AlogMeasurement;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.activity.MapActivity;
+import com.sysazo.local.bus.ui.dialog.BaseDialogFragment;
 import com.sysazo.local.bus.ui.dialog.general.AlertDialogFragment;
 import com.sysazo.localpush.service.LocalPushService;
 import com.sysazo.property.LocalPushProperty;
@@ -35,7 +36,7 @@ public class MapActivityDebugActionHandler {
         } else {
             debugInfo = "計測OFF";
         }
-        AlertDialogFragment alertDialogFragment = AlertDialogFragment.createBuilder()
+        BaseDialogFragment alertDialogFragment = AlertDialogFragment.createBuilder()
                 .setMessage(debugInfo)
                 .setPositiveResId(R.string.common_text_close)
                 .create();
