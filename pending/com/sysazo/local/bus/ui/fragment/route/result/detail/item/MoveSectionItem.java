@@ -7,16 +7,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row for a move section. It holds the stops passed on the way while they are folded; when they
+ * A row for a move section (not a SectionItem: the adapter looks for SectionItems to find the
+ * nodes around a move). It holds the stops passed on
+ * the way while they are folded; when they
  * are shown as child rows the list is cleared, and folding gives it back.
  */
-public class MoveSectionItem extends SectionItem {
+public class MoveSectionItem implements ISectionItem {
 
+    private final int mType;
+    private final RouteSectionData mSectionData;
     private List<StopNode> mStationList;
 
     public MoveSectionItem(int type, RouteSectionData sectionData, List<StopNode> stationList) {
-        super(type, sectionData);
+        mType = type;
+        mSectionData = sectionData;
         mStationList = stationList;
+    }
+
+    @Override
+    public int getType() {
+        return mType;
+    }
+
+    @Override
+    public RouteSectionData getRouteSectionData() {
+        return mSectionData;
     }
 
     public List<StopNode> getStationList() {
