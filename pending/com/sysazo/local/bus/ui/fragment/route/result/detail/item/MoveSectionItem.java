@@ -7,10 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row for a move section (not a SectionItem: the adapter looks for SectionItems to find the
- * nodes around a move). It holds the stops passed on
- * the way while they are folded; when they
- * are shown as child rows the list is cleared, and folding gives it back.
+ * A row for a move section. It is no SectionItem: the adapter looks for SectionItems to find the
+ * nodes around a move. It holds the stops passed on the way while they are folded; when they are
+ * shown as child rows the list is cleared, and folding gives it back.
  */
 public class MoveSectionItem implements ISectionItem {
 
