@@ -46,14 +46,14 @@ object BusLocationNotifier {
         val channelId = NotificationChannelType.BUS_LOCATION.id
         val builder = NotificationCompat.Builder(context, channelId)
 
-        builder.q(timetableTarget.getBusStopData().name)
-        builder.p(messageText)
-        builder.F(messageText)
+        builder.setContentTitle(timetableTarget.getBusStopData().name)
+        builder.setContentText(messageText)
+        builder.setTicker(messageText)
 
-        builder.C(R.drawable.ic_notify)
+        builder.setSmallIcon(R.drawable.ic_notify)
         builder.setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_app))
-        builder.I(System.currentTimeMillis())
-        builder.o(createBusLocationPendingIntent(
+        builder.setWhen(System.currentTimeMillis())
+        builder.setContentIntent(createBusLocationPendingIntent(
             context,
             timetableTarget.getBusStopData().id,
             timetableTarget.getBusStopData().name,
@@ -61,10 +61,10 @@ object BusLocationNotifier {
             timetableTarget.index
         ))
 
-        builder.A(NotificationCompat.PRIORITY_MAX)
-        builder.n(ContextCompat.getColor(context, R.color.colorPrimaryLight))
-        builder.l(true)
-        return builder.b()
+        builder.setPriority(NotificationCompat.PRIORITY_MAX)
+        builder.setColor(ContextCompat.getColor(context, R.color.colorPrimaryLight))
+        builder.setAutoCancel(true)
+        return builder.build()
     }
 
     private fun createTargetAlarmPendingIntent(context: Context, id : Long, targetIndex: Int): PendingIntent {

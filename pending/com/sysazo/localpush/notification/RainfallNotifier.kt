@@ -42,16 +42,16 @@ object RainfallNotifier {
                 context.getString(RainfallType.getType(type)) + umbrella
         val message = context.getString(R.string.rainfall_forecast_notification_message, areaName)
         return NotificationCompat.Builder(context, NotificationChannelType.RAINFALL_FORECAST.id)
-            .q(title)
-            .p(message)
-            .F(message)
+            .setContentTitle(title)
+            .setContentText(message)
+            .setTicker(message)
             .setSmallIcon(R.drawable.ic_notify)
             .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_app))
             .setWhen(System.currentTimeMillis())
-            .o(createMapIntent(context, geoLocation))
-            .A(2)
+            .setContentIntent(createMapIntent(context, geoLocation))
+            .setPriority(2)
             .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimaryLight))
-            .l(true)
+            .setAutoCancel(true)
             .build()
     }
 

@@ -92,18 +92,18 @@ object ResidentNotification {
         val channelId = NotificationChannelType.RESIDENT_NOTIFICATION.id
         val builder = NotificationCompat.Builder(context, channelId)
 
-        builder.C(R.drawable.ic_notify)
-        builder.E(NotificationCompat.f_2())
-        builder.I(0)
+        builder.setSmallIcon(R.drawable.ic_notify)
+        builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+        builder.setWhen(0)
 
-        builder.r(view)
-        builder.l(false)
-        builder.y()
+        builder.setCustomContentView(view)
+        builder.setAutoCancel(false)
+        builder.setShowWhen(false)
 
-        builder.A(NotificationCompat.PRIORITY_MAX)
-        builder.n(ContextCompat.getColor(context, R.color.colorPrimaryLight))
+        builder.setPriority(NotificationCompat.PRIORITY_MAX)
+        builder.setColor(ContextCompat.getColor(context, R.color.colorPrimaryLight))
 
-        val notification = builder.b()
+        val notification = builder.build()
         // FLAG_NO_CLEAR keeps the notification in place when the user clears all notifications;
         // cancelNotification removes it.
         notification.flags = Notification.FLAG_NO_CLEAR

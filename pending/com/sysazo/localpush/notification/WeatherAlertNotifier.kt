@@ -54,16 +54,16 @@ object WeatherAlertNotifier {
         val warningSign = Emoji.UNICODE_WARNING.string
         val title = warningSign + context.getString(R.string.weather_alert_notification_title) + warningSign
         val builder = NotificationCompat.Builder(context, NotificationChannelType.WEATHER_ALERT.id)
-                .q(title)
-                .p(issueName)
-                .F(issueName)
+                .setContentTitle(title)
+                .setContentText(issueName)
+                .setTicker(issueName)
                 .setSmallIcon(R.drawable.ic_notify)
                 .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_app))
                 .setWhen(System.currentTimeMillis())
-                .o(createContentIntent(context))
-                .A(2)
+                .setContentIntent(createContentIntent(context))
+                .setPriority(2)
                 .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimaryLight))
-                .l(true)
+                .setAutoCancel(true)
 
         return builder.build()
     }

@@ -40,4 +40,9 @@ class BusLocationNotificationReceiver : BroadcastReceiver() {
             }
         }
     }
+
+    companion object {
+        /** The action of the daily reminder alarms that BusLocationNotifier sets. */
+        const val NOTIFY_BUS_LOCATION = "com.sysazo.localpush.receiver.BusLocationNotificationReceiver.NOTIFY_BUS_LOCATION"
+    }
 }

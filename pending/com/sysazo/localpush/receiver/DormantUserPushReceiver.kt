@@ -27,4 +27,9 @@ class DormantUserPushReceiver : BroadcastReceiver() {
             }
         }
     }
+
+    companion object {
+        /** The action of the alarm that DormantUserPushNotifier sets. */
+        const val ACTION_NOTIFY = "action_notify"
+    }
 }

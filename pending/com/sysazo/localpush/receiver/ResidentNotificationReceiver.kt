@@ -39,4 +39,9 @@ class ResidentNotificationReceiver : BroadcastReceiver() {
             }
         }
     }
+
+    companion object {
+        /** The monthly auth-update alarm's action (ResidentNotification.scheduleAuthUpdate). */
+        const val ACTION_AUTH_UPDATE = "action_auth_update"
+    }
 }

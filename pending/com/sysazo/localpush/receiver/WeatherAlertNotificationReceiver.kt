@@ -30,4 +30,9 @@ class WeatherAlertNotificationReceiver : BroadcastReceiver() {
             }
         }
     }
+
+    companion object {
+        /** The action of the hourly fetch alarm that WeatherAlertNotifier sets. */
+        const val ACTION_FETCH_WEATHER_ALERT = "com.sysazo.localpush.receiver.WeatherAlertNotificationReceiver.ACTION_FETCH_WEATHER_ALERT"
+    }
 }

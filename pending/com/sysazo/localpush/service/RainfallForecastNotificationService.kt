@@ -53,9 +53,9 @@ class RainfallForecastNotificationService : JobIntentService() {
      */
     private fun fetchForecast(location: NTGeoLocation) {
         useCase.fetchForecast(location)
-            .t()
-            .u(Schedulers.b())
-            .b({ result ->
+            .onTerminateDetach()
+            .subscribeOn(Schedulers.io())
+            .subscribe({ result ->
                 if (result is RainfallForecastUseCase.ForecastResult.Success) {
                     // Only a Success result notifies. Any other result or an error turns
                     // notification off.

@@ -14,8 +14,8 @@ class WeatherAlertNotificationService : JobIntentService() {
         if (!WeatherAlertNotifier.isDaytime()) return
         WeatherAlertUseCase.getInstance(this)
             .fetchWeatherAlerts()
-            .t()
-            .b({ result ->
+            .onTerminateDetach()
+            .subscribe({ result ->
                 WeatherAlertNotifier.notifyWeatherAlerts(this, result.items)
             }, NoOpErrorConsumer)
     }

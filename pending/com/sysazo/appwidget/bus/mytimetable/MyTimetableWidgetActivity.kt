@@ -179,9 +179,9 @@ class MyTimetableWidgetActivity : AppCompatActivity(), IMapActivity {
             clearBackStack()
         }
 
-        val transaction = supportFragmentManager.m()
-        transaction.s(R.id.contents_fragment, fragment)
-        transaction.j()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.contents_fragment, fragment)
+        transaction.commit()
     }
 
     /**
@@ -190,8 +190,8 @@ class MyTimetableWidgetActivity : AppCompatActivity(), IMapActivity {
     fun clearBackStack() {
         // Skipped when nothing is stacked.
         if (supportFragmentManager.backStackEntryCount > 0) {
-            supportFragmentManager.c1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-            supportFragmentManager.g0()
+            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            supportFragmentManager.executePendingTransactions()
         }
     }
 
@@ -208,7 +208,7 @@ class MyTimetableWidgetActivity : AppCompatActivity(), IMapActivity {
         // Entries are named by fragment class (see addFragmentWithAnimation), and that class name
         // is passed here.
         if (supportFragmentManager.backStackEntryCount > 0) {
-            supportFragmentManager.c1(fragment.javaClass.name, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            supportFragmentManager.popBackStack(fragment.javaClass.name, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
         addFragment(fragment)
     }
@@ -230,7 +230,7 @@ class MyTimetableWidgetActivity : AppCompatActivity(), IMapActivity {
      * @param animation アニメーションタイプ
      */
     fun addFragmentWithAnimation(fragment: Fragment, animation: ContentsPageAnimation?): Int {
-        val transaction = supportFragmentManager.m().apply {
+        val transaction = supportFragmentManager.beginTransaction().apply {
             // The entry name is the class name, which isTopFragment and navigateToFragment both
             // rely on.
             addToBackStack(fragment.javaClass.name)
@@ -239,9 +239,9 @@ class MyTimetableWidgetActivity : AppCompatActivity(), IMapActivity {
                 // unanimated.
                 setCustomAnimations(it.enter, 0, 0, it.exit)
             }
-            t(R.id.contents_fragment, fragment, fragment.javaClass.name)
+            add(R.id.contents_fragment, fragment, fragment.javaClass.name)
         }
-        return transaction.j()
+        return transaction.commit()
     }
 
     fun getHandler(): MyTimetableWidgetNavigator {

@@ -297,7 +297,7 @@ class MyTimetableWidgetJobService : JobIntentService() {
          * @param action アクション
          */
         @JvmStatic
-        fun sendDataAction(context: Context, timetable: MyTimetableData?, action: String) {
+        fun notifyEvent(context: Context, timetable: MyTimetableData?, action: String) {
             // A null timetable adds no extra, so it must not be used with ACTION_DELETE_DATA or
             // ACTION_UPDATE_DATA, whose handlers cast that extra.
             Intent(context, MyTimetableWidgetJobService::class.java).apply {

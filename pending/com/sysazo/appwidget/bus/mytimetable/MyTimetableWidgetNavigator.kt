@@ -25,11 +25,11 @@ import com.sysazo.util.PremiumStatus
  */
 class MyTimetableWidgetNavigator(private val activity: MyTimetableWidgetActivity) {
 
-    fun finishActivity() {
+    fun cancelSetting() {
         activity.finish()
     }
 
-    fun applyTimetableColor(
+    fun applyWidgetSetting(
         colorType: WidgetMyTimetableData.WidgetLayoutColor,
         timetable: MyTimetableData
     ) {
@@ -37,7 +37,7 @@ class MyTimetableWidgetNavigator(private val activity: MyTimetableWidgetActivity
         activity.saveAndFinish(colorType, timetable)
     }
 
-    fun showRailRoadList(
+    fun setWidgetBusStop(
         data: BusStopData,
         isReturnable: Boolean
     ) {
@@ -50,7 +50,7 @@ class MyTimetableWidgetNavigator(private val activity: MyTimetableWidgetActivity
         )
     }
 
-    fun updateRailRoadFilter(filtering: BusStopFiltering) =
+    fun restartWidgetDetail(filtering: BusStopFiltering) =
         activity.supportFragmentManager.run {
             // Flags 0 pops the entries above the one named by the class name but keeps that entry.
             // The list fragment must be pushed and tagged with its class name, or the cast yields
@@ -93,7 +93,7 @@ class MyTimetableWidgetNavigator(private val activity: MyTimetableWidgetActivity
         }
     }
 
-    fun showBusStopNameList(nameList: ArrayList<String>, sourcePageName: String) {
+    fun showBusStopNameFilter(nameList: ArrayList<String>, sourcePageName: String) {
         if (!PremiumStatus.isPremium(activity)) {
             startInductionActivity(InductionType.NARROW_DOWN, sourcePageName)
             return
@@ -110,17 +110,17 @@ class MyTimetableWidgetNavigator(private val activity: MyTimetableWidgetActivity
         }
     }
 
-    fun sendSelectedSpotName(selectName: String) {
+    fun restartWidgetBusStopFilteringDialog(selectName: String) {
         activity.supportFragmentManager.run {
             // This relies on the same class-name convention for the back-stack entry and tag as
-            // updateRailRoadFilter. Otherwise the selected name is dropped.
+            // restartWidgetDetail. Otherwise the selected name is dropped.
             popBackStackImmediate(BusStopFilteringDialogFragment::class.java.name, 0)
             val dialog = findFragmentByTag(BusStopFilteringDialogFragment::class.java.name)
             (dialog as? BusStopFilteringDialogFragment)?.onSelectSpotName(selectName)
         }
     }
 
-    fun showFreewordSearchTop(options: SpotSearchOptions) {
+    fun showSpotSearch(options: SpotSearchOptions) {
         // Without braces, only the addFragment call is guarded by this check.
         if (!activity.isTopFragment(FreewordSearchTopFragment::class.java))
             activity.addFragment(
@@ -128,14 +128,14 @@ class MyTimetableWidgetNavigator(private val activity: MyTimetableWidgetActivity
             )
     }
 
-    fun showBusStopSearchResultByWord(word: String, options: SpotSearchOptions?) {
+    fun showFreewordSearchResult(word: String, options: SpotSearchOptions?) {
         if (!activity.isTopFragment(BusStopSearchResultFragment::class.java))
             activity.addFragment(
                 BusStopSearchResultFragment.newInstance(word, options)
             )
     }
 
-    fun showBusStopSearchResultByLocation(
+    fun showBusStopResult(
         title: String,
         latitude: Int,
         longitude: Int,
@@ -151,7 +151,7 @@ class MyTimetableWidgetNavigator(private val activity: MyTimetableWidgetActivity
             )
     }
 
-    fun showSpotHistory(options: SpotSearchOptions) {
+    fun showSpotHistoryPage(options: SpotSearchOptions) {
         if (!activity.isTopFragment(SpotHistoryFragment::class.java))
             activity.addFragment(
                 SpotHistoryFragment.newInstance(options)

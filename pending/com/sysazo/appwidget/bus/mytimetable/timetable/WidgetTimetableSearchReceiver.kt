@@ -11,7 +11,6 @@ import android.widget.Toast
 import com.sysazo.contents.internaldata.mytimetable.WidgetMyTimetableData
 import com.sysazo.database.realm.widget.RMWidgetMyTimetableHandler
 import java.util.Calendar
-import kotlin.text.k_2
 
 /**
  * Handles the delayed timetable-search alarm. It cancels its own alarm, then hands the search to
@@ -93,7 +92,7 @@ class WidgetTimetableSearchReceiver : BroadcastReceiver() {
                 val dayStr = it.get(Calendar.DAY_OF_MONTH).toString()
                 val hourStr = it.get(Calendar.HOUR_OF_DAY).toString()
                 val minuteStr = it.get(Calendar.MINUTE).toString()
-                val widgetStr = k_2.F0(widgetId.toString(), 4)
+                val widgetStr = widgetId.toString().takeLast(4)
                 return (dayStr + hourStr + minuteStr + widgetStr).runCatching { toInt() }.getOrDefault(widgetId)
             } ?: return widgetId
         }

@@ -6,5 +6,5 @@ import com.sysazo.contents.internaldata.mytimetable.MyTimetableData
  * Callback receiving the MyTimetableData after a timetable update.
  */
 interface TimetableUpdateListener {
-    fun onTimetableUpdated(data: MyTimetableData)
+    fun onTimetableUpdated(data: MyTimetableData?)
 }

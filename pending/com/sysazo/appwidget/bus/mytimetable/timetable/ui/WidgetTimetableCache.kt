@@ -89,12 +89,12 @@ class WidgetTimetableCache(
                         // matches any time from 12:34:00 to 12:34:59, and the check above narrows
                         // that to 12:34:00.
                         if (TextUtils.equals(nextTimetableRequestDatetime, currentMinutesText)) {
-                            WidgetTimetableSearchReceiver.requestNextTimetable(context, data)
+                            WidgetTimetableSearchReceiver.scheduleAlarm(context, data)
                         }
                     }
                 }
                 TimetableUtils.MyTimetableStatus.REQUEST_TIMETABLE -> {
-                    WidgetTimetableSearchReceiver.requestTimetable(context, data)
+                    WidgetTimetableSearchReceiver.requestSearch(context, data)
                 }
                 TimetableUtils.MyTimetableStatus.CHANGED_DATE -> {
                     // データを保存する

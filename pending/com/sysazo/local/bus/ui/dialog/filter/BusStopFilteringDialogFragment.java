@@ -252,7 +252,7 @@ public class BusStopFilteringDialogFragment extends BaseFilteringDialogFragment
         }
         switch (callbackType) {
             case WidgetBusStopDetail:
-                getMapActivity().getWidgetHandler().restartDetail(mFilterData);
+                getMapActivity().getWidgetHandler().restartWidgetDetail(mFilterData);
                 break;
             case BusStopRailRoadListMyTimetable:
             case BusStopRailRoadListAlarm:

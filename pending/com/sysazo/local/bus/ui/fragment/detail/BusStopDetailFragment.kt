@@ -453,7 +453,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
         // Screens opened from the widget hand off to the widget handler instead of the in-app
         // dialog.
         if (SpotSearchOptionsUtils.get(this).resultReturnSearchData.type == ResultReturnType.WIDGET) {
-            mapActivity?.widgetHandler?.showDirectionFilter(requireNotNull(filtering), pageName)
+            mapActivity?.widgetHandler?.showBusStopFilteringDialog(requireNotNull(filtering), pageName)
         } else {
             mapActivity?.spotActionHandler?.showBusStopFilteringDialog(filtering, BusStopFilterCallbackType.BusStopDetail, pageName)
             AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailFilterDialog())
@@ -472,7 +472,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
             filtering = BusStopFiltering(busStopData, viewModel.railRoadList, SpotSearchOptionsUtils.get(this))
         }
         if (SpotSearchOptionsUtils.get(this).resultReturnSearchData.type == ResultReturnType.WIDGET) {
-            mapActivity?.widgetHandler?.showStopNameFilter(requireNotNull(filtering), pageName)
+            mapActivity?.widgetHandler?.showBusStopNameFilter(requireNotNull(filtering), pageName)
         } else {
             AnalyticsLogger.logEvent(EventSet.BusStopDetailSelectAlightStop())
             AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailSelectStopNameDialog())

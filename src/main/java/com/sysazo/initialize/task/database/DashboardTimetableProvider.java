@@ -24,7 +24,7 @@ public class DashboardTimetableProvider extends ContentProvider {
         db.beginTransaction();
         try {
             // A null selection removes every row. The count is returned after commit.
-            rowsAffected = db.delete("dashboard_timetable.db", selection, selectionArgs);
+            rowsAffected = db.delete("dashboard_timetable_t", selection, selectionArgs);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -45,7 +45,7 @@ public class DashboardTimetableProvider extends ContentProvider {
         try {
             // Returns the Uri it was given on success, not a row-specific one, and null on
             // SQLException.
-            db.insertOrThrow("dashboard_timetable.db", null, values);
+            db.insertOrThrow("dashboard_timetable_t", null, values);
         } catch (final SQLException e) {
             return null;
         }
@@ -64,7 +64,7 @@ public class DashboardTimetableProvider extends ContentProvider {
     public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
         final SQLiteDatabase db = dbHelper.getReadableDatabase();
         final SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        builder.setTables("dashboard_timetable.db");
+        builder.setTables("dashboard_timetable_t");
         return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
@@ -77,7 +77,7 @@ public class DashboardTimetableProvider extends ContentProvider {
         // success was never marked.
         db.beginTransaction();
         try {
-            rowsAffected = db.update("dashboard_timetable.db", values, selection, selectionArgs);
+            rowsAffected = db.update("dashboard_timetable_t", values, selection, selectionArgs);
             db.setTransactionSuccessful();
         } catch (final Exception e) {
             return 0;

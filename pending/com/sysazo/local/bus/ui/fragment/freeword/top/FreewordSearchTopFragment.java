@@ -292,7 +292,7 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
         }
 
         if (type == ResultReturnType.WIDGET) {
-            mapActivity.getWidgetHandler().selectBusStop(
+            mapActivity.getWidgetHandler().setWidgetBusStop(
                     new BusStopData(item.getId(), item.getName(), item.getCoordinate()),
                     options.isEnableOnlyBusLocationLink);
             return;

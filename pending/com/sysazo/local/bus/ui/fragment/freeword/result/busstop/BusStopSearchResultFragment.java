@@ -176,7 +176,7 @@ public class BusStopSearchResultFragment extends BaseFragment {
 
         if (resultReturnType == ResultReturnType.WIDGET) {
             // ウィジットの場合はウィジットの登録を行う
-            activity.getWidgetHandler().registerWidgetSpot(
+            activity.getWidgetHandler().setWidgetBusStop(
                     new BusStopData(spotData.getId(), spotData.getName(), spotData.getCoordinate()),
                     options.isEnableOnlyBusLocationLink);
             return;

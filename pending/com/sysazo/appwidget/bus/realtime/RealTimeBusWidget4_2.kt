@@ -1,0 +1,7 @@
+package com.sysazo.appwidget.bus.realtime
+
+/**
+ * The 4x2 real-time bus widget's provider. RealTimeBusWidgetBase looks up the layout type from
+ * this class name (WidgetMyTimetableData.WidgetLayoutType.getLayoutType).
+ */
+class RealTimeBusWidget4_2 : RealTimeBusWidgetBase()
