@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity
         ButterKnife.bind(this);
         // When NFC is disabled the adapter stays null, and both dispatch methods become no-ops.
         if (isNfcEnable()) {
-            mNfcAdapter = SmartpassLinks.Companion.getNfcAdapter(this);
+            mNfcAdapter = SmartpassLinks.INSTANCE.getNfcAdapter(this);
         }
 
         initAppInfo();
