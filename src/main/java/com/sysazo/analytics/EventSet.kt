@@ -725,6 +725,13 @@ sealed class EventSet {
         }
     }
 
+    /** ドロワー設定押下 */
+    class DrawerSettingTap : EventSet() {
+        init {
+            eventName = "nt_event_ドロワー_設定押下"
+        }
+    }
+
     /** ドロワー無料アプリ一覧 */
     class DrawerFreeAppList : EventSet() {
         init {

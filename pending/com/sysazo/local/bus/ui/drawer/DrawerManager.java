@@ -200,16 +200,16 @@ public class DrawerManager implements DrawerListView.OnDrawerItemSelectedListene
                 mMapActivity.getRouteActionHandler().showRouteSearchTop();
                 break;
             case R.id.drawer_highway_search:
-                AnalyticsLogger.logEvent(new EventSet.DrawerHighwaySearchTap());
+                AnalyticsLogger.logEvent(new EventSet.DrawerHighwayBusSearchTap());
                 mMapActivity.getDataManager().clearHighwayRouteData();
                 mMapActivity.getRouteActionHandler().showSearchHighwayBusTop();
                 break;
             case R.id.drawer_bus_company:
-                AnalyticsLogger.logEvent(new EventSet.DrawerBusCompanyTap());
+                AnalyticsLogger.logEvent(new EventSet.DrawerSupportedBusCompanyTap());
                 mMapActivity.getOptionActionHandler().showBusCompany();
                 break;
             case R.id.drawer_timetable:
-                AnalyticsLogger.logEvent(new EventSet.DrawerTimetableTap());
+                AnalyticsLogger.logEvent(new EventSet.DrawerTimetableSearchTap());
                 // 時刻表検索Topへ
                 mMapActivity.getTopActionHandler().setTopPage(MapActivityTopPageActionHandler.TopPageType.TIMETABLE_SEARCH);
                 mMapActivity.getSpotActionHandler().showTimetableSearchTop();
@@ -221,7 +221,7 @@ public class DrawerManager implements DrawerListView.OnDrawerItemSelectedListene
                 break;
             case R.id.drawer_lens:
                 SmartpassLinks.INSTANCE.launchLensForSmartpass(mMapActivity);
-                AnalyticsLogger.logEvent(new EventSet.LensLaunch("drawer"));
+                AnalyticsLogger.logEvent(new EventSet.LensLink("drawer"));
                 break;
             case R.id.drawer_my_timetable:
                 AnalyticsLogger.logEvent(new EventSet.DrawerMyTimetableTap());
@@ -233,7 +233,7 @@ public class DrawerManager implements DrawerListView.OnDrawerItemSelectedListene
                 mMapActivity.getOptionActionHandler().showAlarmList();
                 break;
             case R.id.drawer_direct_timetable:
-                AnalyticsLogger.logEvent(new EventSet.DrawerDirectTimetableTap());
+                AnalyticsLogger.logEvent(new EventSet.DrawerDepartureArrivalTimetableTap());
                 mMapActivity.getSpotActionHandler().showDirectTimetableSearch();
                 break;
             case R.id.drawer_setting:
@@ -242,7 +242,7 @@ public class DrawerManager implements DrawerListView.OnDrawerItemSelectedListene
                 break;
             case R.id.drawer_free_app_list:
                 mMapActivity.getActionHandler().showBrowserWithoutConfirm(PassStorageUrl.FREE_APP_LIST.getUrl(mMapActivity));
-                AnalyticsLogger.logEvent(new EventSet.DrawerFreeAppListTap());
+                AnalyticsLogger.logEvent(new EventSet.DrawerFreeAppList());
                 break;
             case R.id.drawer_help:
                 AnalyticsLogger.logEvent(new EventSet.DrawerHelpTap());
@@ -266,14 +266,14 @@ public class DrawerManager implements DrawerListView.OnDrawerItemSelectedListene
                 break;
             case R.id.drawer_notification_list:
                 // 通知一覧
-                AnalyticsLogger.logEvent(new EventSet.DrawerNotificationListTap());
+                AnalyticsLogger.logEvent(new EventSet.DrawerNotificationList());
                 mMapActivity.getOptionActionHandler().showNotificationList();
                 break;
             case R.id.drawer_typhoon:
                 mMapActivity.getOptionActionHandler().showTyphoonList();
                 break;
             case R.id.drawer_around_weather:
-                AnalyticsLogger.logEvent(new EventSet.DrawerAroundWeatherTap());
+                AnalyticsLogger.logEvent(new EventSet.DrawerAroundWeather());
                 mMapActivity.getOptionActionHandler().showAroundWeather();
                 break;
             case R.id.drawer_device_action_test:
@@ -295,7 +295,7 @@ public class DrawerManager implements DrawerListView.OnDrawerItemSelectedListene
                 }
                 break;
             case R.id.drawer_digital_ticket:
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.DrawerDigitalTicketTap());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.DigitalTicketEvent());
                 mMapActivity.startActivity(DigitalTicketActivity.createIntent(mMapActivity,
                         ContentsUrl.DIGITAL_TICKET_TOP.getUrl(mMapActivity)));
                 break;

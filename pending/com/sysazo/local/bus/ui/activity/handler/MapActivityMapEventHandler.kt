@@ -45,7 +45,7 @@ class MapActivityMapEventHandler(private val mapActivity: MapActivity) {
         if (currentPage is IMapEvent.IShowMapEventActivation) {
             // ロングタップのイベントを表示するページか。
             if (!currentPage.isActiveLongPress(position)) return
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.MapLongPress())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.LocationDetailFromMapEvent())
             mapActivity.spotActionHandler.showSpotDetail(position, null, true)
         }
     }
@@ -96,7 +96,7 @@ class MapActivityMapEventHandler(private val mapActivity: MapActivity) {
             if (!currentPage.isActiveSelectBusStopIcon(data)) return
             // 選択
             AnalyticsLogger.logEvent(EventSet.MapBusStopTap())
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.MapSpotSelect())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailFromMapEvent())
             mapActivity.spotActionHandler.showDetail(data, null, true)
         }
     }
@@ -118,7 +118,7 @@ class MapActivityMapEventHandler(private val mapActivity: MapActivity) {
             if (mapSpot == null) {
                 mapSpot = BusStopData(BusStopData.getBusStopId(it), it.name, coordinate)
                 mapSpot.mesh = it.meshName
-                mapSpot.mapSpotIconRes = MapHelper.find(mapActivity)?.findSpotIndex(it) ?: -1
+                mapSpot.mapSpotIconRes = MapHelper.from(mapActivity)?.findSpotIndex(it) ?: -1
                 mapSpot.setTags(it.getTags())
                 mapSpotList.add(mapSpot)
             }
@@ -147,7 +147,7 @@ class MapActivityMapEventHandler(private val mapActivity: MapActivity) {
             mapActivity.actionHandler.showInductionPage(InductionType.MY_HOME, "地図画面")
             return
         }
-        MapHelper.find(mapActivity)?.let {
+        MapHelper.from(mapActivity)?.let {
             if (!it.togglePositioning(true)) return
         }
 
@@ -174,7 +174,7 @@ class MapActivityMapEventHandler(private val mapActivity: MapActivity) {
             mapActivity.actionHandler.showInductionPage(InductionType.MY_OFFICE, "地図画面")
             return
         }
-        MapHelper.find(mapActivity)?.let {
+        MapHelper.from(mapActivity)?.let {
             if (!it.togglePositioning(true)) return
         }
         val company: MyOfficeData? = mapActivity.dataManager.myOffice

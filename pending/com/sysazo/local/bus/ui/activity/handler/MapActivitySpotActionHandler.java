@@ -380,7 +380,7 @@ public class MapActivitySpotActionHandler {
         clearDirectTimetableSpotSelectPage();
 
         // The event is logged on every call, whether the page is created or updated.
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.DailyResultEvent());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.DateSpecifiedDepartureArrivalResultScreen());
 
         if (mContentsPageController.isExist(DirectTimetableDailyResultFragment.class)) {
             ((DirectTimetableDailyResultFragment) mContentsPageController.getCurrentPage())

@@ -268,7 +268,7 @@ public class MapActivityDataManager {
                 //自宅を登録するときのログ.
                 AnalyticsLogger.logEvent(new EventSet.SettingsHomeRegistrationDone());
                 //自宅を登録するときのログ.
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.HomeRegistrationParams());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.CompletedHomeRegistrationEvent());
 
                 PlacePreferences.setHomeData(mMapActivity, data);
                 mMapActivity.showToast(R.string.setting_home_registered_msg);
@@ -287,7 +287,7 @@ public class MapActivityDataManager {
                 //会社を登録するときのログ.
                 AnalyticsLogger.logEvent(new EventSet.SettingsSchoolRegistrationDone());
                 //会社を登録するときのログ.
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.OfficeRegistrationParams());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.CompletedCompanySchoolEvent());
 
                 PlacePreferences.setOfficeData(mMapActivity, data);
                 mMapActivity.showToast(R.string.setting_office_registered_msg);

@@ -14,7 +14,7 @@ import com.sysazo.local.bus.au.gl.R
 import com.sysazo.net.entity.timetable.BusProperty
 import com.sysazo.net.entity.timetable.DiagramData
 
-import g.a.a.a
+import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter
 
 /**
  * Groups diagrams into one section per hour, each section drawn as a header row followed by its
@@ -23,7 +23,7 @@ import g.a.a.a
 class PictureInPictureTimeTableAdapter(
     context: Context,
     data: List<DiagramData>
-) : a<RecyclerView.ViewHolder>() {
+) : SectionedRecyclerViewAdapter<RecyclerView.ViewHolder>() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 

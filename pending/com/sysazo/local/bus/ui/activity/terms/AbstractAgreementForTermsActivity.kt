@@ -39,7 +39,7 @@ abstract class AbstractAgreementForTermsActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.TermsScreen())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.UsageNoticeScreen())
     }
 
     /**

@@ -23,7 +23,7 @@ class DrawerItemNotificationAppealBanner(itemView: View) : DrawerItem(itemView) 
     override fun setData(data: MenuItem, listener: DrawerItemListener?) {
         val context = itemView.context
         val preferences = DrawerInfoPreferences(context)
-        val drawerUseCase = FlagUseCase(preferences = preferences)
+        val drawerUseCase = FlagUseCase(repository = preferences)
 
         itemView.findViewById<TextView>(R.id.drawer_notification_setting_appeal_banner_positive)
             .run {
