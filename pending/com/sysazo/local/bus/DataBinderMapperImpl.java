@@ -37,7 +37,7 @@ import com.sysazo.local.bus.binding.MyTimetableRegisterLinkBindingImpl;
 import com.sysazo.local.bus.binding.NewsPushAppealBinding;
 import com.sysazo.local.bus.binding.OfficialUpSellBinding;
 import com.sysazo.local.bus.binding.OtherBusStopBindingImpl;
-import com.sysazo.local.bus.binding.PlatformOpinionBinding;
+import com.sysazo.local.bus.binding.WeatherOpinionBinding;
 import com.sysazo.local.bus.binding.RadioItemBinding;
 import com.sysazo.local.bus.binding.RailMapIndicateBindingImpl;
 import com.sysazo.local.bus.binding.RailRoadItemBindingImpl;
@@ -48,7 +48,7 @@ import com.sysazo.local.bus.binding.RowBusStopItemBindingImpl;
 import com.sysazo.local.bus.binding.RowCheckInHistoryBindingImpl;
 import com.sysazo.local.bus.binding.RowRailRoadFooterBindingImpl;
 import com.sysazo.local.bus.binding.SettingNotificationBinding2;
-import com.sysazo.local.bus.binding.SheetBodyRailRoadBinding;
+import com.sysazo.local.bus.binding.BusStopDetailBinding;
 import com.sysazo.local.bus.binding.SingleLineRowBindingImpl;
 import com.sysazo.local.bus.binding.SmartpassAgreementBinding2;
 import com.sysazo.local.bus.binding.SmartpassBrowserAuthBindingImpl;
@@ -523,7 +523,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ROWPLATFORMOPINION: {
           if("layout/row_platform_opinion_0".equals(tag)) {
-            return new PlatformOpinionBinding(component, view);
+            return new WeatherOpinionBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for row_platform_opinion is invalid. Received: " + tag);
         }
@@ -560,7 +560,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SHEETBODYRAILROAD: {
           if("layout/sheet_body_rail_road_0".equals(tag)) {
-            return new SheetBodyRailRoadBinding(component, view);
+            return new BusStopDetailBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for sheet_body_rail_road is invalid. Received: " + tag);
         }
