@@ -25,7 +25,7 @@ internal class RailRoadAdapter(
         with(holder.binding) {
             // Row text is the company name followed by the short name, wrapped by common_brackets.
             val coreText = context.getString(R.string.common_brackets, railRoadData.shortName)
-            busInfo.text = railRoadData.companyName + coreText
+            busInfoText.text = railRoadData.companyName + coreText
             // A tap on the row toggles the box and reports the new state. This adapter never
             // writes viewModel.selectedList itself.
             root.setOnClickListener {
@@ -33,7 +33,7 @@ internal class RailRoadAdapter(
                 holder.binding.checkBox.isChecked = !isChecked
                 listener.onChangedSelectedList(railRoadData, !isChecked)
             }
-            destinationName.text =
+            destinationNameText.text =
                 context.getString(R.string.common_direction_name, railRoadData.directionName)
             // The check state is rebuilt from selectedList by uniqueKey on every bind, so reused
             // rows do not keep a previous row's state.
