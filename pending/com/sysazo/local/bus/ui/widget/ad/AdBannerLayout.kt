@@ -22,7 +22,7 @@ import com.sysazo.link.Product
 import com.sysazo.local.bus.au.gl.R
 import com.sysazo.local.bus.ui.activity.IMapActivity
 import com.sysazo.net.NetworkConfig
-import com.sysazo.net.api.SysazoPassAdApi
+import com.sysazo.net.api.ApplicationAdApi
 import com.sysazo.net.client.RetrofitFactory
 import com.sysazo.net.entity.ad.SysazoAdData
 import com.sysazo.net.entity.railroad.RailRoadData
@@ -58,7 +58,7 @@ class AdBannerLayout(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         // findViewById on this.
         inflater.inflate(R.layout.sysazo_ad_layout, this)
 
-        val api = RetrofitFactory.createService(context, NetworkConfig.getApiBaseUrl(context), SysazoPassAdApi::class.java)
+        val api = RetrofitFactory.createService(context, NetworkConfig.getApiBaseUrl(context), ApplicationAdApi::class.java)
         val remoteRepository = AdRepository(api)
         val localRepository = ClosedAdRepository(context)
         useCase = AdUseCase(remoteRepository, localRepository)
