@@ -1,7 +1,7 @@
 package com.sysazo.consts.route;
 
 /**
- * The two ends of a route search: the point a route starts from and the point it goes to.
+ * 経路の地点種別: 出発地か到着地か.
  */
 public enum RoutePointType {
     START,
