@@ -214,7 +214,7 @@ class ApproachingWidgetUpdater(context: Context, listener: ApproachingUpdateList
         val loader = BusApproachingLoader(context, NetworkConfig.getRequestManager(context))
         loader.loadBusApproachingByRailRoads(
             data.getBusStopCode(),
-            data.getRailRoadCodeList(), data.isApproachingDataNearestOnly(),
+            data.getRailRoadList(), data.isApproachingDataNearestOnly(),
             object : BusApproachingLoader.BusApproachingCallback {
                 override fun onSuccess(busApproachingList: List<BusApproachingData>?, freeTrialLinkIds: List<String>) {
                     busIdSet.remove(data.getWidgetId())

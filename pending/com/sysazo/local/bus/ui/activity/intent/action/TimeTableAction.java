@@ -17,7 +17,7 @@ import com.sysazo.net.entity.CoordinateData;
 import com.sysazo.net.entity.timetable.DiagramData;
 import com.sysazo.util.UrlUtils;
 
-import notification.NotificationUtils;
+import alarm.notification.manager.util.common.AlarmNotificationHelper;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -143,7 +143,7 @@ public class TimeTableAction extends AbstractIntentAction {
                 }.getType();
                 final List<String> freeTrialIds = new Gson().fromJson(uri2.getQueryParameter(QUERY_BUS_LOCATION_FREE_TRIAL_IDS), listType);
                 if (!TextUtils.isEmpty(notificationId)) {
-                    NotificationUtils.cancel(mActivity, Integer.parseInt(notificationId));
+                    AlarmNotificationHelper.cancelNotification(mActivity, Integer.parseInt(notificationId));
                 }
                 spotActionHandler.showBusStopList(busStopData, diagramData.getOperationId(), diagramData, "Intent連携", true, freeTrialIds);
                 break;
