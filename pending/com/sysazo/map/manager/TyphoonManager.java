@@ -3,7 +3,7 @@ package com.sysazo.map.manager;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.common.location.NTGeoRect;
 import com.sysazo.components.map3.annimation.NTAnimationOption;
-import com.sysazo.components.map3.MapCallback;
+import com.sysazo.components.map3.MapControl.MapCallback;
 import com.sysazo.components.map3.config.NTMapDataType;
 import com.sysazo.components.map3.render.manager.typhoon.NTTyphoonCondition;
 import com.sysazo.components.map3.type.NTZoomRange;

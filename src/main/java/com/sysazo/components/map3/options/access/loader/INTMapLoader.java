@@ -1,0 +1,10 @@
+package com.sysazo.components.map3.options.access.loader;
+
+/**
+ * Stand-in for the loading of map data that only the drawing uses: the loader of one kind of
+ * map data. None is given, so nothing is loaded.
+ */
+public interface INTMapLoader extends INTLoaderEvent {
+
+    void clearCache();
+}

@@ -1,0 +1,29 @@
+package com.sysazo.components.map3.render.manager.trafficinfo.helper;
+
+import com.sysazo.components.map3.core.MapGLContext;
+import com.sysazo.components.map3.options.access.loader.INTTrafficRegulationLoader;
+import com.sysazo.components.map3.render.manager.trafficinfo.INTTrafficInfoManager;
+import com.sysazo.components.map3.render.manager.trafficinfo.type.NTTrafficRegulationItem;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Stand-in for the loading of map data that only the drawing uses: requests the traffic
+ * regulation data of the shown meshes and keeps it. Nothing is fetched, so no mesh has data.
+ */
+public class NTTrafficRegulationHelper {
+
+    public NTTrafficRegulationHelper(MapGLContext context, INTTrafficInfoManager manager, INTTrafficRegulationLoader loader) {
+    }
+
+    public void update(long requestId, Date requestDate, List<String> meshes, boolean enabled) {
+    }
+
+    public NTTrafficRegulationItem getCacheData(String mesh) {
+        return null;
+    }
+
+    public void clearCache() {
+    }
+}
