@@ -4,12 +4,16 @@ import android.content.Context
 import com.sysazo.util.PrefsUtils
 
 /**
- * Write-only here; the flag lives in the "drawer_info" file under a single key.
+ * The flag lives in the "drawer_info" file under a single key.
  */
 class DrawerInfoPreferences(private val context: Context) {
 
     fun setDeleteNotificationSettingAppealBanner(isEnabled: Boolean) {
         PrefsUtils.putBooleanPreference(context, PREFERENCE_NAME, PREF_KEY_IS_DELETE_NOTIFICATION_SETTINGS_APPEAL_BANNER, isEnabled)
+    }
+
+    fun isDeleteNotificationSettingAppealBanner(): Boolean {
+        return PrefsUtils.getBooleanPreference(context, PREFERENCE_NAME, PREF_KEY_IS_DELETE_NOTIFICATION_SETTINGS_APPEAL_BANNER, false)
     }
 
     companion object {

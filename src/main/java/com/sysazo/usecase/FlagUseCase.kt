@@ -5,14 +5,11 @@ import com.sysazo.infra.DrawerInfoPreferences
 
 class FlagUseCase(private val repository: DrawerInfoPreferences) {
 
-    // Always reported as disabled.
+    // The drawer's notification appeal banner is shown until one of its buttons sets the flag.
     fun isEnabled(context: Context): Boolean {
-        return false
+        return !repository.isDeleteNotificationSettingAppealBanner()
     }
 
-    /**
-     * isEnabled never reads what this stores.
-     */
     fun setFlag(setFlag: Boolean) {
         repository.setDeleteNotificationSettingAppealBanner(setFlag)
     }
