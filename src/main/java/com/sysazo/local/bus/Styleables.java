@@ -19,6 +19,24 @@ public final class Styleables {
     public static final int[] TextTutorialView = R.styleable.TextTutorialView;
     public static final int[] TopMessageView = R.styleable.TopMessageView;
 
+    /**
+     * A drawer row (R.xml.drawer) as read by contents.drawermenu.MenuItem: the appcompat menu item
+     * attributes, with the row's action text at 16, its right icon at 22 and its subtitle at 24.
+     */
+    public static final int[] MenuItem = menuItem();
+
     private Styleables() {
+    }
+
+    private static int[] menuItem() {
+        final int[] base = androidx.appcompat.R.styleable.MenuItem;
+        final int[] attrs = new int[25];
+        System.arraycopy(base, 0, attrs, 0, 16);
+        attrs[16] = R.attr.url;
+        System.arraycopy(base, 16, attrs, 17, 5);
+        attrs[22] = R.attr.layout;
+        attrs[23] = base[21];
+        attrs[24] = R.attr.subtitle;
+        return attrs;
     }
 }
