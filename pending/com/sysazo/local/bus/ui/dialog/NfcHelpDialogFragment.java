@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -229,7 +229,7 @@ public class NfcHelpDialogFragment extends BaseFragment {
         }
     }
 
-    private class NfcHelpContentPagerAdapter extends n {
+    private class NfcHelpContentPagerAdapter extends FragmentPagerAdapter {
 
         private NfcHelpContentPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -806,7 +806,7 @@ public class RouteSearchResultDetailFragment extends BaseFragment
         getMapActivity().getRouteActionHandler().showRouteSearchResultSummary(param, ResultReturnType.ROUTE_TOP);
     }
 
-    private class ViewPagerAdapter extends n {
+    private class ViewPagerAdapter extends FragmentPagerAdapter {
 
         private final RouteResultData routeResultData;
 
