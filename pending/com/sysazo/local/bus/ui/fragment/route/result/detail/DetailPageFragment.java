@@ -46,6 +46,7 @@ import com.sysazo.net.entity.route.RouteNodeInfoData;
 import com.sysazo.net.entity.route.RouteResultDetailData;
 import com.sysazo.net.entity.route.RouteSectionData;
 import com.sysazo.net.entity.route.RouteSummaryData;
+import com.sysazo.net.entity.route.StopNode;
 import com.sysazo.net.entity.route.RouteTransportData;
 import com.sysazo.net.entity.timetable.BusPhotosInfo;
 import com.sysazo.util.AppUtils;
@@ -530,7 +531,7 @@ public class DetailPageFragment extends BaseFragment {
         boolean isExistHighway = false;
         for (RouteSectionData data : sectionDatas) {
             if (data.getType() == RouteSectionType.MOVE) {
-                List<RouteNodeInfoData> stopNodeList = null;
+                List<StopNode> stopNodeList = null;
                 if (data.getMove().getTransport() != null && data.getMove().getTransport().getStopNodes() != null) {
                     stopNodeList = new ArrayList<>(data.getMove().getTransport().getStopNodes());
                 }

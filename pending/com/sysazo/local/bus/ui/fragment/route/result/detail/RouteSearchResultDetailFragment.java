@@ -37,7 +37,7 @@ import com.sysazo.consts.route.RouteTimeBasis;
 import com.sysazo.contents.internaldata.busstop.BusStopData;
 import com.sysazo.contents.internaldata.route.RoutePointParameter;
 import com.sysazo.contents.internaldata.route.RouteSearchParameter;
-import com.sysazo.contents.internaldata.route.search.RouteSearchParameterBuilder;
+import com.sysazo.contents.internaldata.route.search.RouteSearchParameterCreator;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.activity.IMapEvent;
 import com.sysazo.local.bus.ui.fragment.BaseFragment;
@@ -802,7 +802,7 @@ public class RouteSearchResultDetailFragment extends BaseFragment
         oldRoutePointParameter.setRoutePoint(RoutePointType.START, fromSpot);
 
         final SpotData toSpot = oldRoutePointParameter.getRoutePoint(RoutePointType.GOAL);
-        RouteSearchParameter param = RouteSearchParameterBuilder.build(getContext(), fromSpot, toSpot, getMapActivity().getDataManager());
+        RouteSearchParameter param = RouteSearchParameterCreator.create(getContext(), fromSpot, toSpot, getMapActivity().getDataManager());
         getMapActivity().getRouteActionHandler().showRouteSearchResultSummary(param, ResultReturnType.ROUTE_TOP);
     }
 

@@ -30,6 +30,7 @@ import com.sysazo.contents.internaldata.route.RoutePointParameter;
 import com.sysazo.contents.internaldata.route.RouteSearchParameter;
 import com.sysazo.contents.internaldata.route.data.RouteData;
 import com.sysazo.contents.internaldata.route.search.RouteSearchHelper;
+import com.sysazo.contents.internaldata.route.search.RouteSearchParameterCreator;
 import com.sysazo.database.realm.route.RMRouteCacheHandler;
 import com.sysazo.database.realm.route.RMRouteDataHandler;
 import com.sysazo.local.bus.au.gl.R;
@@ -473,7 +474,7 @@ public class RouteSearchResultSummaryFragment extends BaseFragment implements Ro
     }
 
     private RouteSearchParameter createRouteSearchParameter() {
-        return RouteSearchHelper.createRouteSearchParameter(getContext(), mPointLayout.getStartSpot(), mPointLayout.getGoalSpot(), mDataManager);
+        return RouteSearchParameterCreator.create(getContext(), mPointLayout.getStartSpot(), mPointLayout.getGoalSpot(), mDataManager);
     }
 
     /**
@@ -545,7 +546,7 @@ public class RouteSearchResultSummaryFragment extends BaseFragment implements Ro
             mCondition.setRouteSearchTime(now, parameter.getBasis(), parameter.isUseHighway());
             // Rebuilt from the data manager so the new time set just above is carried into the
             // search.
-            parameter = RouteSearchHelper.createRouteSearchParameter(getContext(), parameter.getStartSpot(), parameter.getGoalSpot(), getMapActivity().getDataManager());
+            parameter = RouteSearchParameterCreator.create(getContext(), parameter.getStartSpot(), parameter.getGoalSpot(), getMapActivity().getDataManager());
             getArguments().putSerializable(BUNDLE_KEY_PARAM, parameter);
 
             // ルートポイントデータも更新する
