@@ -119,7 +119,7 @@ public class TopMessageView extends FrameLayout {
             return;
         }
         if (isAnimation) {
-            AnimationHelper.slideOutToBottom(getContext(), this, null);
+            AnimationHelper.slideDown(getContext(), this, null);
         }
 
         this.setVisibility(GONE);
@@ -130,7 +130,7 @@ public class TopMessageView extends FrameLayout {
             return;
         }
         if (isAnimation) {
-            AnimationHelper.slideOutToTop(getContext(), this, null);
+            AnimationHelper.slideOutTop(getContext(), this, null);
         }
 
         this.setVisibility(GONE);
@@ -170,7 +170,7 @@ public class TopMessageView extends FrameLayout {
         }
 
         if (isAnimation) {
-            AnimationHelper.slideInFromBottom(getContext(), this, null);
+            AnimationHelper.slideUp(getContext(), this, null);
         }
         if (millisecond != NONE) {
             mHandler = new Handler(Looper.getMainLooper());
@@ -197,7 +197,7 @@ public class TopMessageView extends FrameLayout {
             return;
         }
         if (isAnimation) {
-            AnimationHelper.slideInFromTop(getContext(), this);
+            AnimationHelper.slideInTop(getContext(), this);
         }
         if (millisecond != NONE) {
             mHandler = new Handler(Looper.getMainLooper());
