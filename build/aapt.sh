@@ -12,8 +12,9 @@ for a in $T/aar-files/*.aar; do
   d=$T/aars/$(basename $a .aar)
   [ -d $d ] || unzip -qo $a -d $d
   if [ ! -e $d/.classes-done ]; then
-    [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*' 2>/dev/null
-    for j in $d/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null; done
+    # keep META-INF/*.kotlin_module: Kotlin finds top-level functions (bundleOf, viewModelScope...) through them
+    [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/MANIFEST.MF' 2>/dev/null
+    for j in $d/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/MANIFEST.MF' 2>/dev/null; done
     # aapt v1 does not take aapt2's <id name="x"/> inside <resources>
     [ -d $d/res ] && grep -rlZ '<id name=' $d/res | xargs -0r sed -i -E 's#<id name="([^"]*)"[^/]*/>#<item type="id" name="\1"/>#g' || true
     touch $d/.classes-done
