@@ -46,6 +46,7 @@ import com.sysazo.net.entity.route.RouteNodeInfoData;
 import com.sysazo.net.entity.route.RouteResultDetailData;
 import com.sysazo.net.entity.route.RouteSectionData;
 import com.sysazo.net.entity.route.RouteSummaryData;
+import com.sysazo.net.entity.route.StopNode;
 import com.sysazo.net.entity.route.RouteTransportData;
 import com.sysazo.net.entity.timetable.BusPhotosInfo;
 import com.sysazo.util.AppUtils;
@@ -63,6 +64,7 @@ import permissions.dispatcher.PermissionRequest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * One page of the route detail pager. The header is filled in as soon as the view exists, but the
@@ -286,9 +288,9 @@ public class DetailPageFragment extends BaseFragment {
         }
         final RouteResultDetailData detailData = (RouteResultDetailData) getArguments().getSerializable(BUNDLE_KEY_RESULT_DATA);
         RouteScreenshotCreator.saveScreenShot(context, mRecyclerView, detailData, null)
-                .k(AndroidSchedulers.mainThread())
-                .s(io.reactivex.h0.a.c())
-                .b(new CompletableObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // A new save replaces any earlier one, so onDestroyView only has to
@@ -529,7 +531,7 @@ public class DetailPageFragment extends BaseFragment {
         boolean isExistHighway = false;
         for (RouteSectionData data : sectionDatas) {
             if (data.getType() == RouteSectionType.MOVE) {
-                List<RouteNodeInfoData> stopNodeList = null;
+                List<StopNode> stopNodeList = null;
                 if (data.getMove().getTransport() != null && data.getMove().getTransport().getStopNodes() != null) {
                     stopNodeList = new ArrayList<>(data.getMove().getTransport().getStopNodes());
                 }
