@@ -10,7 +10,7 @@ import com.sysazo.preferences.PlacePreferences
  */
 class HomeOfficeRepository(private val context: Context) {
 
-    fun getMyHome(): MyHomeData = PlacePreferences.getHomeData(context)
+    fun getMyHome(): MyHomeData? = PlacePreferences.getHomeData(context)
 
-    fun getMyOffice(): MyOfficeData = PlacePreferences.getOfficeData(context)
+    fun getMyOffice(): MyOfficeData? = PlacePreferences.getOfficeData(context)
 }
