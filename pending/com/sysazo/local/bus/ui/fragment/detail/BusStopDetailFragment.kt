@@ -33,7 +33,7 @@ import com.sysazo.consts.spot.SpotType
 import com.sysazo.contents.internaldata.busstop.BusStopData
 import com.sysazo.contents.internaldata.spot.SpotSearchOptions
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.binding.SheetBodyRailRoadBinding
+import com.sysazo.local.bus.binding.BusStopDetailBaseBinding
 import com.sysazo.local.bus.ui.activity.IMapEvent
 import com.sysazo.local.bus.ui.activity.handler.MapActivityTopPageActionHandler
 import com.sysazo.local.bus.ui.dialog.filter.BusStopFiltering
@@ -251,7 +251,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
     }
 
     override fun onCreateBodyView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return SheetBodyRailRoadBinding.inflate(
+        return BusStopDetailBaseBinding.inflate(
             inflater,
             container,
             false
@@ -453,7 +453,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
         // Screens opened from the widget hand off to the widget handler instead of the in-app
         // dialog.
         if (SpotSearchOptionsUtils.get(this).resultReturnSearchData.type == ResultReturnType.WIDGET) {
-            mapActivity?.widgetHandler?.showDirectionFilter(requireNotNull(filtering), pageName)
+            mapActivity?.widgetHandler?.showBusStopFilteringDialog(requireNotNull(filtering), pageName)
         } else {
             mapActivity?.spotActionHandler?.showBusStopFilteringDialog(filtering, BusStopFilterCallbackType.BusStopDetail, pageName)
             AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailFilterDialog())
@@ -472,7 +472,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
             filtering = BusStopFiltering(busStopData, viewModel.railRoadList, SpotSearchOptionsUtils.get(this))
         }
         if (SpotSearchOptionsUtils.get(this).resultReturnSearchData.type == ResultReturnType.WIDGET) {
-            mapActivity?.widgetHandler?.showStopNameFilter(requireNotNull(filtering), pageName)
+            mapActivity?.widgetHandler?.showBusStopNameFilter(requireNotNull(filtering), pageName)
         } else {
             AnalyticsLogger.logEvent(EventSet.BusStopDetailSelectAlightStop())
             AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailSelectStopNameDialog())
@@ -601,7 +601,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
                     BusStopRailRoadFooterItem(getFooterSpacerHeight())
                 )
 
-                (recyclerView.adapter as GroupAdapter<RecyclerView.ViewHolder>).p(items)
+                (recyclerView.adapter as GroupAdapter<RecyclerView.ViewHolder>).update(items)
             }
         })
     }
