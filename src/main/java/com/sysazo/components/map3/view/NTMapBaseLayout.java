@@ -2,8 +2,9 @@ package com.sysazo.components.map3.view;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Choreographer;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,14 +32,19 @@ public class NTMapBaseLayout extends FrameLayout implements MapLayoutView {
     private MapControl map;
     private boolean resumed;
 
-    private final Choreographer.FrameCallback frameCallback = new Choreographer.FrameCallback() {
+    /** Milliseconds between frames (60 a second). */
+    private static final long FRAME_INTERVAL = 16;
+
+    private final Handler frameHandler = new Handler(Looper.getMainLooper());
+
+    private final Runnable frameCallback = new Runnable() {
         @Override
-        public void doFrame(long frameTimeNanos) {
+        public void run() {
             if (!resumed) {
                 return;
             }
             runFrame();
-            Choreographer.getInstance().postFrameCallback(this);
+            frameHandler.postDelayed(this, FRAME_INTERVAL);
         }
     };
 
@@ -124,13 +130,13 @@ public class NTMapBaseLayout extends FrameLayout implements MapLayoutView {
         if (renderer != null) {
             renderer.onResume();
         }
-        Choreographer.getInstance().postFrameCallback(frameCallback);
+        frameHandler.postDelayed(frameCallback, FRAME_INTERVAL);
     }
 
     @Override
     public void onPause() {
         resumed = false;
-        Choreographer.getInstance().removeFrameCallback(frameCallback);
+        frameHandler.removeCallbacks(frameCallback);
         if (renderer != null) {
             renderer.onPause();
         }

@@ -36,6 +36,7 @@ import com.sysazo.components.map3.options.access.loader.INTTyphoonLoader;
 import com.sysazo.mapsdk.access.provider.NTMapHeadersProvider;
 import com.sysazo.mapsdk.access.provider.NTMapQueriesProvider;
 
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,8 +45,8 @@ import java.util.Map;
  * addresses, the request queries and headers, the cache directory).
  *
  * Stand-in for the loading: fetching and decoding tile, palette, annotation, spot, bus-route and
- * weather-mesh data is part of the drawing, which is not rebuilt, so every loader is null and the
- * map is drawn from no data.
+ * weather-mesh data is part of the drawing, which is not rebuilt, so every loader fetches nothing
+ * (and there is no 3D landmark loader): the map is drawn from no data.
  */
 public class NTOnlineMapAccess implements NTMapAccess {
 
@@ -65,58 +66,77 @@ public class NTOnlineMapAccess implements NTMapAccess {
         urls = new HashMap<>(builder.urls);
     }
 
+    /**
+     * A loader that fetches nothing: it has no data cached, queues nothing and reports no change.
+     */
+    private static <T> T emptyLoader(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> result = method.getReturnType();
+            if (result == boolean.class) {
+                return false;
+            } else if (result == int.class || result == long.class) {
+                return 0;
+            } else if (method.getName().equals("hashCode")) {
+                return System.identityHashCode(proxy);
+            } else if (method.getName().equals("equals")) {
+                return proxy == args[0];
+            }
+            return null;
+        }));
+    }
+
     public static Builder builder(Context context, NTMapQueriesProvider queriesProvider, NTMapHeadersProvider headersProvider) {
         return new Builder(context, queriesProvider, headersProvider);
     }
 
     @Override
     public INTAdministrativeCodeLoader createAdministrativeCodeLoader() {
-        return null;
+        return emptyLoader(INTAdministrativeCodeLoader.class);
     }
 
     @Override
     public INTAdministrativePolygonLoader createAdministrativePolygonLoader() {
-        return null;
+        return emptyLoader(INTAdministrativePolygonLoader.class);
     }
 
     @Override
     public INTBusRouteLoader createBusRouteLoader() {
-        return null;
+        return emptyLoader(INTBusRouteLoader.class);
     }
 
     @Override
     public INTCrowdInfoLoader createCrowdInfoLoader() {
-        return null;
+        return emptyLoader(INTCrowdInfoLoader.class);
     }
 
     @Override
     public INTCustomizedRouteInfoLoader createCustomizedRouteInfoLoader() {
-        return null;
+        return emptyLoader(INTCustomizedRouteInfoLoader.class);
     }
 
     @Override
     public INTCustomizedRouteShapeLoader createCustomizedRouteShapeLoader() {
-        return null;
+        return emptyLoader(INTCustomizedRouteShapeLoader.class);
     }
 
     @Override
     public INTDefinedRegulationLoader createDefinedRegulationLoader() {
-        return null;
+        return emptyLoader(INTDefinedRegulationLoader.class);
     }
 
     @Override
     public INTElevationLoader createElevationLoader() {
-        return null;
+        return emptyLoader(INTElevationLoader.class);
     }
 
     @Override
     public INTHolidayLoader createHolidayLoader() {
-        return null;
+        return emptyLoader(INTHolidayLoader.class);
     }
 
     @Override
     public INTMapIndoorLoader createIndoorLoader() {
-        return null;
+        return emptyLoader(INTMapIndoorLoader.class);
     }
 
     @Override
@@ -126,12 +146,12 @@ public class NTOnlineMapAccess implements NTMapAccess {
 
     @Override
     public INTLandmarkLoader createLandmarkLoader() {
-        return null;
+        return emptyLoader(INTLandmarkLoader.class);
     }
 
     @Override
     public INTMapAnnotationLoader createMapAnnotationLoader() {
-        return null;
+        return emptyLoader(INTMapAnnotationLoader.class);
     }
 
     @Override
@@ -141,77 +161,77 @@ public class NTOnlineMapAccess implements NTMapAccess {
 
     @Override
     public INTMapLoader createMapLoader() {
-        return null;
+        return emptyLoader(INTMapLoader.class);
     }
 
     @Override
     public INTMapMarsConfigLoader createMapMarsConfigLoader() {
-        return null;
+        return emptyLoader(INTMapMarsConfigLoader.class);
     }
 
     @Override
     public INTMapSpotLoader createMapSpotLoader() {
-        return null;
+        return emptyLoader(INTMapSpotLoader.class);
     }
 
     @Override
     public INTMeshClusterLoader createMeshClusterLoader() {
-        return null;
+        return emptyLoader(INTMeshClusterLoader.class);
     }
 
     @Override
     public INTOpenedRoadLoader createOpenedRoadLoader() {
-        return null;
+        return emptyLoader(INTOpenedRoadLoader.class);
     }
 
     @Override
     public INTPaletteLoader createPaletteLoader() {
-        return null;
+        return emptyLoader(INTPaletteLoader.class);
     }
 
     @Override
     public INTPollenLoader createPollenLoader() {
-        return null;
+        return emptyLoader(INTPollenLoader.class);
     }
 
     @Override
     public INTRainfallLoader createRainfallLoader() {
-        return null;
+        return emptyLoader(INTRainfallLoader.class);
     }
 
     @Override
     public INTRoadRegulationLoader createRoadRegulationLoader() {
-        return null;
+        return emptyLoader(INTRoadRegulationLoader.class);
     }
 
     @Override
     public INTMapSatelliteLoader createSatelliteLoader() {
-        return null;
+        return emptyLoader(INTMapSatelliteLoader.class);
     }
 
     @Override
     public INTSnowCoverLoader createSnowCoverLoader() {
-        return null;
+        return emptyLoader(INTSnowCoverLoader.class);
     }
 
     @Override
     public INTSnowDepthLoader createSnowDepthLoader() {
-        return null;
+        return emptyLoader(INTSnowDepthLoader.class);
     }
 
     @Override
     public INTThunderLoader createThunderLoader() {
-        return null;
+        return emptyLoader(INTThunderLoader.class);
     }
 
     @Override
     public INTTrafficCongestionLoader createTrafficCongestionLoader() {
-        return null;
+        return emptyLoader(INTTrafficCongestionLoader.class);
     }
 
     @Override
     public INTTrafficFineLoader createTrafficFineLoader() {
-        return null;
+        return emptyLoader(INTTrafficFineLoader.class);
     }
 
     @Override
@@ -221,17 +241,17 @@ public class NTOnlineMapAccess implements NTMapAccess {
 
     @Override
     public INTTrafficRegulationLoader createTrafficRegulationLoader() {
-        return null;
+        return emptyLoader(INTTrafficRegulationLoader.class);
     }
 
     @Override
     public INTTrainRouteLoader createTrainRouteLoader() {
-        return null;
+        return emptyLoader(INTTrainRouteLoader.class);
     }
 
     @Override
     public INTTyphoonLoader createTyphoonLoader() {
-        return null;
+        return emptyLoader(INTTyphoonLoader.class);
     }
 
     public static class Builder {
