@@ -23,7 +23,7 @@ class DrawerItemNotificationAppealBanner(itemView: View) : DrawerItem(itemView) 
     override fun setData(data: MenuItem, listener: DrawerItemListener?) {
         val context = itemView.context
         val preferences = DrawerInfoPreferences(context)
-        val drawerUseCase = FlagUseCase(preferences = preferences)
+        val drawerUseCase = FlagUseCase(repository = preferences)
 
         itemView.findViewById<TextView>(R.id.drawer_notification_setting_appeal_banner_positive)
             .run {
@@ -38,7 +38,7 @@ class DrawerItemNotificationAppealBanner(itemView: View) : DrawerItem(itemView) 
                     ).show()
                     // Must be cleared before notifyDataSetChanged so that the rebind hides the
                     // banner. Otherwise it stays visible.
-                    data.bannerVisible = false
+                    data.isEnabled = false
                     listener?.onDrawerItemSelected(this@DrawerItemNotificationAppealBanner)
                     listener?.notifyDataSetChanged()
 
@@ -50,7 +50,7 @@ class DrawerItemNotificationAppealBanner(itemView: View) : DrawerItem(itemView) 
             .run {
                 setOnClickListener {
                     drawerUseCase.setFlag(true)
-                    data.bannerVisible = false
+                    data.isEnabled = false
                     listener?.onDrawerItemSelected(this@DrawerItemNotificationAppealBanner)
                     listener?.notifyDataSetChanged()
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import com.sysazo.components.common.location.NTGeoLocation
 import com.sysazo.infra.WeatherRepository
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.local.bus.binding.FragmentWeatherBinding
+import com.sysazo.local.bus.binding.WeatherBinding
 import com.sysazo.local.bus.ui.fragment.BaseFragment
 import com.sysazo.local.bus.ui.fragment.ToolbarHelper
 import com.sysazo.local.bus.ui.fragment.util.ViewModelProvidersUtils
@@ -19,7 +19,7 @@ import com.sysazo.local.bus.ui.widget.weather.WeeklyWeatherLayout
 import com.sysazo.map.helper.MapHelper
 import com.sysazo.map.manager.FusedLocationManager
 import com.sysazo.net.NetworkConfig
-import com.sysazo.net.api.WeatherApi
+import com.sysazo.net.api.WeatherService
 import com.sysazo.net.client.RetrofitFactory
 import com.sysazo.usecase.WeatherDataUseCase
 
@@ -75,7 +75,7 @@ class WeatherFragment : BaseFragment(), WeatherNavigator {
                 val weatherApi = RetrofitFactory.createService(
                     context,
                     NetworkConfig.getBaseUrl(context),
-                    WeatherApi::class.java
+                    WeatherService::class.java
                 )
                 WeatherViewModel(
                     this,
@@ -87,7 +87,7 @@ class WeatherFragment : BaseFragment(), WeatherNavigator {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FragmentWeatherBinding.inflate(inflater, container, false)
+        val binding = WeatherBinding.inflate(inflater, container, false)
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
         val view = binding.root
