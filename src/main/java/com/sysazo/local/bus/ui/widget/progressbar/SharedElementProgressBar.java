@@ -60,7 +60,7 @@ public class SharedElementProgressBar extends RelativeLayout {
             mCircle = new RelativeLayout(context);
             final int diameter = context.getResources().getDimensionPixelOffset(R.dimen.button_round_diameter);
             final LayoutParams circleParams = new LayoutParams(diameter, diameter);
-            circleParams.addRule(CENTER_IN_PARENT, LayoutParams.TRUE);
+            circleParams.addRule(CENTER_IN_PARENT, TRUE);
             mCircle.setLayoutParams(circleParams);
             mCircle.setBackgroundResource(R.drawable.button_dark_green_background_round);
 
@@ -77,7 +77,7 @@ public class SharedElementProgressBar extends RelativeLayout {
         }
 
         final LayoutParams progressParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        progressParams.addRule(CENTER_IN_PARENT, LayoutParams.TRUE);
+        progressParams.addRule(CENTER_IN_PARENT, TRUE);
         mProgressBar = new ProgressBar(context);
         mProgressBar.setLayoutParams(progressParams);
         addView(mProgressBar);
