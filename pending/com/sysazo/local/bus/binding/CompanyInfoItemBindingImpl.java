@@ -50,7 +50,7 @@ public class CompanyInfoItemBindingImpl extends CompanyInfoItemBinding {
             // The only bit there is. It is cleared in executeBindings.
             this.dirtyFlags = 1;
         }
-        I();
+        requestRebind();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class RailRoadListBindingImpl extends RailRoadListBinding {
             // 4 is the full-rebind bit.
             this.dirtyFlags = 4;
         }
-        I();
+        requestRebind();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class RailRoadListBindingImpl extends RailRoadListBinding {
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(13);
-        super.I();
+        super.requestRebind();
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.sysazo.net.entity.timetable.TimetableData;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
-import io.realm.f0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class TimetableFragment extends BaseFragment {
 
     private TimetableAdapter mAdapter;
 
-    private f0<RMAlarmData> mAlarmList;
+    private RealmResults<RMAlarmData> mAlarmList;
 
     private RMAlarmHandler mRealmHandler;
 
@@ -365,9 +365,9 @@ public class TimetableFragment extends BaseFragment {
             return;
         }
         // The result is also kept in mAlarmList so a later adapter can be given it.
-        mDisposable = mRealmHandler.getAll(getBusStop(), mDayType, new Consumer<f0<RMAlarmData>>() {
+        mDisposable = mRealmHandler.getAll(getBusStop(), mDayType, new Consumer<RealmResults<RMAlarmData>>() {
             @Override
-            public void accept(f0<RMAlarmData> alarmList) {
+            public void accept(RealmResults<RMAlarmData> alarmList) {
                 mAlarmList = alarmList;
                 if (mAdapter != null) {
                     mAdapter.setAlarmList(alarmList);
