@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -37,7 +37,7 @@ import com.sysazo.consts.route.RouteTimeBasis;
 import com.sysazo.contents.internaldata.busstop.BusStopData;
 import com.sysazo.contents.internaldata.route.RoutePointParameter;
 import com.sysazo.contents.internaldata.route.RouteSearchParameter;
-import com.sysazo.contents.internaldata.route.search.RouteSearchParameterBuilder;
+import com.sysazo.contents.internaldata.route.search.RouteSearchParameterCreator;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.activity.IMapEvent;
 import com.sysazo.local.bus.ui.fragment.BaseFragment;
@@ -802,11 +802,11 @@ public class RouteSearchResultDetailFragment extends BaseFragment
         oldRoutePointParameter.setRoutePoint(RoutePointType.START, fromSpot);
 
         final SpotData toSpot = oldRoutePointParameter.getRoutePoint(RoutePointType.GOAL);
-        RouteSearchParameter param = RouteSearchParameterBuilder.build(getContext(), fromSpot, toSpot, getMapActivity().getDataManager());
+        RouteSearchParameter param = RouteSearchParameterCreator.create(getContext(), fromSpot, toSpot, getMapActivity().getDataManager());
         getMapActivity().getRouteActionHandler().showRouteSearchResultSummary(param, ResultReturnType.ROUTE_TOP);
     }
 
-    private class ViewPagerAdapter extends n {
+    private class ViewPagerAdapter extends FragmentPagerAdapter {
 
         private final RouteResultData routeResultData;
 
