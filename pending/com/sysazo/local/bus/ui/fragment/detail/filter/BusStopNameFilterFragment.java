@@ -160,7 +160,7 @@ public class BusStopNameFilterFragment extends BaseFragment implements OnBackPre
         View view = inflater.inflate(R.layout.fragment_bus_stop_filter, container, false);
         mUnbinder = ButterKnife.bind(this, view);
 
-        Toolbar toolbar = setToolbar(view);
+        Toolbar toolbar = setToolbar(view).getToolbar();
         toolbar.setTitle(R.string.bus_stop_filter_from_bus_stop);
 
         // Registered per view and unregistered in onDestroyView. The action string must match the
