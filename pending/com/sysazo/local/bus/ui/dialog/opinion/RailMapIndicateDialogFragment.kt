@@ -88,8 +88,7 @@ class RailMapIndicateDialogFragment : FullScreenBaseDialogFragment(),
         Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show()
     }
 
-    override val pageName: String
-        get() = ""
+    override fun getPageName(): String = ""
 
     override fun onCreateView(
         inflater: LayoutInflater,

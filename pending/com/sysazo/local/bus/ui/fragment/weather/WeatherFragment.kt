@@ -51,8 +51,7 @@ class WeatherFragment : BaseFragment(), WeatherNavigator {
         }
     }
 
-    override val pageName: String
-        get() = "天気情報画面"
+    override fun getPageName(): String = "天気情報画面"
 
     private lateinit var viewModel : WeatherViewModel
     private lateinit var loadingLayout : LoadingLayout

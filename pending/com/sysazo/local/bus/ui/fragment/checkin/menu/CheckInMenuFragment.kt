@@ -34,8 +34,7 @@ class CheckInMenuFragment : BaseFragment(), CheckInMenuViewModel.Navigator {
         )
     }
 
-    override val pageName: String
-        get() = "チェックイン_メニューTOP"
+    override fun getPageName(): String = "チェックイン_メニューTOP"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return FragmentCheckInMenuBinding.inflate(inflater, container, false).let {

@@ -33,8 +33,7 @@ class CheckInUserInfoSettingFragment : BaseFragment(), CheckInUserInfoSettingVie
         )
     }
 
-    override val pageName: String
-        get() = "チェックイン_ユーザー情報編集"
+    override fun getPageName(): String = "チェックイン_ユーザー情報編集"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return CheckInUserInfoSettingBinding.inflate(inflater, container, false).let {

@@ -44,6 +44,5 @@ class CheckInCompanySearchFragment: BaseFragment() {
         }
     }
 
-    override val pageName: String
-        get() = "チェックイン_会社別_TOP"
+    override fun getPageName(): String = "チェックイン_会社別_TOP"
 }

@@ -52,8 +52,7 @@ class TermListFragment : BaseFragment(), TermHistoryAdapter.Listener {
         )
     }
 
-    override val pageName: String
-        get() = "チェックイン_期間指定_リスト"
+    override fun getPageName(): String = "チェックイン_期間指定_リスト"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = TermListBinding.inflate(inflater, container, false)

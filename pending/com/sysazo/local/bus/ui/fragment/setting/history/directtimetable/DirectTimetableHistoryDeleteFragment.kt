@@ -27,8 +27,7 @@ class DirectTimetableHistoryDeleteFragment : BaseFragment(), DirectTimetableHist
 
     private lateinit var viewModel: DirectTimetableHistoryDeleteViewModel
 
-    override val pageName: String?
-        get() = "発着時刻表履歴削除画面"
+    override fun getPageName(): String? = "発着時刻表履歴削除画面"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_direct_timetable_history_delete, container, false)

@@ -125,6 +125,5 @@ class CompanyHistoryBusStopListFragment: BaseFragment() {
         }
     }
 
-    override val pageName: String
-        get() = "チェックイン_会社別_チェックインバス停一覧"
+    override fun getPageName(): String = "チェックイン_会社別_チェックインバス停一覧"
 }
