@@ -3,9 +3,10 @@ package com.afollestad.sectionedrecyclerview;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stand-in for the sectioned RecyclerView adapter library (not served by Maven Central), written from
- * the app's callers: a list split into sections, each drawn as one header row followed by its items.
- * Subclasses give the section and item counts and bind headers and items; rows are counted here.
+ * Stand-in for the sectioned RecyclerView adapter library, written from the app's callers. The build
+ * Maven Central serves (0.5.0) extends the old support library's RecyclerView and has another API
+ * (SectionedViewHolder, a three-argument header bind), so the app's adapters can't use it.
+ * A list split into sections, each drawn as one header row followed by its items. Subclasses give the section and item counts and bind headers and items; rows are counted here.
  */
 public abstract class SectionedRecyclerViewAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
