@@ -894,7 +894,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
         if (mapHelper != null && coord != null) {
             mapHelper.moveToLocation(LocationUtils.toGeoLocation(coord), true)
         }
-        if (selectedSpotManager?.isSelectionVisible() == true) {
+        if (selectedSpotManager?.hasSelection() == true) {
             selectedSpotManager?.setSelectionVisible(false)
         }
         showMapBusStop()
