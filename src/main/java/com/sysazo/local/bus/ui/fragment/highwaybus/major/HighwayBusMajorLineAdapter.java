@@ -33,8 +33,8 @@ abstract class HighwayBusMajorLineAdapter extends RecyclerView.Adapter<RecyclerV
         if (areas != null) {
             for (HighwayBusAreaData area : areas) {
                 mRows.add(area.getName());
-                if (area.getLines() != null) {
-                    mRows.addAll(area.getLines());
+                if (area.getItems() != null) {
+                    mRows.addAll(area.getItems());
                 }
             }
         }
