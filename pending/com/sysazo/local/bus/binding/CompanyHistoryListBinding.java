@@ -32,7 +32,7 @@ public abstract class CompanyHistoryListBinding extends ViewDataBinding {
     public final TopMessageView messageView;
 
     @NonNull
-    public final TextView emptyMessageText;
+    public final TextView messageText;
 
     @NonNull
     public final LoadingLayout loadingLayout;
@@ -53,13 +53,13 @@ public abstract class CompanyHistoryListBinding extends ViewDataBinding {
     protected CompanyHistoryListBinding(Object bindingComponent, View root, int fieldCount,
                                         RecyclerView recyclerView,
                                         TopMessageView messageView,
-                                        TextView emptyMessageText,
+                                        TextView messageText,
                                         LoadingLayout loadingLayout,
                                         View separatorView) {
         super(bindingComponent, root, fieldCount);
         this.recyclerView = recyclerView;
         this.messageView = messageView;
-        this.emptyMessageText = emptyMessageText;
+        this.messageText = messageText;
         this.loadingLayout = loadingLayout;
         this.separatorView = separatorView;
     }

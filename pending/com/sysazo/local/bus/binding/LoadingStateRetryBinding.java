@@ -72,18 +72,18 @@ public class LoadingStateRetryBinding extends RowLoadStateBinding {
 
     @Override
     public void setLoading(Boolean Loading) {
-        this.error = Loading;
+        this.loading = Loading;
         synchronized(this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(5);
         super.requestRebind();
     }
     @Override
     public void setError(Boolean Error) {
-        this.loading = Error;
+        this.error = Error;
         synchronized(this) {
-            mDirtyFlags |= 0x2L;
+            mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(7);
         super.requestRebind();

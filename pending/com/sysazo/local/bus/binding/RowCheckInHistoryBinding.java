@@ -12,39 +12,43 @@ import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.net.entity.checkin.CheckInInformation;
 
 /**
- * Abstract base for the row_checkin_history layout. Subclasses keep the bound values in mTitle and
- * mCheckInInformation.
+ * Abstract base for the row_checkin_history layout. Subclasses keep the bound values in title and
+ * checkInInformation.
  */
 public abstract class RowCheckInHistoryBinding extends ViewDataBinding {
-    public final TextView titleText;
-    public final TextView dateText;
-    public final TextView timeText;
+    public final TextView addressNameView;
+    public final TextView nodeNameView;
+    public final TextView titleView;
 
     /**
      * checkInHistoryIcon and arrow are accepted but not stored, so they cannot be reached through
      * this type.
      */
-    protected RowCheckInHistoryBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleText, ImageView checkInHistoryIcon, ImageView arrow, TextView dateText, TextView timeText) {
+    protected RowCheckInHistoryBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView addressNameView, ImageView checkInHistoryIcon, ImageView arrow, TextView nodeNameView, TextView titleView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
-        this.dateText = dateText;
-        this.timeText = timeText;
+        this.addressNameView = addressNameView;
+        this.nodeNameView = nodeNameView;
+        this.titleView = titleView;
     }
 
     public abstract void setTitle(String title);
 
+    public String getTitle() {
+        return title;
+    }
+
     /**
-     * Returns mCheckInInformation as it stands, which is null until a subclass assigns it.
+     * Returns checkInInformation as it stands, which is null until a subclass assigns it.
      */
     public CheckInInformation getCheckInInformation() {
-        return mCheckInInformation;
+        return checkInInformation;
     }
 
     public abstract void setCheckInInformation(CheckInInformation checkInInformation);
 
-    protected String mTitle;
+    protected String title;
 
-    protected CheckInInformation mCheckInInformation;
+    protected CheckInInformation checkInInformation;
 
     /**
      * The boolean named _bindingComponent is passed on as the attach-to-parent flag, not as a

@@ -10,36 +10,36 @@ import androidx.databinding.ViewDataBinding;
 import com.sysazo.local.bus.ui.fragment.setting.SettingNotificationViewModel;
 
 /**
- * Exposes the layout and switch of each notification row, plus the summary text. Row 6 keeps a
- * layout field but no switch field.
+ * Exposes the layout and switch of each notification row, plus the summary text. The weather row
+ * keeps a layout field but no switch field.
  */
 public abstract class SettingNotificationBinding extends ViewDataBinding {
 
-    public final ConstraintLayout row1Layout;
+    public final ConstraintLayout busCompanyInformationLayout;
 
-    public final SwitchCompat row1Switch;
+    public final SwitchCompat busCompanyInformationSwitch;
 
-    public final ConstraintLayout row2Layout;
+    public final ConstraintLayout newsImportantLayout;
 
-    public final SwitchCompat row2Switch;
+    public final SwitchCompat newsImportantSwitch;
 
-    public final ConstraintLayout row3Layout;
+    public final ConstraintLayout noticeLayout;
 
-    public final ConstraintLayout row4Layout;
+    public final ConstraintLayout noticeDialogLayout;
 
-    public final SwitchCompat row3Switch;
+    public final SwitchCompat noticeDialogSwitch;
 
-    public final SwitchCompat row4Switch;
+    public final SwitchCompat noticeSwitch;
 
-    public final ConstraintLayout row5Layout;
+    public final ConstraintLayout residentLayout;
 
-    public final SwitchCompat row5Switch;
+    public final SwitchCompat residentSwitch;
 
-    public final ConstraintLayout row6Layout;
+    public final ConstraintLayout weatherLayout;
 
-    public final ConstraintLayout row7Layout;
+    public final ConstraintLayout weatherAlertLayout;
 
-    public final SwitchCompat row7Switch;
+    public final SwitchCompat weatherAlertSwitch;
 
     public final TextView summaryText;
 
@@ -48,25 +48,25 @@ public abstract class SettingNotificationBinding extends ViewDataBinding {
     public abstract void setViewModel(SettingNotificationViewModel viewModel);
 
     /**
-     * Arguments interleave rows: row3Layout and row4Layout come before row3Switch. Many arguments
+     * Arguments interleave rows: noticeLayout and noticeDialogLayout come before noticeDialogSwitch. Many arguments
      * share a type, so a swapped position still compiles. The fourteen unnamed texts are not
      * stored.
      */
-    protected SettingNotificationBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout row1Layout, SwitchCompat row1Switch, TextView textView, TextView textView2, ConstraintLayout row2Layout, SwitchCompat row2Switch, TextView textView3, TextView textView4, ConstraintLayout row3Layout, ConstraintLayout row4Layout, SwitchCompat row3Switch, TextView textView5, TextView textView6, SwitchCompat row4Switch, TextView textView7, TextView textView8, ConstraintLayout row5Layout, SwitchCompat row5Switch, TextView textView9, TextView textView10, ConstraintLayout row6Layout, ConstraintLayout row7Layout, SwitchCompat row7Switch, TextView textView11, TextView textView12, TextView textView13, TextView summaryText, TextView textView14) {
+    protected SettingNotificationBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout busCompanyInformationLayout, SwitchCompat busCompanyInformationSwitch, TextView textView, TextView textView2, ConstraintLayout newsImportantLayout, SwitchCompat newsImportantSwitch, TextView textView3, TextView textView4, ConstraintLayout noticeLayout, ConstraintLayout noticeDialogLayout, SwitchCompat noticeDialogSwitch, TextView textView5, TextView textView6, SwitchCompat noticeSwitch, TextView textView7, TextView textView8, ConstraintLayout residentLayout, SwitchCompat residentSwitch, TextView textView9, TextView textView10, ConstraintLayout weatherLayout, ConstraintLayout weatherAlertLayout, SwitchCompat weatherAlertSwitch, TextView textView11, TextView textView12, TextView textView13, TextView summaryText, TextView textView14) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.row1Layout = row1Layout;
-        this.row1Switch = row1Switch;
-        this.row2Layout = row2Layout;
-        this.row2Switch = row2Switch;
-        this.row3Layout = row3Layout;
-        this.row4Layout = row4Layout;
-        this.row3Switch = row3Switch;
-        this.row4Switch = row4Switch;
-        this.row5Layout = row5Layout;
-        this.row5Switch = row5Switch;
-        this.row6Layout = row6Layout;
-        this.row7Layout = row7Layout;
-        this.row7Switch = row7Switch;
+        this.busCompanyInformationLayout = busCompanyInformationLayout;
+        this.busCompanyInformationSwitch = busCompanyInformationSwitch;
+        this.newsImportantLayout = newsImportantLayout;
+        this.newsImportantSwitch = newsImportantSwitch;
+        this.noticeLayout = noticeLayout;
+        this.noticeDialogLayout = noticeDialogLayout;
+        this.noticeDialogSwitch = noticeDialogSwitch;
+        this.noticeSwitch = noticeSwitch;
+        this.residentLayout = residentLayout;
+        this.residentSwitch = residentSwitch;
+        this.weatherLayout = weatherLayout;
+        this.weatherAlertLayout = weatherAlertLayout;
+        this.weatherAlertSwitch = weatherAlertSwitch;
         this.summaryText = summaryText;
     }
 }

@@ -22,29 +22,29 @@ public abstract class SingleChoiceRowBinding extends ViewDataBinding {
     /**
      * Java's default false applies until a subclass writes it.
      */
-    protected boolean mChecked;
+    protected boolean checked;
 
     @NonNull
-    public final RadioButton radioButton;
+    public final RadioButton radio;
 
     @NonNull
     public final ImageView iconImage;
 
     @NonNull
-    public final TextView labelText;
+    public final TextView text;
 
     /**
      * The argument order is radio button, icon, label. It must match the casts the subclass makes
      * from its mapped slots.
      */
     protected SingleChoiceRowBinding(Object localFieldsComponent, View localFieldsRoot, int localFieldCount,
-            RadioButton radioButton,
+            RadioButton radio,
             ImageView iconImage,
-            TextView labelText) {
+            TextView text) {
         super(localFieldsComponent, localFieldsRoot, localFieldCount);
-        this.radioButton = radioButton;
+        this.radio = radio;
         this.iconImage = iconImage;
-        this.labelText = labelText;
+        this.text = text;
     }
 
     public abstract void setChecked(boolean checked);

@@ -42,7 +42,7 @@ class MapSpotChoiceAdapter(
 
             binding.text.text = spotData.name
             // A row starts checked when any tag contains "_CHECKED"; null tags mean unchecked.
-            binding.isChecked = spotData.tags?.any { it.contains("_CHECKED") } ?: false
+            binding.setChecked(spotData.tags?.any { it.contains("_CHECKED") } ?: false)
 
             binding.root.setOnClickListener {
                 // Only this row's radio flips; other rows keep their state.

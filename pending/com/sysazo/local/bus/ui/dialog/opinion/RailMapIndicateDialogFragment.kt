@@ -108,10 +108,10 @@ class RailMapIndicateDialogFragment : FullScreenBaseDialogFragment(),
         )
         binding.viewModel = viewModel
         binding.integerValue = R.string.opinion_attention_text
-        binding.toolbar.findViewById<TextView>(ResourceIds.toolbar_title).setText(R.string.rail_map_indicate_title)
-        binding.toolbar.findViewById<TextView>(ResourceIds.toolbar_action).setText(R.string.opinion_send_btn_text)
-        binding.toolbar.findViewById<TextView>(ResourceIds.toolbar_action)?.setOnClickListener { onClickSendButton() }
-        binding.railRoadSelector.adapter = RailRoadListSpinnerAdapter(context, railRoadList)
+        binding.anchorView.findViewById<TextView>(ResourceIds.toolbar_title).setText(R.string.rail_map_indicate_title)
+        binding.anchorView.findViewById<TextView>(ResourceIds.toolbar_action).setText(R.string.opinion_send_btn_text)
+        binding.anchorView.findViewById<TextView>(ResourceIds.toolbar_action)?.setOnClickListener { onClickSendButton() }
+        binding.spinner.adapter = RailRoadListSpinnerAdapter(context, railRoadList)
         binding.lifecycleOwner = viewLifecycleOwner
         // This first listener stores the snapshot without recycling, and a null bitmap is
         // accepted. recapture later swaps in a listener that recycles the previous bitmap.

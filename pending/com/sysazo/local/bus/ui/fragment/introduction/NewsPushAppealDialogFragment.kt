@@ -96,7 +96,7 @@ class NewsPushAppealDialogFragment : DialogFragment(), View.OnClickListener {
     private fun createView(inflater: LayoutInflater): View {
         // There is no parent and no attach, because AlertDialog hosts the returned root view.
         val binding = DataBindingUtil.inflate<NewsPushAppealBaseBinding>(inflater, R.layout.dialog_news_push_appeal_fragment, null, false)
-        setAppealImage(binding.newsPushAppealImage)
+        setAppealImage(binding.imageView)
 
         binding.button.setOnClickListener(this)
 

@@ -14,7 +14,7 @@ class PagingLoadStateViewHolder(
     LayoutInflater.from(parent.context).inflate(R.layout.row_load_state, parent, false)
 ) {
 
-    private val binding = RowLoadStateBinding.bind(itemView)
+    private val binding = RowLoadStateBinding.inflate(itemView)
 
     init {
         // Set once per holder. Tapping calls retry whatever the current load state is.
@@ -23,7 +23,7 @@ class PagingLoadStateViewHolder(
 
     fun bind(loadState: LoadState) {
         // NotLoading leaves both flags false.
-        binding.isLoading = loadState is LoadState.Loading
-        binding.isError = loadState is LoadState.Error
+        binding.setLoading(loadState is LoadState.Loading)
+        binding.setError(loadState is LoadState.Error)
     }
 }

@@ -33,12 +33,12 @@ internal class Adapter(
             when(type) {
                 AreaType.TypeRegion -> {
                     val region = Prefecture.Region.values()[position]
-                    binding.text.text = region.displayName
+                    binding.textView.text = region.displayName
                     binding.root.setOnClickListener { listener.onSelectRegion(region) }
                 }
                 AreaType.TypePrefecture -> {
                     val prefecture = Prefecture.values()[position]
-                    binding.text.text = prefecture.displayName
+                    binding.textView.text = prefecture.displayName
                     binding.root.setOnClickListener { listener.onSelectPrefecture(prefecture) }
                 }
             }

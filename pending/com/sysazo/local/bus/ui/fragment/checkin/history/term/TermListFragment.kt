@@ -63,11 +63,11 @@ class TermListFragment : BaseFragment(), TermHistoryAdapter.Listener {
         binding.lifecycleOwner = viewLifecycleOwner
 
         //アダプターをセット
-        binding.recycler.adapter = adapter
+        binding.termList.adapter = adapter
             .withLoadStateFooter(PagingLoadStateAdapter(adapter::retry))
 
         //アニメーションを無効化
-        (binding.recycler.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
+        (binding.termList.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
 
         return binding.root
     }

@@ -31,7 +31,7 @@ class RouteSearchResultSummaryLinkViewHolder(binding: RouteSearchResultSummaryLi
         // Both links start GONE, so neither shows until set is called.
         directTimetableTopLinkVisibility = ObservableInt(View.GONE)
         directTimetableResultLinkVisibility = ObservableInt(View.GONE)
-        appLinkLayout = binding.routeSearchSummaryAppLink
+        appLinkLayout = binding.appLinkLayout
         binding.holder = this
     }
 

@@ -50,7 +50,7 @@ class CompanyHistoryListAdapter(private val listener: Listener) : RecyclerView.A
 
         fun set(company: CompanyData) {
             this.company = company
-            binding.text.text = company.name
+            binding.textView.text = company.name
             binding.executePendingBindings()
         }
 

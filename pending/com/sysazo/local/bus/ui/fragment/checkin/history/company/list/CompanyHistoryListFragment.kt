@@ -41,7 +41,7 @@ class CompanyHistoryListFragment : BaseFragment(), CompanyHistoryListViewModel.N
         // Ties LiveData bindings to the view's lifecycle so they stop when the view is destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
-        binding.companyList.adapter = adapter
+        binding.recyclerView.adapter = adapter
         return binding.root
     }
 
