@@ -106,8 +106,8 @@ class RailMapIndicateDialogFragment : FullScreenBaseDialogFragment(),
             container,
             false
         )
-        binding.viewModel = viewModel
-        binding.integerValue = R.string.opinion_attention_text
+        binding.setViewModel(viewModel)
+        binding.setIntegerValue(R.string.opinion_attention_text)
         binding.anchorView.findViewById<TextView>(ResourceIds.toolbar_title).setText(R.string.rail_map_indicate_title)
         binding.anchorView.findViewById<TextView>(ResourceIds.toolbar_action).setText(R.string.opinion_send_btn_text)
         binding.anchorView.findViewById<TextView>(ResourceIds.toolbar_action)?.setOnClickListener { onClickSendButton() }

@@ -45,7 +45,7 @@ class SettingNotificationFragment : BaseFragment(), SettingNotificationNavigator
                 R.layout.fragment_setting_notification,
                 container,
                 false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         val view: View = binding.root
         setToolbar(view).setTitle(getString(R.string.setting_item_setting_notification))
         return view

@@ -87,7 +87,7 @@ class WeatherFragment : BaseFragment(), WeatherNavigator {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = WeatherBinding.inflate(inflater, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
         val view = binding.root
         dailyWeatherLayout = view.findViewById(R.id.widget_daily_weather_layout)

@@ -22,7 +22,7 @@ class WeatherAlertAdapter(private val weatherAlertList: List<WeatherAlert>) : Re
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val context = holder.binding.root.context
         with(holder.binding) {
-            alert = weatherAlertList[position]
+            setAlert(weatherAlertList[position])
             // Holders are recycled, so labels from the previously bound alert must be cleared or
             // they pile up.
             typeContainer.removeAllViews()
@@ -42,7 +42,7 @@ class WeatherAlertAdapter(private val weatherAlertList: List<WeatherAlert>) : Re
                     }
             // The report time arrives in ISO 8601 JST form and is reformatted into the shorter
             // display format.
-            weatherAlertReportTime.text = context.getString(R.string.weather_alert_report_time,
+            timeText.text = context.getString(R.string.weather_alert_report_time,
                     DateUtils.convertDateFormat(weatherAlertList[position].time, DateUtils.DateFormat.DATETIME_ISO8601_JST, DateUtils.DateFormat.DATETIME_M_d_H_mm_SLASH_COLON))
         }
     }

@@ -44,7 +44,7 @@ class CheckInHistoryAdapter(
         fun set(information: CheckInInformation?) {
             // A placeholder leaves the row showing whatever it was bound to before.
             information ?: return
-            binding.checkInInformation = information
+            binding.setCheckInInformation(information)
             binding.title = information.getLastCheckInDate().formatDate(DateUtils.DateFormat.DATETIME_UNIT_MINUTE_SPLIT_SLASH)
             // Applies the new values now, before the row is measured, rather than on the next
             // frame.

@@ -43,7 +43,7 @@ class CheckInHistoryFragment : BaseFragment(), CheckInHistoryViewModel.Navigator
         // ライフサイクルオーナーの設定。
         binding.lifecycleOwner = viewLifecycleOwner
         // ビューモデルの設定。
-        binding.viewModel = viewModel.apply {
+        binding.setViewModel(viewModel.apply {
             // When refreshPremium returns false, history is never observed and the login view is
             // shown instead.
             if (PremiumStatus.refreshPremium(context)) {
@@ -51,7 +51,7 @@ class CheckInHistoryFragment : BaseFragment(), CheckInHistoryViewModel.Navigator
             } else {
                 showLoginView()
             }
-        }
+        })
         // 一覧の設定。
         binding.historyList.adapter = adapter
         // 広告の設定。

@@ -52,7 +52,7 @@ class CheckInSpotMapFragment : BaseFragment(), CheckInSpotMapViewModel.Navigator
         val model = viewModel
         // Runs on every view creation; load cancels earlier requests before starting a new one.
         model.load()
-        binding.viewModel = model
+        binding.setViewModel(model)
         return binding.root
     }
 

@@ -34,7 +34,7 @@ class RouteResultAppLinkLayout: LinearLayout {
         val binding = DataBindingUtil.inflate<RouteResultAppLinkBaseBinding>(
             LayoutInflater.from(context), R.layout.route_result_app_link_layout, this, true
         )
-        binding.viewModel = this
+        binding.setViewModel(this)
     }
 
     fun set(dataList: List<RouteResultDetailData>, analytics: EventSet.RouteResultAppLink) {

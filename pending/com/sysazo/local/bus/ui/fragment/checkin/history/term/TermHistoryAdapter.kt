@@ -45,10 +45,10 @@ internal class TermHistoryAdapter(
          */
         fun set(item: TermHistoryItem?) {
             item?.let {
-                binding.checkInInformation = item.checkInInfo
-                binding.termAgreed = item.showSectionHeader
-                binding.termTitle = item.checkInInfo.lastCheckInDate.formatDate(DateUtils.DateFormat.DATE_SPLIT_SLASH)
-                binding.termDescription = item.checkInInfo.lastCheckInDate.formatDate(DateUtils.DateFormat.TIME_SPLIT_COLON)
+                binding.setCheckInInformation(item.checkInInfo)
+                binding.setTermAgreed(item.showSectionHeader)
+                binding.setTermTitle(item.checkInInfo.lastCheckInDate.formatDate(DateUtils.DateFormat.DATE_SPLIT_SLASH))
+                binding.setTermDescription(item.checkInInfo.lastCheckInDate.formatDate(DateUtils.DateFormat.TIME_SPLIT_COLON))
                 // Applies the new values now so the row is measured with them before layout.
                 binding.executePendingBindings()
             }

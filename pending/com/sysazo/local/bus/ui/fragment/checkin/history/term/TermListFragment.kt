@@ -59,7 +59,7 @@ class TermListFragment : BaseFragment(), TermHistoryAdapter.Listener {
         // Starts the paging and load-state collection. The factory first reads startDate and
         // endDate here.
         viewModel.load()
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
 
         //アダプターをセット

@@ -32,7 +32,7 @@ class RouteSearchResultSummaryLinkViewHolder(binding: RouteSearchResultSummaryLi
         directTimetableTopLinkVisibility = ObservableInt(View.GONE)
         directTimetableResultLinkVisibility = ObservableInt(View.GONE)
         appLinkLayout = binding.appLinkLayout
-        binding.holder = this
+        binding.setHolder(this)
     }
 
     fun onClickDirectTop() {

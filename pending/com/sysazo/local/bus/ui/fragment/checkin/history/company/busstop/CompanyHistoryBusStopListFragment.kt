@@ -55,7 +55,7 @@ class CompanyHistoryBusStopListFragment: BaseFragment() {
         // The limit equals the column count, so every column page stays alive across tab switches.
         binding.viewPager.offscreenPageLimit = JapaneseColumn.values().size
         viewModel.loadCheckInRateIfNeed()
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // Smooth scrolling is off, so a jump of several tabs skips the pages in between. The

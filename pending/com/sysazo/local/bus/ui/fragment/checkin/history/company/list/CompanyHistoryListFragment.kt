@@ -40,7 +40,7 @@ class CompanyHistoryListFragment : BaseFragment(), CompanyHistoryListViewModel.N
         val binding = CompanyHistoryListBinding.inflate(inflater, container, false)
         // Ties LiveData bindings to the view's lifecycle so they stop when the view is destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.recyclerView.adapter = adapter
         return binding.root
     }
