@@ -59,15 +59,15 @@ class TermListFragment : BaseFragment(), TermHistoryAdapter.Listener {
         // Starts the paging and load-state collection. The factory first reads startDate and
         // endDate here.
         viewModel.load()
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
 
         //アダプターをセット
-        binding.recycler.adapter = adapter
+        binding.termList.adapter = adapter
             .withLoadStateFooter(PagingLoadStateAdapter(adapter::retry))
 
         //アニメーションを無効化
-        (binding.recycler.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
+        (binding.termList.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
 
         return binding.root
     }
