@@ -5,20 +5,21 @@
 set -euo pipefail
 fw=${1:-/usr/share/android-framework-res/framework-res.apk}
 T=target
-mkdir -p $T/aars
-mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+# target/classes is made anew each build (Kotlin and javac compile every source anyway): a class whose source
+# went back to pending/ must not linger there and make a broken build look whole.
+rm -rf $T/classes
+mkdir -p $T/aars $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 res=() pkgs=()
 for a in $T/aar-files/*.aar; do
   d=$T/aars/$(basename $a .aar)
-  [ -d $d ] || unzip -qo $a -d $d
-  if [ ! -e $d/.classes-done ]; then
-    # keep META-INF/*.kotlin_module: Kotlin finds top-level functions (bundleOf, viewModelScope...) through them
-    [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/MANIFEST.MF' 2>/dev/null
-    for j in $d/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/MANIFEST.MF' 2>/dev/null; done
+  if [ ! -d $d ]; then
+    unzip -qo $a -d $d
     # aapt v1 does not take aapt2's <id name="x"/> inside <resources>
     [ -d $d/res ] && grep -rlZ '<id name=' $d/res | xargs -0r sed -i -E 's#<id name="([^"]*)"[^/]*/>#<item type="id" name="\1"/>#g' || true
-    touch $d/.classes-done
   fi
+  # keep META-INF/*.kotlin_module: Kotlin finds top-level functions (bundleOf, viewModelScope...) through them
+  [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/MANIFEST.MF' 2>/dev/null
+  for j in $d/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/MANIFEST.MF' 2>/dev/null; done
   if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ]; then
     res+=(-S $d/res)
     pkgs+=($(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | head -1 | cut -d'"' -f2))
