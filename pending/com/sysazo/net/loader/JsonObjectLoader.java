@@ -8,6 +8,8 @@ import com.sysazo.net.client.RetrofitFactory;
 import com.sysazo.util.UrlUtils;
 import com.sysazo.util.RequestController.SuccessCallback;
 
+import java.util.Map;
+
 public class JsonObjectLoader extends BaseLoader {
 
     public interface JsonObjectCallback {
@@ -29,7 +31,7 @@ public class JsonObjectLoader extends BaseLoader {
      */
     public void loadJsonObject(String queryUrl) {
         final RouteApi api = RetrofitFactory.createService(context, serviceName, RouteApi.class);
-        String query = UrlUtils.parseQuery(queryUrl, true);
+        Map<String, String> query = UrlUtils.parseQuery(queryUrl, true);
         requestManager.executeObservable(api.getRouteShape(query), new SuccessCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject result) {

@@ -1,0 +1,279 @@
+package com.sysazo.net.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.sysazo.components.common.location.NTGeoLocation;
+import com.sysazo.consts.route.RouteTimeBasis;
+import com.sysazo.consts.spot.SpotType;
+import com.sysazo.contents.internaldata.route.RouteSearchParameter;
+import com.sysazo.net.NetworkConfig;
+import com.sysazo.net.entity.AddressDetail;
+import com.sysazo.net.entity.CoordinateData;
+import com.sysazo.net.entity.buslocation.BusApproachingData;
+import com.sysazo.net.entity.checkin.CheckInNodeResponse;
+import com.sysazo.net.entity.highway.HighwayBusLineData;
+import com.sysazo.net.entity.railroad.RailRoadData;
+import com.sysazo.net.entity.route.RouteResultData;
+import com.sysazo.net.entity.spot.SpotData;
+import com.sysazo.net.entity.spot.SpotInfoData;
+import com.sysazo.net.entity.timetable.DailyTimetableData;
+import com.sysazo.net.entity.typhoon.TyphoonList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Clock;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.Main;
+import server.ReplacementServer;
+
+/** Each loader, built as its screen builds it, hands its listener the parsed answer of the replacement server, or its error path. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoaderTest {
+
+    private static final String ERROR = "error";
+    private static final LocalDateTime MONDAY_MORNING = LocalDateTime.parse("2025-06-02T08:05");
+
+    private ReplacementServer server;
+    private Context context;
+    private final AtomicReference<Object> result = new AtomicReference<>();
+
+    @Before
+    public void start() throws Exception {
+        server = Main.start(0);
+        server.setClock(Clock.fixed(MONDAY_MORNING.atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
+        context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(NetworkConfig.PREF_KEY_SERVER_BASE_URL, server.baseUrl()).commit();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the listener has answered. */
+    private Object await() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return result.getAndSet(null);
+    }
+
+    private List<String> names(Object spotInfo) {
+        List<String> names = new ArrayList<>();
+        for (SpotData spot : ((SpotInfoData) spotInfo).getList()) {
+            names.add(spot.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void freeWordSearchSuggestsPlacesForTheWordAndRefusesAnEmptyWord() throws Exception {
+        SpotSearchLoader loader = new SpotSearchLoader(context, NetworkConfig.getSpotConfig(context), null);
+        loader.setListener(new SpotSearchLoader.SpotSearchCallback() {
+            @Override
+            public void onSuccess(SpotInfoData spotInfo) {
+                result.set(spotInfo);
+            }
+
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+        });
+        loader.searchSpots("中央", -1, -1, false);
+        List<String> central = names(await());
+        assertTrue(central.toString(), central.contains("中央駅"));
+        loader.searchSpots("港", -1, -1, false);
+        List<String> harbour = names(await());
+        assertTrue(harbour.toString(), !harbour.isEmpty() && !harbour.contains("中央駅"));
+        loader.searchSpots("", -1, -1, false);
+        assertEquals(ERROR, await());
+    }
+
+    @Test
+    public void approachingBusesOfAStopComeFromTheTimetableAndAnUnknownStopIsAnError() throws Exception {
+        BusApproachingLoader loader = new BusApproachingLoader(context, NetworkConfig.getBaseUrl(context));
+        BusApproachingLoader.BusApproachingCallback callback = new BusApproachingLoader.BusApproachingCallback() {
+            @Override
+            public void onSuccess(List<BusApproachingData> busApproachings, List<String> freeTrialIds) {
+                result.set(busApproachings);
+            }
+
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+        };
+        List<RailRoadData> links = Collections.singletonList(
+                new RailRoadData("1001", "中央線", "中01", null, "UP", "港町方面", true, null, null));
+        loader.loadBusApproachingByRailRoads("00003", links, false, callback);
+        @SuppressWarnings("unchecked")
+        List<BusApproachingData> buses = (List<BusApproachingData>) await();
+        assertTrue(!buses.isEmpty());
+        assertEquals("1001_UP", buses.get(0).getUniqueKey());
+        assertTrue(buses.get(0).getApproachingBeforeIndex() > 0);
+        loader.loadBusApproachingByRailRoads("99999", links, false, callback);
+        assertEquals(ERROR, await());
+    }
+
+    @Test
+    public void typhoonListIsParsedAndAnUnreachableServerIsAnError() throws Exception {
+        TyphoonListLoader loader = new TyphoonListLoader(context, NetworkConfig.getBaseUrl(context));
+        loader.setListener(new TyphoonListLoader.TyphoonListCallback() {
+            @Override
+            public void onSuccess(TyphoonList list) {
+                result.set(list);
+            }
+
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+        });
+        loader.loadTyphoonList();
+        assertEquals("台風第12号", ((TyphoonList) await()).getTyphoonList().get(0).getDisplayName());
+        server.stop();
+        loader.loadTyphoonList();
+        assertEquals(ERROR, await());
+    }
+
+    @Test
+    public void nearestHighwayBusLinesDependOnThePlace() throws Exception {
+        HighwayBusLineLoader loader = new HighwayBusLineLoader(context, NetworkConfig.getBaseUrl(context));
+        loader.setListener(new HighwayBusLineLoader.HighwayBusLineListener() {
+            @Override
+            public void onSuccess(List<HighwayBusLineData> lines) {
+                result.set(lines);
+            }
+
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+        });
+        NTGeoLocation tokyo = new NTGeoLocation(35.63, 139.70);
+        loader.loadHighwayBusLines(tokyo.getLatitudeMillSec(), tokyo.getLongitudeMillSec());
+        @SuppressWarnings("unchecked")
+        HighwayBusLineData nearTokyo = ((List<HighwayBusLineData>) await()).get(0);
+        NTGeoLocation osaka = new NTGeoLocation(34.69, 135.50);
+        loader.loadHighwayBusLines(osaka.getLatitudeMillSec(), osaka.getLongitudeMillSec());
+        @SuppressWarnings("unchecked")
+        HighwayBusLineData nearOsaka = ((List<HighwayBusLineData>) await()).get(0);
+        assertNotEquals(nearTokyo.getStart().getCode(), nearOsaka.getStart().getCode());
+    }
+
+    @Test
+    public void checkInSpotIsLoadedAndAnUnknownStopFails() throws Exception {
+        CheckInNodeLoader loader = new CheckInNodeLoader(context, NetworkConfig.getContentsUrl(context));
+        CheckInNodeLoader.CheckInNodeListener listener = new CheckInNodeLoader.CheckInNodeListener() {
+            @Override
+            public void onSuccess(CheckInNodeResponse response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onFailure() {
+                result.set(ERROR);
+            }
+        };
+        loader.loadCheckInNode("00001", listener);
+        assertEquals("中央駅", ((CheckInNodeResponse) await()).getNodeName());
+        loader.loadCheckInNode("99999", listener);
+        assertEquals(ERROR, await());
+    }
+
+    @Test
+    public void addressOfAPointOnTheMap() throws Exception {
+        AddressLoader loader = new AddressLoader(context, NetworkConfig.from(context));
+        loader.setListener(new AddressLoader.AddressListener() {
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+
+            @Override
+            public void onSuccess(AddressDetail data) {
+                result.set(data);
+            }
+        });
+        loader.fetchAddress(new NTGeoLocation(35.63, 139.702));
+        assertEquals("東京都中央市本町", ((AddressDetail) await()).getAddressName());
+    }
+
+    @Test
+    public void dailyTimetableIsTheStopsDeparturesForTheDateAndErrorsTellABadRequestApart() throws Exception {
+        DailyTimetableLoader loader = new DailyTimetableLoader(context, NetworkConfig.getConfig(context));
+        DailyTimetableLoader.DailyTimetableCallback callback = new DailyTimetableLoader.DailyTimetableCallback() {
+            @Override
+            public void onSuccess(DailyTimetableData data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onError(boolean isApiLimitError) {
+                result.set(isApiLimitError);
+            }
+        };
+        loader.loadDailyTimetableByDateString("00003", "1001_UP", "2025-06-02", callback);
+        DailyTimetableData monday = (DailyTimetableData) await();
+        assertEquals("2025-06-02", monday.getTargetDate());
+        assertEquals("06:07", monday.getTimetable().getDiagrams().get(0).getTime());
+        loader.loadDailyTimetableByDateString("00003", "1001_UP", "2025-06-01", callback);
+        assertEquals("08:07", ((DailyTimetableData) await()).getTimetable().getDiagrams().get(0).getTime());
+        loader.loadDailyTimetableByDateString("99999", "1001_UP", "2025-06-02", callback);
+        assertEquals(false, await());
+        loader.loadDailyTimetableByDateString("00003", "1001_UP", "2025-13-45", callback);
+        assertEquals(true, await());
+    }
+
+    @Test
+    public void routeBetweenTwoStopsIsSearchedAndAnUnknownGoalIsAnError() throws Exception {
+        RouteSearchLoader loader = new RouteSearchLoader(context, NetworkConfig.createClient(context));
+        loader.setListener(new RouteSearchLoader.RouteSearchCallback() {
+            @Override
+            public void onSuccess(RouteResultData data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+        });
+        SpotData start = new SpotData("中央駅", null, "00001", new CoordinateData(128268000, 502920000), SpotType.BUS_STOP);
+        SpotData goal = new SpotData("港町", null, "00005", new CoordinateData(128228400, 502984800), SpotType.BUS_STOP);
+        loader.searchRoute(new RouteSearchParameter.Builder().setStartSpot(start).setGoalSpot(goal)
+                .setBasis(RouteTimeBasis.START).setDate(Date.from(MONDAY_MORNING.atZone(ZoneId.systemDefault()).toInstant())).build());
+        RouteResultData routes = (RouteResultData) await();
+        assertTrue(!routes.getRoutes().isEmpty());
+        SpotData unknown = new SpotData("不明", null, "99999", null, SpotType.BUS_STOP);
+        loader.searchRoute(new RouteSearchParameter.Builder().setStartSpot(start).setGoalSpot(unknown)
+                .setBasis(RouteTimeBasis.START).setDate(new Date()).build());
+        assertEquals(ERROR, await());
+    }
+}
