@@ -1,6 +1,6 @@
 package com.sysazo.net.entity.billing
 
-import com.sysazo.billing.api.SysazoBusBillingConsts.ContentsResponseCode
+import com.sysazo.billing.api.`SysazoBusBillingConsts$ContentsResponseCode` as ContentsResponseCode
 
 import java.io.Serializable
 
