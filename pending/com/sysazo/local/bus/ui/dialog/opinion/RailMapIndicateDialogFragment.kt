@@ -88,8 +88,7 @@ class RailMapIndicateDialogFragment : FullScreenBaseDialogFragment(),
         Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show()
     }
 
-    override val pageName: String
-        get() = ""
+    override fun getPageName(): String = ""
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -107,12 +106,12 @@ class RailMapIndicateDialogFragment : FullScreenBaseDialogFragment(),
             container,
             false
         )
-        binding.viewModel = viewModel
-        binding.integerValue = R.string.opinion_attention_text
-        binding.toolbar.findViewById<TextView>(ResourceIds.toolbar_title).setText(R.string.rail_map_indicate_title)
-        binding.toolbar.findViewById<TextView>(ResourceIds.toolbar_action).setText(R.string.opinion_send_btn_text)
-        binding.toolbar.findViewById<TextView>(ResourceIds.toolbar_action)?.setOnClickListener { onClickSendButton() }
-        binding.railRoadSelector.adapter = RailRoadListSpinnerAdapter(context, railRoadList)
+        binding.setViewModel(viewModel)
+        binding.setIntegerValue(R.string.opinion_attention_text)
+        binding.anchorView.findViewById<TextView>(ResourceIds.toolbar_title).setText(R.string.rail_map_indicate_title)
+        binding.anchorView.findViewById<TextView>(ResourceIds.toolbar_action).setText(R.string.opinion_send_btn_text)
+        binding.anchorView.findViewById<TextView>(ResourceIds.toolbar_action)?.setOnClickListener { onClickSendButton() }
+        binding.spinner.adapter = RailRoadListSpinnerAdapter(context, railRoadList)
         binding.lifecycleOwner = viewLifecycleOwner
         // This first listener stores the snapshot without recycling, and a null bitmap is
         // accepted. recapture later swaps in a listener that recycles the previous bitmap.

@@ -51,8 +51,7 @@ class WeatherFragment : BaseFragment(), WeatherNavigator {
         }
     }
 
-    override val pageName: String
-        get() = "天気情報画面"
+    override fun getPageName(): String = "天気情報画面"
 
     private lateinit var viewModel : WeatherViewModel
     private lateinit var loadingLayout : LoadingLayout
@@ -88,7 +87,7 @@ class WeatherFragment : BaseFragment(), WeatherNavigator {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = WeatherBinding.inflate(inflater, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
         val view = binding.root
         dailyWeatherLayout = view.findViewById(R.id.widget_daily_weather_layout)

@@ -52,23 +52,22 @@ class TermListFragment : BaseFragment(), TermHistoryAdapter.Listener {
         )
     }
 
-    override val pageName: String
-        get() = "チェックイン_期間指定_リスト"
+    override fun getPageName(): String = "チェックイン_期間指定_リスト"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = TermListBinding.inflate(inflater, container, false)
         // Starts the paging and load-state collection. The factory first reads startDate and
         // endDate here.
         viewModel.load()
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
 
         //アダプターをセット
-        binding.recycler.adapter = adapter
+        binding.termList.adapter = adapter
             .withLoadStateFooter(PagingLoadStateAdapter(adapter::retry))
 
         //アニメーションを無効化
-        (binding.recycler.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
+        (binding.termList.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
 
         return binding.root
     }

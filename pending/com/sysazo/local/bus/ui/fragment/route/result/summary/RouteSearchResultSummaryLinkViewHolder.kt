@@ -31,8 +31,8 @@ class RouteSearchResultSummaryLinkViewHolder(binding: RouteSearchResultSummaryLi
         // Both links start GONE, so neither shows until set is called.
         directTimetableTopLinkVisibility = ObservableInt(View.GONE)
         directTimetableResultLinkVisibility = ObservableInt(View.GONE)
-        appLinkLayout = binding.routeSearchSummaryAppLink
-        binding.holder = this
+        appLinkLayout = binding.appLinkLayout
+        binding.setHolder(this)
     }
 
     fun onClickDirectTop() {
