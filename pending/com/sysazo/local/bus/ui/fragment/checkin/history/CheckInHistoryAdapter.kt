@@ -45,7 +45,7 @@ class CheckInHistoryAdapter(
             // A placeholder leaves the row showing whatever it was bound to before.
             information ?: return
             binding.setCheckInInformation(information)
-            binding.title = information.getLastCheckInDate().formatDate(DateUtils.DateFormat.DATETIME_UNIT_MINUTE_SPLIT_SLASH)
+            binding.title = formatDate(information.lastCheckInDate, DateUtils.DateFormat.DATETIME_UNIT_MINUTE_SPLIT_SLASH)
             // Applies the new values now, before the row is measured, rather than on the next
             // frame.
             binding.executePendingBindings()
@@ -79,7 +79,7 @@ class CheckInHistoryAdapter(
             override fun areItemsTheSame(oldItem: CheckInInformation, newItem: CheckInInformation): Boolean {
                 // Rows are matched by node id, so two entries with the same node id count as the
                 // same row.
-                return oldItem.getNodeId() == newItem.getNodeId()
+                return oldItem.nodeId == newItem.nodeId
             }
 
             override fun areContentsTheSame(oldItem: CheckInInformation, newItem: CheckInInformation): Boolean {

@@ -49,9 +49,9 @@ class CheckInSpotMapViewModel(
     /**
      * Empty string when the date cannot be formatted, so the binding never gets null.
      */
-    val firstDate = history.firstCheckInDate.formatDate(DateUtils.DateFormat.DATETIME_UNIT_MINUTE_SPLIT_SLASH) ?: ""
+    val firstDate = formatDate(history.firstCheckInDate, DateUtils.DateFormat.DATETIME_UNIT_MINUTE_SPLIT_SLASH) ?: ""
 
-    val lastDate = history.lastCheckInDate.formatDate(DateUtils.DateFormat.DATETIME_UNIT_MINUTE_SPLIT_SLASH) ?: ""
+    val lastDate = formatDate(history.lastCheckInDate, DateUtils.DateFormat.DATETIME_UNIT_MINUTE_SPLIT_SLASH) ?: ""
 
     /**
      * Empty until onSuccess fills it from the node response.

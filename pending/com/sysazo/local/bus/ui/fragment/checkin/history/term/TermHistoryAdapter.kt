@@ -13,7 +13,7 @@ import com.sysazo.util.binding.formatDate
 /**
  * Paged list of check-ins; clicks are passed to the listener with the row's CheckInInformation.
  */
-internal class TermHistoryAdapter(
+class TermHistoryAdapter(
     private val listener: Listener,
 ) : PagingDataAdapter<TermHistoryItem, TermHistoryAdapter.ViewHolder>(DIFF_CALLBACK) {
 
@@ -47,8 +47,8 @@ internal class TermHistoryAdapter(
             item?.let {
                 binding.setCheckInInformation(item.checkInInfo)
                 binding.setTermAgreed(item.showSectionHeader)
-                binding.setTermTitle(item.checkInInfo.lastCheckInDate.formatDate(DateUtils.DateFormat.DATE_SPLIT_SLASH))
-                binding.setTermDescription(item.checkInInfo.lastCheckInDate.formatDate(DateUtils.DateFormat.TIME_SPLIT_COLON))
+                binding.setTermTitle(formatDate(item.checkInInfo.lastCheckInDate, DateUtils.DateFormat.DATE_SPLIT_SLASH))
+                binding.setTermDescription(formatDate(item.checkInInfo.lastCheckInDate, DateUtils.DateFormat.TIME_SPLIT_COLON))
                 // Applies the new values now so the row is measured with them before layout.
                 binding.executePendingBindings()
             }
