@@ -54,7 +54,7 @@ class AboutAppFragment : BaseFragment() {
 
             // リリース名
             view.findViewById<TextView>(R.id.help_app_release_type).apply {
-                val releaseType = AppUtils.readReleaseType(context)
+                val releaseType = AppUtils.getReleaseType(context)
                 // With no release type stored, the row shows an empty string instead of keeping
                 // the layout's text.
                 text = releaseType ?: ""

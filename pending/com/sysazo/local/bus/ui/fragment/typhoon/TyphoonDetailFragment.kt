@@ -44,10 +44,10 @@ class TyphoonDetailFragment : BaseFragment() {
                 setTitle(typhoonData?.displayName)
                 this@apply.findViewById<TextView>(R.id.toolbar_typhoon_detail_time).run {
                     // Hidden rather than showing the announcement text with an empty time.
-                    if (typhoonData?.time.isNullOrEmpty()) {
+                    if (typhoonData?.getTime().isNullOrEmpty()) {
                         visibility = View.GONE
                     } else {
-                        text = getString(R.string.common_announcement, typhoonData?.time)
+                        text = getString(R.string.common_announcement, typhoonData?.getTime())
                     }
                 }
                 toolbar.run {
@@ -82,7 +82,7 @@ class TyphoonDetailFragment : BaseFragment() {
         // Runs once per created view. A recreated view has a fresh, empty container, so rows are
         // not duplicated.
         typhoonData?.detailList?.forEach {
-            LayoutInflater.from(context).inflate(R.layout.row_typhoon_detail_info, null).run {
+            LayoutInflater.from(context).inflate(R.layout.row_typhoon_detail_info, null).apply {
                 findViewById<TextView>(R.id.row_typhoon_detail_info_list_item).text = it.name
                 // A null or empty value shows the no-data mark instead of a blank cell.
                 findViewById<TextView>(R.id.row_typhoon_detail_info_list_value).text = if (it.value.isNullOrEmpty()) getString(R.string.common_no_data_mark) else it.value

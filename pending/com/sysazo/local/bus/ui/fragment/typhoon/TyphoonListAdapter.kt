@@ -126,10 +126,10 @@ class TyphoonListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
                 this.data = data
                 typhoonClass.text = data.displayName
                 // isEmpty is true for null too, so a missing time hides the view.
-                if (TextUtils.isEmpty(data.time)) {
+                if (TextUtils.isEmpty(data.getTime())) {
                     time.visibility = View.GONE
                 } else {
-                    time.text = mContext.getString(R.string.common_announcement, data.time)
+                    time.text = mContext.getString(R.string.common_announcement, data.getTime())
                     time.visibility = View.VISIBLE
                 }
                 if (TextUtils.isEmpty(data.comment)) {

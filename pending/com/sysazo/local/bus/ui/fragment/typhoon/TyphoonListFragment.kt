@@ -61,12 +61,12 @@ class TyphoonListFragment : BaseFragment(), TyphoonListCallback, TyphoonListAdap
         // it unconditionally.
         context?.let {
             mAdapter = TyphoonListAdapter(it)
-            mAdapter.setListener(this@TyphoonListFragment)
+            mAdapter.listener = this@TyphoonListFragment
             // Restoring into the adapter before the view exists lets onViewCreated choose between
             // fetching and showing the saved list.
             savedInstanceState?.let { outState ->
                 if (outState.getSerializable(KEY_BUNDLE_TYPHOON_LIST) != null) {
-                    mAdapter.setTyphoonList(outState.getSerializable(KEY_BUNDLE_TYPHOON_LIST) as List<Typhoon>)
+                    mAdapter.typhoonList = outState.getSerializable(KEY_BUNDLE_TYPHOON_LIST) as List<Typhoon>
                 }
             }
         }
@@ -138,7 +138,7 @@ class TyphoonListFragment : BaseFragment(), TyphoonListCallback, TyphoonListAdap
             mLoadingLayout.changeState(LoadingLayout.State.NO_RESULT)
             return
         }
-        mAdapter.setTyphoonList(listData.typhoonList)
+        mAdapter.typhoonList = listData.typhoonList
         mRecyclerView.visibility = View.VISIBLE
         mLoadingLayout.changeState(LoadingLayout.State.GONE)
     }
@@ -157,7 +157,7 @@ class TyphoonListFragment : BaseFragment(), TyphoonListCallback, TyphoonListAdap
         mLoadImageErrorView.hideToTop(true)
     }
 
-    override fun onClickMoreText(typhoon: Typhoon) {
+    override fun onClickMoreText(typhoon: Typhoon?) {
         mapActivity?.optionActionHandler?.showTyphoonDetail(typhoon)
     }
 

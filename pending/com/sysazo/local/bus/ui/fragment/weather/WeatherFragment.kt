@@ -121,7 +121,7 @@ class WeatherFragment : BaseFragment(), WeatherNavigator {
         } else {
             // The second and third callbacks both fall back to the map's last known location. If
             // there is none, no request is made and the loading state is left unchanged.
-            FusedLocationManager(requireContext()).requestLocation({
+            FusedLocationManager(requireContext()).requestLastLocation({
                 //成功
                 viewModel.request(NTGeoLocation(it))
             }, {

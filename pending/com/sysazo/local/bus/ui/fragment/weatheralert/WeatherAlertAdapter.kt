@@ -28,7 +28,7 @@ class WeatherAlertAdapter(private val weatherAlertList: List<WeatherAlert>) : Re
             typeContainer.removeAllViews()
             val alert = weatherAlertList[position]
             // Only entries with a non-empty name get a label, in the order sortedList gives.
-            alert.sortedList
+            alert.getSortedList()
                     .filter { it.name.isNotEmpty() }
                     .forEach {
                         // Inflated without a parent and then added to typeContainer, which

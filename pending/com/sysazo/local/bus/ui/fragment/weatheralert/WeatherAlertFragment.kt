@@ -39,7 +39,7 @@ class WeatherAlertFragment : BaseFragment(), WeatherAlertNavigator {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The layout's binding expressions read viewModel, so it is set before the view is
         // returned.
-        val binding = WeatherAlertBinding.inflate(inflater, container, false).also { it.viewModel = viewModel }
+        val binding = WeatherAlertBinding.inflate(inflater, container, false).also { it.setViewModel(viewModel) }
         val rootLayout = binding.root
         // This must be set before onViewCreated starts the fetch, because changeLoadingState
         // writes to it.

@@ -185,7 +185,7 @@ class AdBannerLayout(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         if (hasPackage(intent)) {
             context.startActivity(intent)
         } else {
-            Product.fromScheme(url)?.run {
+            Product.findByLaunchScheme(url)?.run {
                 SmartpassLinks.openProductStore(context, this, null)
             }
         }

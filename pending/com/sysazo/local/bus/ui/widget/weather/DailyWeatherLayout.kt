@@ -68,8 +68,8 @@ class DailyWeatherLayout @JvmOverloads constructor(
         title.text = DateFormat.format(resources.getString(R.string.weather_time_now), nowTime)
         setWeatherIcon(icon, nowWeather.code, nowTime)
 
-        highTemp.text = nowWeather.highestTemperature
-        lowTemp.text = nowWeather.lowestTemperature
+        highTemp.text = nowWeather.getHighestTemperature()
+        lowTemp.text = nowWeather.getLowestTemperature()
         value.text = nowWeather.precipitationAmount
 
         // 1時間お天気
@@ -94,7 +94,7 @@ class DailyWeatherLayout @JvmOverloads constructor(
             setWeatherIcon(addIcon, weather.code, calendar)
             // 気温
             val tempView = addLayout.findViewById<TextView>(R.id.spot_weather_daily_temp)
-            tempView.text = weather.temperature
+            tempView.text = weather.getTemperature()
             // 降水量
             val valueView = addLayout.findViewById<TextView>(R.id.spot_weather_daily_value)
             valueView.text = weather.precipitationAmount

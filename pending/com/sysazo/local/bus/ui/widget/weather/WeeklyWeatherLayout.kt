@@ -89,13 +89,13 @@ class WeeklyWeatherLayout @JvmOverloads constructor(
         addView.findViewById<FrameLayout>(R.id.weather_weekly_icon).addView(createWeatherIconView(weather))
 
         // 最高気温
-        addView.findViewById<TextView>(R.id.weather_weekly_hight_temp).text = weather.highestTemperature
+        addView.findViewById<TextView>(R.id.weather_weekly_hight_temp).text = weather.getHighestTemperature()
 
         // 最低気温
-        addView.findViewById<TextView>(R.id.weather_weekly_low_temp).text = weather.lowestTemperature
+        addView.findViewById<TextView>(R.id.weather_weekly_low_temp).text = weather.getLowestTemperature()
 
         // 降水確率
-        addView.findViewById<TextView>(R.id.weather_weekly_percent).text = weather.precipitationPercentage
+        addView.findViewById<TextView>(R.id.weather_weekly_percent).text = weather.getPrecipitationPercentage()
 
         return addView
     }
