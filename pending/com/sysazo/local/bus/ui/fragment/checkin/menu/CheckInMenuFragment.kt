@@ -48,7 +48,7 @@ class CheckInMenuFragment : BaseFragment(), CheckInMenuViewModel.Navigator {
             } else {
                 viewModel.showLoginView()
             }
-            it.viewModel = viewModel
+            it.setViewModel(viewModel)
             it.lifecycleOwner = this
             it.root
         }

@@ -37,7 +37,7 @@ class CheckInUserInfoSettingFragment : BaseFragment(), CheckInUserInfoSettingVie
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return CheckInUserInfoSettingBinding.inflate(inflater, container, false).let {
-            it.viewModel = viewModel
+            it.setViewModel(viewModel)
             // The view lifecycle stops observers when the view is destroyed, even if the fragment
             // stays on the back stack.
             it.lifecycleOwner = viewLifecycleOwner

@@ -95,7 +95,7 @@ class CompanyHistoryBusStopListContentFragment : Fragment(),
         val inflateBinding = CompanyHistoryBusStopListContentBinding.inflate(inflater, container, false).also {
             it.lifecycleOwner = viewLifecycleOwner
             viewModel.observeLoadingStatus()
-            it.viewModel = viewModel
+            it.setViewModel(viewModel)
             // The footer's retry calls back into the paging adapter.
             it.recyclerView.adapter = adapter.withLoadStateFooter(PagingLoadStateAdapter(adapter::retry))
         }
