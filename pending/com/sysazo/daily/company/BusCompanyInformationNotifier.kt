@@ -34,19 +34,19 @@ class BusCompanyInformationNotifier constructor(private val context: Context) {
     fun onCompanyInfoReceived(data: BusCompanyInformationData?) {
         // Null data from a failed fetch neither notifies nor overwrites what is stored.
         val nonNullData = data ?: return
-        disposeIfNeeded(subscription)
+        subscription.disposeIfNeeded()
         // Reads the stored data, notifies differences, then saves the new data so the same
         // messages are not notified again.
-        subscription = pushHandler.latestData.subscribe({ existDbInfo ->
+        subscription = pushHandler.getLatestData().subscribe({ existDbInfo ->
             val list = findUpdatedItems(nonNullData, existDbInfo)
             if (list.isNotEmpty()) {
                 NotificationHelper.notifyBusCompanyInformation(context, list)
             }
             // Saved even when nothing changed, keeping the database equal to the latest fetch.
             pushHandler.saveDataAsync(nonNullData)
-            disposeIfNeeded(subscription)
+            subscription.disposeIfNeeded()
         }, {
-            disposeIfNeeded(subscription)
+            subscription.disposeIfNeeded()
         })
     }
 
@@ -82,7 +82,7 @@ class BusCompanyInformationNotifier constructor(private val context: Context) {
 
     fun cancelNotification() {
         cancelAlarm()
-        disposeIfNeeded(subscription)
+        subscription.disposeIfNeeded()
         subscription = null
     }
 

@@ -27,14 +27,14 @@ class BusCompanyInformationPushService : JobIntentService() {
 
     private fun requestData() {
         // Drops an earlier request still running before starting another.
-        disposeIfNeeded(loadDisposable)
+        loadDisposable.disposeIfNeeded()
         loadDisposable = TimetableInfoUseCase.create(applicationContext)
                 .fetchCompanyInformation()
                 .subscribe({ handleData(it) }, { handleData(null) })
     }
 
     private fun handleData(data: BusCompanyInformationData?) {
-        disposeIfNeeded(loadDisposable)
+        loadDisposable.disposeIfNeeded()
         manager.onCompanyInfoReceived(data)
         manager.scheduleNotification()
     }

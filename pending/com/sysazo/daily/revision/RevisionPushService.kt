@@ -36,7 +36,7 @@ class RevisionPushService : JobIntentService() {
     private fun fetchRevisionData() {
         // Drops a fetch still running from an earlier job before starting a new one.
         disposable?.disposeIfNeeded()
-        disposable = TimetableInfoUseCase.factory.create(applicationContext)
+        disposable = TimetableInfoUseCase.create(applicationContext)
                 .fetchRevisionPush()
                 .subscribe(
                         Consumer<RevisionPushData> { data ->

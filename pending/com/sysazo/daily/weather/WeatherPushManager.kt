@@ -29,7 +29,7 @@ class WeatherPushManager(private val context: Context) {
      */
     fun storeData(context: Context?) {
         context ?: return
-        val prefs = WeatherNotificationPrefs.instance
+        val prefs = WeatherNotificationPrefs
         val result = prefs.getWeatherResult(context)
         NotificationHelper.notifyWeatherResult(context, result)
         prefs.clearWeatherResult(context)
@@ -41,7 +41,7 @@ class WeatherPushManager(private val context: Context) {
      */
     fun saveAndSchedule(context: Context?, resultData: WeatherPushLocation) {
         context ?: return
-        WeatherNotificationPrefs.instance.saveWeatherResult(context, resultData)
+        WeatherNotificationPrefs.saveWeatherResult(context, resultData)
         val pendingIntent = createNotifyPendingIntent()
 
         val alarmTime = Calendar.getInstance()

@@ -38,7 +38,7 @@ class WeatherPushRequestService : JobIntentService() {
 
     private fun fetchWeatherData() {
         disposable?.disposeIfNeeded()
-        val useCase = TimetableInfoUseCase.factory.create(applicationContext)
+        val useCase = TimetableInfoUseCase.create(applicationContext)
         // Without a stored location nothing is fetched and no alarm is set. The cycle resumes only
         // on reboot, clock change or update.
         val location = RMLocationHandler.get() ?: return

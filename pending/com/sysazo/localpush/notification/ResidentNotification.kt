@@ -168,7 +168,7 @@ object ResidentNotification {
      */
     private fun updateViewContents(context: Context, view: ResidentNotificationRemoteViews) {
         // Replace the auth text when a configured value is present.
-        val updateText = RemoteConfigManager.getString2("resident_notification_auth_text")
+        val updateText = RemoteConfigManager.getString("resident_notification_auth_text")
         if (updateText.isNotEmpty()) {
             view.setViewVisibility(R.id.resident_notification_auth_image, View.GONE)
             view.setTextViewText(R.id.resident_notification_auth_text, updateText)

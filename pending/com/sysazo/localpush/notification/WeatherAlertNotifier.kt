@@ -95,7 +95,7 @@ object WeatherAlertNotifier {
      */
     fun notifyWeatherAlerts(context: Context, weatherAlertList: List<WeatherAlert>) {
         // アプリ上で有効にしている注意報に一致する注意報があれば、その注意報の名称を取得
-        val useCase = WeatherAlertUseCase.getInstance(context)
+        val useCase = WeatherAlertUseCase.create(context)
         // The match is taken before the new list is saved. The list is saved even when nothing
         // matches.
         val issueName = useCase.findMatchingIssueName(weatherAlertList)

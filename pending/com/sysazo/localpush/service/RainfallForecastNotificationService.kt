@@ -31,9 +31,9 @@ class RainfallForecastNotificationService : JobIntentService() {
         }
         // If location lookup fails, the stored location from RMLocationHandler is used instead.
         FusedLocationManager(this)
-            .requestLocation(
-                onSuccess = { fetchForecast(it) },
-                onError = {
+            .requestLastLocation(
+                successAction = { fetchForecast(it) },
+                failAction = {
                     val data = RMLocationHandler.get()
                     if (data != null) {
                         val location = NTGeoLocation(data.toGeoLocation())

@@ -12,7 +12,7 @@ class WeatherAlertNotificationService : JobIntentService() {
     override fun onHandleWork(intent: Intent) {
         // Outside daytime nothing is fetched or notified.
         if (!WeatherAlertNotifier.isDaytime()) return
-        WeatherAlertUseCase.getInstance(this)
+        WeatherAlertUseCase.create(this)
             .fetchWeatherAlerts()
             .onTerminateDetach()
             .subscribe({ result ->
