@@ -17,14 +17,14 @@ import java.util.List;
 /**
  * バスの経路表示を担うレイヤー.
  */
-public class BusRouteLayer extends com.sysazo.components.map3.render.layer.route.c {
+public class BusRouteLayer extends com.sysazo.components.map3.render.layer.route.LocationsRoute {
 
     /**
      * Private. Instances come from create(), which turns the stops into locations.
      */
     private BusRouteLayer(Context context, List<NTGeoLocation> locations) {
         super(context, locations);
-        q(createPaintCreators(context, R.color.route_line_bus_in));
+        setCreators(createPaintCreators(context, R.color.route_line_bus_in));
     }
 
     private List<NTNvRoutePaintCreator> createPaintCreators(Context context, final int colorResId) {

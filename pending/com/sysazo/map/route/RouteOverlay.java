@@ -60,7 +60,7 @@ public class RouteOverlay {
     public NTCoordinateRegion getRegion() {
         NTCoordinateRegion region = null;
         for (JsonRouteLayer route : routeLayers) {
-            route.r(true);
+            route.setVisible(true);
             if (region == null) {
                 region = route.getRegion();
             } else {
@@ -99,15 +99,15 @@ public class RouteOverlay {
     public void setVisible(boolean visible) {
         this.visible = visible;
         for (JsonRouteLayer route : routeLayers) {
-            route.r(visible);
+            route.setVisible(visible);
         }
         if (PremiumStatus.isPremium(context)) {
             for (LeadRouteLayer leadRouteLayer : leadRouteLayers) {
-                leadRouteLayer.r(visible);
+                leadRouteLayer.setVisible(visible);
             }
         } else {
             for (LeadRouteLayer leadRouteLayer : leadRouteLayers) {
-                leadRouteLayer.r(false);
+                leadRouteLayer.setVisible(false);
             }
         }
     }

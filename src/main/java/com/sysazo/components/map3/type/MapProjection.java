@@ -20,4 +20,13 @@ public class MapProjection {
     public float getWidth() {
         return width;
     }
+
+    /** The distance as the map's scale bar labels it (the app's scale view reads it under this name). */
+    public NTDistance getScaleLabel() {
+        return distance;
+    }
+
+    public float getScaleWidth() {
+        return width;
+    }
 }

@@ -13,14 +13,14 @@ import com.sysazo.local.bus.au.gl.R;
 import java.util.ArrayList;
 import java.util.List;
 
-class LeadRouteLayer extends com.sysazo.components.map3.render.layer.route.c {
+class LeadRouteLayer extends com.sysazo.components.map3.render.layer.route.LocationsRoute {
 
     LeadRouteLayer(Context context, NTGeoLocation from, NTGeoLocation to) {
         super(context);
 
         // The only two points are from and to, so the lead is a single segment.
-        y(from);
-        y(to);
+        addLocation2(from);
+        addLocation2(to);
         // 6 dp in pixels, of which half goes to the dash painter. For example, density 2.0 gives
         // 12 px, and 6 px is passed.
         float iconWidthPx = 1.0f * 6 * context.getResources().getDisplayMetrics().density;
@@ -33,8 +33,8 @@ class LeadRouteLayer extends com.sysazo.components.map3.render.layer.route.c {
                 return new NTNvGLStrokeDashPainter(dashBitmap, iconWidthPx / 2.0f);
             }
         });
-        q(nvPainterCreators);
-        p(0);
+        setCreators(nvPainterCreators);
+        setPriority(0);
     }
 
 }

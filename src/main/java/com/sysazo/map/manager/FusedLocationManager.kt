@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.sysazo.components.common.location.NTGeoLocation
 import com.sysazo.components.common.location.NTLocationUtil
-import m.a.b
+import permissions.dispatcher.PermissionUtils
 
 /**
  * Gets a single device location from the fused provider. Permissions are checked first, then
@@ -60,9 +60,9 @@ class FusedLocationManager(private val context: Context) {
             onSuccess: () -> Unit,
             onDisabled: ((DisableReason) -> Unit)?
     ) {
-        // When b.b returns false for these two permissions, PERMISSION is reported and location
+        // When hasSelfPermissions returns false for these two permissions, PERMISSION is reported and location
         // settings are never queried.
-        if (!b.b(context, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionUtils.hasSelfPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             onDisabled?.invoke(DisableReason.PERMISSION)
             return
         }

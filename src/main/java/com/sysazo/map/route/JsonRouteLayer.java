@@ -21,7 +21,7 @@ import java.util.List;
  * JSON形式で指定された経路を表すレイヤー.
  *
  */
-public class JsonRouteLayer extends com.sysazo.components.map3.render.layer.route.c {
+public class JsonRouteLayer extends com.sysazo.components.map3.render.layer.route.LocationsRoute {
 
     private List<NTGeoLocation> locations;
     private RouteJson.RouteType routeType;
@@ -40,7 +40,7 @@ public class JsonRouteLayer extends com.sysazo.components.map3.render.layer.rout
             startLocation = locations.get(0);
             endLocation = locations.get(locations.size() - 1);
         }
-        r(false);
+        setVisible(false);
     }
 
     private static List<NTNvRoutePaintCreator> createPaintCreators(Context context, final RouteJson routeJson) {
@@ -104,7 +104,7 @@ public class JsonRouteLayer extends com.sysazo.components.map3.render.layer.rout
      * Recomputed from the locations on every call.
      */
     public NTCoordinateRegion getRegion() {
-        return com.sysazo.components.map3.util.b.a(locations);
+        return com.sysazo.components.map3.util.MapScaleUtil.getCoordinateRegion(locations);
     }
 
     public NTGeoLocation getStartLocation() {
