@@ -192,16 +192,15 @@ final class Weather {
             if (today.compareTo(t.from) < 0 || today.compareTo(t.to) > 0) {
                 continue;
             }
+            // The app shows each detail as a name and its value: the position, pressure and wind now and
+            // at each forecast point of the track.
             JsonArray details = new JsonArray();
             for (int i = 0; i < t.track.size(); i++) {
                 Data.TrackPoint p = t.track.get(i);
-                JsonObject d = new JsonObject();
-                d.addProperty("time", now.withMinute(0).plusHours(6L * i).format(Transit.MINUTE));
-                d.addProperty("type", i == 0 ? "actual" : "forecast");
-                d.add("coord", Data.coord(p.lat, p.lon));
-                d.addProperty("pressure", p.pressure);
-                d.addProperty("windSpeed", p.windSpeed);
-                details.add(d);
+                String when = i == 0 ? "Now" : now.withMinute(0).plusHours(6L * i).format(Transit.MINUTE);
+                details.add(detail(when + " position", String.format("%.2f N, %.2f E", p.lat, p.lon)));
+                details.add(detail(when + " central pressure", p.pressure + " hPa"));
+                details.add(detail(when + " maximum wind speed", p.windSpeed + " m/s"));
             }
             JsonObject o = new JsonObject();
             o.addProperty("typhoonClass", t.typhoonClass);
@@ -215,6 +214,13 @@ final class Weather {
         o.addProperty("serial", now.withMinute(0).format(Transit.MINUTE));
         o.add("items", items);
         return o;
+    }
+
+    private static JsonObject detail(String name, String value) {
+        JsonObject d = new JsonObject();
+        d.addProperty("name", name);
+        d.addProperty("value", value);
+        return d;
     }
 
     private List<Data.Company> companies(Request r) throws Failure {
