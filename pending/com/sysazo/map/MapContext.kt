@@ -6,7 +6,7 @@ import android.os.Handler
 import com.sysazo.local.bus.ui.activity.MapActivity
 import com.sysazo.local.bus.ui.fragment.map.MapFragment
 import com.sysazo.local.bus.au.gl.R
-import com.sysazo.location.LocationClient
+import com.sysazo.location.FusedLocationSource
 import com.sysazo.map.manager.BusSpotLetteringManager
 import com.sysazo.map.manager.BusRouteManager
 import com.sysazo.map.manager.BusStopMarkerManager
@@ -109,12 +109,12 @@ class MapContext(val activity: MapActivity) : ContextWrapper(activity) {
     val positioningManager by lazy {
         // mapFragment is read once, when this is first accessed, and may be null if the fragment
         // is not attached yet.
-        PositioningManager(this, mapFragment, LocationClient(this))
+        PositioningManager(this, mapFragment, FusedLocationSource(this))
     }
     val busRailMapManager by lazy {
         BusRouteManager(this)
     }
-    val busStopListManager by lazy {
+    internal val busStopListManager by lazy {
         BusStopMarkerManager(this)
     }
     val routeResultMapManager by lazy {
@@ -143,7 +143,7 @@ class MapContext(val activity: MapActivity) : ContextWrapper(activity) {
         get() = activity.supportFragmentManager.findFragmentById(R.id.map_fragment) as? MapFragment
 
     fun onDestroy() {
-        mapStateController.onResume()
+        mapStateController.onDestroy()
         // onDestroy can be reached both from onPause (when finishing) and directly, so managers
         // are torn down at most once.
         if (destroyed.not()) {
@@ -163,7 +163,7 @@ class MapContext(val activity: MapActivity) : ContextWrapper(activity) {
     }
 
     fun onResume() {
-        mapStateController.onDestroy()
+        mapStateController.onResume()
         managers.forEach { it.onResume() }
     }
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.sysazo.components.common.location.NTCoordinateRegion
 import com.sysazo.components.common.location.NTGeoLocation
 import com.sysazo.components.map3.config.NTMapDataType
-import com.sysazo.components.map3.SnapshotListener
+import com.sysazo.components.map3.MapControl.SnapshotListener
 import com.sysazo.components.map3.render.manager.mapspot.data.NTMapSpotData
 import com.sysazo.components.map3.type.CameraRegionOptions
 import com.sysazo.contents.internaldata.busstop.BusStopData
@@ -75,8 +75,8 @@ class MapHelper(private val mapContext: MapContext) {
             // DEFAULT and CHECK_IN are the only modes that turn traffic on and leave the map state
             // untouched. Every other branch resets it with setMapMode(false, false).
             MapDisplayMode.DEFAULT -> {
-                mapPartsManager.setPartsVisible(true)
-                mapPartsManager.setScaleBarVisible(true)
+                mapPartsManager.setMapPartsVisibility(true)
+                mapPartsManager.setCopyrightVisible(true)
                 updateTrafficVisibility(true)
                 // The same tab-bar height is used as both top and bottom padding.
                 setTopPadding(mapContext.resources.getDimension(R.dimen.map_bottom_tab_layout_height))
@@ -96,8 +96,8 @@ class MapHelper(private val mapContext: MapContext) {
             }
 
             MapDisplayMode.CONTENTS_NONE -> {
-                mapPartsManager.setPartsVisible(false)
-                mapPartsManager.setScaleBarVisible(true)
+                mapPartsManager.setMapPartsVisibility(false)
+                mapPartsManager.setCopyrightVisible(true)
                 updateTrafficVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
@@ -116,8 +116,8 @@ class MapHelper(private val mapContext: MapContext) {
             }
 
             MapDisplayMode.CONTENTS_SPOT_SELECT -> {
-                mapPartsManager.setPartsVisible(false)
-                mapPartsManager.setScaleBarVisible(true)
+                mapPartsManager.setMapPartsVisibility(false)
+                mapPartsManager.setCopyrightVisible(true)
                 updateTrafficVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
@@ -141,8 +141,8 @@ class MapHelper(private val mapContext: MapContext) {
             }
 
             MapDisplayMode.CONTENTS_SELECT_MAP -> {
-                mapPartsManager.setPartsVisible(false)
-                mapPartsManager.setScaleBarVisible(true)
+                mapPartsManager.setMapPartsVisibility(false)
+                mapPartsManager.setCopyrightVisible(true)
                 updateTrafficVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
@@ -161,8 +161,8 @@ class MapHelper(private val mapContext: MapContext) {
             }
 
             MapDisplayMode.CONTENTS_FULL_SCREEN_MAP -> {
-                mapPartsManager.setPartsVisible(true)
-                mapPartsManager.setScaleBarVisible(true)
+                mapPartsManager.setMapPartsVisibility(true)
+                mapPartsManager.setCopyrightVisible(true)
                 updateTrafficVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
@@ -181,8 +181,8 @@ class MapHelper(private val mapContext: MapContext) {
             }
 
             MapDisplayMode.BUS_STOP_MAP -> {
-                mapPartsManager.setPartsVisible(false)
-                mapPartsManager.setScaleBarVisible(true)
+                mapPartsManager.setMapPartsVisibility(false)
+                mapPartsManager.setCopyrightVisible(true)
                 updateTrafficVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
@@ -207,8 +207,8 @@ class MapHelper(private val mapContext: MapContext) {
             }
 
             MapDisplayMode.CONTENTS_ROUTE_SPOT_SELECT -> {
-                mapPartsManager.setPartsVisible(false)
-                mapPartsManager.setScaleBarVisible(true)
+                mapPartsManager.setMapPartsVisibility(false)
+                mapPartsManager.setCopyrightVisible(true)
                 updateTrafficVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
@@ -227,11 +227,11 @@ class MapHelper(private val mapContext: MapContext) {
             }
 
             MapDisplayMode.CONTENTS_ROUTE_RESULT -> {
-                mapPartsManager.setPartsVisible(false)
+                mapPartsManager.setMapPartsVisibility(false)
                 // Route result parts are switched on right after all other parts are hidden, so
                 // only they remain visible.
-                mapPartsManager.setRouteResultPartsVisible(true)
-                mapPartsManager.setScaleBarVisible(true)
+                mapPartsManager.setCurrentVisible(true)
+                mapPartsManager.setCopyrightVisible(true)
                 updateTrafficVisibility(false)
                 // Top padding leaves room for the location button. The bottom needs none here.
                 setTopPadding(mapContext.resources.getDimension(R.dimen.route_search_result_location_button_height))
@@ -255,8 +255,8 @@ class MapHelper(private val mapContext: MapContext) {
             }
 
             MapDisplayMode.CHECK_IN -> {
-                mapPartsManager.setPartsVisible(true)
-                mapPartsManager.setScaleBarVisible(true)
+                mapPartsManager.setMapPartsVisibility(true)
+                mapPartsManager.setCopyrightVisible(true)
                 updateTrafficVisibility(true)
                 setTopPadding(mapContext.resources.getDimension(R.dimen.map_bottom_tab_layout_height))
                 setBottomPadding(mapContext.resources.getDimension(R.dimen.map_bottom_tab_layout_height))
@@ -301,11 +301,11 @@ class MapHelper(private val mapContext: MapContext) {
     }
 
     fun selectBusStop(busStopData: BusStopData) {
-        this.mapContext.dialogManager.dispatch(CheckInState.CheckIn(busStopData))
+        this.mapContext.dialogManager.openDialog(CheckInState.CheckIn(busStopData))
     }
 
     fun clearBusStopSelection() {
-        this.mapContext.dialogManager.dispatch(CheckInState.Unknown)
+        this.mapContext.dialogManager.openDialog(CheckInState.Unknown)
     }
 
     fun setMapEventListener(callback: SnapshotListener) {
@@ -367,14 +367,14 @@ class MapHelper(private val mapContext: MapContext) {
             }
         }
         // Reached for both hide and show requests once they pass the gate above.
-        mapContext.mapPartsManager.setCongestionLayerVisible(visible)
+        mapContext.mapPartsManager.setWeatherVisible(visible)
     }
 
     fun setNavigationMode(visible: Boolean) {
         if (visible) {
-            mapContext.typhoonManager.showOverlay()
+            mapContext.typhoonManager.saveViewAndMove()
         } else {
-            mapContext.typhoonManager.hideOverlay()
+            mapContext.typhoonManager.restoreView()
         }
     }
 
@@ -395,7 +395,7 @@ class MapHelper(private val mapContext: MapContext) {
     }
 
     fun getSpotKeys(): Set<String?> {
-        return mapContext.mapPartsManager.spotKeys
+        return mapContext.mapPartsManager.copyright
     }
 
     fun getCenterLocation(): NTGeoLocation {
@@ -431,15 +431,15 @@ class MapHelper(private val mapContext: MapContext) {
 
     val isLocationAvailable: Boolean
         get() {
-            return mapContext.positioningManager.isLocationReady
+            return mapContext.positioningManager.locationReady
         }
 
     fun setBottomPadding(padding: Float) {
-        mapContext.mapPartsManager.setBottomPadding(padding)
+        mapContext.mapPartsManager.updateBottomMargin(padding)
     }
 
     fun setTopPadding(padding: Float) {
-        mapContext.mapPartsManager.setTopPadding(padding)
+        mapContext.mapPartsManager.updateCurrentButtonMargin(padding)
     }
 
     fun clearMapSpots() {

@@ -11,7 +11,7 @@ import com.sysazo.map.manager.MarkerManager
 import com.sysazo.map.manager.SpotSelectManager
 import com.sysazo.map.marker.MapMarkerType
 import com.sysazo.map.marker.overlay.AroundBusStopMarker
-import com.sysazo.map.marker.widget.BusStopMarker
+import com.sysazo.map.marker.overlay.BusStopMarker
 import com.sysazo.map.marker.overlay.PlatformMapMarker
 import com.sysazo.map.marker.overlay.TypedMarker
 import com.sysazo.net.entity.checkin.CheckInInformation
@@ -109,7 +109,7 @@ class MarkerHelper(private val mapContext: MapContext) {
     }
 
     fun selectPlatform(platform: PlatformListData, listener: BusStopMarker.OnBusStopClickListener?) {
-        mapContext.busStopPositionGuideMarkerManager.selectPlatform(platform, listener)
+        mapContext.busStopPositionGuideMarkerManager.addPlatformMarkers(platform, listener)
     }
 
     /**

@@ -3,14 +3,15 @@ package com.sysazo.map.manager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sysazo.components.map3.a;
+import com.sysazo.components.map3.MapControl;
+import com.sysazo.components.map3.f.m.marker.LocationMarker;
 import com.sysazo.components.map3.options.access.NTMapAccess;
-import com.sysazo.components.map3.render.layer.figure.b;
-import com.sysazo.components.map3.render.layer.marker.e_2;
+import com.sysazo.components.map3.render.layer.figure.NTAbstractFigure;
+import com.sysazo.components.map3.render.layer.marker.DraggableMarker;
 import com.sysazo.components.map3.render.layer.route.NTAbstractRoute;
 import com.sysazo.components.map3.render.manager.mapspot.NTMapSpotLetteringCondition;
 import com.sysazo.components.map3.render.manager.trafficinfo.NTTrafficInfoCondition;
-import com.sysazo.components.map3.type.n;
+import com.sysazo.components.map3.type.GeoConstants;
 import com.sysazo.local.bus.ui.fragment.map.MapFragment;
 import com.sysazo.map.MapContext;
 
@@ -27,7 +28,7 @@ public abstract class AbstractMapComponentManager extends MapContextManager {
     protected MapFragment mapFragment;
 
     /** 地図コンポーネントクラス。 */
-    protected a mapView;
+    protected MapControl mapView;
 
     /** マップへのアクセス。 */
     protected NTMapAccess mapAccess;
@@ -47,78 +48,78 @@ public abstract class AbstractMapComponentManager extends MapContextManager {
     // METHOD : To access each Manager
     //==============================================================================================
 
-    private void addMarkerDelayed(final e_2 marker) {
+    private void addMarkerDelayed(final DraggableMarker marker) {
         // Body of the delayed post; it runs on the main looper.
-        mapView.t(marker);
+        mapView.removeMarker(marker);
     }
 
-    void removeMarker(e_2 marker) {
-        mapView.b(marker);
+    void removeMarker(DraggableMarker marker) {
+        mapView.addMarker(marker);
     }
 
     void addRoute(NTAbstractRoute route) {
-        mapView.c(route);
+        mapView.addRoute(route);
     }
 
     void clearRoutes() {
-        mapView.e();
+        mapView.clearOverlays();
     }
 
     void clearAll() {
-        mapView.r();
+        mapView.clearOverlays();
     }
 
     /**
-     * Same as addMarkerWithDelay(marker, false): the marker is added at once on the calling
-     * thread.
+     * Same as addMarkerWithDelay(marker, false): the marker is taken off the map at once on the
+     * calling thread (MarkerManager removes markers through it).
      */
-    void addMarker(e_2 marker) {
+    void addMarker(DraggableMarker marker) {
         addMarkerWithDelay(marker, false);
     }
 
     /**
-     * With isDelay the marker is added on the main thread 500 ms later; without it, at once. A
-     * marker removed within those 500 ms is still added afterwards.
+     * With isDelay the marker is taken off the map on the main thread 500 ms later; without it, at
+     * once.
      */
-    void addMarkerWithDelay(final e_2 marker, boolean isDelay) {
+    void addMarkerWithDelay(final DraggableMarker marker, boolean isDelay) {
         if (isDelay) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> addMarkerDelayed(marker), 500);
         } else {
-            mapView.t(marker);
+            mapView.removeMarker(marker);
         }
     }
 
     void showRoute(NTAbstractRoute route) {
-        mapView.u(route);
-        // Order is kept: the route is handed to the map view before a() is called on the route.
-        route.a();
+        mapView.removeRoute(route);
+        // Order is kept: the route is handed to the map view before destroy() is called on the route.
+        route.destroy();
     }
 
     void setMapSpotLettering(NTMapSpotLetteringCondition spotLettering) {
-        mapView.H(spotLettering);
+        mapView.setMapSpotLetteringCondition(spotLettering);
     }
 
-    void setMapOverlay(final com.sysazo.components.map3.f.m.b0.a layer) {
-        mapView.V(layer);
+    void setMapOverlay(final LocationMarker layer) {
+        mapView.setMapLayer(layer);
     }
 
     void setSatelliteLayer(boolean isEnabled) {
-        mapView.X(isEnabled);
+        mapView.setTrafficVisible(isEnabled);
     }
 
     void setTrafficInfoCondition(NTTrafficInfoCondition condition) {
-        mapView.Y(condition);
+        mapView.setTrafficInfoCondition(condition);
     }
 
-    void addFigure(b shape) {
-        mapView.a(shape);
+    void addFigure(NTAbstractFigure shape) {
+        mapView.addFigure(shape);
     }
 
-    void setRouteVisible(n mode, boolean isVisible) {
-        mapView.c0(mode, isVisible);
+    void setRouteVisible(GeoConstants mode, boolean isVisible) {
+        mapView.setLocationMarkerType(mode, isVisible);
     }
 
     void refresh() {
-        mapView.h0();
+        mapView.reset();
     }
 }

@@ -4,8 +4,8 @@ import com.sysazo.components.map3.config.NTMapDataType.NTMapBusRouteCourseType
 import com.sysazo.components.map3.render.manager.busroute.NTBusRouteCondition
 import com.sysazo.components.map3.render.manager.busroute.NTBusRouteLineInfo
 import com.sysazo.components.map3.type.NTZoomRange
-import com.sysazo.components.map3.type.o.c
-import com.sysazo.components.map3.type.o.d_2
+import com.sysazo.components.map3.type.stroke.ColorStrokeStyle
+import com.sysazo.components.map3.type.stroke.SimpleStrokeColorStyle
 import com.sysazo.components.map3.util.NTLruCache
 import com.sysazo.map.MapContext
 import com.sysazo.map.settings.MapSettingsPreferences
@@ -70,17 +70,17 @@ internal class BusRouteLineManager(mapContext: MapContext) {
         return newLineInfo
     }
 
-    private fun createStrokeStyle(courseId: String): c {
+    private fun createStrokeStyle(courseId: String): SimpleStrokeColorStyle {
         // Width is 2 dp in pixels, so density 3.0 gives 6 px. Focused lines use 4 dp.
         val strokeWidth = mapContext.resources.displayMetrics.density * 2f
         val color = getColorForCourse(courseId)
-        return c(strokeWidth, color)
+        return SimpleStrokeColorStyle(strokeWidth, color)
     }
 
-    private fun createFocusStrokeStyle(courseId: String): d_2 {
+    private fun createFocusStrokeStyle(courseId: String): ColorStrokeStyle {
         val strokeWidth = mapContext.resources.displayMetrics.density * 4f
         val color = getColorForCourse(courseId)
-        return d_2(strokeWidth, color, false)
+        return ColorStrokeStyle(strokeWidth, color, false)
     }
 
     private fun getColorForCourse(courseId: String): Int {
@@ -133,7 +133,7 @@ internal class BusRouteLineManager(mapContext: MapContext) {
 
     fun setRailRoadList(railRoadList: List<RailRoadData>?) {
         // Unchanged content skips the refresh. A null list is stored as empty.
-        if (isSameContent(this.railRoadList, railRoadList)) {
+        if (this.railRoadList.isSameContent(railRoadList)) {
             return
         }
         this.railRoadList = railRoadList ?: emptyList()

@@ -98,7 +98,7 @@ class BusSpotLetteringManager(mapContext: MapContext) :
 
         // This falls back to 0 without a context. The normal-mode mapper never sets it, so
         // getTapOffset returns 0 outside check-in mode.
-        val tapOffset = context?.resources?.getDimensionPixelOffset(R.dimen.check_in_icon_tap_offset) ?: 0
+        val tapOffset = mapContext?.resources?.getDimensionPixelOffset(R.dimen.check_in_icon_tap_offset) ?: 0
         this.tapOffset = tapOffset
     }
 
@@ -117,13 +117,13 @@ class BusSpotLetteringManager(mapContext: MapContext) :
     }
 
     private fun createIconStyle(iconResource: Int, gravity: NTMapDataType.NTGravity): NTMapSpotLetteringStyleInfo {
-        val density = context?.resources?.displayMetrics?.density ?: 1.0f
+        val density = mapContext?.resources?.displayMetrics?.density ?: 1.0f
         // 12 scaled by screen density, e.g. 36 at density 3.0. Density is 1.0 without a context.
         val bboxMargin = 12 * density
         return NTMapSpotLetteringStyleInfo.builder()
             .labelStyle(NTMapSpotLetteringLabelStyle.icon(iconResource, gravity))
             .bboxMargin(bboxMargin)
-            .zoomRange(NTZoomRange(15f, wideZoomRange.a()))
+            .zoomRange(NTZoomRange(15f, wideZoomRange.maxZoomLevel))
             .priority(0)
             .build()
     }
@@ -188,7 +188,7 @@ class BusSpotLetteringManager(mapContext: MapContext) :
         }
         spotLayer.setZoomLevel(16)
         spotLayer.setMapSpotLettering(mapSpotLetteringCondition)
-        partsManager.setCheckinMode(true)
+        partsManager.setCheckInPartsVisibility(true)
     }
 
     /**
@@ -209,7 +209,7 @@ class BusSpotLetteringManager(mapContext: MapContext) :
         }
         spotLayer.setZoomLevel(20)
         spotLayer.setMapSpotLettering(mapSpotLetteringCondition)
-        partsManager.setCheckinMode(false)
+        partsManager.setCheckInPartsVisibility(false)
     }
 
     /**

@@ -54,7 +54,7 @@ internal class BusStopMarkerManager internal constructor(mapContext: MapContext)
         // coordinate. This matters because one stop id can have markers at several coordinates.
         markerHolder.markers.forEach {
             it.isClickable = it.busStopData.id == currentBusStop.id
-                    && messageCoordinate.nearlyEqual(it.location2.asCoordinateData())
+                    && messageCoordinate.nearlyEqual(it.markerLocation.asCoordinateData())
         }
     }
 
@@ -89,7 +89,7 @@ internal class BusStopMarkerManager internal constructor(mapContext: MapContext)
                         override fun onClick(busStopData: BusStopData, coordinateData: CoordinateData) {
                             markerHolder.markers.forEach {
                                 it.isClickable = TextUtils.equals(it.busStopData.id, busStopData.id)
-                                        && coordinateData.nearlyEqual(it.location2.asCoordinateData())
+                                        && coordinateData.nearlyEqual(it.markerLocation.asCoordinateData())
                             }
                             listener.onClick(busStopData, coordinateData)
                         }

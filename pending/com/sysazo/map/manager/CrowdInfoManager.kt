@@ -16,7 +16,7 @@ class CrowdInfoManager internal constructor(mapContext: MapContext) : MapContext
     private val crowdInfoCondition: NTCrowdInfoCondition = NTCrowdInfoCondition().apply {
         range = 1
         timeStamp = Date()
-        colorMap = CongestionLevel.createColorMap()
+        colorMap = CongestionLevel.getCongestionInfoColorMap()
     }
 
     override fun onCreate() {
@@ -41,7 +41,7 @@ class CrowdInfoManager internal constructor(mapContext: MapContext) : MapContext
     fun setCrowdInfoVisible(visible: Boolean) {
         val settings = MapSettingsPreferences.getInstance(mapContext)
         val congestionVisible = visible && settings.isCongestionEnabled
-        mapPartsManager.setCrowdInfoVisible(congestionVisible)
+        mapPartsManager.setCongestionDescriptionVisible(congestionVisible)
     }
 
     /**
@@ -49,6 +49,6 @@ class CrowdInfoManager internal constructor(mapContext: MapContext) : MapContext
      */
     fun hideCrowdInfo() {
         crowdInfoCondition.setIsVisible(false)
-        mapPartsManager.setCrowdInfoVisible(false)
+        mapPartsManager.setCongestionDescriptionVisible(false)
     }
 }

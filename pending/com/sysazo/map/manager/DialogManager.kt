@@ -29,7 +29,7 @@ class DialogManager internal constructor(mapContext: MapContext) : MapContextMan
             CheckInState.Success -> WeatherDataErrorDialogFragment.newInstance()
             CheckInState.Loading -> WeatherMemberInductionDialogFragment.newInstance()
             CheckInState.Failure -> TyphoonNoDataDialogFragment.newInstance()
-            CheckInState.Empty -> CongestionErrorDialogFragment.newInstance()
+            CheckInState.Empty -> CongestionErrorDialogFragment.create()
             CheckInState.Cancelled -> SelectMapLayerDialogFragment.newInstance()
             CheckInState.Dismissed -> CheckInTutorialDialogFragment.newInstance()
             CheckInState.Unknown -> CheckInLoginDialogFragment.newInstance()

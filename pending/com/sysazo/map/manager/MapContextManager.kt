@@ -16,7 +16,7 @@ abstract class MapContextManager(context: MapContext) {
 
     abstract fun onCreate()
 
-    open fun onConfigurationChanged(newConfig: Configuration) {
+    open fun onConfigurationChanged(newConfig: Configuration?) {
     }
 
     fun onStart() {}

@@ -108,7 +108,7 @@ public class MapPartsManager extends MapContextManager {
     }
 
     void refreshScrollStatus() {
-        mapPartsViewer.refreshScrollStatus();
+        mapPartsViewer.updateScrollStatus();
     }
 
     /**
@@ -176,7 +176,7 @@ public class MapPartsManager extends MapContextManager {
      */
     public void refreshLayout() {
         if (mapPartsViewer != null) {
-            mapPartsViewer.refreshLayout();
+            mapPartsViewer.updateMapParts();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.sysazo.components.common.location.NTCoordinateRegion;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.common.location.NTGeoRect;
-import com.sysazo.components.map3.a;
+import com.sysazo.components.map3.MapControl;
 import com.sysazo.components.map3.annimation.NTAnimationOption;
 import com.sysazo.components.map3.config.NTMapDataType;
 import com.sysazo.components.map3.options.NTMapOptions;
@@ -17,7 +17,11 @@ import com.sysazo.components.map3.render.manager.crowdinfo.NTCrowdInfoCondition;
 import com.sysazo.components.map3.render.manager.mapspot.data.NTMapSpotData;
 import com.sysazo.components.map3.render.manager.rainfall.NTRainfallCondition;
 import com.sysazo.components.map3.render.manager.typhoon.NTTyphoonCondition;
-import com.sysazo.components.map3.type.d_2;
+import com.sysazo.components.map3.type.CameraPosition;
+import com.sysazo.components.map3.type.CameraRegionOptions;
+import com.sysazo.components.map3.type.GeoConstants;
+import com.sysazo.components.map3.type.MapProjection;
+import com.sysazo.components.map3.render.layer.marker.MarkerListener;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.map.MapContext;
 import com.sysazo.map.access.OnlineMapAccessFactory;
@@ -53,14 +57,14 @@ public class MapViewManager extends AbstractMapComponentManager {
      *
      * @return バス経路線
      */
-    private a.e_2 createRouteLineInfoProvider() {
+    private MapControl.BusRouteLineProvider createRouteLineInfoProvider() {
         return this::findBusRouteLine;
     }
 
-    private a.j_2 createSetCallback() {
-        return new a.j_2() {
+    private MapControl.LayerSetListener createSetCallback() {
+        return new MapControl.LayerSetListener() {
             @Override
-            public void a(Set<String> set) {
+            public void onLayerSet(Set<String> set) {
                 // A null set never reaches mapState.
                 if (set == null) {
                     return;
@@ -71,27 +75,27 @@ public class MapViewManager extends AbstractMapComponentManager {
         };
     }
 
-    private a.k_2 createPositionListener() {
-        return new a.k_2() {
+    private MapControl.CameraListener createPositionListener() {
+        return new MapControl.CameraListener() {
             @Override
-            public void a(d_2 cameraPosition) {
-                mapState.onSpotSelected(cameraPosition, mapView.p());
+            public void onCamera(CameraPosition cameraPosition) {
+                mapState.onSpotSelected(cameraPosition, mapView.isMoving());
             }
         };
     }
 
-    private a.r createNoOpListener() {
-        return new a.r() {
+    private MapControl.OffsetListener createNoOpListener() {
+        return new MapControl.OffsetListener() {
             @Override
-            public void a(int i, int i1) {
+            public void onOffset(int i, int i1) {
             }
         };
     }
 
-    private a.t createTouchListener() {
-        return new a.t() {
+    private MapControl.TouchListener createTouchListener() {
+        return new MapControl.TouchListener() {
             @Override
-            public boolean c(float screenX, float screenY) {
+            public boolean onDragAt(float screenX, float screenY) {
                 return mapState.onTouchDown(screenX, screenY);
             }
 
@@ -99,12 +103,12 @@ public class MapViewManager extends AbstractMapComponentManager {
             // mapState, so both use the shifted position. For example, screenY 300 with offset 40
             // is handled at 340.
             @Override
-            public boolean e(float screenX, float screenY) {
+            public boolean onTapAt(float screenX, float screenY) {
                 float offset = getScrollOffset();
                 float offsetScreenY = screenY + offset;
 
                 List<NTMapSpotData> mapSpotData =
-                        mapView.g(
+                        mapView.getMapSpots(
                                 screenX,
                                 offsetScreenY,
                                 70.0F);
@@ -114,7 +118,7 @@ public class MapViewManager extends AbstractMapComponentManager {
                 } else {
                     MapContext context = getMapContext();
                     if (context != null) {
-                        context.getContentsManager().showMapSpots(mapSpotData);
+                        context.getContentsManager().notifyMapSpotClick(mapSpotData);
                     }
                     // Consumed once spots are found, even when the context is gone and nothing is
                     // shown.
@@ -122,20 +126,20 @@ public class MapViewManager extends AbstractMapComponentManager {
                 }
             }
 
-            // Both d and f always return false.
+            // Both isTapEnabled and isDragEnabled always return false.
             @Override
-            public boolean d() {
+            public boolean isTapEnabled() {
                 return false;
             }
 
             @Override
-            public boolean f() {
+            public boolean isDragEnabled() {
                 return false;
             }
         };
     }
 
-    private a.e0 createRefreshListener() {
+    private MapControl.ReadyListener createRefreshListener() {
         return this::refreshGeoRects;
     }
 
@@ -163,16 +167,16 @@ public class MapViewManager extends AbstractMapComponentManager {
         if (context == null) {
             return;
         }
-        Map<String, NTGeoRect> geoRectMap = mapView.n(TyphoonManager.FORECAST_TYPE);
+        Map<String, NTGeoRect> geoRectMap = mapView.getTyphoonForecastRegions(TyphoonManager.FORECAST_TYPE);
         if (geoRectMap == null || geoRectMap.size() == 0) {
-            context.getDialogManager().showDialog(CheckInState.Failure.INSTANCE);
+            context.getDialogManager().openDialog(CheckInState.Failure.INSTANCE);
         }
         TyphoonManager typhoonManager = context.getTyphoonManager();
         typhoonManager.updateRegions(geoRectMap);
     }
 
     private void setMapDate(Date date) {
-        mapView.E(date);
+        mapView.setRainfallConvertDate(date);
     }
 
     /**
@@ -180,12 +184,12 @@ public class MapViewManager extends AbstractMapComponentManager {
      *
      * @return リスナ
      */
-    private a.m_2 createTrackingListener() {
+    private MapControl.TrackingModeListener createTrackingListener() {
         // Every mode except NONE counts as tracking. Only a change in that boolean reaches
         // setTrafficVisible, so switching between two non-NONE modes does nothing.
-        return new a.m_2() {
+        return new MapControl.TrackingModeListener() {
             @Override
-            public void a(NTMapDataType.NTTrackingMode ntTrackingMode) {
+            public void onTrackingMode(NTMapDataType.NTTrackingMode ntTrackingMode) {
                 boolean newValue = ntTrackingMode != NTMapDataType.NTTrackingMode.NONE;
                 if (tracking == newValue) {
                     return;
@@ -198,39 +202,39 @@ public class MapViewManager extends AbstractMapComponentManager {
     }
 
     public void setViewSize(int width, int height) {
-        mapView.d(width, height);
+        mapView.setViewSize(width, height);
     }
 
     public NTGeoLocation getLocationAt(float x, float y) {
-        return mapView.f(x, y);
+        return mapView.getLocationFromScreen(x, y);
     }
 
-    public void setMapEventListener(a.a0 listener) {
-        mapView.g0(listener);
+    public void setMapEventListener(MapControl.SnapshotListener listener) {
+        mapView.takeSnapshot(listener);
     }
 
     public NTGeoLocation getCenterLocation() {
-        return mapView.h();
+        return mapView.getPosition();
     }
 
     public Set<String> getLayerIds() {
-        return mapView.j();
+        return mapView.getLayerNames();
     }
 
     public float getZoomLevel() {
-        return mapView.i();
+        return mapView.getRotation();
     }
 
-    public com.sysazo.components.map3.type.k_2 getMapType() {
-        return mapView.k();
+    public MapProjection getMapType() {
+        return mapView.getProjection();
     }
 
     public float getMapRotation() {
-        return mapView.l();
+        return mapView.getTilt();
     }
 
     public float getMapTilt() {
-        return mapView.o();
+        return mapView.getZoom();
     }
 
     /**
@@ -238,49 +242,49 @@ public class MapViewManager extends AbstractMapComponentManager {
      * setTrackingMode. isTrackingActive returns the same value.
      */
     public boolean isTracking() {
-        NTMapDataType.NTTrackingMode trackingMode = mapView.m();
+        NTMapDataType.NTTrackingMode trackingMode = mapView.getTrackingMode();
         return trackingMode != NTMapDataType.NTTrackingMode.NONE;
     }
 
     public boolean isTrackingActive() {
-        NTMapDataType.NTTrackingMode trackingMode = mapView.m();
+        NTMapDataType.NTTrackingMode trackingMode = mapView.getTrackingMode();
         return trackingMode != NTMapDataType.NTTrackingMode.NONE;
     }
 
-    public void animateTo(d_2 cameraPosition, NTAnimationOption animation, a.c callback) {
-        mapView.q(cameraPosition, animation, callback);
+    public void animateTo(CameraPosition cameraPosition, NTAnimationOption animation, MapControl.MapCallback callback) {
+        mapView.animateCamera(cameraPosition, animation, callback);
     }
 
     void stopAnimation() {
-        mapView.s();
+        mapView.pauseMap();
     }
 
     public void setDisplayDate(Date date) {
-        mapView.R(date);
+        mapView.setDate(date);
     }
 
     public void moveToLocation(NTGeoLocation location, boolean animated) {
-        mapView.x(location, animated);
+        mapView.moveTo(location, animated);
     }
 
     public void moveToPoint(int x, int y, boolean animated) {
-        mapView.z(x, y, animated);
+        mapView.moveToOffset(x, y, animated);
     }
 
     public void setCrowdInfo(NTCrowdInfoCondition condition) {
-        mapView.B(condition);
+        mapView.setCrowdInfoCondition(condition);
     }
 
     public void setMapRotation(float rotation, boolean animated) {
-        mapView.D(rotation, animated, null);
+        mapView.animateRotate(rotation, animated, null);
     }
 
     public void setMapMode(NTMapDataType.NTMapMode mode) {
-        mapView.G(mode);
+        mapView.setMapMode(mode);
     }
 
     public void setZoomLevel(int level) {
-        mapView.I(level);
+        mapView.setLayerIndex(level);
     }
 
     /**
@@ -289,7 +293,7 @@ public class MapViewManager extends AbstractMapComponentManager {
      * argument as the animated flag.
      */
     public void setTracking(boolean tracking) {
-        NTMapDataType.NTTrackingMode trackingMode = mapView.m();
+        NTMapDataType.NTTrackingMode trackingMode = mapView.getTrackingMode();
         if (trackingMode != NTMapDataType.NTTrackingMode.NONE) {
             setTrackingMode(true, tracking);
         } else {
@@ -298,15 +302,15 @@ public class MapViewManager extends AbstractMapComponentManager {
     }
 
     public void setRainfallCondition(NTRainfallCondition condition) {
-        mapView.Q(condition);
+        mapView.setRainfallCondition(condition);
     }
 
-    public void moveToRegion(NTCoordinateRegion region, com.sysazo.components.map3.type.j_2 option, boolean animated, a.c runnable) {
-        mapView.S(region, option, animated, runnable);
+    public void moveToRegion(NTCoordinateRegion region, CameraRegionOptions option, boolean animated, MapControl.MapCallback runnable) {
+        mapView.animateToRegion(region, option, animated, runnable);
     }
 
     public void setScrollOffset(float scrollOffset, float scrollDuration) {
-        mapView.T(scrollOffset, scrollDuration);
+        mapView.setViewOffset(scrollOffset, scrollDuration);
     }
 
     /**
@@ -315,30 +319,30 @@ public class MapViewManager extends AbstractMapComponentManager {
      */
     public void setTrackingMode(boolean enabled, boolean autoZoomEnabled) {
         if (enabled) {
-            mapView.W(NTMapDataType.NTTrackingMode.FOLLOW_NORTHING, autoZoomEnabled);
+            mapView.setTrackingMode(NTMapDataType.NTTrackingMode.FOLLOW_NORTHING, autoZoomEnabled);
         } else {
-            mapView.W(NTMapDataType.NTTrackingMode.NONE, autoZoomEnabled);
+            mapView.setTrackingMode(NTMapDataType.NTTrackingMode.NONE, autoZoomEnabled);
         }
     }
 
     void setTyphoonCondition(NTTyphoonCondition condition) {
-        mapView.a0(condition);
+        mapView.setTyphoonCondition(condition);
     }
 
-    void setMarkerLayer(com.sysazo.components.map3.render.layer.marker.g_2 listener) {
-        mapView.b0(listener);
+    void setMarkerLayer(MarkerListener listener) {
+        mapView.setMarkerListener(listener);
     }
 
     public void setRainfallTime(NTMapDataType.NTRainfallTime time) {
-        mapView.F(time);
+        mapView.setRainfallTime(time);
     }
 
     public void setHeadingAngle(float angle, boolean duration) {
-        mapView.e0(angle, duration);
+        mapView.setZoom(angle, duration);
     }
 
     public PointF toScreenPoint(NTGeoLocation location) {
-        return mapView.j0(location);
+        return mapView.toScreenPoint(location);
     }
 
     @Override
@@ -349,7 +353,7 @@ public class MapViewManager extends AbstractMapComponentManager {
             return;
         }
 
-        a newMapView;
+        MapControl newMapView;
         FrameLayout layout;
 
         // mapState is assigned before any listener that uses it is installed.
@@ -371,12 +375,12 @@ public class MapViewManager extends AbstractMapComponentManager {
                 // failure only while typhoons are visible. Other request types are ignored.
                 if (NTOnAccessRequestListener.NTMapRequestType.RAINFALL.equals(error)) {
                     if (context.getRainfallManager().isRainfallVisible()) {
-                        context.getDialogManager().showDialog(CheckInState.Success.INSTANCE);
+                        context.getDialogManager().openDialog(CheckInState.Success.INSTANCE);
                     }
                 }
                 if (NTOnAccessRequestListener.NTMapRequestType.TYPHOON.equals(error)) {
                     if (context.getTyphoonManager().isTyphoonVisible()) {
-                        context.getDialogManager().showDialog(CheckInState.Failure.INSTANCE);
+                        context.getDialogManager().openDialog(CheckInState.Failure.INSTANCE);
                     }
                 }
             }
@@ -401,31 +405,31 @@ public class MapViewManager extends AbstractMapComponentManager {
         newMapView = mapFragment.getMap();
         mapView = newMapView;
 
-        mapView.P(NTMapDataType.NTPaletteType.NORMAL, NTMapDataType.NTDayNightMode.DAY);
-        mapView.d0(1000);
-        mapView.U(false);
-        mapView.L(createPositionListener());
-        mapView.M(createTrackingListener());
-        mapView.O(createTouchListener());
-        mapView.N(createNoOpListener());
-        mapView.w(context.getBusRailMapManager().getRouteData());
-        mapView.v(createRouteLineInfoProvider());
-        mapView.K(createSetCallback());
+        mapView.setPalette(NTMapDataType.NTPaletteType.NORMAL, NTMapDataType.NTDayNightMode.DAY);
+        mapView.setMapTheme(1000);
+        mapView.setCompass(false);
+        mapView.setAnnotationListener(createPositionListener());
+        mapView.setTrackingModeListener(createTrackingListener());
+        mapView.setTouchListener(createTouchListener());
+        mapView.setCenterOffsetListener(createNoOpListener());
+        mapView.setBusRouteCondition(context.getBusRailMapManager().getRouteData());
+        mapView.setBusRouteLineProvider(createRouteLineInfoProvider());
+        mapView.setLayerSelectListener(createSetCallback());
         // The camera builder receives the same last location as the options.
-        com.sysazo.components.map3.type.n.a builder = com.sysazo.components.map3.type.n.a();
-        builder.d(geoLocation);
-        builder.c(0.0F);
-        mapView.c0(builder.b(), false);
-        mapView.J(4);
-        mapView.I(20);
+        GeoConstants.Builder builder = GeoConstants.builder();
+        builder.setLocation(geoLocation);
+        builder.setZoom(0.0F);
+        mapView.setLocationMarkerType(builder.build(), false);
+        mapView.setRouteIndex(4);
+        mapView.setLayerIndex(20);
 
         // The satellite preference picks the mode. setMapMode forwards to mapView, so this must
         // come after the assignment above.
         NTMapDataType.NTMapMode mapMode = MapSettingsPreferences.getInstance(context).isSatelliteEnabled()
                 ? NTMapDataType.NTMapMode.SATELLITE : NTMapDataType.NTMapMode.NORMAL;
         setMapMode(mapMode);
-        mapView.Z(createRefreshListener());
-        mapView.C(this::setMapDate);
+        mapView.setReadyListener(createRefreshListener());
+        mapView.setDateListener(this::setMapDate);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class MarkerManager extends MapContextManager {
     public synchronized void setMarkersVisible(boolean visible, MapMarkerType type) {
         for (TypedMarker marker : markers) {
             if (marker.getMarkerType() == type) {
-                marker.E0(visible);
+                marker.setVisible(visible);
             }
         }
     }

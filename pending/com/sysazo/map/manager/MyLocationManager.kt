@@ -4,9 +4,10 @@ import android.graphics.Color
 import androidx.core.content.ContextCompat
 import com.sysazo.components.common.location.NTGeoLocation
 import com.sysazo.components.map3.config.NTMapDataType
-import com.sysazo.components.map3.render.layer.figure.b
-import com.sysazo.components.map3.render.layer.marker.g_2
-import com.sysazo.components.map3.type.n
+import com.sysazo.components.map3.render.layer.figure.NTCircleFigure
+import com.sysazo.components.map3.render.layer.marker.MarkerListener
+import com.sysazo.components.map3.type.GeoConstants
+import com.sysazo.components.map3.type.LocationCircleStyle
 import com.sysazo.database.realm.RMLocationHandler
 import com.sysazo.local.bus.au.gl.R
 import com.sysazo.map.MapContext
@@ -21,7 +22,7 @@ import kotlin.math.abs
  */
 class MyLocationManager(mapContext: MapContext) : MapContextManager(mapContext) {
 
-    lateinit var lastLocationData: n
+    lateinit var lastLocationData: GeoConstants
 
     private var locationState: MyLocationState = MyLocationState.GPS_INIT
 
@@ -40,14 +41,14 @@ class MyLocationManager(mapContext: MapContext) : MapContextManager(mapContext) 
         // leave it alone.
         if (locationState != state) {
             locationState = state
-            userLocation.t0(iconFor(state))
+            userLocation.setNormalTextureId(iconFor(state))
         }
     }
 
-    private lateinit var circleFigure: b
+    private lateinit var circleFigure: NTCircleFigure
     private val overlayLayer: MapViewManager = mapContext.mapManager
     private val mapPartsManager: MapPartsManager = mapContext.mapPartsManager
-    private lateinit var userLocation: g_2
+    private lateinit var userLocation: MarkerListener
 
     //呼出頻度制御に使用
     private var lastUpdateTime: Long = 0
@@ -56,33 +57,33 @@ class MyLocationManager(mapContext: MapContext) : MapContextManager(mapContext) 
     private var circleVisible =false
 
     init {
-        com.sysazo.components.map3.type.a.d().apply {
-            c(ContextCompat.getColor(mapContext, R.color.map_accuracy_circle_center_color))
-            a(ContextCompat.getColor(mapContext, R.color.map_accuracy_circle_around_color))
-            d(ContextCompat.getColor(mapContext, R.color.map_accuracy_circle_edge_color))
-        }.b()
+        LocationCircleStyle.builder().apply {
+            setCenterColor(ContextCompat.getColor(mapContext, R.color.map_accuracy_circle_center_color))
+            setFillColor(ContextCompat.getColor(mapContext, R.color.map_accuracy_circle_around_color))
+            setStrokeColor(ContextCompat.getColor(mapContext, R.color.map_accuracy_circle_edge_color))
+        }.build()
     }
 
     override fun onCreate() {
-        lastLocationData = n.a().b()
+        lastLocationData = GeoConstants.builder().build()
 
         //自車位置アイコン
-        userLocation = g_2(mapContext).apply {
-            r0(NTMapDataType.NTGravity.CENTER)
-            C0(false)
-            t0(iconFor(locationState))
-            z0(MapMarkerType.MY_LOCATION.priority)
-            R0(O0())
-            S0(true)
+        userLocation = MarkerListener(mapContext).apply {
+            setGravity(NTMapDataType.NTGravity.CENTER)
+            setClickable(false)
+            setNormalTextureId(iconFor(locationState))
+            setPriority(MapMarkerType.MY_LOCATION.priority)
+            setPerspective(isTilted())
+            setEnabled(true)
         }.also { marker ->
             overlayLayer.setMarkerLayer(marker)
         }
 
         //精度円
-        circleFigure = b(mapContext).apply {
-            c(lastLocationData.d())
-            e(300f)
-            a(mapContext?.getColor(R.color.btn_green_pressed) ?: Color.WHITE)
+        circleFigure = NTCircleFigure(mapContext).apply {
+            setCenter(lastLocationData.location)
+            setRadius(300f)
+            setColor(mapContext?.getColor(R.color.btn_green_pressed) ?: Color.WHITE)
             setVisible(false)
         }.also { circle ->
             overlayLayer.addFigure(circle)
@@ -90,7 +91,7 @@ class MyLocationManager(mapContext: MapContext) : MapContextManager(mapContext) 
     }
 
     fun setUserLocationVisible(visible: Boolean) {
-        userLocation.E0(visible)
+        userLocation.setVisible(visible)
     }
 
     /**
@@ -119,25 +120,25 @@ class MyLocationManager(mapContext: MapContext) : MapContextManager(mapContext) 
 
         // isArrow is read from the previous fix, since lastLocationData is replaced only further
         // down.
-        val isArrow = abs(lastLocationData.c()) >= 10f
-        n.a().apply {
-            d(currentLocation)
-            c(accuracy)
+        val isArrow = abs(lastLocationData.heading) >= 10f
+        GeoConstants.builder().apply {
+            setLocation(currentLocation)
+            setZoom(accuracy)
             // -2.1474836E9f marks a missing value
-            if (yaw != -2.1474836E9f) a(yaw)
-        }.b().let { loc ->
+            if (yaw != -2.1474836E9f) setHeading(yaw)
+        }.build().let { loc ->
             overlayLayer.setRouteVisible(loc, isArrow)
-            circleFigure.c(currentLocation)
+            circleFigure.setCenter(currentLocation)
             // The circle shows only when setCircleVisible and the check-in setting both allow it.
-            // The marker's S0 flag always gets the opposite value.
+            // The marker's enabled flag always gets the opposite value.
             val isCircleVisible = circleVisible && MapSetting.getInstance(mapContext).isCheckInEnabled()
             circleFigure.setVisible(isCircleVisible)
-            userLocation.S0(!isCircleVisible)
+            userLocation.setEnabled(!isCircleVisible)
 
-            mapPartsManager.onUserLocationUpdated()
+            mapPartsManager.refreshScrollStatus()
             lastLocationData = loc
 
-            val location = loc.d()
+            val location = loc.location
             // Only fixes that pass the null check and the rate limit are saved, stamped with
             // locatedTime rather than the wall clock.
             RMLocationHandler.save(location.toCoordinateData(), locatedTime)

@@ -1,6 +1,6 @@
 package com.sysazo.map.manager;
 
-import com.sysazo.components.map3.f.m.marker.a;
+import com.sysazo.components.map3.f.m.marker.LocationMarker;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.map.MapContext;
 
@@ -19,7 +19,7 @@ public class ScrollCursorManager extends MapContextManager {
 
     private boolean ready;
 
-    private a cursor;
+    private LocationMarker cursor;
 
     public ScrollCursorManager(MapContext context) {
         super(context);
@@ -28,9 +28,9 @@ public class ScrollCursorManager extends MapContextManager {
         ready = false;
     }
 
-    private a createCursor() {
-        a cursor = new a(getMapContext());
-        cursor.o(R.drawable.map_scroll_cursor);
+    private LocationMarker createCursor() {
+        LocationMarker cursor = new LocationMarker(getMapContext());
+        cursor.setNormalImageId(R.drawable.map_scroll_cursor);
         return cursor;
     }
 
@@ -59,22 +59,22 @@ public class ScrollCursorManager extends MapContextManager {
      */
     public void updateCursor() {
         if (!ready) {
-            cursor.t(false);
+            cursor.setEnabled(false);
             return;
         }
 
         if (!visible) {
-            cursor.t(false);
+            cursor.setEnabled(false);
             return;
         }
 
         if (!active) {
-            cursor.t(false);
+            cursor.setEnabled(false);
             return;
         }
 
-        cursor.t(true);
-        cursor.p(true);
-        cursor.q(true);
+        cursor.setEnabled(true);
+        cursor.setDrawText(true);
+        cursor.setDrawDirection(true);
     }
 }

@@ -115,7 +115,7 @@ public class TyphoonManager extends MapContextManager {
         if (null == context) {
             return;
         }
-        context.getContentsManager().clearTyphoonLocations();
+        context.getContentsManager().notifyTyphoonMapClosed();
     }
 
     /**
@@ -140,7 +140,7 @@ public class TyphoonManager extends MapContextManager {
             }
         }
 
-        context.getContentsManager().setTyphoonLocations(result);
+        context.getContentsManager().notifyTyphoonLoaded(result);
     }
 
     /**

@@ -192,7 +192,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
             setCurrentIconStatus(!scrolled)
         }
         compass?.setDirection(mapManager.zoomLevel)
-        compass?.setTilt(mapManager.tilt)
+        compass?.setTilt(mapManager.mapRotation)
         mapPartsLayout?.setScrollStatus(scrolled)
     }
 
@@ -251,14 +251,14 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
     fun updateMapParts() {
         updatePaddingForStatusBar()
         compass?.setDirection(mapManager.zoomLevel)
-        compass?.setTilt(mapManager.tilt)
+        compass?.setTilt(mapManager.mapRotation)
         scaleController?.setScaleInfo(mapManager.mapType)
-        mapPartsLayout?.update()
+        mapPartsLayout?.refresh()
     }
 
     fun updateScrollStatus() {
         // Counts as scrolled whenever the map is not centered on the current position.
-        setScrollStatus(!mapManager.isCurrentPositionCentered)
+        setScrollStatus(!mapManager.isTrackingActive)
     }
 
     private fun setupCheckInParts() {
@@ -361,7 +361,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
                 }
             })
             compass!!.setDirection(mapManager.zoomLevel)
-            compass!!.setTilt(mapManager.tilt)
+            compass!!.setTilt(mapManager.mapRotation)
         }
     }
 

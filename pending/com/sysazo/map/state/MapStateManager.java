@@ -51,7 +51,7 @@ public class MapStateManager implements MapState {
      * ナビゲーションの停止.
      */
     public void stopNavigation() {
-        context.getContentsManager().stopNavigation();
+        context.getContentsManager().showCheckInMenu();
     }
 
     /**
@@ -113,9 +113,9 @@ public class MapStateManager implements MapState {
     public void resetMapState() {
         // Resets the contents, sets rotation back to 0 and turns the compass off, whatever the
         // current state is.
-        context.getContentsManager().reset();
-        context.getMapPartsManager().setRotation(0f);
-        context.getMapPartsManager().setCompassEnabled(false);
+        context.getContentsManager().disableRainfallMenu();
+        context.getMapManager().setMapRotation(0f, false);
+        setCompassEnabled(false);
     }
 
     public boolean onTouchDown(float x, float y) {
@@ -167,18 +167,18 @@ public class MapStateManager implements MapState {
      * current state.
      */
     public void setMapTitle(String title) {
-        context.getContentsManager().setMapTitle(title);
+        context.getContentsManager().showCampaignDetail(title);
     }
 
     public void setScrollEnabled(boolean enabled) {
-        context.getContentsManager().setScrollEnabled(enabled);
+        context.getContentsManager().showCheckInBadge(enabled);
     }
 
     public void hideOverlay() {
-        context.getContentsManager().hideOverlay();
+        context.getContentsManager().showCheckInEvent();
     }
 
     public void showOverlay() {
-        context.getContentsManager().showOverlay();
+        context.getContentsManager().showCheckInHistory();
     }
 }

@@ -54,12 +54,12 @@ class BusStopCheckInViewModel(
      * Placeholder shown until loadNode succeeds with a date; a null date in the response keeps it.
      */
     private val _firstCheckInDate =
-        MutableLiveData(TextResolver.FACTORY.create(R.string.check_in_first_check_in_date, "----/--/-- --:--"))
+        MutableLiveData(TextResolver.create(R.string.check_in_first_check_in_date, "----/--/-- --:--"))
     val firstCheckInDate: LiveData<TextResolver> = _firstCheckInDate
 
     private val _lastCheckInDate =
         MutableLiveData(
-            TextResolver.FACTORY.create(R.string.check_in_last_check_in_date, "----/--/-- --:--")
+            TextResolver.create(R.string.check_in_last_check_in_date, "----/--/-- --:--")
         )
     val lastCheckInDate: LiveData<TextResolver> = _lastCheckInDate
 
@@ -70,7 +70,7 @@ class BusStopCheckInViewModel(
     val checkInCount: LiveData<String> = _checkInCount
 
     private val _checkCycle = MutableLiveData(
-        TextResolver.FACTORY.create(R.string.check_in_last_check_cycle, "-")
+        TextResolver.create(R.string.check_in_last_check_cycle, "-")
     )
     val checkCycle: LiveData<TextResolver> = _checkCycle
 
@@ -96,7 +96,7 @@ class BusStopCheckInViewModel(
                     val firstDate = response.firstCheckInDate
                     if (firstDate != null) {
                         _firstCheckInDate.setValue(
-                            TextResolver.FACTORY.create(
+                            TextResolver.create(
                                 R.string.check_in_first_check_in_date,
                                 DateUtils.formatDate(firstDate, DateUtils.DateFormat.DATETIME_UNIT_MINUTE_SPLIT_SLASH)
                             )
@@ -105,7 +105,7 @@ class BusStopCheckInViewModel(
                     val lastDate = response.lastCheckInDate
                     if (lastDate != null) {
                         _lastCheckInDate.setValue(
-                            TextResolver.FACTORY.create(
+                            TextResolver.create(
                                 R.string.check_in_last_check_in_date,
                                 DateUtils.formatDate(lastDate, DateUtils.DateFormat.DATETIME_UNIT_MINUTE_SPLIT_SLASH)
                             )
@@ -113,7 +113,7 @@ class BusStopCheckInViewModel(
                     }
                     _checkInCount.setValue(response.count.toString())
                     _checkCycle.setValue(
-                        TextResolver.FACTORY.create(
+                        TextResolver.create(
                             R.string.check_in_last_check_cycle,
                             CheckInProgressUtils.cycleOf(response.count)
                         )
@@ -144,7 +144,7 @@ class BusStopCheckInViewModel(
         // Without a mesh no request is sent and no listener callback fires.
         val mesh = busStopData.mesh ?: return
         checkInLoader?.loadCheckInByMesh(busStopData.id, mesh, object : CheckInNodeMeshLoader.CheckInMeshListener {
-            override fun onResponse(response: CheckInResponse) {
+            override fun onSuccess(response: CheckInResponse) {
                 val status = response.checkInStatus
 
                 when (status) {

@@ -89,7 +89,7 @@ class CheckInDialogFragment : BaseMapDialogFragment(), BusStopCheckInViewModel.C
         if (!LocationUtils.isAppSettingEnabled(context)) {
             // The error is shown only when the app setting is off and a location is available.
             // Otherwise the distance check still runs.
-            if (mapHelper.isLocationAvailable()) {
+            if (mapHelper.isLocationAvailable) {
                 viewModel.showError(
                         context.getString(R.string.check_in_mock_location_error),
                         R.drawable.check_in_error_common
@@ -98,7 +98,7 @@ class CheckInDialogFragment : BaseMapDialogFragment(), BusStopCheckInViewModel.C
             }
         }
 
-        val geoLocation = mapHelper.getLastLocation()
+        val geoLocation = mapHelper.lastLocation
         val nodeGeoLocation = LocationUtils.toGeoLocation(busStopData.coord)
         // Check-in proceeds only if the last location is within the 300 threshold passed to
         // isWithinDistance. Otherwise an out-of-range error is shown.

@@ -24,12 +24,12 @@ class CheckInLoginDialogFragment : BaseMapDialogFragment() {
         binding.let {
             it.loginButton.setOnClickListener {
                 // actionHandler may be null; the dialog is dismissed either way.
-                val actionHandler = mapContext.getMapActivity().actionHandler
+                val actionHandler = mapContext.activity.actionHandler
                 actionHandler?.showLoginPage()
                 dismiss()
             }
             it.createButton.setOnClickListener {
-                val actionHandler = mapContext.getMapActivity().actionHandler
+                val actionHandler = mapContext.activity.actionHandler
                 actionHandler?.showWebViewPage(
                     ContentsUrl.ACCOUNT_REGISTER.getUrl(context ?: return@setOnClickListener)
                 )

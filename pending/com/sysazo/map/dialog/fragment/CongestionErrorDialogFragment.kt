@@ -23,7 +23,7 @@ class CongestionErrorDialogFragment : BaseMapDialogFragment() {
         // OK turns congestion display off and disables its menu item together, so the two stay in
         // step.
         builder.setPositiveButton(R.string.common_text_ok) { _, _ ->
-            mapContext.congestionManager.disableCongestion()
+            mapContext.congestionManager.hideCrowdInfo()
             mapContext.activity.setCongestionMenuEnabled(false)
         }
         builder.setCancelable(false)

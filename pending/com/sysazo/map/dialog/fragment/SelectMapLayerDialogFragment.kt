@@ -53,7 +53,7 @@ class SelectMapLayerDialogFragment : BaseMapDialogFragment() {
             if (mapSetting.isCheckInEnabled) {
                 val isFlagSet = CheckInHelper.isFlagSet(it)
                 if (!isFlagSet) {
-                    mapContext.getCheckInManager().setState(CheckInState.Dismissed)
+                    mapContext.dialogManager.openDialog(CheckInState.Dismissed)
                 }
             }
             super.onDismiss(dialog)

@@ -53,7 +53,7 @@ public class BusStopMarker extends TypedMarker {
                 if (listener != null) {
                     // Reports the marker's location at click time, converted back to
                     // CoordinateData, rather than re-reading the coordinate from busStopData.
-                    listener.onClick(busStopData, LocationUtils.toCoordinateData(marker.getLocation2()));
+                    listener.onClick(busStopData, LocationUtils.toCoordinateData(marker.getMarkerLocation()));
                 }
             }
 

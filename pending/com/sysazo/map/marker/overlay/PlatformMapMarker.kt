@@ -23,7 +23,7 @@ class PlatformMapMarker(
     mapContext: MapContext,
     shortName: String?,
     coord: CoordinateData,
-    links: Array<String?>,
+    links: Array<String>,
     isSelected: Boolean,
     onClickListener: OnClickListener?
 ) : TypedMarker(mapContext, MapMarkerType.PLATFORM_MAP_BUS_STOP, coord.toGeoLocation()) {
@@ -75,13 +75,13 @@ class PlatformMapMarker(
             textView.ellipsizeForMarker()
         }
 
-        calloutView = view
-        calloutLayer = mapContext.getColor(R.color.platform_map_pressed)
+        setCalloutView(view)
+        setCalloutLayer(mapContext.getColor(R.color.platform_map_pressed))
 
         // Clicks are reported through callout visibility: onShow passes links to the listener.
         // Without a listener, no visibility listener is set.
         onClickListener?.also {
-            visibilityListener = object : DraggableMarker.VisibilityListener {
+            setVisibilityListener(object : DraggableMarker.VisibilityListener {
 
                 override fun onShow(marker: DraggableMarker) {
                     it.onClickPlatformMapMarker(links)
@@ -90,7 +90,7 @@ class PlatformMapMarker(
                 override fun onHide(marker: DraggableMarker) {
 
                 }
-            }
+            })
         }
 
         // The marker starts with its callout hidden, so onShow fires only on a later show.
@@ -113,6 +113,6 @@ class PlatformMapMarker(
     }
 
     interface OnClickListener {
-        fun onClickPlatformMapMarker(links: Array<String?>)
+        fun onClickPlatformMapMarker(links: Array<String>)
     }
 }

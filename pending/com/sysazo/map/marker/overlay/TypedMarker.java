@@ -24,7 +24,7 @@ public class TypedMarker extends DraggableMarker {
     public TypedMarker(MapContext mapContext, MapMarkerType markerType, NTGeoLocation location) {
         super(mapContext);
         this.context2 = mapContext;
-        setLocation2(location);
+        setMarkerLocation(location);
         setTextureIds(markerType.normalId, markerType.pressedId, markerType.selectedId, markerType.disabledId);
         setPriority(markerType.priority);
         this.markerType = markerType;

@@ -5,7 +5,18 @@ package com.sysazo.components.map3.type.stroke;
  */
 public class ColorStrokeStyle extends StrokeColorStyle {
 
+    private final boolean dashed;
+
     public ColorStrokeStyle(float width, int color) {
+        this(width, color, false);
+    }
+
+    public ColorStrokeStyle(float width, int color, boolean dashed) {
         super(width, color);
+        this.dashed = dashed;
+    }
+
+    public boolean isDashed() {
+        return dashed;
     }
 }

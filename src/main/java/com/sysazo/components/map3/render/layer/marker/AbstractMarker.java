@@ -222,6 +222,10 @@ public abstract class AbstractMarker {
         glView.setClickable(clickable);
     }
 
+    public final synchronized boolean isClickable() {
+        return glView.isClickable();
+    }
+
     public final synchronized void setMovable(boolean moving) {
         glView.setMovable(moving);
     }

@@ -46,6 +46,11 @@ public class MarkerListener extends NTAbstractLocationMarker {
         return isShown();
     }
 
+    /** Shows or hides the cursor, as DraggableMarker.setVisible does. */
+    public void setVisible(boolean visible) {
+        setGLViewEnabled(visible);
+    }
+
     @Override
     Bitmap createBitmap() {
         return MarkerBitmapFactory.createDefaultBitmap(context.getResources().getDisplayMetrics().density);
