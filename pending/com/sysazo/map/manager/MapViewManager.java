@@ -146,7 +146,7 @@ public class MapViewManager extends AbstractMapComponentManager {
     private float getScrollOffset() {
         // Reads the offset through mapState's context rather than getMapContext, so mapState must
         // be set.
-        return mapState.getContext().getMapLayoutManager().getOffsetY();
+        return mapState.getContext().getMapSpotLetteringManager().getTapOffset();
     }
 
     private NTBusRouteLineInfo findBusRouteLine(NTBusRouteData routeData) {
@@ -155,7 +155,7 @@ public class MapViewManager extends AbstractMapComponentManager {
         if (context == null) {
             return null;
         }
-        return context.getBusRailMapManager().findLineInfo(routeData.getCourseId());
+        return context.getBusRailMapManager().getLineInfo(routeData.getCourseId());
     }
 
     /**
@@ -379,7 +379,7 @@ public class MapViewManager extends AbstractMapComponentManager {
                     }
                 }
                 if (NTOnAccessRequestListener.NTMapRequestType.TYPHOON.equals(error)) {
-                    if (context.getTyphoonManager().isTyphoonVisible()) {
+                    if (context.getTyphoonManager().isActive()) {
                         context.getDialogManager().openDialog(CheckInState.Failure.INSTANCE);
                     }
                 }
@@ -412,7 +412,7 @@ public class MapViewManager extends AbstractMapComponentManager {
         mapView.setTrackingModeListener(createTrackingListener());
         mapView.setTouchListener(createTouchListener());
         mapView.setCenterOffsetListener(createNoOpListener());
-        mapView.setBusRouteCondition(context.getBusRailMapManager().getRouteData());
+        mapView.setBusRouteCondition(context.getBusRailMapManager().getCondition());
         mapView.setBusRouteLineProvider(createRouteLineInfoProvider());
         mapView.setLayerSelectListener(createSetCallback());
         // The camera builder receives the same last location as the options.

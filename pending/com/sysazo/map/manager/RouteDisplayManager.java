@@ -128,7 +128,7 @@ public class RouteDisplayManager extends MapContextManager implements JsonObject
                 for (StopNode node : stopNodes) {
                     marker = new TypedMarker(context, MapMarkerType.ROUTE_BUS_STOP,
                             LocationUtils.toGeoLocation(node.getCoord()));
-                    marker.E0(visible);
+                    marker.setVisible(visible);
 
                     markers.add(marker);
                 }
@@ -147,7 +147,7 @@ public class RouteDisplayManager extends MapContextManager implements JsonObject
         }
         TypedMarker marker = new TypedMarker(context, MapMarkerType.ROUTE_POINT,
                 LocationUtils.toGeoLocation(nodeInfoData.getCoord()));
-        marker.E0(visible);
+        marker.setVisible(visible);
         // Fixed-size list, which is fine because callers only iterate it.
         return Arrays.asList(marker);
     }
@@ -169,7 +169,7 @@ public class RouteDisplayManager extends MapContextManager implements JsonObject
      * added to the map, but only the selected one is visible and moves the camera.
      */
     @Override
-    public void onResponse(String key, JsonObject response) {
+    public void onSuccess(String key, JsonObject response) {
         MapContext context = getMapContext();
         if (context == null) {
             return;
@@ -189,7 +189,7 @@ public class RouteDisplayManager extends MapContextManager implements JsonObject
             if (routeRegion != null) {
                 // Uses the size stored by the last selectRoute. Before any selectRoute both values
                 // are 0.
-                com.sysazo.components.map3.type.j_2 routeBounds = MapRegionUtils.createScreenBounds(
+                com.sysazo.components.map3.type.CameraRegionOptions routeBounds = MapRegionUtils.createScreenBounds(
                         context.getResources(),
                         viewWidth,
                         viewHeight);
@@ -239,7 +239,7 @@ public class RouteDisplayManager extends MapContextManager implements JsonObject
             if (shapeData == null) {
                 routeLoader.loadJsonObject(requestQuery);
             } else {
-                onResponse(requestQuery, shapeData);
+                onSuccess(requestQuery, shapeData);
             }
             // Only the selected index gets visible markers.
             addSectionMarkers(routeData, index == routeIndex);
@@ -310,7 +310,7 @@ public class RouteDisplayManager extends MapContextManager implements JsonObject
         if (routeOverlay != null) {
             NTCoordinateRegion routeRegion = routeOverlay.getRegion();
             if (routeRegion != null) {
-                com.sysazo.components.map3.type.j_2 routeBounds =
+                com.sysazo.components.map3.type.CameraRegionOptions routeBounds =
                         MapRegionUtils.createScreenBounds(context.getResources(), viewWidth, viewHeight);
                 context.getMapManager().moveToRegion(routeRegion, routeBounds, true, null);
             }
@@ -329,14 +329,14 @@ public class RouteDisplayManager extends MapContextManager implements JsonObject
         List<TypedMarker> markers = routeMarkers.get(selectedKey);
         if (markers != null) {
             for (TypedMarker marker : markers) {
-                marker.E0(false);
+                marker.setVisible(false);
             }
         }
 
         markers = routeMarkers.get(selected);
         if (markers != null) {
             for (TypedMarker marker : markers) {
-                marker.E0(true);
+                marker.setVisible(true);
             }
         }
 

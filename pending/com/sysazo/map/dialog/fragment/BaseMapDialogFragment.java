@@ -84,8 +84,8 @@ public class BaseMapDialogFragment extends DialogFragment {
         } else {
             setShowsDialog(true);
         }
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(this, tag);
-        transaction.k();
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -23,9 +23,9 @@ public class GpsInvalidityDialogFragment extends BaseMapDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.r(R.string.map_dialog_gps_invalidity_title);
-        builder.h(R.string.map_dialog_gps_invalidity_message);
-        builder.o(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.map_dialog_gps_invalidity_title);
+        builder.setMessage(R.string.map_dialog_gps_invalidity_message);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The settings screen is started from the host activity, so getActivity() must be
@@ -36,10 +36,10 @@ public class GpsInvalidityDialogFragment extends BaseMapDialogFragment {
             }
         });
 
-        builder.j(android.R.string.cancel, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
 
-        builder.d(true);
+        builder.setCancelable(true);
 
-        return builder.a();
+        return builder.create();
     }
 }

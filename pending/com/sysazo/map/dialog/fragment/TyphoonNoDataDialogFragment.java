@@ -29,7 +29,7 @@ public class TyphoonNoDataDialogFragment extends BaseMapDialogFragment {
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // getMapContext() is null unless the target fragment resolves to a
                         // MapFragment, so a target must be set before showing.
-                        getMapContext().getTyphoonManager().onNoDataConfirmed();
+                        getMapContext().getTyphoonManager().clearCache();
                     }
                 })
                 .cancelable(false)

@@ -23,19 +23,19 @@ public class WeatherDataErrorDialogFragment extends BaseMapDialogFragment {
         setCancelable(false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.h(R.string.map_alert_weather_data_error);
+        builder.setMessage(R.string.map_alert_weather_data_error);
 
-        builder.o(R.string.common_text_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.common_text_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Needs a target fragment that resolves a MapContext; otherwise getMapContext()
                 // returns null here.
-                getMapContext().getMapStateController().onWeatherDataErrorConfirmed();
+                getMapContext().getMapStateController().resetMapState();
             }
         });
 
-        builder.d(false);
+        builder.setCancelable(false);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -23,9 +23,9 @@ public class WeatherMemberInductionDialogFragment extends BaseMapDialogFragment 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.r(R.string.map_dialog_weather_member_induction_title);
-        builder.h(R.string.map_dialog_weather_member_induction_message);
-        builder.o(R.string.common_text_ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.map_dialog_weather_member_induction_title);
+        builder.setMessage(R.string.map_dialog_weather_member_induction_message);
+        builder.setPositiveButton(R.string.common_text_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // getMapContext() is null without a target that resolves to a MapFragment, so the
@@ -33,10 +33,10 @@ public class WeatherMemberInductionDialogFragment extends BaseMapDialogFragment 
                 getMapContext().getContentsManager().showMemberInduction(MemberInductionUrl.RAINFALL);
             }
         });
-        builder.j(R.string.common_text_cancel, null);
+        builder.setNegativeButton(R.string.common_text_cancel, null);
 
-        builder.d(true);
+        builder.setCancelable(true);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -1,18 +1,35 @@
 package com.sysazo.components.map3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.sysazo.components.common.location.NTGeoLocation;
+import com.sysazo.components.map3.config.NTMapDataType;
 import com.sysazo.components.map3.options.NTMapOptions;
 import com.sysazo.components.map3.options.access.NTOnlineMapAccess;
+import com.sysazo.components.map3.render.layer.marker.DraggableMarker;
+import com.sysazo.components.map3.render.layer.route.LocationsRoute;
+import com.sysazo.components.map3.render.manager.trafficinfo.NTTrafficInfoCondition;
+import com.sysazo.components.map3.render.ndk.gl.INTNvGLStrokePainter;
+import com.sysazo.components.map3.render.ndk.gl.route.NTNvRoutePaintCreator;
+import com.sysazo.components.map3.type.CameraRegionOptions;
+import com.sysazo.components.map3.type.GeoConstants;
+import com.sysazo.components.map3.util.MapScaleUtil;
 import com.sysazo.components.map3.view.NTMapBaseLayout;
+import com.sysazo.local.bus.au.gl.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL11;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -31,11 +54,13 @@ public class MapControlTest {
     private static final NTGeoLocation TOKYO = new NTGeoLocation(35.681236, 139.767125);
 
     private MapControl map;
+    private NTMapBaseLayout layout;
+    private final List<String> touches = new ArrayList<>();
 
     @Before
     public void createMap() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        NTMapBaseLayout layout = new NTMapBaseLayout(activity);
+        layout = new NTMapBaseLayout(activity);
         activity.setContentView(layout, new FrameLayout.LayoutParams(1080, 1920));
         NTMapOptions options = new NTMapOptions(NTOnlineMapAccess.builder(activity, HashMap::new, HashMap::new).build());
         options.setCenterLocation(TOKYO);
@@ -50,11 +75,161 @@ public class MapControlTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    private void touch(PointF point, long pressMillis) {
+        long down = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
+        runFrames(pressMillis);
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, point.x, point.y, 0));
+        // past the double-tap timeout, so a tap is confirmed
+        runFrames(500);
+    }
+
+    private void listenForTouches() {
+        map.setTouchListener(new MapControl.TouchListener() {
+            @Override
+            public boolean onTapAt(float x, float y) {
+                touches.add("tap " + Math.round(x) + "," + Math.round(y));
+                return true;
+            }
+
+            @Override
+            public boolean onDragAt(float x, float y) {
+                touches.add("long " + Math.round(x) + "," + Math.round(y));
+                return true;
+            }
+
+            @Override
+            public boolean isTapEnabled() {
+                return false;
+            }
+
+            @Override
+            public boolean isDragEnabled() {
+                return false;
+            }
+        });
+    }
+
     @Test
     public void cameraMovesToLocation() {
         NTGeoLocation target = new NTGeoLocation(35.0, 135.0);
         map.moveTo(target, true);
         runFrames(5000);
         assertEquals(target, map.getPosition());
+    }
+
+    @Test
+    public void trackingFollowsUserLocation() {
+        List<NTMapDataType.NTTrackingMode> modes = new ArrayList<>();
+        map.setTrackingModeListener(modes::add);
+        map.setTrackingMode(NTMapDataType.NTTrackingMode.FOLLOW, false);
+        NTGeoLocation me = new NTGeoLocation(35.66, 139.70);
+        map.setLocationMarkerType(GeoConstants.builder().setLocation(me).setZoom(20f).build(), false);
+        runFrames(3000);
+
+        assertEquals(Arrays.asList(NTMapDataType.NTTrackingMode.FOLLOW), modes);
+        assertEquals(me, map.getPosition());
+    }
+
+    @Test
+    public void tappedMarkerIsClickedUntilRemoved() {
+        listenForTouches();
+        List<DraggableMarker> clicked = new ArrayList<>();
+        DraggableMarker marker = new DraggableMarker(layout.getContext());
+        marker.setMarkerLocation(TOKYO);
+        marker.setNormalTextureId(R.drawable.map_location_success);
+        marker.setEventListener(new DraggableMarker.MarkerEventListener() {
+            public void onMarkerDragStart(DraggableMarker m) { }
+            public void onMarkerDrag(DraggableMarker m, float x, float y) { }
+            public void onMarkerDragEnd(DraggableMarker m) { }
+            public void onMarkerDragCancel(DraggableMarker m) { }
+            public void onMarkerClick(DraggableMarker m) { clicked.add(m); }
+        });
+        map.addMarker(marker);
+        runFrames(200);
+        PointF onMarker = map.toScreenPoint(TOKYO);
+
+        touch(onMarker, 50);
+        assertEquals(Arrays.asList(marker), clicked);
+        assertTrue(touches.isEmpty());
+
+        map.removeMarker(marker);
+        runFrames(200);
+        touch(onMarker, 50);
+        assertEquals(1, clicked.size());
+        assertEquals(Arrays.asList("tap 540,960"), touches);
+    }
+
+    @Test
+    public void tapAndLongPressOnTheMapReachTheTouchListener() {
+        listenForTouches();
+        PointF place = new PointF(300, 700);
+
+        touch(place, 50);
+        touch(place, 1000);
+
+        assertEquals(Arrays.asList("tap 300,700", "long 300,700"), touches);
+        NTGeoLocation tapped = map.getLocationFromScreen(place.x, place.y);
+        PointF back = map.toScreenPoint(tapped);
+        assertEquals(300, back.x, 1);
+        assertEquals(700, back.y, 1);
+    }
+
+    @Test
+    public void routeIsDrawnFittedAndReleasedWhenRemoved() {
+        List<String> painter = new ArrayList<>();
+        NTNvRoutePaintCreator creator = new NTNvRoutePaintCreator() {
+            @Override
+            protected INTNvGLStrokePainter onCreatePainter() {
+                painter.add("created");
+                return new INTNvGLStrokePainter() {
+                    public void destroy(GL11 gl) { painter.add("released"); }
+                    public void onUnload() { }
+                };
+            }
+        };
+        NTGeoLocation end = new NTGeoLocation(35.70, 139.60);
+        List<NTGeoLocation> line = Arrays.asList(TOKYO, end);
+        LocationsRoute route = new LocationsRoute(layout.getContext(), line, Arrays.asList(creator));
+
+        // as a route result is shown: the line is added and the camera fitted to it
+        map.addRoute(route);
+        map.animateToRegion(MapScaleUtil.getCoordinateRegion(line),
+                CameraRegionOptions.builder().setPadding(new RectF(100, 100, 100, 100)).build(), false, null);
+        runFrames(200);
+        assertEquals(Arrays.asList("created"), painter);
+        for (NTGeoLocation point : line) {
+            PointF onScreen = map.toScreenPoint(point);
+            assertTrue(onScreen.x >= 99 && onScreen.x <= 981 && onScreen.y >= 99 && onScreen.y <= 1821);
+        }
+
+        map.removeRoute(route);
+        map.moveTo(TOKYO, false);
+        runFrames(200);
+        assertEquals(Arrays.asList("created", "released"), painter);
+    }
+
+    @Test
+    public void snapshotListenerGetsTheMapBitmap() {
+        List<Bitmap> snapshots = new ArrayList<>();
+        map.takeSnapshot(snapshots::add);
+        runFrames(200);
+
+        assertEquals(1, snapshots.size());
+        assertEquals(1080, snapshots.get(0).getWidth());
+        assertEquals(1920, snapshots.get(0).getHeight());
+    }
+
+    @Test
+    public void trafficShownAtAChosenTimeReportsThatTime() {
+        List<Date> dates = new ArrayList<>();
+        map.setTrafficInfoCondition(new NTTrafficInfoCondition(layout.getContext(), new HashMap<>()));
+        map.setDateListener(dates::add);
+        Date chosen = new Date(1_700_000_000_000L);
+
+        map.setDate(chosen);
+        runFrames(100);
+
+        assertEquals(Arrays.asList(chosen), dates);
     }
 }

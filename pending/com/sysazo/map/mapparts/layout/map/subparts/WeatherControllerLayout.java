@@ -62,7 +62,7 @@ public class WeatherControllerLayout extends RelativeLayout {
             public void onRestricted() {
                 // A restricted time opens the loading dialog and leaves the rainfall time
                 // unchanged.
-                mapPartsViewer.getDialogManager().showDialog(CheckInState.Loading.INSTANCE);
+                mapPartsViewer.getDialogManager().openDialog(CheckInState.Loading.INSTANCE);
             }
         });
     }
