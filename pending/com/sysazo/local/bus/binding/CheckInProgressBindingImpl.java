@@ -169,27 +169,27 @@ public class CheckInProgressBindingImpl extends WidgetCheckInProgressBarBinding 
             // A null count becomes 0 here.
             int progressCount = ViewDataBinding.safeUnbox(checkInProgress);
 
-            progressViewIsChecked4 = CheckInProgressUtils.isProgressChecked(progressCount, 8);
-            cycleViewIsChecked6 = CheckInProgressUtils.isCycleChecked(progressCount, 5);
+            progressViewIsChecked4 = CheckInProgressUtils.isPeriodReached(progressCount, 8);
+            cycleViewIsChecked6 = CheckInProgressUtils.isCycleEnd(progressCount, 5);
             // find may return null; both drawable ids then stay 0.
             CheckInProgressUtils.CheckInCycle cycle = CheckInProgressUtils.CheckInCycle.find(progressCount);
-            checkInProgressViewIsChecked11 = CheckInProgressUtils.isProgressChecked(progressCount, 9);
-            cycleViewIsChecked5 = CheckInProgressUtils.isCycleChecked(progressCount, 4);
-            progressViewIsChecked2 = CheckInProgressUtils.isProgressChecked(progressCount, 6);
-            cycleViewIsChecked8 = CheckInProgressUtils.isCycleChecked(progressCount, 7);
-            cycleViewIsChecked4 = CheckInProgressUtils.isCycleChecked(progressCount, 6);
-            progressViewIsChecked1 = CheckInProgressUtils.isProgressChecked(progressCount, 7);
-            checkInProgressViewIsChecked13 = CheckInProgressUtils.isProgressChecked(progressCount, 4);
-            cycleViewIsChecked7 = CheckInProgressUtils.isCycleChecked(progressCount, 9);
-            cycleViewIsChecked10 = CheckInProgressUtils.isCycleChecked(progressCount, 8);
-            checkInProgressViewIsChecked8 = CheckInProgressUtils.isProgressChecked(progressCount, 5);
-            checkInProgressViewIsChecked1 = CheckInProgressUtils.isProgressChecked(progressCount, 1);
-            cycleViewIsChecked3 = CheckInProgressUtils.isCycleChecked(progressCount, 10);
-            progressViewIsChecked3 = CheckInProgressUtils.isProgressChecked(progressCount, 2);
-            cycleViewIsChecked2 = CheckInProgressUtils.isCycleChecked(progressCount, 3);
-            cycleViewIsChecked1 = CheckInProgressUtils.isCycleChecked(progressCount, 1);
-            cycleViewIsChecked9 = CheckInProgressUtils.isCycleChecked(progressCount, 2);
-            checkInProgressViewIsChecked12 = CheckInProgressUtils.isProgressChecked(progressCount, 3);
+            checkInProgressViewIsChecked11 = CheckInProgressUtils.isPeriodReached(progressCount, 9);
+            cycleViewIsChecked5 = CheckInProgressUtils.isCycleEnd(progressCount, 4);
+            progressViewIsChecked2 = CheckInProgressUtils.isPeriodReached(progressCount, 6);
+            cycleViewIsChecked8 = CheckInProgressUtils.isCycleEnd(progressCount, 7);
+            cycleViewIsChecked4 = CheckInProgressUtils.isCycleEnd(progressCount, 6);
+            progressViewIsChecked1 = CheckInProgressUtils.isPeriodReached(progressCount, 7);
+            checkInProgressViewIsChecked13 = CheckInProgressUtils.isPeriodReached(progressCount, 4);
+            cycleViewIsChecked7 = CheckInProgressUtils.isCycleEnd(progressCount, 9);
+            cycleViewIsChecked10 = CheckInProgressUtils.isCycleEnd(progressCount, 8);
+            checkInProgressViewIsChecked8 = CheckInProgressUtils.isPeriodReached(progressCount, 5);
+            checkInProgressViewIsChecked1 = CheckInProgressUtils.isPeriodReached(progressCount, 1);
+            cycleViewIsChecked3 = CheckInProgressUtils.isCycleEnd(progressCount, 10);
+            progressViewIsChecked3 = CheckInProgressUtils.isPeriodReached(progressCount, 2);
+            cycleViewIsChecked2 = CheckInProgressUtils.isCycleEnd(progressCount, 3);
+            cycleViewIsChecked1 = CheckInProgressUtils.isCycleEnd(progressCount, 1);
+            cycleViewIsChecked9 = CheckInProgressUtils.isCycleEnd(progressCount, 2);
+            checkInProgressViewIsChecked12 = CheckInProgressUtils.isPeriodReached(progressCount, 3);
 
             // Without a matching cycle, every view gets background resource 0.
             if (cycle != null) {
@@ -202,43 +202,43 @@ public class CheckInProgressBindingImpl extends WidgetCheckInProgressBarBinding 
         // mboundView(2k) uses progress index k, e.g. mboundView10 uses 5. cycleView1 uses cycle
         // index 1 and cycleView2 uses 10. cycleView3 to cycleView10 use 2 to 9.
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewExtensionsKt.setBackgroundDrawableRes(this.mboundView10, checkInProgressBackgroundRes);
+            ViewExtensionsKt.setBackground(this.mboundView10, checkInProgressBackgroundRes);
             ViewExtensionsKt.setViewEnabled(this.mboundView10, checkInProgressViewIsChecked8);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.mboundView12, checkInProgressBackgroundRes);
+            ViewExtensionsKt.setBackground(this.mboundView12, checkInProgressBackgroundRes);
             ViewExtensionsKt.setViewEnabled(this.mboundView12, progressViewIsChecked2);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.mboundView14, checkInProgressBackgroundRes);
+            ViewExtensionsKt.setBackground(this.mboundView14, checkInProgressBackgroundRes);
             ViewExtensionsKt.setViewEnabled(this.mboundView14, progressViewIsChecked1);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.mboundView16, checkInProgressBackgroundRes);
+            ViewExtensionsKt.setBackground(this.mboundView16, checkInProgressBackgroundRes);
             ViewExtensionsKt.setViewEnabled(this.mboundView16, progressViewIsChecked4);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.mboundView18, checkInProgressBackgroundRes);
+            ViewExtensionsKt.setBackground(this.mboundView18, checkInProgressBackgroundRes);
             ViewExtensionsKt.setViewEnabled(this.mboundView18, checkInProgressViewIsChecked11);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.mboundView2, checkInProgressBackgroundRes);
+            ViewExtensionsKt.setBackground(this.mboundView2, checkInProgressBackgroundRes);
             ViewExtensionsKt.setViewEnabled(this.mboundView2, checkInProgressViewIsChecked1);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.mboundView4, checkInProgressBackgroundRes);
+            ViewExtensionsKt.setBackground(this.mboundView4, checkInProgressBackgroundRes);
             ViewExtensionsKt.setViewEnabled(this.mboundView4, progressViewIsChecked3);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.mboundView6, checkInProgressBackgroundRes);
+            ViewExtensionsKt.setBackground(this.mboundView6, checkInProgressBackgroundRes);
             ViewExtensionsKt.setViewEnabled(this.mboundView6, checkInProgressViewIsChecked12);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.mboundView8, checkInProgressBackgroundRes);
+            ViewExtensionsKt.setBackground(this.mboundView8, checkInProgressBackgroundRes);
             ViewExtensionsKt.setViewEnabled(this.mboundView8, checkInProgressViewIsChecked13);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.cycleView1, cycleBackgroundRes1);
+            ViewExtensionsKt.setBackground(this.cycleView1, cycleBackgroundRes1);
             ViewExtensionsKt.setViewEnabled(this.cycleView1, cycleViewIsChecked1);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.cycleView2, cycleBackgroundRes1);
+            ViewExtensionsKt.setBackground(this.cycleView2, cycleBackgroundRes1);
             ViewExtensionsKt.setViewEnabled(this.cycleView2, cycleViewIsChecked3);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.cycleView3, cycleBackgroundRes1);
+            ViewExtensionsKt.setBackground(this.cycleView3, cycleBackgroundRes1);
             ViewExtensionsKt.setViewEnabled(this.cycleView3, cycleViewIsChecked9);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.cycleView4, cycleBackgroundRes1);
+            ViewExtensionsKt.setBackground(this.cycleView4, cycleBackgroundRes1);
             ViewExtensionsKt.setViewEnabled(this.cycleView4, cycleViewIsChecked2);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.cycleView5, cycleBackgroundRes1);
+            ViewExtensionsKt.setBackground(this.cycleView5, cycleBackgroundRes1);
             ViewExtensionsKt.setViewEnabled(this.cycleView5, cycleViewIsChecked5);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.cycleView6, cycleBackgroundRes1);
+            ViewExtensionsKt.setBackground(this.cycleView6, cycleBackgroundRes1);
             ViewExtensionsKt.setViewEnabled(this.cycleView6, cycleViewIsChecked6);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.cycleView7, cycleBackgroundRes1);
+            ViewExtensionsKt.setBackground(this.cycleView7, cycleBackgroundRes1);
             ViewExtensionsKt.setViewEnabled(this.cycleView7, cycleViewIsChecked4);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.cycleView8, cycleBackgroundRes1);
+            ViewExtensionsKt.setBackground(this.cycleView8, cycleBackgroundRes1);
             ViewExtensionsKt.setViewEnabled(this.cycleView8, cycleViewIsChecked8);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.cycleView9, cycleBackgroundRes1);
+            ViewExtensionsKt.setBackground(this.cycleView9, cycleBackgroundRes1);
             ViewExtensionsKt.setViewEnabled(this.cycleView9, cycleViewIsChecked10);
-            ViewExtensionsKt.setBackgroundDrawableRes(this.cycleView10, cycleBackgroundRes1);
+            ViewExtensionsKt.setBackground(this.cycleView10, cycleBackgroundRes1);
             ViewExtensionsKt.setViewEnabled(this.cycleView10, cycleViewIsChecked7);
         }
     }

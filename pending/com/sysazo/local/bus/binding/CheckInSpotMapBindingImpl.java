@@ -168,7 +168,7 @@ public class CheckInSpotMapBindingImpl extends CheckInSpotMapBinding implements 
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(13);
-        super.I();
+        super.requestRebind();
     }
 
     @Override
@@ -258,19 +258,19 @@ public class CheckInSpotMapBindingImpl extends CheckInSpotMapBinding implements 
             companyNamesValue = null;
         }
         if ((flags & 6) != 0) {
-            androidx.databinding.l.f_2.c(this.addressText, addressName);
-            androidx.databinding.l.f_2.c(this.countText, count);
-            androidx.databinding.l.f_2.c(this.firstDateText, firstDate);
-            androidx.databinding.l.f_2.c(this.lastDateText, lastDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressText, addressName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, count);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstDateText, firstDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastDateText, lastDate);
             // The count is set before the child's bindings run below, so the child picks it up in
             // the same pass.
-            this.progressBar.setCount(historyCount);
-            androidx.databinding.l.f_2.c(this.checkCycleText, checkCycleLabel);
-            androidx.databinding.l.f_2.c(this.nodeNameText, nodeName);
-            androidx.databinding.l.f_2.c(this.nodeNameRubyText, nodeNameRuby);
+            this.progressBar.setCheckInProgress(historyCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.checkCycleText, checkCycleLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nodeNameText, nodeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nodeNameRubyText, nodeNameRuby);
         }
         if ((flags & 7) != 0) {
-            androidx.databinding.l.f_2.c(this.companyNamesText, companyNamesValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.companyNamesText, companyNamesValue);
         }
         // The listener instance never changes, so it is attached only on a full rebind.
         if ((4 & flags) != 0) {
