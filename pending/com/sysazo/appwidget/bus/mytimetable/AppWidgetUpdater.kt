@@ -32,10 +32,7 @@ abstract class AppWidgetUpdater(private val context: Context) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
 
-    /**
-     * Implementations must accept null timetable data.
-     */
-    abstract fun renderTimetable(appWidgetId: Int, timetableData: WidgetMyTimetableData?)
+    abstract fun renderTimetable(appWidgetId: Int, timetableData: WidgetMyTimetableData)
 
     abstract fun renderNextBus(nextBusInfo: String, appWidgetId: Int)
 

@@ -244,9 +244,8 @@ class MyTimetableWidgetActivity : AppCompatActivity(), IMapActivity {
         return transaction.commit()
     }
 
-    fun getHandler(): MyTimetableWidgetNavigator {
-        return widgetHandler
-    }
+    val handler: MyTimetableWidgetNavigator
+        get() = widgetHandler
 
     /**
      * BackStackが空かを返す.

@@ -27,7 +27,7 @@ class WidgetTimetableSearchService : JobIntentService() {
         // callback clears the flag.
         widget.isSearching = true
         RMWidgetMyTimetableHandler.save(widget)
-        val searchDate = TimetableUtils.getRequestDate(isNextDay)
+        val searchDate = TimetableUtils.getTimetableDate(isNextDay)
         val loader = DailyTimetableLoader(baseContext, NetworkConfig.getConfig(baseContext))
         loader.loadDailyTimetable(widget.busStopCode, widget.railRoadCodeList, searchDate.time, object : DailyTimetableLoader.DailyTimetableCallback {
             override fun onSuccess(result: DailyTimetableData) {

@@ -106,9 +106,9 @@ class ApproachingWidgetController(context: Context) : AppWidgetUpdater(context),
         if (data == null) return
         views?.let {
             if (data.busStopName.isEmpty()) {
-                it.busStopName = context.getString(R.string.wgt_realtime_bus_default_text)
+                it.setBusStopName(context.getString(R.string.wgt_realtime_bus_default_text))
             } else {
-                it.busStopName = data.busStopName.toString()
+                it.setBusStopName(data.busStopName.toString())
             }
             // Puts the widget into its final deleted state: error shown, timetable cleared,
             // loading stopped, update button visible.

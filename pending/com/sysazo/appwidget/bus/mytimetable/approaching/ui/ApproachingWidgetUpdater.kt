@@ -266,7 +266,7 @@ class ApproachingWidgetUpdater(context: Context, listener: ApproachingUpdateList
         fun onApproachingUpdated(
             currentLayout: WidgetApproachingRemoteViews?,
             widgetId: Int,
-            oldWidgetData: WidgetMyTimetableData?
+            oldWidgetData: WidgetMyTimetableData
         )
     }
 }

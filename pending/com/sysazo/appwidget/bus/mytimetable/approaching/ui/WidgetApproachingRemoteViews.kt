@@ -70,7 +70,7 @@ abstract class WidgetApproachingRemoteViews(protected val context: Context, @Lay
 
     abstract fun updateNextBusLocation(isLoading: Boolean)
 
-    open fun bindTimetable(data: WidgetMyTimetableData?, approachingInfo: List<BusApproachingData?>?) {
+    open fun bindTimetable(data: WidgetMyTimetableData?, approachingInfo: List<BusApproachingData>?) {
         // Subclasses call this first so the refresh button is usable once data is bound.
         setViewVisibility(R.id.wgt_tmt_touch_filter, View.INVISIBLE)
     }

@@ -100,6 +100,7 @@ class WidgetTimetableCache(
                     // データを保存する
                     RMWidgetMyTimetableHandler.save(data)
                 }
+                else -> {}
             }
         }
     }

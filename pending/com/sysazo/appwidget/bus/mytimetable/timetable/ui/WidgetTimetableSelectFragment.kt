@@ -166,7 +166,7 @@ class WidgetTimetableSelectFragment : BaseFragment(), TimetableUpdateListener {
 
         // ウィジェットの種類によって一覧を編集
         val manager = AppWidgetManager.getInstance(context)
-        val widgetInfo = manager.getAppWidgetInfo(widgetActivity.appWidgetId)
+        val widgetInfo = manager.getAppWidgetInfo(widgetActivity.getAppWidgetId())
         // If no widget info exists for this id, no filtering is done and every timetable is
         // listed.
         if (widgetInfo != null) {
