@@ -35,7 +35,7 @@ class PlatformMarkerManager internal constructor(mapContext: MapContext) : MapCo
         // Each call replaces the previous markers. The display event is logged even when
         // platformNode is null and nothing is added.
         removeAllMarkers()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.PlatformMarkerDisplay())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.BoardingPointMarkerDisplayScreen())
         val platformNode = platformListData.platformNode ?: return
         for (platform in platformListData.platforms) {
             // Every marker shares the platform node's id and name and differs only by coordinate.
@@ -47,7 +47,7 @@ class PlatformMarkerManager internal constructor(mapContext: MapContext) : MapCo
                     true,
                     object : BusStopMarker.OnBusStopClickListener {
                         override fun onClick(busStopData: BusStopData, coordinateData: CoordinateData) {
-                            AnalyticsLogger.logParamEvent(AnalyticsEvent.PlatformMarkerTap())
+                            AnalyticsLogger.logParamEvent(AnalyticsEvent.BoardingPointMarkerTapEvent())
                             listener?.onClick(busStopData, coordinateData)
                         }
                     }

@@ -267,13 +267,13 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
             checkInParts!!.setHistoryButtonClick(object : OnClickListener {
                 override fun onClick(v: View) {
                     mapStateController.showOverlay()
-                    AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInHistoryClick())
+                    AnalyticsLogger.logParamEvent(AnalyticsEvent.VisitedBusStopFromMapEvent())
                 }
             })
             checkInParts!!.setMenuButtonClick(object : OnClickListener {
                 override fun onClick(v: View) {
                     mapStateController.stopNavigation()
-                    AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInMenuClick())
+                    AnalyticsLogger.logParamEvent(AnalyticsEvent.MenuFromMapEvent())
                 }
             })
             val hasSession = CheckInHelper.hasSavedSession(
@@ -286,14 +286,14 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
                 checkInParts!!.setEventButtonClick(object : OnClickListener {
                     override fun onClick(v: View) {
                         mapStateController.hideOverlay()
-                        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInEventClick())
+                        AnalyticsLogger.logParamEvent(AnalyticsEvent.EventFromMapEvent())
                     }
                 })
             }
             checkInParts!!.setBadgeButtonClick(object : OnClickListener {
                 override fun onClick(v: View) {
                     mapStateController.setScrollEnabled(false)
-                    AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInBadgeClick())
+                    AnalyticsLogger.logParamEvent(AnalyticsEvent.BadgeFromMapEvent())
                 }
             })
         }
@@ -346,7 +346,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
             campaignImageLayout?.setOnClickListener(object : OnClickListener {
                 override fun onClick(v: View) {
                     mapStateController.setMapTitle(userId)
-                    AnalyticsLogger.logParamEvent(AnalyticsEvent.CampaignImageClick())
+                    AnalyticsLogger.logParamEvent(AnalyticsEvent.CampaignFromMapEvent())
                 }
             })
         }

@@ -136,7 +136,7 @@ class BusStopCheckInViewModel(
         hasError.set(false)
         loadingStatus.set(LoadingLayout.State.LOADING)
         listener?.onCheckInStarted()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInStart())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckinFromDialogEvent())
     }
 
 

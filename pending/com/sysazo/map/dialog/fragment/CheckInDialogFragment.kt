@@ -151,7 +151,7 @@ class CheckInDialogFragment : BaseMapDialogFragment(), BusStopCheckInViewModel.C
         // This is the first viewModel access, which creates the model and starts loading. It and
         // the analytics event repeat whenever the dialog is recreated.
         viewModel.loadNode()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInDialogShown())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckinDialogScreen())
         return AlertDialog.Builder(requireContext())
                 .setView(createView())
                 .create()

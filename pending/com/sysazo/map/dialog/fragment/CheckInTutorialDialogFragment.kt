@@ -24,7 +24,7 @@ class CheckInTutorialDialogFragment : BaseMapDialogFragment(), CheckInTutorialDi
         // The flag is set each time the view is created, before the user pages through. Closing
         // early still leaves it set.
         CheckInHelper.setFlag(context, true)
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInTutorialShown())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckinTutorialScreen())
         return CheckInTutorialDialogBinding.inflate(
                 inflater,
                 container,

@@ -51,8 +51,8 @@ class SelectMapLayerDialogViewModel(
             // Each branch writes both settings, so satellite and check-in are never left on
             // together.
             MapType.NORMAL -> {
-                AnalyticsLogger.logParamEvent(AnalyticsEvent.SatelliteModeOff())
-                AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInModeOff())
+                AnalyticsLogger.logParamEvent(AnalyticsEvent.AerialPhotoOffEvent())
+                AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopCheckinOffEvent())
                 mapHelper?.setSatelliteMode(false)
                 mapHelper?.setMapSpotsVisible(false)
                 mapSetting.isSatelliteEnabled = false
@@ -60,8 +60,8 @@ class SelectMapLayerDialogViewModel(
             }
             MapType.CHECK_IN -> {
                 AnalyticsLogger.logEvent(EventSet.DrawerMapMode("バス停チェックイン"))
-                AnalyticsLogger.logParamEvent(AnalyticsEvent.SatelliteModeOff())
-                AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInModeOn())
+                AnalyticsLogger.logParamEvent(AnalyticsEvent.AerialPhotoOffEvent())
+                AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopCheckinOnEvent())
                 mapHelper?.setSatelliteMode(false)
                 mapHelper?.setMapSpotsVisible(true)
                 mapSetting.isSatelliteEnabled = false
@@ -69,8 +69,8 @@ class SelectMapLayerDialogViewModel(
             }
             MapType.SATELLITE -> {
                 AnalyticsLogger.logEvent(EventSet.DrawerMapMode("航空・衛星写真"))
-                AnalyticsLogger.logParamEvent(AnalyticsEvent.SatelliteModeOn())
-                AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInModeOff())
+                AnalyticsLogger.logParamEvent(AnalyticsEvent.AerialPhotoOnEvent())
+                AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopCheckinOffEvent())
                 mapHelper?.setSatelliteMode(true)
                 mapHelper?.setMapSpotsVisible(false)
                 mapSetting.isSatelliteEnabled = true
@@ -95,9 +95,9 @@ class SelectMapLayerDialogViewModel(
         // Analyticsイベント
         if (enabled) {
             AnalyticsLogger.logEvent(EventSet.DrawerMapMode("混雑ヒートマップ"))
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.HeatMapOn())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.CongestionHeatmapOnEvent())
         } else {
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.HeatMapOff())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.CongestionHeatmapOffEvent())
         }
     }
 
@@ -108,10 +108,10 @@ class SelectMapLayerDialogViewModel(
 
         // Analyticsイベント
         if (enabled) {
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusRouteOn())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusRouteMapOnEvent())
             AnalyticsLogger.logEvent(EventSet.DrawerMapMode("バス路線図"))
         } else {
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusRouteOff())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusRouteMapOffEvent())
         }
     }
 
@@ -129,9 +129,9 @@ class SelectMapLayerDialogViewModel(
         // Analyticsイベント
         if (enabled) {
             AnalyticsLogger.logEvent(EventSet.DrawerMapMode("降雨・降雪レーダー"))
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.RainRadarOn())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.RainRadarOnEvent())
         } else {
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.RainRadarOff())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.RainRadarOffEvent())
         }
     }
 

@@ -225,7 +225,7 @@ public class MapActivity extends BaseActivity implements IMapActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsLogger.sendEvent(new AnalyticsEvent());
+        AnalyticsLogger.logEvent(new AnalyticsEvent());
     }
 
     public boolean onIntentAction(Intent intent) {

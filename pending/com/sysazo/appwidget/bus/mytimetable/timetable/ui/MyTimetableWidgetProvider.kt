@@ -163,7 +163,7 @@ class MyTimetableWidgetProvider(private val context: Context) : AppWidgetUpdater
      * 時刻表画面を起動する。
      */
     private fun startTimetableActivity(widgetId: Int) {
-        val eventMap = AnalyticsEvent.TimetableWidgetOpen()
+        val eventMap = AnalyticsEvent.MyTimetableDetailWidgetEvent()
         AnalyticsLogger.logParamEvent(eventMap)
         val widgetData: WidgetMyTimetableData? = widgetCache.getWidgetData(widgetId)
 
@@ -192,7 +192,7 @@ class MyTimetableWidgetProvider(private val context: Context) : AppWidgetUpdater
 
     override fun renderTimetable(widgetId: Int, widgetData: WidgetMyTimetableData) {
         val layoutType = widgetData.layoutType
-        val eventMap = AnalyticsEvent.TimetableWidgetLayout(layoutType)
+        val eventMap = AnalyticsEvent.MyTimetableWidgetEvent(layoutType)
         AnalyticsLogger.logParamEvent(eventMap)
         saveAndRefresh(widgetId, widgetData)
     }

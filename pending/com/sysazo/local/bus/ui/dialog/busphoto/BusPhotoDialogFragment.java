@@ -127,7 +127,7 @@ public class BusPhotoDialogFragment extends DialogFragment implements OnBackPres
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.BusPhotoDialogEvent());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.BusPhotoCheckScreen());
     }
 
     @Override

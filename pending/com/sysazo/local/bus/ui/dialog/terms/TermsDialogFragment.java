@@ -157,7 +157,7 @@ public class TermsDialogFragment extends BaseDialogFragment implements DialogInt
         }
 
         AnalyticsLogger.logScreen(getActivity(), "利用規約同意ダイアログ");
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.TermsDialogEvent());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.UsageNoticeScreen());
         TermsVersionManager links = TermsVersionManager.INSTANCE;
         boolean isUpdated = links.isTermsUpdateRequired(getActivity());
         // The full terms are shown when no update is required; otherwise the change summary is

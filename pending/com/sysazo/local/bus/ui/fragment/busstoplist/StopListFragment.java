@@ -144,7 +144,7 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
         setTargetBusStopWithMap(new BusStopData(item.getId(), item.getName(), item.getCoord()), item.getCoord());
         setTargetBusStopWithList(position);
         setBottomSheetState(BottomSheetBehavior.STATE_EXPANDED);
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.StopListMapIcon());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.MapFromBusStopListEvent());
         AnalyticsLogger.logEvent(new EventSet.StopListMapIconTap());
     }
 
@@ -216,7 +216,7 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
                 null,
                 false);
 
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.StopListTimetableIcon());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.TimetableFromBusStopListEvent());
         AnalyticsLogger.logEvent(new EventSet.StopListTimetableIconTap());
     }
 
@@ -370,7 +370,7 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
     public void onStart() {
         super.onStart();
         AnalyticsLogger.logEvent(new EventSet.ScreenShow(getPageName()));
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.StopListScreen());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.BusStopListScreen());
     }
 
     @Override
@@ -476,8 +476,8 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
     private void registerMyTimetable() {
         // ロギング出力 マイタイムテーブル登録ボタンタップ
         AnalyticsLogger.logEvent(new EventSet.StopListMyTimetableRegisterTap());
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.MyTimetableRegisterBusStop(mBusStopData.getName()));
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.MyTimetableRegister());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.MyTimetableRegisteredEvent(mBusStopData.getName()));
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.MyTimetableRegisterFromBusStopListEvent());
         // ロギング出力 マイタイムテーブル登録ボタンタップ
         AnalyticsLogger.logEvent(new EventSet.StopListMyTimetableRegisterTap());
 

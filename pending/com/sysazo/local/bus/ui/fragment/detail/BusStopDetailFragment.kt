@@ -89,7 +89,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
             initialState: Int
         ): BusStopDetailFragment {
             // The open event is logged when the fragment is built, before it is shown.
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailOpen())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailScreen())
             return BusStopDetailFragment().apply {
                 arguments = bundleOf(
                     BUNDLE_BUS_STOP_DATA to data,
@@ -105,8 +105,8 @@ class BusStopDetailFragment : FadeToolbarFragment(),
         @JvmStatic
         fun newInstance(filtering: BusStopFiltering): BusStopDetailFragment {
             // Filter openings log both the filter event and the normal open event.
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailFilterOpen())
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailOpen())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailFilterCompletedEvent())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailScreen())
             return BusStopDetailFragment().apply {
                 arguments = bundleOf(
                     BUNDLE_BUS_STOP_DATA to filtering.busStopData,
@@ -456,7 +456,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
             mapActivity?.widgetHandler?.showBusStopFilteringDialog(requireNotNull(filtering), pageName)
         } else {
             mapActivity?.spotActionHandler?.showBusStopFilteringDialog(filtering, BusStopFilterCallbackType.BusStopDetail, pageName)
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailFilterDialog())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.FilterButtonFromBusStopDetailEvent())
         }
     }
 
@@ -475,7 +475,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
             mapActivity?.widgetHandler?.showBusStopNameFilter(requireNotNull(filtering), pageName)
         } else {
             AnalyticsLogger.logEvent(EventSet.BusStopDetailSelectAlightStop())
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailSelectStopNameDialog())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.DepartureArrivalTimetableFromBusStopDetailEvent())
             mapActivity?.spotActionHandler?.showDirectTimetableGoalSearch(requireNotNull(filtering).busStopData)
         }
     }
@@ -489,7 +489,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
         if (!isResumed) {
             return
         }
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailShowTimetable())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.TimetableFromBusStopDetailEvent())
         val railRoadList = viewModel.selectedList.values.toList()
         // The timetable button is passed as the shared element for the screen transition.
         val sharedElementList = object : ArrayList<SharedElement>() {
@@ -507,7 +507,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
         val railRoadSize = (viewModel.railRoadList?.railRoadList ?: arrayListOf()).size
 
         AnalyticsLogger.logEvent(EventSet.BusStopDetailViewTimetable(railRoadSize.toString()))
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailTimetableCount(railRoadSize))
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.TimetableDetailByRouteCountScreen(railRoadSize))
 
         mapActivity.spotActionHandler.showTimetable(busStopData, railRoadList, isShowMyRegisterButton, sharedElementList)
     }
@@ -731,7 +731,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
                 ArrayList(viewModel.busLocationFreeTrialIds)
             )
             AnalyticsLogger.logEvent(EventSet.BusStopDetailStopListTap())
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailBusStopList())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.StopListFromBusStopDetailEvent())
         }
     }
 
@@ -764,7 +764,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
             }
 
             AnalyticsLogger.logEvent(EventSet.BusStopDetailSetDeparture())
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailSetStart())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.RouteSearchDepartureFromBusStopDetailEvent())
 
             // Fields of a null busStopData go into the route point as nulls.
             it.dataManager.routePointParameter?.setRoutePoint(
@@ -787,7 +787,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
             }
 
             AnalyticsLogger.logEvent(EventSet.BusStopDetailSetArrival())
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailSetGoal())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.RouteSearchArrivalFromBusStopDetailEvent())
 
             it.dataManager.routePointParameter?.setRoutePoint(
                 RoutePointType.GOAL,
@@ -809,7 +809,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
             }
 
             AnalyticsLogger.logEvent(EventSet.BusStopDetailGoHere())
-            AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopDetailQuickGo())
+            AnalyticsLogger.logParamEvent(AnalyticsEvent.RouteSearchResultFromBusStopDetailEvent())
 
             // Without premium, quick go opens the induction page and no route search starts.
             if (!PremiumStatus.isPremium(context)) {

@@ -393,7 +393,7 @@ class BusStopRailRoadListFragment :
                 when {
                     busStopData != null -> {
                         AnalyticsLogger.logParamEvent(
-                                AnalyticsEvent.Param(busStopData.name)
+                                AnalyticsEvent.MyTimetableRegisteredEvent(busStopData.name)
                         )
                     }
                 }

@@ -305,7 +305,7 @@ public class SpotDetailFragment extends FadeToolbarFragment
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.SpotDetailScreenEvent());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.LocationDetailScreen());
     }
 
     @Override
@@ -346,7 +346,7 @@ public class SpotDetailFragment extends FadeToolbarFragment
     }
 
     void onClickQuickGo() {
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.QuickGoEvent());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteSearchResultFromLocationDetailEvent());
         IMapActivity activity = getMapActivity();
         if (activity == null) {
             return;
@@ -376,7 +376,7 @@ public class SpotDetailFragment extends FadeToolbarFragment
     }
 
     void onClickGoal() {
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteGoalEvent());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteSearchArrivalFromLocationDetailEvent());
         IMapActivity activity = getMapActivity();
         if (activity == null) {
             return;
@@ -393,7 +393,7 @@ public class SpotDetailFragment extends FadeToolbarFragment
     }
 
     void onClickStart() {
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteStartEvent());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteSearchDepartureFromLocationDetailEvent());
         IMapActivity activity = getMapActivity();
         if (activity == null) {
             return;

@@ -52,7 +52,7 @@ class ShowMapFragment : BaseFragment(), IMapEvent.IShowMapEventActivation {
 
     override fun onStart() {
         super.onStart()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.ShowMapScreen())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.MapScreen())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -403,7 +403,7 @@ class MyTimetableTopFragment : BaseFragment(),
     }
 
     override fun onClickDiagramRevision(url: String?) {
-        AnalyticsLogger.logScreen(AnalyticsEvent.DiagramRevisionScreen())
+        AnalyticsLogger.logScreen(AnalyticsEvent.RevisionInfoFromMyTimetableEvent())
         AnalyticsLogger.logEvent(EventSet.MyTimetableTopRevisionTap())
         // Empty or null URLs are ignored, as are taps while not resumed.
         if (TextUtils.isEmpty(url) || !isResumed) {

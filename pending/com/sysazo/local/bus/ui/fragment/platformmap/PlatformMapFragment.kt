@@ -199,7 +199,7 @@ class PlatformMapFragment : BaseFragment(), PlatformMapMarker.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.PlatformMapScreenEvent())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.BoardingPointMapScreen())
     }
 
     companion object {

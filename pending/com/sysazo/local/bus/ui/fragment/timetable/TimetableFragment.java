@@ -329,7 +329,7 @@ public class TimetableFragment extends BaseFragment {
         if (!set) {
             return;
         }
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.AlarmSetEvent());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.NotificationTimeSettingCompletedEvent());
 
         AlarmResultReturnType returnType = (AlarmResultReturnType) getArguments().getSerializable(BUNDLE_RETURN_TYPE);
         if (returnType == null) {

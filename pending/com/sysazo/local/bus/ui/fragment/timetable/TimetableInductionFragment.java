@@ -383,7 +383,7 @@ public class TimetableInductionFragment extends BaseFragment implements DailyTim
         // Multiple routes (2 or more) are logged as a separate analytics event on every start.
         AppUtils.saveLastInduction(getContext(), InductionType.PLURAL_RAIL_ROAD.PAGE_NAME, getPageName());
         if (mRailRoadList != null && mRailRoadList.size() >= 2) {
-            AnalyticsLogger.logParamEvent(new AnalyticsEvent.PluralRailRoadEvent(true));
+            AnalyticsLogger.logParamEvent(new AnalyticsEvent.MultiRouteTimetableDetailScreen(true));
         }
     }
 

@@ -517,7 +517,7 @@ public class TimetableSingleFragment extends BaseFragment
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.TimetableSingleView());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.TimetableWithoutTabsScreen());
     }
 
     @Override

@@ -270,9 +270,9 @@ public class TimetableTopFragment extends BaseFragment implements TimetableInfor
         // Two or more routes are logged as multiple. A null or single-route list is logged as
         // single.
         if (mRailRoadList != null && mRailRoadList.size() >= 2) {
-            AnalyticsLogger.logParamEvent(new AnalyticsEvent.TimetableMultipleRoute(false));
+            AnalyticsLogger.logParamEvent(new AnalyticsEvent.MultiRouteTimetableDetailScreen(false));
         } else {
-            AnalyticsLogger.logParamEvent(new AnalyticsEvent.TimetableSingleRoute());
+            AnalyticsLogger.logParamEvent(new AnalyticsEvent.TimetableDetailScreen());
         }
     }
 
@@ -301,7 +301,7 @@ public class TimetableTopFragment extends BaseFragment implements TimetableInfor
                 switch (item.getItemId()) {
                     case R.id.toolbar_my_timetable_setting:
                         AnalyticsLogger.logEvent(new EventSet.TimetableMyTimetableTap());
-                        AnalyticsLogger.logParamEvent(new AnalyticsEvent.MyTimetableRegister(mBusStopData.getName()));
+                        AnalyticsLogger.logParamEvent(new AnalyticsEvent.MyTimetableRegisteredEvent(mBusStopData.getName()));
 
                         // マイ時刻表が20(有料ユーザーの場合。無料ユーザーは5)以上なら追加できない.
                         List<MyTimetableData> myTimetableDataList = mRMMyTimetableHandler.getAllAsNotRealm();

@@ -116,7 +116,7 @@ class TyphoonListFragment : BaseFragment(), TyphoonListCallback, TyphoonListAdap
 
     override fun onStart() {
         super.onStart()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.TyphoonListEvent())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.TyphoonInfoScreen())
     }
 
     override fun getPageName(): String {

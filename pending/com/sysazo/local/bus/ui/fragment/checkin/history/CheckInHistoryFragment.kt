@@ -81,12 +81,12 @@ class CheckInHistoryFragment : BaseFragment(), CheckInHistoryViewModel.Navigator
     override fun onSelected(history: CheckInInformation) {
         // With no mapActivity nothing is shown, but the event is still logged.
         mapActivity?.checkInHandler?.showCheckInSpotMap(history)
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.ShowCheckInSpot())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.ListTapFromRecentBusStopEvent())
     }
 
     override fun onStart() {
         super.onStart()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.ScreenStart())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.RecentBusStopScreen())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -99,12 +99,12 @@ class CheckInHistoryFragment : BaseFragment(), CheckInHistoryViewModel.Navigator
 
     override fun searchWithCompany() {
         mapActivity?.checkInHandler?.showCheckInCompany()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.SearchCompany())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.CompanyFromRecentBusStopEvent())
     }
 
     override fun searchWithTerm() {
         mapActivity?.checkInHandler?.showCheckInTerm()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.SearchTerm())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.DateRangeFromRecentBusStopEvent())
     }
 
     override fun showAccountRegister() {

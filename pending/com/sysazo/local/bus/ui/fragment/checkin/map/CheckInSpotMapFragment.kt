@@ -64,7 +64,7 @@ class CheckInSpotMapFragment : BaseFragment(), CheckInSpotMapViewModel.Navigator
 
     override fun onStart() {
         super.onStart()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInSpotMapShown())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckinBusStopMapDetailScreen())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -90,7 +90,7 @@ class CheckInSpotMapFragment : BaseFragment(), CheckInSpotMapViewModel.Navigator
         val text = message ?: getString(R.string.check_in_share_text, information.nodeName, information.count)
         val bitmap = BitmapFactory.decodeResource(resources, R.drawable.check_in_post_twitter)
         ShareIntentUtils.shareTextWithImage(activity, text, bitmap)
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.ShareTapped())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.SnsLinkFromCheckinMapEvent())
     }
 
     override fun getPageName(): String = "チェックイン_地点地図"

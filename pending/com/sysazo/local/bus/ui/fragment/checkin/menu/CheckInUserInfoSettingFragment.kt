@@ -47,7 +47,7 @@ class CheckInUserInfoSettingFragment : BaseFragment(), CheckInUserInfoSettingVie
 
     override fun onStart() {
         super.onStart()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.UserInfoSettingScreen())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckinUserInfoScreen())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

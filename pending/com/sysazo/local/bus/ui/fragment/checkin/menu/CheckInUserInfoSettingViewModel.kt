@@ -73,7 +73,7 @@ class CheckInUserInfoSettingViewModel(
                     }
                 }
                 // analytics
-                AnalyticsLogger.logParamEvent(AnalyticsEvent.RegisterUser())
+                AnalyticsLogger.logParamEvent(AnalyticsEvent.UserInfoRegistrationEvent())
             }
         }
     }

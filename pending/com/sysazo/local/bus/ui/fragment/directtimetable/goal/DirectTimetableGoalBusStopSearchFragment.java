@@ -385,7 +385,7 @@ public class DirectTimetableGoalBusStopSearchFragment extends BaseFragment
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.DirectTimetableGoalBusStopSearchScreen());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.ArrivalBusStopDecisionScreen());
     }
 
 

@@ -32,7 +32,7 @@ class DirectTimetableHistoryFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.DirectTimetableHistoryOpen())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.DepartureArrivalSearchHistoryScreen())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,7 +64,7 @@ class DirectTimetableHistoryFragment : BaseFragment() {
                     // A history entry without a start or goal does nothing and logs no event.
                     val start = searchCondition.start ?: return
                     val goal = searchCondition.goal ?: return
-                    AnalyticsLogger.logParamEvent(AnalyticsEvent.DirectTimetableHistorySelect())
+                    AnalyticsLogger.logParamEvent(AnalyticsEvent.SearchHistoryFromDepartureSearchHistoryEvent())
                     getMapActivity()?.spotActionHandler?.showDirectTimetableResult(start, goal)
                 }
             }

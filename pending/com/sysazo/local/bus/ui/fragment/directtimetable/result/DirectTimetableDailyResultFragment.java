@@ -362,7 +362,7 @@ public class DirectTimetableDailyResultFragment extends BaseFragment implements 
         if (getMapActivity() == null) {
             return;
         }
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.DateSelectedEvent());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.SpecifyDateEvent());
         getMapActivity().getSpotActionHandler().showDirectTimetableDailyResult(mStartBusStop, mGoalBusStop, date.getTime());
     }
 
@@ -403,9 +403,9 @@ public class DirectTimetableDailyResultFragment extends BaseFragment implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (PremiumStatus.isPremium(getContext())) {
-            AnalyticsLogger.logParamEvent(new AnalyticsEvent.PremiumResultView());
+            AnalyticsLogger.logParamEvent(new AnalyticsEvent.DateSpecifiedDepartureArrivalResultScreen());
         } else {
-            AnalyticsLogger.logParamEvent(new AnalyticsEvent.NonPremiumResultView());
+            AnalyticsLogger.logParamEvent(new AnalyticsEvent.FreeDepartureArrivalResultScreen());
         }
         Bundle bundle = getArguments();
         // getArguments must be non-null, and newInstance sets them. The stops and date are taken

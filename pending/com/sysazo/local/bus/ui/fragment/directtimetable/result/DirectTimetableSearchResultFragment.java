@@ -243,7 +243,7 @@ public class DirectTimetableSearchResultFragment extends BaseFragment implements
                 if (getMapActivity() == null) {
                     return;
                 }
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.DirectTimetableDateSetting());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.SpecifyDateEvent());
                 // A picked date opens a separate daily result for the same stop pair; this weekly
                 // view is not reloaded.
                 getMapActivity().getSpotActionHandler().showDirectTimetableDailyResult(mStartBusStop, mGoalBusStop, calendar.getTime());
@@ -375,7 +375,7 @@ public class DirectTimetableSearchResultFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.DirectTimetableResultView());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.DepartureArrivalResultScreen());
 
         // Without arguments the adapter and use case are never created, so onResume never starts a
         // load.

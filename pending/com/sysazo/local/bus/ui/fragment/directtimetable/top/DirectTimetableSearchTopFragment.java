@@ -110,7 +110,7 @@ public class DirectTimetableSearchTopFragment extends BaseFragment
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.DirectTimetableSearchTopViewEvent());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.DepartureArrivalTimetableTopScreen());
     }
 
     @Override
@@ -181,7 +181,7 @@ public class DirectTimetableSearchTopFragment extends BaseFragment
         // History entries without both a start and a goal are ignored, and no click event is
         // logged for them.
         if (start != null && goal != null) {
-            AnalyticsLogger.logParamEvent(new AnalyticsEvent.DirectTimetableHistoryClickEvent());
+            AnalyticsLogger.logParamEvent(new AnalyticsEvent.SearchHistoryFromDepartureTopEvent());
             getMapActivity().getSpotActionHandler().showDirectTimetableResult(start, goal);
         }
     }

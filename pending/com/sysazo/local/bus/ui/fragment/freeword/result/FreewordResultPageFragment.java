@@ -163,7 +163,7 @@ public class FreewordResultPageFragment extends BaseFragment {
                         ResultReturnType.MY_TIMETABLE);
 
             } else if (data.getSpotType() == SpotType.BUS_STOP) {
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.BusStopEvent());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.BusStopDetailFromMapSearchEvent());
                 // Rewrites the shared options so the detail screen treats this as a spot search
                 // result.
                 options.resultReturnSearchData.type = ResultReturnType.SPOT_SEARCH;
@@ -171,7 +171,7 @@ public class FreewordResultPageFragment extends BaseFragment {
                 activity.getSpotActionHandler().showDetail(detailData, options, false);
 
             } else {
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.SpotDetailEvent());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.LocationDetailFromMapSearchEvent());
                 options.resultReturnSearchData.type = ResultReturnType.SPOT_SEARCH;
                 activity.getSpotActionHandler().showSpotDetail(data, options);
             }

@@ -216,7 +216,7 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
             mapActivity.getWidgetHandler().showFreewordSearchResult(keyword, options);
         } else {
             if (type == ResultReturnType.MAP) {
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.MapFreewordSearch());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.SearchMapCompletedEvent());
             }
             mapActivity.getSpotActionHandler().showFreewordSearchResult(keyword, options);
         }
@@ -306,10 +306,10 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
                             .showDirectTimetableGoalSearch(new BusStopData(item.getId(), item.getName(), item.getCoordinate()));
                     return;
                 case TIMETABLE_SEARCH:
-                    AnalyticsLogger.logParamEvent(new AnalyticsEvent.TimetableBusStopSelect());
+                    AnalyticsLogger.logParamEvent(new AnalyticsEvent.BusStopDetailFromTimetableSearchEvent());
                     break;
                 case MAP:
-                    AnalyticsLogger.logParamEvent(new AnalyticsEvent.MapBusStopSelect());
+                    AnalyticsLogger.logParamEvent(new AnalyticsEvent.BusStopDetailFromMapSearchEvent());
                     break;
             }
 
@@ -323,7 +323,7 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
             // Only MAP mode logs an event before the spot detail is shown.
             switch (type) {
                 case MAP:
-                    AnalyticsLogger.logParamEvent(new AnalyticsEvent.MapSpotSelect());
+                    AnalyticsLogger.logParamEvent(new AnalyticsEvent.LocationDetailFromMapSearchEvent());
                     break;
             }
             mapActivity.getSpotActionHandler().showSpotDetail(item, options);
@@ -639,7 +639,7 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.ScreenView(getPageName()));
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.GenericScreen(getPageName()));
 
         SpotSearchOptions options = SpotSearchOptionsUtils.get(this);
 

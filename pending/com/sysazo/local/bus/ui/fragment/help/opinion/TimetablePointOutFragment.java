@@ -147,7 +147,7 @@ public class TimetablePointOutFragment extends OpinionSenderFragment {
             return;
         }
 
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.TimetableSend());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.OpinionSendTimetableEvent());
 
         Map<String, String> map = createPostParameters();
         sendOpinion(OpinionType.TIME_TABLE_INDICATE, map);

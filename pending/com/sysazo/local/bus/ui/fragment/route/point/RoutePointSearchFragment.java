@@ -237,7 +237,7 @@ public class RoutePointSearchFragment extends BaseFragment implements RoutePoint
         // Analytics are logged before the activity check, so the tap is counted even if nothing
         // else happens.
         AnalyticsLogger.logEvent(new EventSet.RouteSearchSpotCurrentLocation());
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteSpotCurrentLocationTap());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.RoutePointCurrentLocationEvent());
         IMapActivity activity = getMapActivity();
         if (activity == null) {
             return;
@@ -386,7 +386,7 @@ public class RoutePointSearchFragment extends BaseFragment implements RoutePoint
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.RoutePointSearchTopView());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.RoutePointSelectionScreen());
     }
 
     @Override

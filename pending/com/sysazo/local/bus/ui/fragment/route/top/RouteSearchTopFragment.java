@@ -559,7 +559,7 @@ public class RouteSearchTopFragment extends BaseFragment implements IMapEvent.IC
 	@Override
 	public void onStart() {
 		super.onStart();
-		AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteTopScreen());
+		AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteSearchTopScreen());
 		AnalyticsLogger.logEvent(new EventSet.ShowRouteSearchTop());
 	}
 

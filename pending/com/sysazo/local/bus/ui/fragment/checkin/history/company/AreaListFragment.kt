@@ -52,7 +52,7 @@ internal class AreaListFragment: Fragment(), Adapter.Listener {
 
     override fun onStart() {
         super.onStart()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInCompanyAreaList())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckinCompanyAreaSelectionScreen())
     }
 
     companion object {

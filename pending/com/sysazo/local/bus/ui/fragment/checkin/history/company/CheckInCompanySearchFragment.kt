@@ -28,7 +28,7 @@ class CheckInCompanySearchFragment: BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInCompanyTop())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckinCompanyHistoryTopScreen())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

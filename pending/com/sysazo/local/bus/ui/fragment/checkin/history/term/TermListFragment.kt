@@ -48,7 +48,7 @@ class TermListFragment : BaseFragment(), TermHistoryAdapter.Listener {
     override fun onClickItem(history: CheckInInformation) {
         mapActivity?.checkInHandler?.showCheckInSpotMap(history)
         AnalyticsLogger.logParamEvent(
-            AnalyticsEvent.CheckInHistoryItemTap()
+            AnalyticsEvent.ListTapFromDateRangeHistoryEvent()
         )
     }
 
@@ -75,7 +75,7 @@ class TermListFragment : BaseFragment(), TermHistoryAdapter.Listener {
     override fun onStart() {
         super.onStart()
         AnalyticsLogger.logParamEvent(
-            AnalyticsEvent.CheckInHistoryStart()
+            AnalyticsEvent.CheckinDateRangeHistoryScreen()
         )
     }
 

@@ -44,7 +44,7 @@ class TermSettingFragment : BaseFragment(), TermSettingViewModel.Navigator {
 
     override fun onStart() {
         super.onStart()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.TermSettingShown())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckinDateRangeSettingScreen())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -89,7 +89,7 @@ class TermSettingFragment : BaseFragment(), TermSettingViewModel.Navigator {
             val endDate = viewModel.endDate.value ?: return
             handler.showCheckInTermList(startDate, endDate)
         }
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.TermHistoryTapped())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.DateRangeDecisionEvent())
     }
 
     override fun getPageName(): String = "チェックイン_期間指定_設定"

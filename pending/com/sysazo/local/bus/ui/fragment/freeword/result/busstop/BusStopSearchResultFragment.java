@@ -190,7 +190,7 @@ public class BusStopSearchResultFragment extends BaseFragment {
 
         // Only TIMETABLE_SEARCH logs the timetable event before opening the detail screen.
         if (resultReturnType == ResultReturnType.TIMETABLE_SEARCH) {
-            AnalyticsLogger.logParamEvent(new AnalyticsEvent.TimetableSearchEvent());
+            AnalyticsLogger.logParamEvent(new AnalyticsEvent.BusStopDetailFromTimetableSearchEvent());
             // 施設詳細画面に遷移させる
             activity.getSpotActionHandler().showDetail(
                     new BusStopData(spotData.getId(), spotData.getName(), spotData.getCoordinate()),

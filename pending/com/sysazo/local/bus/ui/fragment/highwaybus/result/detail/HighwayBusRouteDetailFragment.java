@@ -361,7 +361,7 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
 
     @Override
     public void onClickCaptureButton() {
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.CaptureButtonTap());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.SaveAsImageExpressBusDetailEvent());
         HighwayBusRouteDetailFragmentPermissionsDispatcher.saveRouteScreenShotWithPermissionCheck(this);
     }
 
@@ -391,7 +391,7 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
     public void onClickReserve() {
         // This needs a loaded stop list. It does nothing when the list has no reservation URL.
         if (mBusStopList.getHighwayBusReserveUrl() != null) {
-            AnalyticsLogger.logParamEvent(new AnalyticsEvent.ReserveTap());
+            AnalyticsLogger.logParamEvent(new AnalyticsEvent.TicketReservationEvent());
             ExternalLinks.Companion.openExternalUrl(getContext(), mBusStopList.getHighwayBusReserveUrl());
         }
     }
@@ -511,6 +511,6 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.ScreenView());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.ExpressBusDetailScreen());
     }
 }

@@ -339,7 +339,7 @@ public class DetailPageFragment extends BaseFragment {
         detailPageAdapter.setListener(new DetailPageAdapter.OnItemClickListener() {
             @Override
             public void onClickShare() {
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteDetailShareTap());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.ShareEvent());
 
                 new MaterialDialog.Builder(getContext())
                         .items(getResources().getStringArray(R.array.share_items))
@@ -390,14 +390,14 @@ public class DetailPageFragment extends BaseFragment {
                     return;
                 }
                 AnalyticsLogger.logEvent(new EventSet.RouteDetailIcBalanceCheck());
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteDetailNfcTap());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.IcCardBalanceRouteResultEvent());
                 getMapActivity().getOptionActionHandler().showNfc();
             }
 
             @Override
             public void onClickImage() {
                 AnalyticsLogger.logEvent(new EventSet.RouteDetailSaveImage());
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteDetailSaveImageTap());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.SaveAsImageRouteResultEvent());
                 DetailPageFragmentPermissionsDispatcher.saveRouteScreenShotWithPermissionCheck(DetailPageFragment.this);
             }
 
@@ -408,19 +408,19 @@ public class DetailPageFragment extends BaseFragment {
                     return;
                 }
 
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteDetailDigitalTicketTap());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.DigitalTicketPurchaseEvent());
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
 
             @Override
             public void onClickTotalNavi() {
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteDetailTotalNaviTap());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.TurnNavigationLinkRouteResultEvent());
                 ExternalAppLauncher.INSTANCE.launchTotalNavi(getActivity());
             }
 
             @Override
             public void onClickTaxi() {
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteDetailTaxiTap());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.CallTaxiEvent());
                 if (getMapActivity() == null) {
                     return;
                 }
@@ -429,7 +429,7 @@ public class DetailPageFragment extends BaseFragment {
 
             @Override
             public void onClickBusPhoto(BusStopData boardingBusStop, RouteTransportData transportData) {
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteDetailBusPhotoTap());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.BusPhotoRouteResultEvent());
                 selectCheckBusPhoto(boardingBusStop, transportData);
             }
 
@@ -466,7 +466,7 @@ public class DetailPageFragment extends BaseFragment {
                     return;
                 }
                 AnalyticsLogger.logEvent(new EventSet.RouteDetailStopListTap());
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteDetailBusStopListTap());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.StopListRouteResultEvent());
                 getMapActivity().getSpotActionHandler().showBusStopList(
                         boardingBusStop,
                         alightingBusStop,
@@ -486,7 +486,7 @@ public class DetailPageFragment extends BaseFragment {
                 Fragment parent = getParentFragment();
                 if (parent instanceof RouteSearchResultDetailFragment) {
                     AnalyticsLogger.logEvent(new EventSet.RouteDetailMapIconTap());
-                    AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteDetailMapTap());
+                    AnalyticsLogger.logParamEvent(new AnalyticsEvent.MapIconRouteResultEvent());
                     ((RouteSearchResultDetailFragment) parent).showSpot(coord);
                 }
             }
@@ -497,7 +497,7 @@ public class DetailPageFragment extends BaseFragment {
                     return;
                 }
                 AnalyticsLogger.logEvent(new EventSet.RouteDetailTimetableIconTap());
-                AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteDetailTimetableTap());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.TimetableIconRouteResultEvent());
                 getMapActivity().getSpotActionHandler().showDirectTimetableResult(boardingStop, alightingStop);
             }
 
@@ -510,7 +510,7 @@ public class DetailPageFragment extends BaseFragment {
                 if (url.isEmpty()) {
                     getMapActivity().showToast(R.string.timetable_no_information);
                 } else {
-                    AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteDetailBusInformationTap());
+                    AnalyticsLogger.logParamEvent(new AnalyticsEvent.TimetableNotificationRouteResultEvent());
                     getMapActivity().getActionHandler().showWebViewPage(url);
                 }
             }
@@ -519,7 +519,7 @@ public class DetailPageFragment extends BaseFragment {
             public void onClickMap(int routeIndex, boolean isBusLocationDisplay) {
                 final Fragment parent = getParentFragment();
                 if (parent instanceof RouteSearchResultDetailFragment) {
-                    AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteDetailMapTap());
+                    AnalyticsLogger.logParamEvent(new AnalyticsEvent.MapIconRouteResultEvent());
                     ((RouteSearchResultDetailFragment) parent).showMap(detailData.getShapeRequestQuery(), routeIndex, isBusLocationDisplay);
                 }
             }

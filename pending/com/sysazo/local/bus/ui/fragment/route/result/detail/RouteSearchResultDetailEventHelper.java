@@ -26,7 +26,7 @@ class RouteSearchResultDetailEventHelper {
     void sendFinishedEvent() {
         // A null context makes every send a no-op.
         if (mContext == null) return;
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.BottomSheetFinishedEvent(isMovedBottomSheet));
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.BusMoveResultDetailEvent(isMovedBottomSheet));
     }
 
     // state 3: 中央, 4: 全画面 (それぞれ初回のみ送信)
@@ -35,11 +35,11 @@ class RouteSearchResultDetailEventHelper {
         // The flags limit each position to one event per helper instance.
         if (state == 3 && !isSendAnchorPoint) {
             isSendAnchorPoint = true;
-            AnalyticsLogger.logParamEvent(new AnalyticsEvent.ScrollStateEvent("中央"));
+            AnalyticsLogger.logParamEvent(new AnalyticsEvent.BusMoveResultPositionEvent("中央"));
 
         } else if (state == 4 && !isSendExpanded) {
             isSendExpanded = true;
-            AnalyticsLogger.logParamEvent(new AnalyticsEvent.ScrollStateEvent("全画面"));
+            AnalyticsLogger.logParamEvent(new AnalyticsEvent.BusMoveResultPositionEvent("全画面"));
         }
     }
 

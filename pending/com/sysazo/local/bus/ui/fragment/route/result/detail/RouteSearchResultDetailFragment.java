@@ -318,7 +318,7 @@ public class RouteSearchResultDetailFragment extends BaseFragment
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteDetailView());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteDetailScreen());
     }
 
     @Override
@@ -425,7 +425,7 @@ public class RouteSearchResultDetailFragment extends BaseFragment
 
     @OnClick(R.id.search_result_research_button)
     public void onResearchButtonClick() {
-        AnalyticsLogger.logParamEvent(new AnalyticsEvent.ResearchButtonTap());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.ReSearchFabRouteResultEvent());
         showResearchDialog();
     }
 
@@ -622,7 +622,7 @@ public class RouteSearchResultDetailFragment extends BaseFragment
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.toolbar_route_search_result_research) {
-                    AnalyticsLogger.logParamEvent(new AnalyticsEvent.ToolbarResearchTap());
+                    AnalyticsLogger.logParamEvent(new AnalyticsEvent.ReSearchToolbarRouteResultEvent());
                     showResearchDialog();
                     return true;
                 }

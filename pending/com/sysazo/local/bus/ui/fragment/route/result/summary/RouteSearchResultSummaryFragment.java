@@ -245,7 +245,7 @@ public class RouteSearchResultSummaryFragment extends BaseFragment implements Ro
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsLogger.sendAnalyticsEvent(new AnalyticsEvent.RouteSearchResultSummaryStart());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteSearchResultScreen());
     }
 
     @Override
@@ -381,8 +381,8 @@ public class RouteSearchResultSummaryFragment extends BaseFragment implements Ro
                 if (getMapActivity() == null) {
                     return;
                 }
-                AnalyticsLogger.sendEvent(new EventSet.RouteResultSummaryBetweenBus());
-                AnalyticsLogger.sendAnalyticsEvent(new AnalyticsEvent.DirectConditionClick());
+                AnalyticsLogger.logEvent(new EventSet.RouteResultSummaryBetweenBus());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.OtherTimeViewEvent());
                 // Users without premium see the induction page instead of the direct timetable.
                 if (!PremiumStatus.isPremium(getContext())) {
                     showDirectTimetableInductionPage();
@@ -396,8 +396,8 @@ public class RouteSearchResultSummaryFragment extends BaseFragment implements Ro
                 if (getMapActivity() == null) {
                     return;
                 }
-                AnalyticsLogger.sendEvent(new EventSet.RouteResultSummaryDirectBus());
-                AnalyticsLogger.sendAnalyticsEvent(new AnalyticsEvent.DirectTopClick());
+                AnalyticsLogger.logEvent(new EventSet.RouteResultSummaryDirectBus());
+                AnalyticsLogger.logParamEvent(new AnalyticsEvent.DirectBusSearchEvent());
                 if (!PremiumStatus.isPremium(getContext())) {
                     showDirectTimetableInductionPage();
                 } else {
@@ -652,7 +652,7 @@ public class RouteSearchResultSummaryFragment extends BaseFragment implements Ro
         if (getMapActivity() == null) {
             return;
         }
-        AnalyticsLogger.sendEvent(new EventSet.RouteResultSummarySearchResult(String.valueOf(routeIndex)));
+        AnalyticsLogger.logEvent(new EventSet.RouteResultSummarySearchResult(String.valueOf(routeIndex)));
         mRecyclerView.fadeOut(routeIndex);
         mUpperFrame.setVisibility(View.INVISIBLE);
         mAdBannerLayout.setVisibility(View.GONE);

@@ -84,7 +84,7 @@ class CompanyHistoryBusStopListFragment: BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInCompanyBusStopList())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckinCompanyBusStopListScreen())
     }
 
     /**
@@ -99,7 +99,7 @@ class CompanyHistoryBusStopListFragment: BaseFragment() {
                 val info = CompanyHistoryBusStopListContentFragment.getCheckInInformation(data)
                 if (info != null) {
                     getMapActivity()?.checkInHandler?.showCheckInSpotMap(info)
-                    AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInSpotMapShow())
+                    AnalyticsLogger.logParamEvent(AnalyticsEvent.ListTapFromCompanyBusStopListEvent())
                     return
                 }
             }
