@@ -49,7 +49,7 @@ class MigrationActivity : AppCompatActivity() {
     companion object {
         @JvmStatic
         fun isNeedMigration(context: Context): Boolean {
-            return SettingMigrationUseCase.MigrationChecker.isMigrationNeeded(context)
+            return SettingMigrationUseCase.isMigrationNeeded(context)
         }
     }
 }

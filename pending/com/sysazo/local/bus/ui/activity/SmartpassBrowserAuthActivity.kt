@@ -56,7 +56,7 @@ class SmartpassBrowserAuthActivity : AppCompatActivity(), SmartpassBrowserAuthNa
         viewModel = ViewModelProvider(this, factory).get(SmartpassBrowserAuthViewModel::class.java)
 
         val binding = DataBindingUtil.setContentView<SmartpassBrowserAuthBinding>(this, R.layout.activity_smartpass_browser_auth)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         if (isSuccessIntentData(intent)) {
             viewModel.startAuthSuccessAction()

@@ -56,7 +56,7 @@ class AgreementForTermsActivity : AbstractAgreementForTermsActivity(), Smartpass
             .get(SmartpassAgreementViewModel::class.java)
 
         val eulaBinding = DataBindingUtil.setContentView<SmartpassAgreementBinding>(this,R.layout.activity_smartpass_agreement)
-        eulaBinding.viewModel = viewModel
+        eulaBinding.setViewModel(viewModel)
     }
 
     override fun selectItem(item: String) {

@@ -39,7 +39,7 @@ class CheckInSpotMapViewModel(
 
     val count = history.count.toString()
 
-    val checkCycle = TextResolver.of(R.string.check_in_last_check_cycle, CheckInProgressUtils.cycleOf(history.count))
+    val checkCycle = TextResolver.create(R.string.check_in_last_check_cycle, CheckInProgressUtils.cycleOf(history.count))
 
     /**
      * Null until a load succeeds; shareSns then builds its own text.

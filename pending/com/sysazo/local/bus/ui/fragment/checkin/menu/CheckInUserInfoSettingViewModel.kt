@@ -58,7 +58,7 @@ class CheckInUserInfoSettingViewModel(
                 // using the navigator, which onCleared sets to null.
                 viewModelScope.launch(Dispatchers.Default) {
                     val result =
-                        runCatching { loader.registerUser(inputText, userInfo?.iconType) }
+                        runCatching { loader.registerUser(inputText, userInfo?.iconType.orEmpty()) }
 
                     result.onFailure {
                         viewModelScope.launch(Dispatchers.Main) {

@@ -25,7 +25,7 @@ class TermHistoryAdapter(
         return ViewHolder.create(parent, listener)
     }
 
-    internal class ViewHolder(
+    class ViewHolder(
         private val binding: RowCheckInHistoryTermItemBinding,
         listener: Listener,
     ) : RecyclerView.ViewHolder(binding.root) {
@@ -63,7 +63,7 @@ class TermHistoryAdapter(
         }
     }
 
-    internal interface Listener {
+    interface Listener {
         fun onClickItem(information: CheckInInformation)
     }
 

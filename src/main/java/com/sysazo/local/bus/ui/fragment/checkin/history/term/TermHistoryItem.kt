@@ -5,7 +5,7 @@ import com.sysazo.net.entity.checkin.CheckInInformation
 /**
  * showSectionHeader is true when this check-in starts a new day.
  */
-internal data class TermHistoryItem(
+data class TermHistoryItem(
     val checkInInfo: CheckInInformation,
     val showSectionHeader: Boolean,
 )
