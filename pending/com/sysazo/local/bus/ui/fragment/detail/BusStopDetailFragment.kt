@@ -256,7 +256,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
             container,
             false
         ).apply {
-            viewModel = this@BusStopDetailFragment.viewModel
+            setViewModel(this@BusStopDetailFragment.viewModel)
         }.root.apply {
             // A restored fragment takes its selection from the saved state. A fresh one starts
             // with no selection, and with the filter's narrowed platforms when it was opened from

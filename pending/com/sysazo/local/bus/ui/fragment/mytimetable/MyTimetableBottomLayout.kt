@@ -53,7 +53,7 @@ class MyTimetableBottomLayout @JvmOverloads constructor(
             this,
             true
         ).also {
-            (it as MyTimetableBaseBinding).layout = this
+            (it as MyTimetableBaseBinding).setLayout(this)
             addButton = findViewById(R.id.add_button_member)
             if (AdBannerLayout.isShowAd(context)) {
                 adBanner = findViewById(R.id.ad_banner_layout)

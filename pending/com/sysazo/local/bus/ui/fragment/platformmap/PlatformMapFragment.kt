@@ -89,7 +89,7 @@ class PlatformMapFragment : BaseFragment(), PlatformMapMarker.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = DataBindingUtil.inflate<FragmentPlatformMapBinding>(inflater, R.layout.fragment_platform_map, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
         return binding.root
     }

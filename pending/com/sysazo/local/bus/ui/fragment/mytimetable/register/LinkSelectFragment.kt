@@ -69,7 +69,7 @@ class LinkSelectFragment : Fragment(), LinkSelectViewModel.Navigator,
             false
         )
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
 
         // Kept so the adapter can be attached in onResume once the rail list arrives.
