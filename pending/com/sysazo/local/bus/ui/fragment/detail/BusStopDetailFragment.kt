@@ -230,7 +230,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
             if (savedInstanceState == null) {
                 selectButton?.changeButtonEnable(false)
             } else {
-                selectButton?.changeButtonEnable(viewModel.getSelectedRailRoadList().isNotEmpty())
+                selectButton?.changeButtonEnable(viewModel.selectedRailRoadList.isNotEmpty())
             }
 
             mNestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
@@ -334,7 +334,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
             }
         }
 
-        busRouteHelper = BusRouteMapHelper.factory.createHelper(activity)
+        busRouteHelper = BusRouteMapHelper.of(activity)
 
         mapFragmentMarkerHelper = MarkerHelper.from(activity)?.apply {
             selectedSpotManager = overlayManager?.apply {
@@ -667,7 +667,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
         } else if (railRoadList.platforms.size > 1 && busStopData?.isRepresentativePoint == true) {
             // Tapping opens the platform markers in place of the single stop marker. Each platform
             // marker opens its own detail page.
-            mapFragmentMarkerHelper?.setPlatformSelectedListener(railRoadList, Consumer<Void> {
+            mapFragmentMarkerHelper?.setPlatformSelectedListener(railRoadList, Consumer<Void?> {
                 mapFragmentMarkerHelper?.clearBusStopSelected()
                 mapFragmentMarkerHelper?.selectPlatform(railRoadList, object : BusStopMarker.OnBusStopClickListener {
                     override fun onClick(data: BusStopData, location: CoordinateData) {

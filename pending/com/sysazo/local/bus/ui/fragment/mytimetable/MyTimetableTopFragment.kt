@@ -125,7 +125,7 @@ class MyTimetableTopFragment : BaseFragment(),
                         R.id.toolbar_my_timetable_setting -> {
                             // While an undo bar is shown or queued, a delete may not be committed
                             // yet, so the edit screen is not opened.
-                            if (bottomLayout.isShownOrQueued) {
+                            if (bottomLayout.isShownOrQueued()) {
                                 return true
                             }
 
@@ -143,7 +143,7 @@ class MyTimetableTopFragment : BaseFragment(),
                         R.id.toolbar_my_timetable_update -> {
                             // The first tap only closes the undo bar, which commits any pending
                             // delete through createCallback; a further tap is needed to refresh.
-                            if (bottomLayout.isShownOrQueued) {
+                            if (bottomLayout.isShownOrQueued()) {
                                 bottomLayout.dismissSnack()
                                 return true
                             }
@@ -264,7 +264,7 @@ class MyTimetableTopFragment : BaseFragment(),
                 if (!AppUtils.isMyTimetableDialogShown(context)) {
                     // Coordinates are passed in milliseconds of arc, as latitudeMillSec and
                     // longitudeMillSec.
-                    val location = MapHelper.getInstance(activity)?.lastLocation
+                    val location = MapHelper.from(activity)?.lastLocation
                     if (location?.existValue() == true) {
                         viewModel.searchAroundBusStop(
                             CoordinateData(
@@ -304,7 +304,7 @@ class MyTimetableTopFragment : BaseFragment(),
         }
     }
 
-    override fun onClickEditMenu(data: MyTimetableData) {
+    override fun onClickEditMenu(data: MyTimetableData?) {
         if (!isResumed) {
             return
         }
@@ -333,7 +333,7 @@ class MyTimetableTopFragment : BaseFragment(),
         }
     }
 
-    override fun onClickLinkEditButton(data: MyTimetableData) {
+    override fun onClickLinkEditButton(data: MyTimetableData?) {
         if (!isResumed) {
             return
         }
@@ -434,7 +434,7 @@ class MyTimetableTopFragment : BaseFragment(),
 
     override fun onShowPopMenu() {
         // Opening a row menu commits any pending delete by closing the undo bar.
-        if (bottomLayout.isShownOrQueued) {
+        if (bottomLayout.isShownOrQueued()) {
             bottomLayout.dismissSnack()
         }
     }

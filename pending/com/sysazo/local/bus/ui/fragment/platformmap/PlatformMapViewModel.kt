@@ -33,8 +33,8 @@ class PlatformMapViewModel(private var directionDisplayName: String?,
     val departurePlatformName: LiveData<String> get() = _departurePlatformName
     private val _departurePlatformLocation = MutableLiveData<CoordinateData>()
     val departurePlatformLocation: LiveData<CoordinateData> get() = _departurePlatformLocation
-    private val _mapPlatformNames = MutableLiveData<List<String>>()
-    val mapPlatformNames: LiveData<List<String>> get() = _mapPlatformNames
+    private val _mapPlatformNames = MutableLiveData<List<String?>>()
+    val mapPlatformNames: LiveData<List<String?>> get() = _mapPlatformNames
     private val _mapPlatformLocations = MutableLiveData<List<CoordinateData>>()
     val mapPlatformLocations: LiveData<List<CoordinateData>> get() = _mapPlatformLocations
     private val _progressBarVisibility = MutableLiveData<Int>()
