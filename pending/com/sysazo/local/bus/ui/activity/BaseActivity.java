@@ -1,5 +1,6 @@
 package com.sysazo.local.bus.ui.activity;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -67,7 +68,7 @@ public class BaseActivity extends AppCompatActivity
 
     protected boolean mIsResumed = false;
 
-    private g.c.a.a mSystemBarManager;
+    private SystemBarTintManager mSystemBarManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -376,7 +377,7 @@ public class BaseActivity extends AppCompatActivity
         mNfcInfoDialog.show(getSupportFragmentManager(), "com.sysazo.local.bus.ui.fragment.NfcInfoDialogFragment");
     }
 
-    public g.c.a.a getSystemBarManager()
+    public SystemBarTintManager getSystemBarManager()
     {
         return mSystemBarManager;
     }

@@ -1,6 +1,8 @@
 package com.sysazo.billing.api
 
 /**
- * Declares no methods; PurchaseUrlHandler accepts one but calls nothing on it.
+ * PurchaseUrlHandler accepts one; MapActivity's listener refreshes the wallet state on a member change.
  */
-interface PurchaseListener
+interface PurchaseListener {
+    fun onUpdateMemberInfo()
+}

@@ -401,7 +401,11 @@ public class MaterialDialog extends Dialog {
 
         /** A check box above the buttons; MaterialDialog.isPromptCheckBoxChecked reads it. */
         public Builder checkBoxPromptRes(int textRes, boolean initiallyChecked, CompoundButton.OnCheckedChangeListener listener) {
-            this.promptText = context.getText(textRes);
+            return checkBoxPrompt(context.getText(textRes), initiallyChecked, listener);
+        }
+
+        public Builder checkBoxPrompt(CharSequence text, boolean initiallyChecked, CompoundButton.OnCheckedChangeListener listener) {
+            this.promptText = text;
             this.promptChecked = initiallyChecked;
             this.promptListener = listener;
             return this;

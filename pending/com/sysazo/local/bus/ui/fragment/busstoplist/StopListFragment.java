@@ -395,7 +395,7 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
         mMapFragmentHelper.setHeaderHeight(getResources().getDimension(R.dimen.route_search_result_header_height));
         // The map is moved only when the start stop has a coordinate.
         if (null != mBusStopData.getCoord()) {
-            mMapFragmentHelper.moveToLocation(LocationUtils.toGeoLocation(mBusStopData.getCoord()), true);
+            mMapFragmentHelper.setCenterLocation(LocationUtils.toGeoLocation(mBusStopData.getCoord()), true);
         }
         initMapCenterOffset(3);
 
@@ -579,7 +579,7 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
     private void setTargetBusStopWithMap(final BusStopData busStopData, final CoordinateData coord) {
         // The map centres on the stop's own coordinate, while the marker is shown at the
         // coordinate passed in.
-        mMapFragmentHelper.moveToLocation(LocationUtils.toGeoLocation(busStopData.getCoord()), true);
+        mMapFragmentHelper.setCenterLocation(LocationUtils.toGeoLocation(busStopData.getCoord()), true);
         mBusRouteHelper.showBusStop(busStopData, coord);
     }
 

@@ -330,11 +330,11 @@ class BusStopDetailFragment : FadeToolbarFragment(),
                 // Animates only on the first creation and only when the caller asked for it. A
                 // recreated fragment jumps straight to the bus stop.
                 val hasAnimation = savedInstanceState == null && arguments?.getBoolean(BUNDLE_ANIMATION) == true
-                moveToLocation(LocationUtils.toGeoLocation(it), hasAnimation)
+                setCenterLocation(LocationUtils.toGeoLocation(it), hasAnimation)
             }
         }
 
-        busRouteHelper = BusRouteMapHelper.factory.createHelper(activity)
+        busRouteHelper = BusRouteMapHelper.of(activity)
 
         mapFragmentMarkerHelper = MarkerHelper.from(activity)?.apply {
             selectedSpotManager = overlayManager?.apply {
@@ -667,7 +667,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
         } else if (railRoadList.platforms.size > 1 && busStopData?.isRepresentativePoint == true) {
             // Tapping opens the platform markers in place of the single stop marker. Each platform
             // marker opens its own detail page.
-            mapFragmentMarkerHelper?.setPlatformSelectedListener(railRoadList, Consumer<Void> {
+            mapFragmentMarkerHelper?.setPlatformSelectedListener(railRoadList, Consumer<Void?> {
                 mapFragmentMarkerHelper?.clearBusStopSelected()
                 mapFragmentMarkerHelper?.selectPlatform(railRoadList, object : BusStopMarker.OnBusStopClickListener {
                     override fun onClick(data: BusStopData, location: CoordinateData) {
@@ -892,7 +892,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
         val coord = this.busStopData?.coord
         val mapHelper = mMapFragmentHelper
         if (mapHelper != null && coord != null) {
-            mapHelper.moveToLocation(LocationUtils.toGeoLocation(coord), true)
+            mapHelper.setCenterLocation(LocationUtils.toGeoLocation(coord), true)
         }
         if (selectedSpotManager?.hasSelection() == true) {
             selectedSpotManager?.setSelectionVisible(false)

@@ -353,8 +353,7 @@ class BusStopRailRoadListFragment :
     /**
      * For example, "路線リスト画面_ALARM". A null type leaves only the trailing underscore.
      */
-    override val pageName: String
-        get() = "路線リスト画面" + "_" + (type?.name ?: "")
+    override fun getPageName(): String = "路線リスト画面" + "_" + (type?.name ?: "")
 
     override fun onChangedSelectedList(railRoadData: RailRoadData, isSelected: Boolean) {
         if (isSelected) {

@@ -19,7 +19,7 @@ import com.sysazo.net.loader.PlatformListLoader
 class BusStopRailRoadViewModel(
     private var railRoadLoader: PlatformListLoader?,
     private var navigator: Navigator?
-) : ViewModel(), PlatformListLoader.PlatformListLoadListener {
+) : ViewModel(), PlatformListLoader.PlatformListListener {
     val loadingStatus = ObservableField<State>(State.GONE)
     private val _displayList = MutableLiveData<List<RailRoadData>>()
 

@@ -46,7 +46,7 @@ class ShowMapFragment : BaseFragment(), IMapEvent.IShowMapEventActivation {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        val mapHelper = MapHelper.getInstance(activity)
+        val mapHelper = MapHelper.from(activity)
         mapHelper?.setCongestionVisible(false)
     }
 
@@ -59,7 +59,7 @@ class ShowMapFragment : BaseFragment(), IMapEvent.IShowMapEventActivation {
         super.onViewCreated(view, savedInstanceState)
         // If the activity has no map helper, this is null and the display-mode setup and the
         // title-tap search are both skipped.
-        val mapHelper = MapHelper.getInstance(activity)
+        val mapHelper = MapHelper.from(activity)
         if (mapHelper != null) {
             mapHelper.setDisplayMode(MapDisplayMode.CHECK_IN)
             mapHelper.resetOverlays()
@@ -81,8 +81,8 @@ class ShowMapFragment : BaseFragment(), IMapEvent.IShowMapEventActivation {
                         .apply {
                             // The centre is read when the tap happens, so the search follows the
                             // current map position rather than the position at view creation.
-                            lat = mapHelper.centerLocation.latitudeMillSec
-                            lon = mapHelper.centerLocation.longitudeMillSec
+                            lat = mapHelper.getCenterLocation().latitudeMillSec
+                            lon = mapHelper.getCenterLocation().longitudeMillSec
                         }
                     options
                         .resultReturnSearchData
@@ -105,7 +105,7 @@ class ShowMapFragment : BaseFragment(), IMapEvent.IShowMapEventActivation {
     override fun isActiveSelectBusStopIcon(busStopData: BusStopData): Boolean {
         val mapSettings = context?.let { MapSetting.getInstance(it) }
         if (mapSettings != null && mapSettings.isCheckInEnabled) {
-            val mapHelper = MapHelper.getInstance(activity)
+            val mapHelper = MapHelper.from(activity)
             mapHelper?.selectBusStop(busStopData)
             return false
         }

@@ -145,15 +145,15 @@ class MyTimetableAdapter(
         return MyTimetableViewHolder(view, this)
     }
 
-    override fun onClickMyTimetable(myTimetable: MyTimetableData?) {
+    override fun onClickMyTimetable(myTimetable: MyTimetableData) {
         listener.onClickMyTimetable(myTimetable)
     }
 
-    override fun onClickBusLocation(myTimetable: MyTimetableData?) {
+    override fun onClickBusLocation(myTimetable: MyTimetableData) {
         listener.onClickBusLocation(myTimetable)
     }
 
-    override fun onClickBusLocationNotification(myTimetable: MyTimetableData?) {
+    override fun onClickBusLocationNotification(myTimetable: MyTimetableData) {
         listener.onClickBusLocationNotification(myTimetable)
     }
 
@@ -165,11 +165,11 @@ class MyTimetableAdapter(
         listener.onClickDiagramRevision(revisionPageUrl)
     }
 
-    override fun onClickLinkEditButton(myTimetable: MyTimetableData?) {
+    override fun onClickLinkEditButton(myTimetable: MyTimetableData) {
         listener.onClickLinkEditButton(myTimetable)
     }
 
-    override fun onClickMenu(view: View, myTimetable: MyTimetableData?) {
+    override fun onClickMenu(view: View, myTimetable: MyTimetableData) {
         clickMenu(view, myTimetable)
     }
 

@@ -56,7 +56,7 @@ class MyTimetableTopDataManager(private val context: Context, private val listen
         val requestTimetableList = mutableListOf<Pair<MyTimetableData, Boolean>>()
         val updateTimetableList = mutableListOf<MyTimetableData>()
         latestDataList?.forEach { timetable ->
-            val state = TimetableUtils.checkStatus(timetable)
+            val state = TimetableUtils.getTimetableStatus(timetable)
             when (state) {
                 MyTimetableStatus.REQUEST_TIMETABLE -> requestTimetableList.add(Pair(timetable, false))
                 MyTimetableStatus.REQUEST_NEXT_TIMETABLE -> requestTimetableList.add(Pair(timetable, true))

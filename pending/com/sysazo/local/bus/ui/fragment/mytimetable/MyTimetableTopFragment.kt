@@ -125,7 +125,7 @@ class MyTimetableTopFragment : BaseFragment(),
                         R.id.toolbar_my_timetable_setting -> {
                             // While an undo bar is shown or queued, a delete may not be committed
                             // yet, so the edit screen is not opened.
-                            if (bottomLayout.isShownOrQueued) {
+                            if (bottomLayout.isShownOrQueued()) {
                                 return true
                             }
 
@@ -143,7 +143,7 @@ class MyTimetableTopFragment : BaseFragment(),
                         R.id.toolbar_my_timetable_update -> {
                             // The first tap only closes the undo bar, which commits any pending
                             // delete through createCallback; a further tap is needed to refresh.
-                            if (bottomLayout.isShownOrQueued) {
+                            if (bottomLayout.isShownOrQueued()) {
                                 bottomLayout.dismissSnack()
                                 return true
                             }
@@ -197,7 +197,7 @@ class MyTimetableTopFragment : BaseFragment(),
     override fun onStart() {
         super.onStart()
         AnalyticsLogger.logEvent(EventSet.ScreenShow(pageName))
-        AnalyticsLogger.logScreen(AnalyticsEvent.MyTimetableTopScreen())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.MyTimetableTopScreen())
         AnalyticsLogger.logEvent(EventSet.ShowMyTimetableTop())
     }
 
@@ -264,7 +264,7 @@ class MyTimetableTopFragment : BaseFragment(),
                 if (!AppUtils.isMyTimetableDialogShown(context)) {
                     // Coordinates are passed in milliseconds of arc, as latitudeMillSec and
                     // longitudeMillSec.
-                    val location = MapHelper.getInstance(activity)?.lastLocation
+                    val location = MapHelper.from(activity)?.lastLocation
                     if (location?.existValue() == true) {
                         viewModel.searchAroundBusStop(
                             CoordinateData(
@@ -292,7 +292,7 @@ class MyTimetableTopFragment : BaseFragment(),
 
     override fun onClickMyTimetable(data: MyTimetableData?) {
         // Analytics are logged even when the tap is ignored because the fragment is not resumed.
-        AnalyticsLogger.logScreen(AnalyticsEvent.MyTimetableScreen())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.MyTimetableScreen())
         AnalyticsLogger.logEvent(EventSet.MyTimetableTopCheck())
         if (!isResumed) {
             return
@@ -304,7 +304,7 @@ class MyTimetableTopFragment : BaseFragment(),
         }
     }
 
-    override fun onClickEditMenu(data: MyTimetableData) {
+    override fun onClickEditMenu(data: MyTimetableData?) {
         if (!isResumed) {
             return
         }
@@ -333,7 +333,7 @@ class MyTimetableTopFragment : BaseFragment(),
         }
     }
 
-    override fun onClickLinkEditButton(data: MyTimetableData) {
+    override fun onClickLinkEditButton(data: MyTimetableData?) {
         if (!isResumed) {
             return
         }
@@ -345,7 +345,7 @@ class MyTimetableTopFragment : BaseFragment(),
     }
 
     override fun onClickBusLocation(data: MyTimetableData?) {
-        AnalyticsLogger.logScreen(AnalyticsEvent.BusLocationScreen())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.BusLocationScreen())
         AnalyticsLogger.logEvent(EventSet.MyTimetableTopNearbyTap())
         // Without a nearest diagram the tap logs analytics but opens nothing.
         data?.nearestDiagram?.also { diagram ->
@@ -403,7 +403,7 @@ class MyTimetableTopFragment : BaseFragment(),
     }
 
     override fun onClickDiagramRevision(url: String?) {
-        AnalyticsLogger.logScreen(AnalyticsEvent.RevisionInfoFromMyTimetableEvent())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.RevisionInfoFromMyTimetableEvent())
         AnalyticsLogger.logEvent(EventSet.MyTimetableTopRevisionTap())
         // Empty or null URLs are ignored, as are taps while not resumed.
         if (TextUtils.isEmpty(url) || !isResumed) {
@@ -434,7 +434,7 @@ class MyTimetableTopFragment : BaseFragment(),
 
     override fun onShowPopMenu() {
         // Opening a row menu commits any pending delete by closing the undo bar.
-        if (bottomLayout.isShownOrQueued) {
+        if (bottomLayout.isShownOrQueued()) {
             bottomLayout.dismissSnack()
         }
     }

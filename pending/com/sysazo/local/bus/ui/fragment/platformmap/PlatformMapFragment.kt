@@ -134,7 +134,7 @@ class PlatformMapFragment : BaseFragment(), PlatformMapMarker.OnClickListener {
         // Use the text area height as the map's bottom padding once it has been laid out
         if (ViewCompat.isLaidOut(platformTextArea) && !platformTextArea.isLayoutRequested) {
             if (viewModel.platformMapData.value != null) {
-                mapHelper?.setBottomPadding(platformTextArea.height)
+                mapHelper?.setBottomPadding(platformTextArea.height.toFloat())
             }
         } else {
             // The listener removes itself first, so the padding is applied only after the first
@@ -143,7 +143,7 @@ class PlatformMapFragment : BaseFragment(), PlatformMapMarker.OnClickListener {
                 override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                     v.removeOnLayoutChangeListener(this)
                     if (viewModel.platformMapData.value != null) {
-                        mapHelper?.setBottomPadding(platformTextArea.height)
+                        mapHelper?.setBottomPadding(platformTextArea.height.toFloat())
                     }
                 }
             })
@@ -175,10 +175,10 @@ class PlatformMapFragment : BaseFragment(), PlatformMapMarker.OnClickListener {
             // The centre offset and bottom padding both come from the bus info panel height. The
             // offset is given as a percentage of the screen height.
             setMapCenterOffset(0, -MapRegionUtils.getHeightPercent(activity, resources.getDimensionPixelOffset(R.dimen.spot_select_bus_info_height), true))
-            setBottomPadding(resources.getDimensionPixelOffset(R.dimen.spot_select_bus_info_height))
+            setBottomPadding(resources.getDimensionPixelOffset(R.dimen.spot_select_bus_info_height).toFloat())
         }
         // This replaces any value restored in onCreate with the map state at this resume.
-        previousMapLocation = mapHelper?.centerLocation
+        previousMapLocation = mapHelper?.getCenterLocation()
         previousMapZoom = mapHelper?.zoomLevel ?: 0f
     }
 

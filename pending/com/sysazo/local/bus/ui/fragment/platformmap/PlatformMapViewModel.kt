@@ -102,7 +102,7 @@ class PlatformMapViewModel(private var directionDisplayName: String?,
         // Names and coordinates come from the same pairs, so index i in mapPlatformNames matches
         // index i in mapPlatformLocations.
         val locations = platformMapData.platformLocations.map { it.shortName to it.coord }
-        _mapPlatformNames.postValue(locations.map { it.first })
+        _mapPlatformNames.postValue(locations.map { it.first.orEmpty() })
         _mapPlatformLocations.postValue(locations.map { it.second })
         // The direction name is posted only after a successful load.
         _directionName.postValue(directionDisplayName)

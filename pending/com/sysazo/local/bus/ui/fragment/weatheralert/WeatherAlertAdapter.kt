@@ -36,7 +36,7 @@ class WeatherAlertAdapter(private val weatherAlertList: List<WeatherAlert>) : Re
                         val textView = LayoutInflater.from(context).inflate(R.layout.item_weather_alert_type, null) as TextView
                         with(textView) {
                             text = it.name
-                            setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, it.alertType.getIconRes()), null, null, null)
+                            setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, it.alertType.iconRes), null, null, null)
                         }
                         typeContainer.addView(textView)
                     }

@@ -17,6 +17,12 @@ class PlatformData(
     val links: List<RailRoadData>
 ) : Serializable {
 
+    /**
+     * のりばを通る路線の運行会社
+     */
+    val companies: List<CompanyData>
+        get() = links.flatMap { it.companies.orEmpty() }
+
     companion object {
         private const val serialVersionUID: Long = 1
     }

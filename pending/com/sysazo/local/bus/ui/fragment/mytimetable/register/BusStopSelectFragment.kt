@@ -75,7 +75,7 @@ class BusStopSelectFragment : BaseFragment(), BusStopNameAdapter.BusStopNameList
                 false
             )
 
-        binding.recyclerView.adapter = BusStopNameAdapter(aroundBusStopList, this)
+        binding.list.adapter = BusStopNameAdapter(aroundBusStopList, this)
 
         // Neither button sends data, so the target can tell them apart only by result code.
         binding.leftButton.setOnClickListener {
