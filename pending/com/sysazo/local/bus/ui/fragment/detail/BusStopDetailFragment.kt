@@ -330,7 +330,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
                 // Animates only on the first creation and only when the caller asked for it. A
                 // recreated fragment jumps straight to the bus stop.
                 val hasAnimation = savedInstanceState == null && arguments?.getBoolean(BUNDLE_ANIMATION) == true
-                moveToLocation(LocationUtils.toGeoLocation(it), hasAnimation)
+                setCenterLocation(LocationUtils.toGeoLocation(it), hasAnimation)
             }
         }
 
@@ -892,7 +892,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
         val coord = this.busStopData?.coord
         val mapHelper = mMapFragmentHelper
         if (mapHelper != null && coord != null) {
-            mapHelper.moveToLocation(LocationUtils.toGeoLocation(coord), true)
+            mapHelper.setCenterLocation(LocationUtils.toGeoLocation(coord), true)
         }
         if (selectedSpotManager?.hasSelection() == true) {
             selectedSpotManager?.setSelectionVisible(false)

@@ -197,7 +197,7 @@ class MyTimetableTopFragment : BaseFragment(),
     override fun onStart() {
         super.onStart()
         AnalyticsLogger.logEvent(EventSet.ScreenShow(pageName))
-        AnalyticsLogger.logScreen(AnalyticsEvent.MyTimetableTopScreen())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.MyTimetableTopScreen())
         AnalyticsLogger.logEvent(EventSet.ShowMyTimetableTop())
     }
 
@@ -292,7 +292,7 @@ class MyTimetableTopFragment : BaseFragment(),
 
     override fun onClickMyTimetable(data: MyTimetableData?) {
         // Analytics are logged even when the tap is ignored because the fragment is not resumed.
-        AnalyticsLogger.logScreen(AnalyticsEvent.MyTimetableScreen())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.MyTimetableScreen())
         AnalyticsLogger.logEvent(EventSet.MyTimetableTopCheck())
         if (!isResumed) {
             return
@@ -345,7 +345,7 @@ class MyTimetableTopFragment : BaseFragment(),
     }
 
     override fun onClickBusLocation(data: MyTimetableData?) {
-        AnalyticsLogger.logScreen(AnalyticsEvent.BusLocationScreen())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.BusLocationScreen())
         AnalyticsLogger.logEvent(EventSet.MyTimetableTopNearbyTap())
         // Without a nearest diagram the tap logs analytics but opens nothing.
         data?.nearestDiagram?.also { diagram ->
@@ -403,7 +403,7 @@ class MyTimetableTopFragment : BaseFragment(),
     }
 
     override fun onClickDiagramRevision(url: String?) {
-        AnalyticsLogger.logScreen(AnalyticsEvent.RevisionInfoFromMyTimetableEvent())
+        AnalyticsLogger.logParamEvent(AnalyticsEvent.RevisionInfoFromMyTimetableEvent())
         AnalyticsLogger.logEvent(EventSet.MyTimetableTopRevisionTap())
         // Empty or null URLs are ignored, as are taps while not resumed.
         if (TextUtils.isEmpty(url) || !isResumed) {
