@@ -159,7 +159,7 @@ public class FreewordSearchResultFragment extends BaseFragment implements Freewo
         // Both coordinates must be set for the search to count as location based; -1 in either one
         // means no position.
         boolean isCurrent = mLat != -1 && mLon != -1;
-        hitResultFeedback = new PoiSearchHitResultFeedback(mKeyWord, isCurrent);
+        hitResultFeedback = new PoiSearchHitResultFeedback(mKeyWord, isCurrent, 0, 0, 0, 0);
 
         logAnalysisLoader = new AppStatusLoader(
                 getContext(),
