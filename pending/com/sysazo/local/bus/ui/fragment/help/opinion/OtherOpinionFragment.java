@@ -20,7 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.activity.IMapActivity;
-import com.sysazo.maintenance.MaintenanceManager;
+import com.sysazo.appsupport.SmartpassLinks;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class OtherOpinionFragment extends OpinionSenderFragment {
                 IMapActivity mapAct = getMapActivity();
                 // Skipped when the fragment is detached or has no map activity.
                 if (context != null && mapAct != null) {
-                    MaintenanceManager.INSTANCE.showFaq(context, mapAct);
+                    SmartpassLinks.INSTANCE.showFaq(context, mapAct);
                 }
             }
         });
