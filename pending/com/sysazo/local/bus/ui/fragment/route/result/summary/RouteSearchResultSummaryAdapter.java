@@ -486,6 +486,7 @@ class RouteSearchResultSummaryAdapter extends RecyclerView.Adapter<RecyclerView.
                 // The " > " separator is left off for the last two sections.
                 final boolean isLastTwoItem = i >= sectionCount - 2;
                 switch (method) {
+                    case BUS:
                     case LOCAL_BUS:
                     case SHUTTLE_BUS:
                     case HIGHWAY_BUS:
