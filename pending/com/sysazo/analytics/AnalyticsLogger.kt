@@ -94,7 +94,7 @@ object AnalyticsLogger {
             if (params.size > 20) return
 
             // イベント送信
-            logEvent(event.eventName, params)
+            logEvent(event.getEventName(), params)
         } catch (e: Throwable) {
         }
     }

@@ -40,8 +40,8 @@ object SmartpassLinks {
         val launchIntent = pm.getLaunchIntentForPackage(product.id)
         val launchTarget = launchIntent?.resolveActivity(pm)
 
-        if (launchTarget != null && !product.defaultLaunchScheme.isNullOrEmpty()) {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(product.defaultLaunchScheme)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        if (launchTarget != null && !product.getDefaultLaunchScheme().isNullOrEmpty()) {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(product.getDefaultLaunchScheme())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } else openProductStore(context, product, null)
     }
 
@@ -118,7 +118,7 @@ object SmartpassLinks {
         // Any link target ends in a NullPointerException.
         linkInfo?.let {
             uri.buildUpon()
-            it.scheme
+            it.getLaunchUrl()
             throw NullPointerException()
         }
 
@@ -221,5 +221,5 @@ object SmartpassLinks {
 
     fun onServiceStart(service: Service?) {}
 
-    fun onDeepLink(context: Context, type: String?, url: String?, uri: Uri) {}
+    fun onDeepLink(context: Context, type: String?, url: String?, uri: Uri?) {}
 }

@@ -13,7 +13,7 @@ class AppStateRepository(private val context: Context) {
 
     val isSmartpassAuthEnabled get() = SmartpassLinks.isTermsUpdateRequired(context)
 
-    val isAppLaunched get() = AppUtils.isAgreedForTerms(context)
+    val isAppLaunched get() = AppUtils.isTermsAgreed(context)
 
     val isDeviceUnlocked get() = AppUtils.getBootCount(context) == 0
 

@@ -12,7 +12,7 @@ class NotificationRepository {
     /**
      * Reads the handler's all property on every call; nothing is cached.
      */
-    fun getAll() = handler.all
+    fun getAll() = handler.getAll()
 
     fun updateReadState(id: Long) = handler.updateReadState(id)
 }

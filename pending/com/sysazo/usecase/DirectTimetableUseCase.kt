@@ -26,6 +26,6 @@ class DirectTimetableUseCase(private val repository: DirectTimetableRepository) 
      * Returns nothing to subscribe to, so the call itself does the clearing.
      */
     fun clear() {
-        repository.clear()
+        repository.close()
     }
 }

@@ -11,10 +11,10 @@ import io.reactivex.Single
 class NotificationUseCase(private val repository: NotificationRepository) {
 
     fun getNotifications(): Single<List<NotificationModel>> {
-        return repository.getNotifications()
+        return repository.getAll()
     }
 
     fun deleteNotification(id: Long): Completable {
-        return repository.deleteNotification(id)
+        return repository.updateReadState(id)
     }
 }

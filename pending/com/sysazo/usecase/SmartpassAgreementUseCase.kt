@@ -44,15 +44,15 @@ class SmartpassAgreementUseCase(private val smartpassAgreementRepository: AppSta
      */
     fun getAgreementState(): SmartpassAgreementState {
         // The flag is written before the state checks below run.
-        if (!smartpassAgreementRepository.isDeviceUnlocked()) {
+        if (!smartpassAgreementRepository.isDeviceUnlocked) {
             smartpassAgreementRepository.setAppFlag(true)
         }
         // Branch order sets the priority. An unlaunched app gives NOT_CONFIRM even when the auth
         // flags are set, and auth enabled outranks auth required.
         return when {
-            !smartpassAgreementRepository.isAppLaunched() -> SmartpassAgreementState.NOT_CONFIRM
-            smartpassAgreementRepository.isSmartpassAuthEnabled() -> SmartpassAgreementState.NEED_CHECK_TERMS
-            smartpassAgreementRepository.isSmartpassAuthRequired() -> SmartpassAgreementState.NEED_AUTH
+            !smartpassAgreementRepository.isAppLaunched -> SmartpassAgreementState.NOT_CONFIRM
+            smartpassAgreementRepository.isSmartpassAuthEnabled -> SmartpassAgreementState.NEED_CHECK_TERMS
+            smartpassAgreementRepository.isSmartpassAuthRequired -> SmartpassAgreementState.NEED_AUTH
             else -> SmartpassAgreementState.NONE
         }
     }

@@ -115,7 +115,7 @@ class WeatherAlertUseCase  (
     private fun buildIssueMap(weatherAlertList : List<WeatherAlert>):WeatherIssueMap {
         val nextItems = HashMap<String, ArrayList<WeatherIssue>>()
         weatherAlertList.forEach { next ->
-            nextItems[next.displayAddressName] = next.sortedList
+            nextItems[next.displayAddressName] = next.getSortedList()
         }
         return WeatherIssueMap(nextItems)
     }

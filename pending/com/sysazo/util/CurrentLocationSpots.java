@@ -13,7 +13,7 @@ import com.sysazo.net.entity.spot.SpotData;
 public class CurrentLocationSpots {
 
     public static SpotData createCurrentLocationSpot(final FragmentActivity activity) {
-        return new SpotData(FileUtils.getString(activity.getApplicationContext(), R.string.route_search_current),
+        return new SpotData(FileUtils.getAppString(activity.getApplicationContext(), R.string.route_search_current),
                 null, null, getCurrentCoordinate(activity), SpotType.CURRENT);
     }
 

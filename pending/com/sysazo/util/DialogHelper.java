@@ -52,7 +52,7 @@ public class DialogHelper {
         for (BusInformation information : informationList) {
             final String name = information.getCompany().getName();
             final String body = information.getBody();
-            final String acquiredDate = DateUtils.convertFormat(information.getAcquiredDate(),
+            final String acquiredDate = DateUtils.convertDateFormat(information.getAcquiredDate(),
                     DateUtils.DateFormat.DATE_SPLIT_HYPHEN, DateUtils.DateFormat.DATETIME_JAPAN_NOTATION_ONLY_DATE);
             // An entry missing its company name, body or acquired date gets the no-information
             // line instead, so partial entries are never shown.

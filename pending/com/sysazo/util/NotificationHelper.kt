@@ -239,11 +239,11 @@ class NotificationHelper {
             }
             // 画像の指定がある場合は BigPictureStyle で表示する
             val notification = if (largeIcon == null) builder.build() else {
-                val style = NotificationCompat.BigPictureStyle(builder).apply {
-                    setBigContentTitle(settedTitle)
-                    setSummaryText(settedMessage)
-                    bigPicture(largeIcon)
-                }
+                // Style declares its own apply(accessor), so the setters are chained instead.
+                val style = NotificationCompat.BigPictureStyle(builder)
+                    .setBigContentTitle(settedTitle)
+                    .setSummaryText(settedMessage)
+                    .bigPicture(largeIcon)
                 style.build()
             }
             // URLの指定がある場合

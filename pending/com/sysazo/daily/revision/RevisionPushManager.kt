@@ -9,7 +9,7 @@ import android.os.Looper
 import android.widget.Toast
 import com.sysazo.appsupport.PushSettings
 import com.sysazo.util.NotificationHelper
-import com.sysazo.util.SharedPreferencesUtils
+import com.sysazo.util.PrefsUtils
 import java.util.Calendar
 
 class RevisionPushManager(
@@ -100,18 +100,18 @@ class RevisionPushManager(
      * Kept in the "app_info" file, apart from the per-company serials in PREF_NAME.
      */
     private fun getDisplayedCompanyIds(): List<String> {
-        return SharedPreferencesUtils.getStringSetPreference(context, "app_info",
+        return PrefsUtils.getStringSetPreference(context, "app_info",
                 KEY_DISPLAYED_COMPANY_ID_LIST, emptySet())
                 .toList()
     }
 
     private fun getSavedSerial(companyId: String): String? {
-        return SharedPreferencesUtils.getStringPreference(context,
+        return PrefsUtils.getStringPreference(context,
                 PREF_NAME, companyId, null)
     }
 
     private fun saveDisplayedCompanyIds(companyIds: List<String>) {
-        SharedPreferencesUtils.putStringSetPreference(context, "app_info",
+        PrefsUtils.putStringSetPreference(context, "app_info",
                 KEY_DISPLAYED_COMPANY_ID_LIST, companyIds.toSet())
     }
 
@@ -120,7 +120,7 @@ class RevisionPushManager(
      * synchronously.
      */
     private fun saveSerials(data: List<RevisionPushItem>?) {
-        SharedPreferencesUtils.clearPreferences(context, PREF_NAME)
+        PrefsUtils.clear(context, PREF_NAME)
         if (data.isNullOrEmpty()) {
             return
         }

@@ -8,7 +8,7 @@ import com.sysazo.map.route.BusRouteLayer
 import com.sysazo.net.entity.CoordinateData
 import com.sysazo.net.entity.busstop.BusStopListData
 import com.sysazo.net.entity.spot.SpotData
-import com.sysazo.util.asCoordinateData
+import com.sysazo.util.toCoordinateData
 
 /**
  * Shows bus stop markers for a stop list and keeps a single route overlay for them.
@@ -54,7 +54,7 @@ internal class BusStopMarkerManager internal constructor(mapContext: MapContext)
         // coordinate. This matters because one stop id can have markers at several coordinates.
         markerHolder.markers.forEach {
             it.isClickable = it.busStopData.id == currentBusStop.id
-                    && messageCoordinate.nearlyEqual(it.location2.asCoordinateData())
+                    && messageCoordinate.nearlyEqual(it.location2.toCoordinateData())
         }
     }
 
@@ -89,7 +89,7 @@ internal class BusStopMarkerManager internal constructor(mapContext: MapContext)
                         override fun onClick(busStopData: BusStopData, coordinateData: CoordinateData) {
                             markerHolder.markers.forEach {
                                 it.isClickable = TextUtils.equals(it.busStopData.id, busStopData.id)
-                                        && coordinateData.nearlyEqual(it.location2.asCoordinateData())
+                                        && coordinateData.nearlyEqual(it.location2.toCoordinateData())
                             }
                             listener.onClick(busStopData, coordinateData)
                         }

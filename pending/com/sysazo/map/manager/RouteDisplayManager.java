@@ -189,7 +189,7 @@ public class RouteDisplayManager extends MapContextManager implements JsonObject
             if (routeRegion != null) {
                 // Uses the size stored by the last selectRoute. Before any selectRoute both values
                 // are 0.
-                com.sysazo.components.map3.type.j_2 routeBounds = MapRegionUtils.createScreenBounds(
+                com.sysazo.components.map3.type.CameraRegionOptions routeBounds = MapRegionUtils.createScreenBounds(
                         context.getResources(),
                         viewWidth,
                         viewHeight);

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.net.Uri
-import com.sysazo.appsupport.AccountHelper
+import com.sysazo.appsupport.SmartpassLinks
 import com.sysazo.appwidget.bus.realtime.RealTimeBusWidget2_1
 import com.sysazo.appwidget.bus.realtime.RealTimeBusWidget4_1
 import com.sysazo.appwidget.bus.realtime.RealTimeBusWidget4_2
@@ -65,7 +65,7 @@ object MyTimetableWidgetUtils {
         if (timetable == null) {
             status = WidgetTimetableStatus.TIMETABLE_DELETED
             // 認証が必要
-        } else if (AccountHelper.isSmartpassAuthNeeded(context)) {
+        } else if (SmartpassLinks.isSmartpassAuthNeeded(context)) {
             status = WidgetTimetableStatus.NEED_AUTH
             // 無効な時刻表
         } else if (!timetable.isValid) {

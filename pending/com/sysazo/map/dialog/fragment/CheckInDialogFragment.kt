@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import com.sysazo.analytics.AnalyticsEvent
 import com.sysazo.analytics.AnalyticsLogger
-import com.sysazo.appsupport.AppReviewHelper
+import com.sysazo.appsupport.SmartpassLinks
 import com.sysazo.contents.internaldata.busstop.BusStopData
 import com.sysazo.local.bus.au.gl.R
 import com.sysazo.local.bus.binding.CheckInDialogBinding
@@ -124,7 +124,7 @@ class CheckInDialogFragment : BaseMapDialogFragment(), BusStopCheckInViewModel.C
             // update.
             CheckInHelper.incrementLaunchCount(this)
             if (CheckInHelper.isFifthLaunch(this)) {
-                activity?.run { AppReviewHelper.requestAppReview(this) }
+                activity?.run { SmartpassLinks.requestAppReview(this) }
             }
         }
     }

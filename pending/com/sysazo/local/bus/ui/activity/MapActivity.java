@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.sysazo.appsupport.AppActionHelper;
+import com.sysazo.appsupport.SmartpassLinks;
 import com.sysazo.appwidget.bus.mytimetable.MyTimetableWidgetNavigator;
 import com.sysazo.billing.api.PurchaseListener;
 import com.sysazo.billing.api.PurchaseUrlHandler;
@@ -205,7 +205,7 @@ public class MapActivity extends BaseActivity implements IMapActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(mMemberStatusBroadcastReceiver, new IntentFilter("member_state_become"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mMemberStatusBroadcastReceiver, new IntentFilter("member_state_cancel"));
         // ソフトキーボードを非表示とする
-        AppActionHelper.INSTANCE.hideSoftKeyboard(this);
+        SmartpassLinks.INSTANCE.hideSoftKeyboard(this);
 
         // onIntentActionがfalseを返した場合は起動時のIntentをnullに戻す
         BusApplication application = (BusApplication) getApplication();
@@ -260,7 +260,7 @@ public class MapActivity extends BaseActivity implements IMapActivity {
     }
 
     public void showIcCardReader() {
-        NfcAdapter nfcAdapter = AppActionHelper.INSTANCE.getNfcAdapter(this);
+        NfcAdapter nfcAdapter = SmartpassLinks.INSTANCE.getNfcAdapter(this);
         boolean isNfcEnable = nfcAdapter != null && nfcAdapter.isEnabled();
         if (!isNfcEnable) {
             showNfcHelpDialogFragment(true);
@@ -361,7 +361,7 @@ public class MapActivity extends BaseActivity implements IMapActivity {
     @Override
     public void showBrowser(String url) {
         // Escapes are decoded before opening, e.g. "a%20b" becomes "a b".
-        AppActionHelper.INSTANCE.openExternalUrl(this, Uri.decode(url));
+        SmartpassLinks.INSTANCE.openExternalUrl(this, Uri.decode(url));
     }
 
     @Override
@@ -370,7 +370,7 @@ public class MapActivity extends BaseActivity implements IMapActivity {
         // refreshed last so it reflects the cleared state.
         AppUtils.clearUnreadNews(this);
         mContentsController.clearBackStack();
-        AppActionHelper.INSTANCE.showNews(getBaseContext(), this);
+        SmartpassLinks.INSTANCE.showNews(getBaseContext(), this);
 
         updateDrawer(PremiumStatus.isPremium(this));
     }
@@ -439,7 +439,7 @@ public class MapActivity extends BaseActivity implements IMapActivity {
 
     private void callTaxiInternal() {
         String taxiUrl = SpSysazoSiteUrl.TAXI.getUrl(this);
-        AppActionHelper.INSTANCE.openExternalUrl(this, taxiUrl);
+        SmartpassLinks.INSTANCE.openExternalUrl(this, taxiUrl);
     }
 
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.sysazo.appsupport.AppActionHelper;
+import com.sysazo.appsupport.SmartpassLinks;
 import com.sysazo.appwidget.bus.mytimetable.MyTimetableWidgetNavigator;
 import com.sysazo.core.BusApplication;
 import com.sysazo.local.bus.au.gl.R;
@@ -66,7 +66,7 @@ public class WebViewActivity extends AppCompatActivity implements IMapActivity {
         super.onResume();
 
         // ソフトキーボードを非表示とする
-        AppActionHelper.INSTANCE.hideSoftKeyboard(this);
+        SmartpassLinks.INSTANCE.hideSoftKeyboard(this);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class WebViewActivity extends AppCompatActivity implements IMapActivity {
 
     @Override
     public void showBrowser(@NonNull String url) {
-        AppActionHelper.INSTANCE.openExternalUrl(this, Uri.decode(url));
+        SmartpassLinks.INSTANCE.openExternalUrl(this, Uri.decode(url));
     }
 
     /**

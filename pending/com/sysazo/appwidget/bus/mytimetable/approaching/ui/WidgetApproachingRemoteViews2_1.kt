@@ -7,7 +7,7 @@ import com.sysazo.contents.internaldata.approaching.ApproachingStatus
 import com.sysazo.contents.internaldata.mytimetable.WidgetMyTimetableData
 import com.sysazo.local.bus.au.gl.R
 import com.sysazo.net.entity.buslocation.BusApproachingData
-import com.sysazo.util.getAppColor
+import com.sysazo.util.FileUtils
 
 /**
  * In this variant the next-bus location is a single text view that is shown or hidden directly.
@@ -128,7 +128,7 @@ class WidgetApproachingRemoteViews2_1(context: Context, @LayoutRes layoutId: Int
         // text color.
         setTextColor(
             R.id.next_bus_location_info,
-            context.getAppColor(
+            FileUtils.getAppColor(context,
                 if (data.layoutColor == WidgetMyTimetableData.WidgetLayoutColor.Light)
                     R.color.text_color_dark
                 else

@@ -7,7 +7,7 @@ import com.sysazo.contents.internaldata.approaching.ApproachingStatus
 import com.sysazo.contents.internaldata.mytimetable.WidgetMyTimetableData
 import com.sysazo.local.bus.au.gl.R
 import com.sysazo.net.entity.buslocation.BusApproachingData
-import com.sysazo.util.getAppColor
+import com.sysazo.util.FileUtils
 
 /**
  * In this variant the next-bus info and location share next_bus_info_layout, which is toggled as a
@@ -130,7 +130,7 @@ class WidgetApproachingRemoteViews4_1(context: Context, @LayoutRes layoutId: Int
         // text color.
         setTextColor(
             R.id.next_bus_location_info,
-            context.getAppColor(
+            FileUtils.getAppColor(context,
                 if (data.layoutColor == WidgetMyTimetableData.WidgetLayoutColor.Light)
                     R.color.text_color_dark
                 else

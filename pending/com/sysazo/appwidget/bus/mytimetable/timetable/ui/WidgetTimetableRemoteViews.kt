@@ -177,7 +177,7 @@ abstract class WidgetTimetableRemoteViews(packageName: String, layoutId: Int) : 
                     // as minutes and seconds, e.g. 125000 ms gives "0205".
                     if (timeLeft <= 3600000L) {
                         val date: Date = Date(timeLeft)
-                        DateUtils.convertToStr(date, DateUtils.DateFormat.MMSS)
+                        DateUtils.formatDate(date, DateUtils.DateFormat.MMSS)
                     } else {
                         "9999"
                     }

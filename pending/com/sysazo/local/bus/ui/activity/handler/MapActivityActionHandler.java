@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import com.sysazo.appsupport.ExternalBrowser;
+import com.sysazo.appsupport.SmartpassLinks;
 import com.sysazo.consts.app.InductionType;
 import com.sysazo.contents.internaldata.busstop.BusStopData;
 import com.sysazo.local.bus.ui.activity.ContentsPageController;
@@ -67,7 +67,7 @@ public class MapActivityActionHandler {
      */
     public void showBrowser(String url) {
         // The URL is percent-decoded before it is handed on, so callers pass it in encoded form.
-        ExternalBrowser.INSTANCE.openExternalUrl(mMapActivity, Uri.decode(url));
+        SmartpassLinks.INSTANCE.openExternalUrl(mMapActivity, Uri.decode(url));
     }
 
     /**
@@ -77,7 +77,7 @@ public class MapActivityActionHandler {
     public void showBrowserWithoutConfirm(String url) {
         // This decodes the URL the same way as showBrowser, but calls openUrl with false instead
         // of openExternalUrl.
-        ExternalBrowser.INSTANCE.openUrl(mMapActivity, Uri.decode(url), false);
+        SmartpassLinks.INSTANCE.openUrl(mMapActivity, Uri.decode(url), false);
     }
 
     public void showWebViewDialog(String url){

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.sysazo.appsupport.AlogMeasurement;
+import com.sysazo.appsupport.PlaceholderKt;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.activity.MapActivity;
 import com.sysazo.local.bus.ui.dialog.BaseDialogFragment;
@@ -31,8 +31,8 @@ public class MapActivityDebugActionHandler {
     public void showAlogDebugDialog() {
         String debugInfo;
         // getLogs is read only when measurement is enabled.
-        if (AlogMeasurement.isEnabled(mMapActivity)) {
-            debugInfo = "計測ON\n蓄積件数は、" + AlogMeasurement.getLogs(mMapActivity).size() + "件です。";
+        if (PlaceholderKt.isFeatureEnabled(mMapActivity)) {
+            debugInfo = "計測ON\n蓄積件数は、" + PlaceholderKt.getEmptyList(mMapActivity).size() + "件です。";
         } else {
             debugInfo = "計測OFF";
         }

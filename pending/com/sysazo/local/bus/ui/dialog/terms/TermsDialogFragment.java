@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.sysazo.analytics.AnalyticsEvent;
 import com.sysazo.analytics.AnalyticsLogger;
-import com.sysazo.appsupport.TermsVersionManager;
+import com.sysazo.appsupport.SmartpassLinks;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.dialog.BaseDialogFragment;
 import com.sysazo.local.bus.ui.dialog.DialogFragmentBuilder;
@@ -72,7 +72,7 @@ public class TermsDialogFragment extends BaseDialogFragment implements DialogInt
 
     @OnClick(R.id.agreement_for_terms_agree)
     public void onClickAgree() {
-        TermsVersionManager links = TermsVersionManager.INSTANCE;
+        SmartpassLinks links = SmartpassLinks.INSTANCE;
         // The update check is read before the version is saved, so this click's branch depends on
         // the state the dialog was shown for.
         boolean isTermsUpdated = links.isTermsUpdateRequired(getActivity());
@@ -158,7 +158,7 @@ public class TermsDialogFragment extends BaseDialogFragment implements DialogInt
 
         AnalyticsLogger.logScreen(getActivity(), "利用規約同意ダイアログ");
         AnalyticsLogger.logParamEvent(new AnalyticsEvent.TermsDialogEvent());
-        TermsVersionManager links = TermsVersionManager.INSTANCE;
+        SmartpassLinks links = SmartpassLinks.INSTANCE;
         boolean isUpdated = links.isTermsUpdateRequired(getActivity());
         // The full terms are shown when no update is required; otherwise the change summary is
         // shown.

@@ -139,7 +139,7 @@ class MapFragment : MapFragment2() {
     fun checkLocationPermission(shouldShowGpsInvalidDialog: Boolean): Boolean {
         // Returns false only when terms are known to be unaccepted. With a null context, the
         // result is null and the check falls through.
-        if (context?.let { AppUtils.isAgreedForTerms(it) } == false) {
+        if (context?.let { AppUtils.isTermsAgreed(it) } == false) {
             return false
         }
         if (PermissionChecker.hasPermissions(context, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)) {

@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.sysazo.analytics.AnalyticsEvent;
 import com.sysazo.analytics.AnalyticsLogger;
-import com.sysazo.appsupport.FeatureSupport;
+import com.sysazo.appsupport.SmartpassLinks;
 import com.sysazo.appsupport.PushSettings;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.activity.BaseActivity;
@@ -80,7 +80,7 @@ public class SettingFragment extends BaseFragment {
 
         // With no NFC adapter, the NFC row and its divider are hidden and the switch is left at
         // its layout default.
-        if (FeatureSupport.INSTANCE.getNfcAdapter(getContext()) == null) {
+        if (SmartpassLinks.INSTANCE.getNfcAdapter(getContext()) == null) {
             ButterKnife.findById(view, R.id.setting_item_nfc).setVisibility(View.GONE);
             ButterKnife.findById(view, R.id.setting_item_nfc_divider).setVisibility(View.GONE);
         } else {
@@ -210,7 +210,7 @@ public class SettingFragment extends BaseFragment {
         mNotificationDialogSwitch.setChecked(checked);
         if (getContext() != null) {
             PushSettings.INSTANCE.setPushEnabled(getContext(), checked);
-            FeatureSupport.INSTANCE.updateDailyRevision(getContext(), checked);
+            SmartpassLinks.INSTANCE.updateDailyRevision(getContext(), checked);
             PushPreferences.setPushNotificationEnabled(getContext(), checked);
         }
     }
@@ -269,7 +269,7 @@ public class SettingFragment extends BaseFragment {
                         WeatherNotificationPrefs.saveLocalNotificationTime(getContext(), hour, minute);
                         // The daily revision is always updated as enabled, because the block above
                         // turns notifications on.
-                        FeatureSupport.INSTANCE.updateDailyRevision(getContext(), true);
+                        SmartpassLinks.INSTANCE.updateDailyRevision(getContext(), true);
 
                         Toast.makeText(getContext(), R.string.setting_item_everyday_notification_time_complete, Toast.LENGTH_SHORT).show();
                     }

@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.sysazo.analytics.AnalyticsEvent;
 import com.sysazo.analytics.AnalyticsLogger;
 import com.sysazo.analytics.EventSet;
-import com.sysazo.appsupport.AppSupport;
+import com.sysazo.appsupport.PlaceholderKt;
 import com.sysazo.balloon.BalloonShape;
 import com.sysazo.balloon.ToolTipBalloonBuilder;
 import com.sysazo.consts.DayType;
@@ -171,7 +171,7 @@ public class TimetableTopFragment extends BaseFragment implements TimetableInfor
         // The unchecked cast holds because createBundle always stores an ArrayList.
         mRailRoadList = (ArrayList<RailRoadData>) getArguments().getSerializable(BUNDLE_RAIL_ROAD_LIST);
 
-        AppSupport.onStart(requireContext());
+        PlaceholderKt.onStart(requireContext());
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sysazo.appsupport.CompatStubsKt;
-import com.sysazo.appsupport.ExternalLinks;
+import com.sysazo.appsupport.SmartpassLinks;
 import com.sysazo.lib.webview.SchemeWebViewClient;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.activity.ActionHandlerBridge;
@@ -252,7 +252,7 @@ public class WebViewLayout extends FrameLayout {
                 return true;
             } else if (realUrl.startsWith(SCHEME_BROWSER)) {
                 try {
-                    ExternalLinks.INSTANCE.openExternalUrl(getContext(), realUrl.substring(SCHEME_BROWSER.length()));
+                    SmartpassLinks.INSTANCE.openExternalUrl(getContext(), realUrl.substring(SCHEME_BROWSER.length()));
 
                     for (String parameter : parts) {
                         if (TextUtils.equals(parameter, "removeCurrentPage=1")) {

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import com.sysazo.analytics.AnalyticsEvent;
 import com.sysazo.analytics.AnalyticsLogger;
 import com.sysazo.analytics.EventSet;
-import com.sysazo.appsupport.ExternalAppLinks;
+import com.sysazo.appsupport.SmartpassLinks;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.consts.ResultReturnType;
 import com.sysazo.consts.app.InductionType;
@@ -121,7 +121,7 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
         if (type == ResultReturnType.MAP) {
             height += getResources().getDimensionPixelSize(R.dimen.spot_point_cell_height);
         }
-        if (ExternalAppLinks.INSTANCE.isRuntimePermissionSupported()) {
+        if (SmartpassLinks.INSTANCE.isRuntimePermissionSupported()) {
             height += getResources().getDimensionPixelOffset(R.dimen.listitem_height_xl);
         }
         return height;
@@ -527,7 +527,7 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
     @Override
     public void onClickLensLink() {
         if (getContext() != null) {
-            ExternalAppLinks.INSTANCE.launchLens(getContext());
+            SmartpassLinks.INSTANCE.launchLensForSmartpass(getContext());
         }
     }
 
@@ -587,7 +587,7 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
     @Override
     public void onClickTransferLink() {
         if (getContext() != null) {
-            ExternalAppLinks.INSTANCE.launchTransfer(getContext());
+            SmartpassLinks.INSTANCE.launchTransferForSmartpass(getContext());
         }
     }
 

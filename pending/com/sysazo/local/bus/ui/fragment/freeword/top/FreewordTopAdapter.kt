@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.sysazo.appsupport.LinkAvailability
+import com.sysazo.appsupport.SmartpassLinks
 import com.sysazo.consts.ResultReturnType
 import com.sysazo.contents.internaldata.spot.SpotSearchOptions
 import com.sysazo.local.bus.ResourceIds
@@ -117,7 +117,7 @@ class FreewordTopAdapter(private val context: Context, spotSearchOptions: SpotSe
             // Lens and transfer links disappear entirely (zero cells) when the platform capability
             // is missing.
             SECTION_LENS -> {
-                if (LinkAvailability.isRuntimePermissionSupported()) {
+                if (SmartpassLinks.isRuntimePermissionSupported()) {
                     1
                 } else {
                     0
@@ -147,7 +147,7 @@ class FreewordTopAdapter(private val context: Context, spotSearchOptions: SpotSe
                 }
             }
             SECTION_TRANSFER -> {
-                if (LinkAvailability.isExternalBrowserAllowed()) {
+                if (SmartpassLinks.isExternalBrowserAllowed()) {
                     1
                 } else {
                     0

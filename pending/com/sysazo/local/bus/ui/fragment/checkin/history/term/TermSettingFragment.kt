@@ -66,7 +66,7 @@ class TermSettingFragment : BaseFragment(), TermSettingViewModel.Navigator {
         val calendarConstraints = CalendarConstraints.Builder()
         // Earliest month the picker can show; it gets the same shift as the other bounds so they
         // stay aligned.
-        val startDate = DateUtils.convertToDate("2021/02/01", DateUtils.DateFormat.DATE_SPLIT_SLASH)
+        val startDate = DateUtils.parseDate("2021/02/01", DateUtils.DateFormat.DATE_SPLIT_SLASH)
         calendarConstraints.setStart(startDate.timeAdjustTimeZone()) // 任意の日付を設定
         calendarConstraints.setEnd(Date().timeAdjustTimeZone())
         // Days after today are disabled, while setEnd above stops the calendar from paging past

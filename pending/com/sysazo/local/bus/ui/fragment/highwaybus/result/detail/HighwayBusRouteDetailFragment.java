@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.sysazo.analytics.AnalyticsEvent;
 import com.sysazo.analytics.AnalyticsLogger;
-import com.sysazo.appsupport.ExternalLinks;
+import com.sysazo.appsupport.SmartpassLinks;
 import com.sysazo.appsupport.LaunchHookKt;
 import com.sysazo.components.common.location.NTCoordinateRegion;
 import com.sysazo.components.common.location.NTGeoLocation;
@@ -392,7 +392,7 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
         // This needs a loaded stop list. It does nothing when the list has no reservation URL.
         if (mBusStopList.getHighwayBusReserveUrl() != null) {
             AnalyticsLogger.logParamEvent(new AnalyticsEvent.ReserveTap());
-            ExternalLinks.Companion.openExternalUrl(getContext(), mBusStopList.getHighwayBusReserveUrl());
+            SmartpassLinks.INSTANCE.openExternalUrl(getContext(), mBusStopList.getHighwayBusReserveUrl());
         }
     }
 

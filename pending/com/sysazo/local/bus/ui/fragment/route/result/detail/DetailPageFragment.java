@@ -31,7 +31,7 @@ import com.sysazo.consts.app.InductionType;
 import com.sysazo.consts.route.RouteSectionMethod;
 import com.sysazo.consts.route.RouteSectionType;
 import com.sysazo.contents.internaldata.busstop.BusStopData;
-import com.sysazo.appsupport.ExternalAppLauncher;
+import com.sysazo.appsupport.SmartpassLinks;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.fragment.BaseFragment;
 import com.sysazo.local.bus.ui.fragment.route.result.RouteResultUtils;
@@ -415,7 +415,7 @@ public class DetailPageFragment extends BaseFragment {
             @Override
             public void onClickTotalNavi() {
                 AnalyticsLogger.logParamEvent(new AnalyticsEvent.RouteDetailTotalNaviTap());
-                ExternalAppLauncher.INSTANCE.launchTotalNavi(getActivity());
+                SmartpassLinks.INSTANCE.launchSysazoForSmartpass(getActivity());
             }
 
             @Override
@@ -435,7 +435,7 @@ public class DetailPageFragment extends BaseFragment {
 
             @Override
             public void onHighwayBusReserve(String url) {
-                ExternalAppLauncher.INSTANCE.openExternalUrl(getContext(), url);
+                SmartpassLinks.INSTANCE.openExternalUrl(getContext(), url);
             }
 
             @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysazo.analytics.EventSet;
-import com.sysazo.appsupport.NfcSupport;
+import com.sysazo.appsupport.SmartpassLinks;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.widget.route.result.RouteResultAppLinkLayout;
 import com.sysazo.net.entity.route.RouteMailData;
@@ -59,7 +59,7 @@ public class FooterViewHolder extends RecyclerView.ViewHolder {
         View nfcView = itemView.findViewById(R.id.search_result_link_nfc);
         // The NFC link and its divider are shown or hidden together, so no stray divider remains
         // on devices without an NFC adapter.
-        if (NfcSupport.INSTANCE.getNfcAdapter(itemView.getContext()) != null) {
+        if (SmartpassLinks.INSTANCE.getNfcAdapter(itemView.getContext()) != null) {
             nfcView.setOnClickListener(v -> mListener.onClickNfc());
             nfcView.setVisibility(View.VISIBLE);
             itemView.findViewById(R.id.search_result_link_nfc_divider).setVisibility(View.VISIBLE);

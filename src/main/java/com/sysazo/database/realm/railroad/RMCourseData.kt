@@ -35,7 +35,7 @@ open class RMCourseData : RealmObject() {
             return RealmList<RMCourseData>().apply {
                 // A null collection gives an empty list. Each entry becomes a new managed object
                 // in this realm.
-                params?.mapTo(this) { create(realm, it.courseId) }
+                params?.mapTo(this) { create(realm, it.id) }
             }
         }
 

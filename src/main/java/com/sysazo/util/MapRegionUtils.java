@@ -3,14 +3,14 @@ package com.sysazo.util;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.graphics.RectF;
 import android.view.Display;
 
 import com.sysazo.components.common.location.NTCoordinateRegion;
 import com.sysazo.components.common.location.NTCoordinateSpan;
 import com.sysazo.components.common.location.NTGeoLocation;
-import com.sysazo.components.map3.type.g_2;
-import com.sysazo.components.map3.type.j_2;
-import com.sysazo.components.map3.util.b;
+import com.sysazo.components.map3.type.CameraRegionOptions;
+import com.sysazo.components.map3.util.MapScaleUtil;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.net.entity.CoordinateData;
 
@@ -27,26 +27,26 @@ public class MapRegionUtils {
      */
     public static NTCoordinateRegion unionRegion(NTCoordinateRegion region1, NTCoordinateRegion region2) {
         // The north-east and south-west corners of both regions go into one list, which is handed
-        // to b.a. Neither region may be null.
+        // to MapScaleUtil.getCoordinateRegion. Neither region may be null.
         List<NTGeoLocation> coordinateList = new ArrayList<>();
 
         NTGeoLocation region1NE = new NTGeoLocation();
-        region1.a(NTCoordinateRegion.CornerType.CORNER_NORTH_EAST, region1NE);
+        region1.getCorner(NTCoordinateRegion.CornerType.CORNER_NORTH_EAST, region1NE);
         coordinateList.add(region1NE);
 
         NTGeoLocation region1SW = new NTGeoLocation();
-        region1.a(NTCoordinateRegion.CornerType.CORNER_SOUTH_WEST, region1SW);
+        region1.getCorner(NTCoordinateRegion.CornerType.CORNER_SOUTH_WEST, region1SW);
         coordinateList.add(region1SW);
 
         NTGeoLocation region2NE = new NTGeoLocation();
-        region2.a(NTCoordinateRegion.CornerType.CORNER_NORTH_EAST, region2NE);
+        region2.getCorner(NTCoordinateRegion.CornerType.CORNER_NORTH_EAST, region2NE);
         coordinateList.add(region2NE);
 
         NTGeoLocation region2SW = new NTGeoLocation();
-        region2.a(NTCoordinateRegion.CornerType.CORNER_SOUTH_WEST, region2SW);
+        region2.getCorner(NTCoordinateRegion.CornerType.CORNER_SOUTH_WEST, region2SW);
         coordinateList.add(region2SW);
 
-        return b.a(coordinateList);
+        return MapScaleUtil.getCoordinateRegion(coordinateList);
     }
 
     /**
@@ -54,50 +54,50 @@ public class MapRegionUtils {
      */
     public static NTCoordinateRegion createRegionAround(NTGeoLocation geoLocation) {
         NTCoordinateRegion coodinateRegion = new NTCoordinateRegion();
-        coodinateRegion.a_4 = geoLocation;
+        coodinateRegion.center = geoLocation;
         // The same value is passed as both span arguments.
-        coodinateRegion.b = new NTCoordinateSpan(0.004999999888241291, 0.004999999888241291);
+        coodinateRegion.span = new NTCoordinateSpan(0.004999999888241291, 0.004999999888241291);
         return coodinateRegion;
     }
 
     /**
      * 画面全体に対する表示領域情報を作成する。
      */
-    public static j_2 createScreenBounds(Resources res, final int topPadding, final int bottomPadding) {
+    public static CameraRegionOptions createScreenBounds(Resources res, final int topPadding, final int bottomPadding) {
         // Edge padding applies on every side, and the caller's top and bottom padding are added on
         // top. For example, edge 48, top 100 and bottom 200 give 48, 148, 48, 248.
         final int edgePadding = res.getDimensionPixelSize(R.dimen.padding_xxlarge);
 
-        g_2 padding = new g_2((float) edgePadding,
+        RectF padding = new RectF((float) edgePadding,
                 (float) (topPadding + edgePadding),
                 (float) edgePadding,
                 (float) (edgePadding + bottomPadding));
 
-        j_2.b builder = j_2.a();
-        builder.j(0.0f);
-        builder.o(0.0f);
-        builder.k(padding);
-        builder.m(null);
-        builder.n(false);
-        builder.l(null);
-        return builder.i();
+        CameraRegionOptions.Builder builder = CameraRegionOptions.builder();
+        builder.setTilt(0.0f);
+        builder.setHeading(0.0f);
+        builder.setPadding(padding);
+        builder.setCameraPosition(null);
+        builder.setKeepCurrentZoom(false);
+        builder.setZoomRange(null);
+        return builder.build();
     }
 
     public static NTCoordinateRegion regionOfCoordinates(List<CoordinateData> coordinateList) {
         List<NTGeoLocation> geoLocationList = new ArrayList<>();
 
-        // A null list throws. An empty list passes an empty list to b.a.
+        // A null list throws. An empty list passes an empty list to getCoordinateRegion.
         for (CoordinateData coordinate : coordinateList) {
             geoLocationList.add(LocationUtils.toGeoLocation(coordinate));
         }
 
-        return b.a(geoLocationList);
+        return MapScaleUtil.getCoordinateRegion(geoLocationList);
     }
 
     /**
      * 画面全体に対する表示領域情報を作成する。
      */
-    public static j_2 createActivityBounds(Activity activity, final int topPadding, final int bottomPadding) {
+    public static CameraRegionOptions createActivityBounds(Activity activity, final int topPadding, final int bottomPadding) {
         final int topPaddingLarge = activity.getResources().getDimensionPixelSize(R.dimen.padding_xxlarge);
         final int halfPadding = activity.getResources().getDimensionPixelSize(R.dimen.padding_medium);
         final int statusBarHeight = AppUtils.getStatusBarHeight(activity);
@@ -105,19 +105,19 @@ public class MapRegionUtils {
         // The second value adds the status bar height to both top paddings. The fourth is display
         // height minus both paddings plus halfPadding. For example, height 2000, top 300, bottom
         // 500 and half 16 give 1216.
-        g_2 padding = new g_2((float) halfPadding,
+        RectF padding = new RectF((float) halfPadding,
                 (float) (statusBarHeight + topPadding + topPaddingLarge),
                 (float) halfPadding,
                 (float) (AppUtils.getDisplayHeight(activity) - topPadding - bottomPadding + halfPadding));
 
-        j_2.b builder = j_2.a();
-        builder.j(0.0f);
-        builder.o(0.0f);
-        builder.k(padding);
-        builder.m(null);
-        builder.n(false);
-        builder.l(null);
-        return builder.i();
+        CameraRegionOptions.Builder builder = CameraRegionOptions.builder();
+        builder.setTilt(0.0f);
+        builder.setHeading(0.0f);
+        builder.setPadding(padding);
+        builder.setCameraPosition(null);
+        builder.setKeepCurrentZoom(false);
+        builder.setZoomRange(null);
+        return builder.build();
     }
 
     /**

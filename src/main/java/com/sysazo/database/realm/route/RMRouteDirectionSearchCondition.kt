@@ -28,7 +28,7 @@ open class RMRouteDirectionSearchCondition(
                 RouteDirectionSearchCondition(
                         start.convert(),
                         goal.convert(),
-                        DateUtils.convertToDate(dateTime, DateUtils.DateFormat.DATETIME_UNIT_MINUTE_SPLIT_HYPHEN)
+                        DateUtils.parseDate(dateTime, DateUtils.DateFormat.DATETIME_UNIT_MINUTE_SPLIT_HYPHEN)
                 )
             }
         }

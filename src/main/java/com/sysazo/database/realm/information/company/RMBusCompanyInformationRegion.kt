@@ -1,11 +1,11 @@
 package com.sysazo.database.realm.information.company
 
-import com.sysazo.daily.company.Prefecture
+import com.sysazo.daily.company.Region
 import com.sysazo.database.realm.RMString
 import io.realm.Realm
 import io.realm.RealmObject
 
-open class RMBusCompanyInformationPrefecture : RealmObject() {
+open class RMBusCompanyInformationRegion : RealmObject() {
 
     companion object {
         const val COLUMN_CODE = "code"
@@ -14,10 +14,10 @@ open class RMBusCompanyInformationPrefecture : RealmObject() {
         /**
          * Must run inside a write transaction because both fields are created as managed objects.
          */
-        fun create(realm: Realm, prefecture: Prefecture): RMBusCompanyInformationPrefecture {
-            return realm.createObject(RMBusCompanyInformationPrefecture::class.java).apply {
-                code = RMString.create(realm, prefecture.code)
-                name = RMString.create(realm, prefecture.name)
+        fun create(realm: Realm, region: Region): RMBusCompanyInformationRegion {
+            return realm.createObject(RMBusCompanyInformationRegion::class.java).apply {
+                code = RMString.create(realm, region.code)
+                name = RMString.create(realm, region.name)
             }
         }
     }
@@ -29,8 +29,10 @@ open class RMBusCompanyInformationPrefecture : RealmObject() {
      * Returns null if either code or name is missing, which also makes the owning item convert to
      * null.
      */
-    fun convert(): Prefecture? = Prefecture(
+    fun convert(): Region? {
+        return Region(
             code?.convert() ?: return null,
             name?.convert() ?: return null
-    )
+        )
+    }
 }

@@ -52,7 +52,7 @@ class AdUseCase(
         // With no ad or no serial nothing is recorded.
         val serial = ad?.serial ?: return
         adRepository.addClosedAd(serial)
-        ad.republishDate?.also { adRepository.saveAdDate(serial, it) }
+        ad.getRepublishDate()?.also { adRepository.saveAdDate(serial, it) }
     }
 
     private fun updateShownAds(adList: List<SysazoAdData>) {
@@ -70,12 +70,12 @@ class AdUseCase(
         var result: SysazoAdData? = null
         // Keys are tried in the map's order; the first with any eligible ad decides, and later
         // keys are ignored.
-        for (key in list.primaryMap.keys) {
-            val candidates = list.primaryMap[key] ?: emptyList()
+        for (key in list.getPrimaryMap().keys) {
+            val candidates = list.getPrimaryMap()[key] ?: emptyList()
             val eligible = candidates.filter { ad ->
-                !ad.isInvalidData &&
-                        ad.isDisplayTime &&
-                        ad.isTargetVersion &&
+                !ad.isInvalidData() &&
+                        ad.isDisplayTime() &&
+                        ad.isTargetVersion() &&
                         !isScheduledLater(ad.serial)
             }
             if (eligible.isNotEmpty()) {

@@ -42,10 +42,10 @@ class OpeningPanelUseCase(
         removeUnlistedCampaigns(list)
         // First match in list order; a missing appVer or term excludes the panel.
         return list.items.firstOrNull {
-            !it.isInvalidData &&
+            !it.isInvalidData() &&
                     !repository.isCampaignShown(it.campaignId) &&
-                    it.condition?.appVer?.isTargetVersion == true &&
-                    it.condition?.term?.isTerm == true
+                    it.condition?.appVer?.isTargetVersion() == true &&
+                    it.condition?.term?.isTerm() == true
         }
     }
 

@@ -61,7 +61,7 @@ class BrowserAuthUseCase(
         }
 
         override fun apply(it: SmartpassBrowserAuthData): String {
-            return it.url
+            return it.url ?: ""
         }
     }
 }

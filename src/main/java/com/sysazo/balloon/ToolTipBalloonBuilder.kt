@@ -43,24 +43,24 @@ class ToolTipBalloonBuilder(private val context: Context, private val balloonSty
         // setFocusable and setOverlay must come before show, because their values are read only
         // here.
         builder.run {
-            K(layoutResId, textId)
-            O(balloonStyle.textResId)
-            F(targetView)
-            N(balloonStyle.gravity)
-            I(balloonStyle.arrowDrawable)
-            H(ContextCompat.getColor(targetView.context, R.color.colorAccent))
-            L(false)
-            M(overlay)
-            G(focusable)
+            contentView(layoutResId, textId)
+            text(balloonStyle.textResId)
+            anchorView(targetView)
+            gravity(balloonStyle.gravity)
+            arrowDirection(balloonStyle.arrowDrawable)
+            arrowColor(ContextCompat.getColor(targetView.context, R.color.colorAccent))
+            dismissOnOutsideTouch(false)
+            modal(overlay)
+            focusable(focusable)
         }
-        tooltip = builder.J()
+        tooltip = builder.build()
         return this
     }
 
     fun dismiss() {
         // Clearing the reference makes later dismiss calls do nothing.
         tooltip?.let {
-            it.M()
+            it.dismiss()
             tooltip = null
         }
     }
@@ -71,8 +71,8 @@ class ToolTipBalloonBuilder(private val context: Context, private val balloonSty
      */
     fun showOnce() {
         tooltip?.run {
-            N(balloonId)?.setOnClickListener { dismiss() }
-            Q()
+            findViewById(balloonId)?.setOnClickListener { dismiss() }
+            show()
             PrefsUtils.putBooleanPreference(context,
                     "pref_name_tooltip_balloon",
                     "pref_key_tooltip_balloon",

@@ -39,3 +39,6 @@ fun logEvent(eventName: String, properties: Map<String, Any?>) {
 
 fun handleDeepLinkIntent(intent: Intent) {
 }
+
+fun notifyLocationPermissionGranted(context: Context) {
+}

@@ -1,0 +1,26 @@
+// Stand-in for Realm's generated proxy interface of RMDiagram (io.realm.e3): its realmGet$/realmSet$ accessors, written from the model.
+package io.realm;
+
+import com.sysazo.database.realm.railroad.RMRailRoad;
+import com.sysazo.database.realm.timetable.RMBusProperty;
+
+public interface e3 {
+    RMBusProperty realmGet$property();
+    RMRailRoad realmGet$link();
+    String realmGet$date();
+    String realmGet$destinationId();
+    String realmGet$destinationName();
+    String realmGet$lineCompanyName();
+    String realmGet$lineName();
+    String realmGet$operationId();
+    String realmGet$time();
+    void realmSet$date(String date);
+    void realmSet$destinationId(String destinationId);
+    void realmSet$destinationName(String destinationName);
+    void realmSet$lineCompanyName(String lineCompanyName);
+    void realmSet$lineName(String lineName);
+    void realmSet$link(RMRailRoad link);
+    void realmSet$operationId(String operationId);
+    void realmSet$property(RMBusProperty property);
+    void realmSet$time(String time);
+}

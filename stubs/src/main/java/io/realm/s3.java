@@ -1,0 +1,20 @@
+// Stand-in for Realm's generated proxy interface of RMWidgetMyTimetable (io.realm.s3): its realmGet$/realmSet$ accessors, written from the model.
+package io.realm;
+
+import com.sysazo.database.realm.timetable.RMMyTimetable;
+
+public interface s3 {
+    RMMyTimetable realmGet$timetableData();
+    boolean realmGet$isContentsError();
+    boolean realmGet$isOldData();
+    boolean realmGet$isSearching();
+    int realmGet$layoutColor();
+    int realmGet$layoutType();
+    int realmGet$widgetId();
+    void realmSet$isContentsError(boolean isContentsError);
+    void realmSet$isOldData(boolean isOldData);
+    void realmSet$isSearching(boolean isSearching);
+    void realmSet$layoutColor(int layoutColor);
+    void realmSet$layoutType(int layoutType);
+    void realmSet$timetableData(RMMyTimetable timetableData);
+}
