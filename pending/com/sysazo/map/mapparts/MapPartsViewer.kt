@@ -192,7 +192,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
             setCurrentIconStatus(!scrolled)
         }
         compass?.setDirection(mapManager.zoomLevel)
-        compass?.setTilt(mapManager.tilt)
+        compass?.setTilt(mapManager.mapRotation)
         mapPartsLayout?.setScrollStatus(scrolled)
     }
 
@@ -251,14 +251,14 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
     fun updateMapParts() {
         updatePaddingForStatusBar()
         compass?.setDirection(mapManager.zoomLevel)
-        compass?.setTilt(mapManager.tilt)
+        compass?.setTilt(mapManager.mapRotation)
         scaleController?.setScaleInfo(mapManager.mapType)
-        mapPartsLayout?.update()
+        mapPartsLayout?.refresh()
     }
 
     fun updateScrollStatus() {
         // Counts as scrolled whenever the map is not centered on the current position.
-        setScrollStatus(!mapManager.isCurrentPositionCentered)
+        setScrollStatus(!mapManager.isTrackingActive)
     }
 
     private fun setupCheckInParts() {
@@ -267,13 +267,13 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
             checkInParts!!.setHistoryButtonClick(object : OnClickListener {
                 override fun onClick(v: View) {
                     mapStateController.showOverlay()
-                    AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInHistoryClick())
+                    AnalyticsLogger.logParamEvent(AnalyticsEvent.VisitedBusStopFromMapEvent())
                 }
             })
             checkInParts!!.setMenuButtonClick(object : OnClickListener {
                 override fun onClick(v: View) {
                     mapStateController.stopNavigation()
-                    AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInMenuClick())
+                    AnalyticsLogger.logParamEvent(AnalyticsEvent.MenuFromMapEvent())
                 }
             })
             val hasSession = CheckInHelper.hasSavedSession(
@@ -286,14 +286,14 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
                 checkInParts!!.setEventButtonClick(object : OnClickListener {
                     override fun onClick(v: View) {
                         mapStateController.hideOverlay()
-                        AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInEventClick())
+                        AnalyticsLogger.logParamEvent(AnalyticsEvent.EventFromMapEvent())
                     }
                 })
             }
             checkInParts!!.setBadgeButtonClick(object : OnClickListener {
                 override fun onClick(v: View) {
                     mapStateController.setScrollEnabled(false)
-                    AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckInBadgeClick())
+                    AnalyticsLogger.logParamEvent(AnalyticsEvent.BadgeFromMapEvent())
                 }
             })
         }
@@ -346,7 +346,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
             campaignImageLayout?.setOnClickListener(object : OnClickListener {
                 override fun onClick(v: View) {
                     mapStateController.setMapTitle(userId)
-                    AnalyticsLogger.logParamEvent(AnalyticsEvent.CampaignImageClick())
+                    AnalyticsLogger.logParamEvent(AnalyticsEvent.CampaignFromMapEvent())
                 }
             })
         }
@@ -361,7 +361,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
                 }
             })
             compass!!.setDirection(mapManager.zoomLevel)
-            compass!!.setTilt(mapManager.tilt)
+            compass!!.setTilt(mapManager.mapRotation)
         }
     }
 

@@ -31,7 +31,7 @@ class WidgetApproachingRemoteViews2_1(context: Context, @LayoutRes layoutId: Int
         )
     }
 
-    override fun bindTimetable(data: WidgetMyTimetableData?, approachingInfo: List<BusApproachingData?>?) {
+    override fun bindTimetable(data: WidgetMyTimetableData?, approachingInfo: List<BusApproachingData>?) {
         super.bindTimetable(data, approachingInfo)
         // Null data is checked first so later branches can use data as non-null. When data is
         // present but the list is null, no branch runs and the views keep their old contents.

@@ -28,7 +28,7 @@ class WidgetApproachingRemoteViews4_1(context: Context, @LayoutRes layoutId: Int
 
     override fun bindTimetable(
         data: WidgetMyTimetableData?,
-        approachingInfo: List<BusApproachingData?>?
+        approachingInfo: List<BusApproachingData>?
     ) {
         super.bindTimetable(data, approachingInfo)
         when {
