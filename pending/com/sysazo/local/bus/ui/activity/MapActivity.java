@@ -225,7 +225,7 @@ public class MapActivity extends BaseActivity implements IMapActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsLogger.logEvent(new AnalyticsEvent());
+        AnalyticsLogger.logParamEvent(new AnalyticsEvent.BackgroundLifecycleEvent());
     }
 
     public boolean onIntentAction(Intent intent) {
