@@ -399,8 +399,8 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
         }
         initMapCenterOffset(3);
 
-        isShowFAB = getArguments().getBoolean(BUNDLE_SHOW_MY_TIME_TABLE);
-        if (isShowFAB) {
+        setShowFAB(getArguments().getBoolean(BUNDLE_SHOW_MY_TIME_TABLE));
+        if (isShowFAB()) {
             // The toolbar can outlive this view. The menu is inflated only if its item is not
             // already present, so a recreated view does not add it twice.
             if (null == getToolbar().getMenu().findItem(R.id.toolbar_register_my_timetable)) {

@@ -316,7 +316,7 @@ public class DirectTimetableDailyResultFragment extends BaseFragment implements 
 
     private void showAdBanner() {
         // 重複したリンクを削除
-        Set<String> links = new HashSet<>();
+        Set<RailRoadData> links = new HashSet<>();
         if (mDirectDiagrams != null) {
             for (final DirectDiagramData data : mDirectDiagrams) {
                 links.add(data.getLink());

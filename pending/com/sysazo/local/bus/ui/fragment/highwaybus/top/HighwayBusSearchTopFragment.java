@@ -67,7 +67,7 @@ public class HighwayBusSearchTopFragment extends BaseFragment
     @Override
     public void onStart() {
         super.onStart();
-        final AnalyticsEvent.PageViewEvent event = new AnalyticsEvent.ExpressBusSearchScreen();
+        final AnalyticsEvent.ExpressBusSearchScreen event = new AnalyticsEvent.ExpressBusSearchScreen();
         AnalyticsLogger.logParamEvent(event);
     }
 

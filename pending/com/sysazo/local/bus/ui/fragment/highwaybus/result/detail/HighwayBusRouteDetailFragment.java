@@ -193,7 +193,7 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
         mPreviousMapZoom = mMapFragmentHelper.getMapZoom();
         // This is the visible map height above the sheet's anchor. For example, a 1920 px screen
         // with a 600 px anchor gives 1320 px. The start and goal are fitted inside that area.
-        final int mapOffset = AppUtils.getScreenHeight(getActivity()) - getResources().getDimensionPixelSize(getAnchorPoint());
+        final int mapOffset = AppUtils.getDisplayHeight(getActivity()) - getResources().getDimensionPixelSize(getAnchorPoint());
         mMapFragmentHelper.setMapDisplayMode(MapDisplayMode.BUS_STOP_MAP);
         mMapFragmentHelper.setMapBottomPadding(getResources().getDimension(getPeekHeight()));
         initMapCenterOffset(3);
@@ -229,13 +229,13 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
             mLoader = new BusStopLoader(getContext(), NetworkConfig.getApiClient(getContext()));
             mLoader.setListener(this);
         } else {
-            mLoader.cancel();
+            mLoader.cancelRequests();
         }
         mPullUpImage.setVisibility(View.INVISIBLE);
         // 読み込み中はボトムシートをロックする
         setBottomSheetLock(true);
         // The first company in the link is used, so the company list must not be empty.
-        mLoader.load(mRouteResult.getLink().getId(),
+        mLoader.loadBusStops(mRouteResult.getLink().getId(),
                 mRouteResult.getLink().getDirectionKeyString(),
                 mRouteResult.getLink().getCompanies().get(0).getId(),
                 mRouteResult.getOperationDate(),
@@ -472,7 +472,7 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
         if (mLoader != null) {
             // This stops a pending load from delivering to a paused screen. retrySearch restarts
             // it.
-            mLoader.cancel();
+            mLoader.cancelRequests();
         }
     }
 

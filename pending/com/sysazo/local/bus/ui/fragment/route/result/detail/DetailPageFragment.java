@@ -354,7 +354,7 @@ public class DetailPageFragment extends BaseFragment {
                                 if (which == 0) {
                                     // メール
                                     AnalyticsLogger.logEvent(new EventSet.RouteDetailSendMail());
-                                    intent = ShareIntentUtils.createMailIntent(data.getSubject(), data.getMessage());
+                                    intent = ShareIntentUtils.createPlainShareIntent(data.getSubject(), data.getMessage());
                                 } else if (which == 1) {
                                     // カレンダー
                                     AnalyticsLogger.logEvent(new EventSet.RouteDetailCalendarRegister());
@@ -365,11 +365,11 @@ public class DetailPageFragment extends BaseFragment {
                                     DateUtils.DateFormat dateFormat = DateUtils.DateFormat.DATETIME_UNIT_MINUTE_SPLIT_HYPHEN;
                                     Date startDate = DateUtils.parseDate(startDateStr, dateFormat);
                                     Date endDate = DateUtils.parseDate(mDetailData.getSummary().getArrivalTime(), dateFormat);
-                                    intent = ShareIntentUtils.createCalendarIntent(data.getSubject(), data.getMessage(), startDate, endDate);
+                                    intent = ShareIntentUtils.createCalendarEventIntent(data.getSubject(), data.getMessage(), startDate, endDate);
                                 } else {
                                     // その他
                                     AnalyticsLogger.logEvent(new EventSet.RouteDetailShareOther());
-                                    intent = ShareIntentUtils.createShareIntent(data.getSubject(), data.getMessage());
+                                    intent = ShareIntentUtils.createTextShareIntent(data.getSubject(), data.getMessage());
                                 }
                                 // When no app can handle the intent, a toast is shown instead of
                                 // letting the exception escape.
@@ -553,8 +553,8 @@ public class DetailPageFragment extends BaseFragment {
     }
 
     private void initHeader(RouteSummaryData summaryData) {
-        String departureTime = DateUtils.formatTime(summaryData.getDepartureTime());
-        String arrivalTime = DateUtils.formatTime(summaryData.getArrivalTime());
+        String departureTime = DateUtils.toTimeStringFromIso8601(summaryData.getDepartureTime());
+        String arrivalTime = DateUtils.toTimeStringFromIso8601(summaryData.getArrivalTime());
         mTime.setText(getContext().getString(R.string.route_search_summary_time_to_time, departureTime, arrivalTime));
 
         String totalTime = DisplayUtils.createTimeString(getContext(), summaryData.getTime());
@@ -663,7 +663,7 @@ public class DetailPageFragment extends BaseFragment {
         // 600 − 24 = 1296 px.
         final int statusBarHeight = AppUtils.getStatusBarHeight(activity) - getResources().getDimensionPixelSize(R.dimen.default_status_bar_height);
         final int sheetHeight = getResources().getDimensionPixelOffset(R.dimen.bottom_sheet_height_route_search_detail);
-        return AppUtils.getScreenHeight(activity) - sheetHeight - statusBarHeight;
+        return AppUtils.getDisplayHeight(activity) - sheetHeight - statusBarHeight;
     }
 
     @Override

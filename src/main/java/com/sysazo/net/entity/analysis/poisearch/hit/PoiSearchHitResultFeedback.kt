@@ -8,7 +8,7 @@ import java.io.Serializable
  * Field names follow the SerializedName keys, so busStopPoiHitCount is written as
  * busstopPoiHitCount. All counts start at 0.
  */
-data class PoiSearchHitResultFeedback(private val word: String,
+data class PoiSearchHitResultFeedback @JvmOverloads constructor(private val word: String,
                                       @SerializedName("aroundSearch") private val isAroundSearch: Boolean,
                                       @SerializedName("busstopPoiHitCount") var busStopPoiHitCount: Int = 0,
                                       var stationPoiHitCount: Int = 0,
