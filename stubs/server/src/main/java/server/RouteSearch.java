@@ -80,7 +80,8 @@ final class RouteSearch {
                 return ofStop(data.stop(o.get("id").getAsString()));
             }
             JsonObject c = o.has("coord") ? o.getAsJsonObject("coord") : o;
-            if (!c.has("lat") || !c.has("lon")) {
+            // The app sends -1 for a spot that has no coordinate.
+            if (!c.has("lat") || !c.has("lon") || c.get("lat").getAsDouble() == -1 || c.get("lon").getAsDouble() == -1) {
                 throw new Failure(400, "bad " + name);
             }
             p.lat = Data.degrees(c.get("lat").getAsString());

@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.consts.route.RouteTimeBasis;
 import com.sysazo.consts.spot.SpotType;
+import com.sysazo.preferences.RoutePreferences;
 import com.sysazo.contents.internaldata.route.RouteSearchParameter;
 import com.sysazo.net.NetworkConfig;
 import com.sysazo.net.entity.AddressDetail;
@@ -267,12 +268,12 @@ public class LoaderTest {
         });
         SpotData start = new SpotData("中央駅", null, "00001", new CoordinateData(128268000, 502920000), SpotType.BUS_STOP);
         SpotData goal = new SpotData("港町", null, "00005", new CoordinateData(128228400, 502984800), SpotType.BUS_STOP);
-        loader.searchRoute(new RouteSearchParameter.Builder().setStartSpot(start).setGoalSpot(goal)
+        loader.searchRoute(new RouteSearchParameter.Builder().setPriority(RoutePreferences.getInstance(context).getRoutePriority()).setWalkSpeed(RoutePreferences.getInstance(context).getRouteWalkSpeed()).setStartSpot(start).setGoalSpot(goal)
                 .setBasis(RouteTimeBasis.START).setDate(Date.from(MONDAY_MORNING.atZone(ZoneId.systemDefault()).toInstant())).build());
         RouteResultData routes = (RouteResultData) await();
         assertTrue(!routes.getRoutes().isEmpty());
         SpotData unknown = new SpotData("不明", null, "99999", null, SpotType.BUS_STOP);
-        loader.searchRoute(new RouteSearchParameter.Builder().setStartSpot(start).setGoalSpot(unknown)
+        loader.searchRoute(new RouteSearchParameter.Builder().setPriority(RoutePreferences.getInstance(context).getRoutePriority()).setWalkSpeed(RoutePreferences.getInstance(context).getRouteWalkSpeed()).setStartSpot(start).setGoalSpot(unknown)
                 .setBasis(RouteTimeBasis.START).setDate(new Date()).build());
         assertEquals(ERROR, await());
     }
