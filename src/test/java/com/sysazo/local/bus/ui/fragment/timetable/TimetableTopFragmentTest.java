@@ -79,6 +79,24 @@ public class TimetableTopFragmentTest {
         return lists;
     }
 
+    private static List<RailRoadData> routesAt(MapActivity activity, String nodeId) throws InterruptedException {
+        final PlatformListData[] platforms = new PlatformListData[1];
+        PlatformListLoader loader = new PlatformListLoader(activity, NetworkConfig.getApiClient(activity));
+        loader.setListener(new PlatformListLoader.PlatformListListener() {
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onSuccess(PlatformListData data) {
+                platforms[0] = data;
+            }
+        });
+        loader.fetchPlatforms(nodeId);
+        waitFor(() -> platforms[0] != null);
+        return platforms[0].getRailRoadList();
+    }
+
     /** The row the list's adapter makes for a position. */
     @SuppressWarnings("unchecked")
     private static View row(RecyclerView list, int position) {
@@ -92,22 +110,9 @@ public class TimetableTopFragmentTest {
     public void showsTheRoutesDeparturesUnderTheirHours() throws Exception {
         MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        final PlatformListData[] platforms = new PlatformListData[1];
-        PlatformListLoader loader = new PlatformListLoader(activity, NetworkConfig.getApiClient(activity));
-        loader.setListener(new PlatformListLoader.PlatformListListener() {
-            @Override
-            public void onError() {
-            }
-
-            @Override
-            public void onSuccess(PlatformListData data) {
-                platforms[0] = data;
-            }
-        });
-        loader.fetchPlatforms("00004");
-        waitFor(() -> platforms[0] != null);
+        List<RailRoadData> rails = routesAt(activity, "00004");
         RailRoadData route = null;
-        for (RailRoadData rail : platforms[0].getRailRoadList()) {
+        for (RailRoadData rail : rails) {
             if ("1001".equals(rail.getId()) && "UP".equals(rail.getDirectionKeyString())) {
                 route = rail;
             }
@@ -128,5 +133,28 @@ public class TimetableTopFragmentTest {
         assertEquals(activity.getString(R.string.timetable_section_header, Integer.parseInt(time.split(":")[0])), hour);
         // A day's first run leaves the first stop at 06:00, 07:00 or 08:00 (weekday, Saturday, holiday).
         assertTrue(time, time.equals("06:10") || time.equals("07:10") || time.equals("08:10"));
+    }
+
+    /** F82 (gate): with two routes the unpaid user gets today's multi-route list and the premium offer. */
+    @Test
+    public void twoRoutesForTheUnpaidUserGiveTheFreeListWithTheOffer() throws Exception {
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<RailRoadData> rails = routesAt(activity, "00004");
+        assertTrue(rails.size() > 1);
+
+        activity.getSpotActionHandler().showTimetable(new BusStopData("00004", "図書館前", null), rails, false);
+        waitFor(() -> activity.findViewById(R.id.induction_layout) != null);
+
+        Fragment shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TimetableInductionFragment) {
+                shown = fragment;
+            }
+        }
+        assertNotNull(shown);
+        assertEquals(View.VISIBLE, shown.getView().findViewById(R.id.induction_layout).getVisibility());
+        assertEquals(activity.getString(R.string.timetable_induction_title),
+                ((TextView) shown.getView().findViewById(R.id.induction_title)).getText().toString());
     }
 }
