@@ -198,9 +198,9 @@ class MapFragment : MapFragment2() {
     // ----------------------------
 
     fun initLocationSettings() {
-        // Position is reset and the grant is reported before location settings are checked with
+        // Locating restarts and the grant is reported before location settings are checked with
         // the dialog allowed.
-        mapContext.positioningManager.resetPosition()
+        mapContext.positioningManager.startLocating()
         context?.let {
             notifyLocationPermissionGranted(it)
         }
