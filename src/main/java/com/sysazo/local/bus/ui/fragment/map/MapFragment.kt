@@ -198,7 +198,7 @@ class MapFragment : MapFragment2() {
     // ----------------------------
 
     fun initLocationSettings() {
-        // Position is reset and the grant is reported before location settings are checked with
+        // Locating restarts and the grant is reported before location settings are checked with
         // the dialog allowed.
         mapContext.positioningManager.startLocating()
         context?.let {
