@@ -46,10 +46,10 @@ class RMNotificationHandler : RealmBaseHandler() {
     fun insertItem(notificationModel: NotificationModel): Completable = Completable.create { _ ->
         mRealm?.executeTransactionAsync {
             var all = it.where(RMNotificationModel::class.java).findAll().sort(RMNotificationModel.COLUMN_ID, Sort.DESCENDING)
-            // Caps history at 20 rows: once 20 are stored, the first row in descending id order is
-            // deleted before the new one is added.
+            // Caps history at 20 rows: once 20 are stored, the oldest row (the last in descending
+            // id order) is deleted before the new one is added.
             if (all.size >= 20) {
-                all.deleteFirstFromRealm()
+                all.deleteLastFromRealm()
             }
             // The id is the insert time in milliseconds, so two inserts in the same millisecond
             // share an id.

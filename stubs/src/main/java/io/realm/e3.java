@@ -5,14 +5,14 @@ import com.sysazo.database.realm.railroad.RMRailRoad;
 import com.sysazo.database.realm.timetable.RMBusProperty;
 
 public interface e3 {
-    RMBusProperty realmGet$property();
-    RMRailRoad realmGet$link();
     String realmGet$date();
     String realmGet$destinationId();
     String realmGet$destinationName();
     String realmGet$lineCompanyName();
     String realmGet$lineName();
+    RMRailRoad realmGet$link();
     String realmGet$operationId();
+    RMBusProperty realmGet$property();
     String realmGet$time();
     void realmSet$date(String date);
     void realmSet$destinationId(String destinationId);
