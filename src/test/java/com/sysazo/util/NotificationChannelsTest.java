@@ -2,36 +2,36 @@ package com.sysazo.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+
+import com.sysazo.core.BusApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** N12: the app's notification channels exist after start-up's setup; official-only ones are left out. */
+/** N12: once the app has started (BusApplication.onCreate), its notification channels exist; official-only ones are left out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NotificationChannelsTest {
 
     @Test
-    public void channelsOfThisFlavorAreCreated() {
+    public void startCreatesTheChannelsOfThisFlavor() {
         Context context = RuntimeEnvironment.getApplication();
-        NotificationHelper.setupNotificationChannels(context);
+        assertEquals(BusApplication.class, context.getClass());
 
         Set<String> ids = new TreeSet<>();
         for (NotificationChannel channel : ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotificationChannels()) {
             ids.add(channel.getId());
         }
-        assertEquals(new TreeSet<>(java.util.Arrays.asList("bus_company_information", "bus_location", "bus_news",
+        assertEquals(new TreeSet<>(Arrays.asList("bus_company_information", "bus_location", "bus_news",
                 "bus_news_important", "resident_notification", "route_screenshot", "weather_alert", "widget_update")), ids);
     }
 }
