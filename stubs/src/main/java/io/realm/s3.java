@@ -4,12 +4,12 @@ package io.realm;
 import com.sysazo.database.realm.timetable.RMMyTimetable;
 
 public interface s3 {
-    RMMyTimetable realmGet$timetableData();
     boolean realmGet$isContentsError();
     boolean realmGet$isOldData();
     boolean realmGet$isSearching();
     int realmGet$layoutColor();
     int realmGet$layoutType();
+    RMMyTimetable realmGet$timetableData();
     int realmGet$widgetId();
     void realmSet$isContentsError(boolean isContentsError);
     void realmSet$isOldData(boolean isOldData);
@@ -17,4 +17,5 @@ public interface s3 {
     void realmSet$layoutColor(int layoutColor);
     void realmSet$layoutType(int layoutType);
     void realmSet$timetableData(RMMyTimetable timetableData);
+    void realmSet$widgetId(int widgetId);
 }
