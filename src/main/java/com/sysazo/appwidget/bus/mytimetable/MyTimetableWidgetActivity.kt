@@ -252,7 +252,7 @@ class MyTimetableWidgetActivity : AppCompatActivity(), IMapActivity {
      *
      * @return true:空/false:Fragmentが積まれている
      */
-    val isTopPage: Boolean
+    val isBackStackEmpty: Boolean
         get() = supportFragmentManager.backStackEntryCount < 1
 
     /**
