@@ -79,6 +79,23 @@ public class BackgroundHost extends ShadowJobScheduler.ShadowJobSchedulerImpl {
         }
     }
 
+    /** Creates and starts each service the app asked to start, as the system would; returns them. */
+    public static List<Service> startServices() {
+        List<Service> started = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                started.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1).get());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        return started;
+    }
+
     /** Delivers every alarm set for the receiver class, as if its time had come; returns how many. */
     public static int fireAlarms(Class<?> receiver) {
         Context context = RuntimeEnvironment.getApplication();

@@ -5,6 +5,7 @@ import com.sysazo.database.realm.timetable.RMMyTimetable;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.s3;
 
@@ -19,6 +20,7 @@ public class RMWidgetMyTimetable extends RealmObject implements s3 {
     public static String COLUMN_IS_CONTENTS_ERROR = "isContentsError";
     public static String COLUMN_IS_SEARCHING = "isSearching";
 
+    @PrimaryKey
     private int widgetId;
 
     private int layoutType;
