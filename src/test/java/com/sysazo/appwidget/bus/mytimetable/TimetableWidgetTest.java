@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
@@ -144,5 +146,33 @@ public class TimetableWidgetTest {
         assertEquals(next.getTime(), text(widgetId, R.id.next_time));
         assertEquals("For 港町 中央線 みどり交通", text(widgetId, R.id.next_bus_info));
         assertTrue(text(widgetId, R.id.wgt_tmt_countdown), text(widgetId, R.id.wgt_tmt_countdown).matches("in (\\d\\d min )?\\d\\d s"));
+    }
+
+    @Test
+    public void countdownServiceTicksTheWidgetEachSecondInTheForeground() throws Exception {
+        int widgetId = placeWidget(TimetableWidget_4_1.class, R.layout.wgt_tmt_widget_4_1_light);
+        MyTimetableWidgetJobService.Companion.sendSetWidget(app, widgetId, WidgetMyTimetableData.WidgetLayoutColor.Dark, registerTimetable());
+        BackgroundHost.runJobs();
+        Service countdown = BackgroundHost.startServices().get(0);
+        assertEquals("Updating the My Timetable widget",
+                shadowOf(countdown).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BackgroundHost.runJobs();
+        waitFor(() -> RMWidgetMyTimetableHandler.get(widgetId).getDiagram() != null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BackgroundHost.runJobs();
+        int before = secondsLeft(text(widgetId, R.id.wgt_tmt_countdown));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BackgroundHost.runJobs();
+        int after = secondsLeft(text(widgetId, R.id.wgt_tmt_countdown));
+        assertTrue(before + " -> " + after, after < before && after > 0);
+    }
+
+    private static int secondsLeft(String countdown) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("in (?:(\\d\\d) min )?(\\d\\d) s").matcher(countdown);
+        assertTrue(countdown, m.matches());
+        return (m.group(1) == null ? 0 : Integer.parseInt(m.group(1)) * 60) + Integer.parseInt(m.group(2));
     }
 }
