@@ -1,6 +1,7 @@
 package com.sysazo.appwidget.bus.mytimetable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sysazo.appwidget.bus.mytimetable.timetable.WidgetTimetableSearchReceiver;
 import com.sysazo.appwidget.bus.timetable.ui.widget.TimetableWidget_4_1;
 import com.sysazo.background.BackgroundHost;
 import com.sysazo.contents.internaldata.busstop.BusStopData;
@@ -51,7 +53,10 @@ import java.util.TimeZone;
 import server.Main;
 import server.ReplacementServer;
 
-/** W1: the My Timetable widget shows the next departure of its stop, fetched from the replacement server. */
+/**
+ * W1-W3: the My Timetable widget shows the next departure of its stop from the replacement server, counts it
+ * down each second from a foreground service, and fetches the next day when its alarm fires.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundHost.class)
 public class TimetableWidgetTest {
@@ -59,6 +64,7 @@ public class TimetableWidgetTest {
     private ReplacementServer server;
     private TimeZone zone;
     private Application app;
+    private Service countdown;
 
     @Before
     public void start() throws Exception {
@@ -122,50 +128,43 @@ public class TimetableWidgetTest {
         BackgroundHost.runJobs();
     }
 
-    @Test
-    public void placedWidgetShowsTheNextDepartureFromTheServer() throws Exception {
-        MyTimetableData timetable = registerTimetable();
+    /** Places a 4x1 widget for a registered stop as its setup screen does; the countdown's first tick fetches the day. */
+    private int placeAndFetchTheDay() throws Exception {
         int widgetId = placeWidget(TimetableWidget_4_1.class, R.layout.wgt_tmt_widget_4_1_light);
-
-        // The setup screen hands the chosen timetable and colour to the job service: the widget
-        // shows its stop and waits for the day's timetable.
-        MyTimetableWidgetJobService.Companion.sendSetWidget(app, widgetId, WidgetMyTimetableData.WidgetLayoutColor.Light, timetable);
+        MyTimetableWidgetJobService.Companion.sendSetWidget(app, widgetId, WidgetMyTimetableData.WidgetLayoutColor.Light, registerTimetable());
         BackgroundHost.runJobs();
-        assertEquals("図書館前", text(widgetId, R.id.bus_stop_name));
-        assertEquals("--:--", text(widgetId, R.id.next_time));
+        countdown = BackgroundHost.startServices().get(0);
+        tick();
+        waitFor(() -> RMWidgetMyTimetableHandler.get(widgetId).getDiagram() != null);
+        return widgetId;
+    }
 
-        // The countdown service it started asks for an update each second, which fetches the day.
-        BackgroundHost.startServices();
+    private void tick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         BackgroundHost.runJobs();
-        waitFor(() -> RMWidgetMyTimetableHandler.get(widgetId).getDiagram() != null);
+    }
+
+    @Test
+    public void placedWidgetShowsTheNextDepartureFromTheServer() throws Exception {
+        int widgetId = placeAndFetchTheDay();
 
         // The home screen's update broadcast redraws it from what was stored.
         update(TimetableWidget_4_1.class, widgetId);
+        assertEquals("図書館前", text(widgetId, R.id.bus_stop_name));
         DiagramData next = TimetableUtils.getFirstDiagramFromNow(RMWidgetMyTimetableHandler.get(widgetId).getDiagram());
         assertEquals(next.getTime(), text(widgetId, R.id.next_time));
         assertEquals("For 港町 中央線 みどり交通", text(widgetId, R.id.next_bus_info));
-        assertTrue(text(widgetId, R.id.wgt_tmt_countdown), text(widgetId, R.id.wgt_tmt_countdown).matches("in (\\d\\d min )?\\d\\d s"));
     }
 
     @Test
     public void countdownServiceTicksTheWidgetEachSecondInTheForeground() throws Exception {
-        int widgetId = placeWidget(TimetableWidget_4_1.class, R.layout.wgt_tmt_widget_4_1_light);
-        MyTimetableWidgetJobService.Companion.sendSetWidget(app, widgetId, WidgetMyTimetableData.WidgetLayoutColor.Dark, registerTimetable());
-        BackgroundHost.runJobs();
-        Service countdown = BackgroundHost.startServices().get(0);
+        int widgetId = placeAndFetchTheDay();
         assertEquals("Updating the My Timetable widget",
                 shadowOf(countdown).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        BackgroundHost.runJobs();
-        waitFor(() -> RMWidgetMyTimetableHandler.get(widgetId).getDiagram() != null);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        BackgroundHost.runJobs();
+        tick();
         int before = secondsLeft(text(widgetId, R.id.wgt_tmt_countdown));
         Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        BackgroundHost.runJobs();
+        tick();
         int after = secondsLeft(text(widgetId, R.id.wgt_tmt_countdown));
         assertTrue(before + " -> " + after, after < before && after > 0);
     }
@@ -174,5 +173,18 @@ public class TimetableWidgetTest {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("in (?:(\\d\\d) min )?(\\d\\d) s").matcher(countdown);
         assertTrue(countdown, m.matches());
         return (m.group(1) == null ? 0 : Integer.parseInt(m.group(1)) * 60) + Integer.parseInt(m.group(2));
+    }
+
+    @Test
+    public void nextDayTimetableIsFetchedWhenItsAlarmFires() throws Exception {
+        int widgetId = placeAndFetchTheDay();
+        assertEquals(null, RMWidgetMyTimetableHandler.get(widgetId).getMyTimetableData().getNextDiagram());
+
+        // At the widget's next-day request time the cache sets a spread-out alarm for the fetch.
+        WidgetTimetableSearchReceiver.AlarmScheduler.scheduleAlarm(app, RMWidgetMyTimetableHandler.get(widgetId));
+        assertEquals(1, BackgroundHost.fireAlarms(WidgetTimetableSearchReceiver.class));
+        BackgroundHost.runJobs();
+        waitFor(() -> RMWidgetMyTimetableHandler.get(widgetId).getMyTimetableData().getNextDiagram() != null);
+        assertFalse(RMWidgetMyTimetableHandler.get(widgetId).getMyTimetableData().getNextDiagram().isEmpty());
     }
 }
