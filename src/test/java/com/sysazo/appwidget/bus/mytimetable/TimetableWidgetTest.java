@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 
 import com.sysazo.appwidget.bus.mytimetable.timetable.WidgetTimetableSearchReceiver;
 import com.sysazo.appwidget.bus.timetable.ui.widget.TimetableWidget_4_1;
@@ -22,8 +24,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * W1-W3: the My Timetable widget shows the next departure of its stop from the replacement server, counts it
- * down each second from a foreground service, and fetches the next day when its alarm fires.
+ * W1-W3, W5: the My Timetable widget shows the next departure of its stop from the replacement server, counts
+ * it down each second from a foreground service, fetches the next day when its alarm fires, and a tap opens
+ * the stop's timetable.
  */
 public class TimetableWidgetTest extends WidgetTestSupport {
 
@@ -69,5 +72,17 @@ public class TimetableWidgetTest extends WidgetTestSupport {
         BackgroundHost.runJobs();
         waitFor(() -> RMWidgetMyTimetableHandler.get(widgetId).getMyTimetableData().getNextDiagram() != null);
         assertFalse(RMWidgetMyTimetableHandler.get(widgetId).getMyTimetableData().getNextDiagram().isEmpty());
+    }
+
+    @Test
+    public void tapOnTheWidgetOpensItsStopsTimetable() throws Exception {
+        int widgetId = placeAndFetchTheDay();
+        update(TimetableWidget_4_1.class, widgetId);
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(R.id.wgt_tmt_background).performClick();
+        BackgroundHost.idle();
+        BackgroundHost.runJobs();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("timetable", opened.getData().getQueryParameter("function"));
+        assertEquals("00004", opened.getData().getQueryParameter("busStopCode"));
     }
 }
