@@ -6,6 +6,7 @@ import android.app.AlarmManager;
 import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.lang.reflect.Method;
@@ -110,6 +112,18 @@ public class BackgroundHost extends ShadowJobScheduler.ShadowJobSchedulerImpl {
         }
         idle();
         return fired;
+    }
+
+    /** Takes a widget off the home screen, as the launcher does before it tells the provider. */
+    public static void removeWidget(int widgetId) {
+        Object widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        try {
+            java.lang.reflect.Field infos = ShadowAppWidgetManager.class.getDeclaredField("widgetInfos");
+            infos.setAccessible(true);
+            ((java.util.Map<?, ?>) infos.get(widgets)).remove(widgetId);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {
