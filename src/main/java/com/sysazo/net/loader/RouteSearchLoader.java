@@ -3,7 +3,7 @@ package com.sysazo.net.loader;
 import android.content.Context;
 
 import com.sysazo.contents.internaldata.route.RouteSearchParameter;
-import com.sysazo.contents.internaldata.route.util.RouteSearchParamUtils;
+import com.sysazo.contents.internaldata.route.search.RouteSearchUtils;
 import com.sysazo.net.api.RouteApi;
 import com.sysazo.net.entity.route.RouteResultData;
 import com.sysazo.net.client.RetrofitFactory;
@@ -37,12 +37,12 @@ public class RouteSearchLoader extends BaseLoader {
     public void searchRoute(RouteSearchParameter parameter) {
         final RouteApi api = RetrofitFactory.createService(context, serviceName, RouteApi.class);
         requestManager.executeObservable(api.getRoute(
-                RouteSearchParamUtils.toSpotParam(parameter.getStartSpot()),
-                RouteSearchParamUtils.toSpotParam(parameter.getGoalSpot()),
-                RouteSearchParamUtils.toConditionParam(parameter),
-                RouteSearchParamUtils.toViaParam(parameter),
-                RouteSearchParamUtils.toRoadTypeParam(parameter),
-                RouteSearchParamUtils.toOptionParam(parameter),
+                RouteSearchUtils.spotToJson(parameter.getStartSpot()),
+                RouteSearchUtils.spotToJson(parameter.getGoalSpot()),
+                RouteSearchUtils.getBasisValue(parameter),
+                RouteSearchUtils.getDateString(parameter),
+                RouteSearchUtils.getWalkSpeedValue(parameter),
+                RouteSearchUtils.getPriorityKey(parameter),
                 true,
                 true,
                 parameter.isUseHighway()), new SuccessCallback<RouteResultData>() {
