@@ -1,7 +1,5 @@
 package com.sysazo;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -17,15 +15,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,88 +81,16 @@ public class AppStart {
             System.out.println("The launcher activity " + launcher + " is not in the build yet (it waits in pending/).");
             return;
         }
-        installProviders(app);
+        StartHost.installProviders(app);
         File screens = new File("target/screens");
         screens.mkdirs();
-        for (int i = 1; intent != null && i <= MAX_SCREENS; i++) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            Activity activity = controller.get();
-            intent = nextStarted(app);
-            System.out.println("Screen " + i + ": " + type.getName());
+        StartHost.follow(app, intent, MAX_SCREENS, (i, activity) -> {
+            System.out.println("Screen " + i + ": " + activity.getClass().getName());
             if (activity instanceof FragmentActivity) {
                 printFragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), "  ");
             }
-            screenshot(activity, new File(screens, String.format("%02d-%s.png", i, type.getSimpleName())));
-            if (intent == null && userTaps(activity)) {
-                allowRequestedPermissions(app, controller);
-                intent = nextStarted(app);
-            }
-            if (intent != null && intent.getComponent() == null && type.getSimpleName().equals("SmartpassBrowserAuthActivity")) {
-                intent = signInInBrowser(app, intent, type);
-            }
-            while (intent != null && intent.getComponent() == null) {
-                System.out.println("  asks the system for " + intent);
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-        }
-    }
-
-    /** Android creates the content providers the manifest declares when the process starts (Robolectric leaves that to the host). */
-    @SuppressWarnings("unchecked")
-    private static void installProviders(Application app) throws Exception {
-        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
-        for (android.content.pm.ProviderInfo provider : info.providers) {
-            Robolectric.buildContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name)).create(provider);
-        }
-    }
-
-    /** The user allows what the system dialog asks for; the dialog pauses the screen and gives it back. */
-    private static void allowRequestedPermissions(Application app, ActivityController<? extends Activity> controller) {
-        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
-        if (request == null) {
-            return;
-        }
-        System.out.println("  user allows " + String.join(", ", request.requestedPermissions));
-        shadowOf(app).grantPermissions(request.requestedPermissions);
-        controller.pause();
-        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-        controller.resume();
-    }
-
-    /** The next activity the app starts, once its background work (requests on the replacement server) is done: up to 5 s. */
-    private static Intent nextStarted(Application app) throws InterruptedException {
-        for (int wait = 0; wait < 100; wait++) {
-            ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
-    /** The host's browser: the user signs in on the page the app opened, and the site sends the user back on the app's return link. */
-    private static Intent signInInBrowser(Application app, Intent browser, Class<?> authActivity) throws Exception {
-        System.out.println("  browser opens " + browser.getData() + "; the user signs in and returns to the app");
-        java.lang.reflect.Field scheme = authActivity.getDeclaredField("INTENT_SCHEME");
-        scheme.setAccessible(true);
-        return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(scheme.get(null) + "://bus/success")).setClass(app, authActivity);
-    }
-
-    /** The user's part where a first-run screen waits for a tap: the button that a user presses to go on. */
-    private static boolean userTaps(Activity activity) {
-        String button;
-        switch (activity.getClass().getSimpleName()) {
-            case "AgreementForTermsActivity": button = "smartpass_agreement_agree"; break;
-            case "LocationPermissionActivity": button = "next"; break;
-            default: return false;
-        }
-        View view = activity.findViewById(activity.getResources().getIdentifier(button, "id", activity.getPackageName()));
-        System.out.println("  user taps " + button);
-        return view != null && view.performClick();
+            screenshot(activity, new File(screens, String.format("%02d-%s.png", i, activity.getClass().getSimpleName())));
+        });
     }
 
     private static void printFragments(List<Fragment> fragments, String indent) {

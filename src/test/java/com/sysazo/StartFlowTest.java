@@ -1,0 +1,143 @@
+package com.sysazo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import com.sysazo.appsupport.PushSettings;
+import com.sysazo.appsupport.SmartpassLinks;
+import com.sysazo.local.bus.ui.StartActivity;
+import com.sysazo.local.bus.ui.activity.MainTaskRootActivity;
+import com.sysazo.local.bus.ui.activity.MapActivity;
+import com.sysazo.local.bus.ui.activity.PushRegisterActivity;
+import com.sysazo.local.bus.ui.activity.SmartpassBrowserAuthActivity;
+import com.sysazo.local.bus.ui.activity.terms.AgreementForTermsActivity;
+import com.sysazo.net.NetworkConfig;
+import com.sysazo.preferences.PushPreferences;
+import com.sysazo.util.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.Main;
+import server.ReplacementServer;
+
+/** The app's start (S jobs) and the links it is opened with (L jobs), run as Android runs them on the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+    private ReplacementServer server;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        server = Main.start(0);
+        app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(NetworkConfig.PREF_KEY_SERVER_BASE_URL, server.baseUrl()).commit();
+        StartHost.installProviders(app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private List<Activity> follow(Intent intent) throws Exception {
+        return StartHost.follow(app, intent, 25, (i, activity) -> { });
+    }
+
+    private static List<String> names(List<Activity> activities) {
+        List<String> names = new ArrayList<>();
+        for (Activity activity : activities) {
+            names.add(activity.getClass().getSimpleName());
+        }
+        return names;
+    }
+
+    private Intent link(String pathAndQuery) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("localbus://bus/" + pathAndQuery)).setClass(app, StartActivity.class);
+    }
+
+    /** The page MapActivity shows once the start (with its link) has run. */
+    private String mainPage(Intent intent) throws Exception {
+        List<Activity> shown = follow(intent);
+        Activity last = shown.get(shown.size() - 1);
+        assertEquals("MapActivity", last.getClass().getSimpleName());
+        return ((MapActivity) last).getContentsPageController().getCurrentPage().getClass().getSimpleName();
+    }
+
+    @Test
+    public void firstStartSignsInAndAsksForLocationThenShowsTheTopPageAndASecondStartGoesStraightThere() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        List<String> first = names(follow(launcher));
+        assertTrue(first.toString(), first.containsAll(Arrays.asList("SmartpassBrowserAuthActivity", "LocationPermissionActivity")));
+        assertEquals("MapActivity", first.get(first.size() - 1));
+        assertFalse(AgreementForTermsActivity.isNeedAgreeForTermsOrAuth(app));
+        assertFalse(SmartpassBrowserAuthActivity.isNeedAuth(app));
+
+        assertEquals(Arrays.asList("StartActivity", "MainTaskRootActivity", "MapActivity"), names(follow(launcher)));
+        assertEquals("MyTimetableTopFragment", mainPage(launcher));
+    }
+
+    @Test
+    public void agreeingToTheTermsStoresTheAgreementAndTheTermsVersionAndGoesOn() {
+        AgreementForTermsActivity activity = Robolectric.buildActivity(AgreementForTermsActivity.class).setup().get();
+        assertTrue(SmartpassLinks.INSTANCE.isTermsUpdateRequired(app));
+        activity.findViewById(com.sysazo.local.bus.au.gl.R.id.smartpass_agreement_agree).performClick();
+        assertTrue(AppUtils.isTermsAgreed(app));
+        assertFalse(SmartpassLinks.INSTANCE.isTermsUpdateRequired(app));
+        assertEquals(MainTaskRootActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusingNewsPushStoresTheChoiceAndGoesOn() {
+        PushRegisterActivity activity = Robolectric.buildActivity(PushRegisterActivity.class).setup().get();
+        activity.findViewById(com.sysazo.local.bus.au.gl.R.id.disagree).performClick();
+        assertFalse(PushSettings.INSTANCE.isNewsPushPermitted(app));
+        assertTrue(PushPreferences.isGcmRegisterShown(app));
+        assertEquals(MainTaskRootActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closeBrowserLinkOpensItsUrlInTheBrowserAndLeavesNoScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("localbus://app/smartpass_close_browser?url=https%3A%2F%2Fexample.org%2Fdone"))
+                .setClass(app, StartActivity.class);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class, link).setup().get();
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/done", browser.getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void htmlviewLinkOnAColdStartOpensThePageWithItsTitle() throws Exception {
+        List<Activity> shown = follow(link("htmlview?url=" + Uri.encode(server.baseUrl() + "contents/help") + "&title=Help"));
+        Activity last = shown.get(shown.size() - 1);
+        assertEquals("WebViewActivity", last.getClass().getSimpleName());
+        assertTrue(last.getIntent().getStringExtra("bundle_key_url"), last.getIntent().getStringExtra("bundle_key_url").startsWith(server.baseUrl() + "contents/help"));
+        assertEquals("Help", last.getIntent().getStringExtra("bundle_key_title"));
+    }
+
+    @Test
+    public void functionLinksOpenTheirScreens() throws Exception {
+        assertEquals("SettingFragment", mainPage(link("function?function=setting")));
+        assertEquals("WeatherFragment", mainPage(link("weather?lat=128460000&lon=502560000")));
+    }
+}
