@@ -212,7 +212,7 @@ public abstract class BaseFragment extends Fragment implements DialogFragmentCal
             }
         } else if (mapActivity instanceof MyTimetableWidgetActivity) {
             MyTimetableWidgetActivity widgetActivity = (MyTimetableWidgetActivity) mapActivity;
-            if (!widgetActivity.isTopPage()) {
+            if (!widgetActivity.isBackStackEmpty()) {
                 toolbarHelper.addBackNavigation();
             }
         }
