@@ -3,7 +3,6 @@ package com.sysazo.database.realm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.sysazo.consts.spot.SpotType;
 import com.sysazo.contents.internaldata.busstop.BusStopData;
@@ -16,14 +15,9 @@ import com.sysazo.net.entity.CoordinateData;
 import com.sysazo.net.entity.railroad.RailRoadData;
 import com.sysazo.net.entity.spot.SpotData;
 
-import io.realm.Realm;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -32,13 +26,7 @@ import java.util.List;
 
 /** What the app stores in Realm through its handlers is found again (jobs F54-F59, F32/F75, F29/F76). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StoredHistoriesTest {
-
-    @Before
-    public void initRealm() {
-        Realm.init(RuntimeEnvironment.getApplication());
-    }
 
     private static BusStopData stop(String id, String name) {
         return new BusStopData(id, name, new CoordinateData(128_000_000, 503_000_000));

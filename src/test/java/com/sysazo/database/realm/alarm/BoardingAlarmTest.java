@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,13 +17,10 @@ import com.sysazo.net.entity.railroad.RailRoadData;
 import com.sysazo.net.entity.timetable.BusProperty;
 import com.sysazo.net.entity.timetable.DiagramData;
 
-import io.realm.Realm;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,13 +30,11 @@ import java.util.Collections;
 
 /** The boarding alarm (jobs F84-F87, N11): set in AlarmManager, it fires a notification, and removing it cancels it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BoardingAlarmTest {
 
     @Test
     public void alarmSetBeforeDepartureNotifiesAndIsCancelledOnDelete() {
         Context context = RuntimeEnvironment.getApplication();
-        Realm.init(context);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
