@@ -104,6 +104,7 @@ public final class StartHost {
             return;
         }
         System.out.println("  user allows " + String.join(", ", request.requestedPermissions));
+        shadowOf(app).clearNextStartedActivities();
         shadowOf(app).grantPermissions(request.requestedPermissions);
         controller.pause();
         controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
