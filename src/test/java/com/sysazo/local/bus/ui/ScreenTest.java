@@ -1,0 +1,148 @@
+package com.sysazo.local.bus.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.sysazo.local.bus.ui.activity.MapActivity;
+import com.sysazo.net.NetworkConfig;
+import com.sysazo.net.entity.railroad.PlatformListData;
+import com.sysazo.net.entity.railroad.RailRoadData;
+import com.sysazo.net.loader.PlatformListLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.Main;
+import server.ReplacementServer;
+
+/**
+ * Screens 3 tests: the replacement server on a free port (server_base_url points at it), the manifest's content
+ * providers created as Android does at process start, MapActivity as the start command leaves it, and a screenshot
+ * of each job's result in target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class ScreenTest {
+
+    protected ReplacementServer server;
+    protected MapActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Main.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(NetworkConfig.PREF_KEY_SERVER_BASE_URL, server.baseUrl()).commit();
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            @SuppressWarnings("unchecked")
+            Class<ContentProvider> type = (Class<ContentProvider>) Class.forName(provider.name);
+            Robolectric.buildContentProvider(type).create(provider);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** MapActivity with its top page, once its first requests are answered. */
+    protected MapActivity openMap() throws Exception {
+        activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** A stop's routes as the stop's page holds them (GET platform/list), for pages that a stop's page opens. */
+    protected List<RailRoadData> routesOf(String nodeId) throws InterruptedException {
+        final List<RailRoadData> routes = new ArrayList<>();
+        PlatformListLoader loader = new PlatformListLoader(activity, NetworkConfig.getApiClient(activity));
+        loader.setListener(new PlatformListLoader.PlatformListListener() {
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onSuccess(PlatformListData data) {
+                routes.addAll(data.getRailRoadList());
+            }
+        });
+        loader.fetchPlatforms(nodeId);
+        waitFor(() -> !routes.isEmpty());
+        return routes;
+    }
+
+    /** Runs the main looper until done holds (the app's requests go to the server on other threads): up to 5 s. */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idle() throws InterruptedException {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The shown fragment of the given type, searched through the child fragment managers. */
+    protected <T extends Fragment> T shown(Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                return type.cast(fragment);
+            }
+            if (fragment.isAdded()) {
+                T child = find(fragment.getChildFragmentManager(), type);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the window out at phone size and saves it as target/screens/name.png. */
+    protected void screenshot(String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
