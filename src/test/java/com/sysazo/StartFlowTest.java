@@ -10,15 +10,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysazo.appsupport.PushSettings;
 import com.sysazo.appsupport.SmartpassLinks;
+import com.sysazo.infra.DrawerInfoPreferences;
+import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.StartActivity;
 import com.sysazo.local.bus.ui.activity.MainTaskRootActivity;
 import com.sysazo.local.bus.ui.activity.MapActivity;
 import com.sysazo.local.bus.ui.activity.PushRegisterActivity;
 import com.sysazo.local.bus.ui.activity.SmartpassBrowserAuthActivity;
 import com.sysazo.local.bus.ui.activity.terms.AgreementForTermsActivity;
+import com.sysazo.local.bus.ui.drawer.item.DrawerItem;
 import com.sysazo.net.NetworkConfig;
 import com.sysazo.preferences.PushPreferences;
 import com.sysazo.util.AppUtils;
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -100,7 +107,7 @@ public class StartFlowTest {
     public void agreeingToTheTermsStoresTheAgreementAndTheTermsVersionAndGoesOn() {
         AgreementForTermsActivity activity = Robolectric.buildActivity(AgreementForTermsActivity.class).setup().get();
         assertTrue(SmartpassLinks.INSTANCE.isTermsUpdateRequired(app));
-        activity.findViewById(com.sysazo.local.bus.au.gl.R.id.smartpass_agreement_agree).performClick();
+        activity.findViewById(R.id.smartpass_agreement_agree).performClick();
         assertTrue(AppUtils.isTermsAgreed(app));
         assertFalse(SmartpassLinks.INSTANCE.isTermsUpdateRequired(app));
         assertEquals(MainTaskRootActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -109,7 +116,7 @@ public class StartFlowTest {
     @Test
     public void refusingNewsPushStoresTheChoiceAndGoesOn() {
         PushRegisterActivity activity = Robolectric.buildActivity(PushRegisterActivity.class).setup().get();
-        activity.findViewById(com.sysazo.local.bus.au.gl.R.id.disagree).performClick();
+        activity.findViewById(R.id.disagree).performClick();
         assertFalse(PushSettings.INSTANCE.isNewsPushPermitted(app));
         assertTrue(PushPreferences.isGcmRegisterShown(app));
         assertEquals(MainTaskRootActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -139,5 +146,47 @@ public class StartFlowTest {
     public void functionLinksOpenTheirScreens() throws Exception {
         assertEquals("SettingFragment", mainPage(link("function?function=setting")));
         assertEquals("WeatherFragment", mainPage(link("weather?lat=128460000&lon=502560000")));
+    }
+
+    /** MapActivity after a first start, with its drawer rows laid out. */
+    private MapActivity mainScreen() throws Exception {
+        List<Activity> shown = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return (MapActivity) shown.get(shown.size() - 1);
+    }
+
+    /** The drawer's row for menuId, with every row laid out. */
+    private static DrawerItem row(MapActivity map, int menuId) {
+        RecyclerView drawer = map.findViewById(R.id.drawer);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 800, 6000);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            DrawerItem item = (DrawerItem) drawer.getChildViewHolder(drawer.getChildAt(i));
+            if (item.getDrawerItemId() == menuId) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void drawerRowsOpenTheirScreens() throws Exception {
+        MapActivity map = mainScreen();
+        int[] rows = {R.id.drawer_setting, R.id.drawer_help, R.id.drawer_typhoon, R.id.drawer_around_weather, R.id.drawer_notification_list};
+        String[] pages = {"SettingFragment", "HelpFragment", "TyphoonListFragment", "WeatherFragment", "NotificationListFragment"};
+        for (int i = 0; i < rows.length; i++) {
+            row(map, rows[i]).itemView.findViewById(R.id.drawer_list_item_click_area).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(pages[i], map.getContentsPageController().getCurrentPage().getClass().getSimpleName());
+        }
+    }
+
+    @Test
+    public void notificationAppealBannerDeleteStoresTheFlagAndHidesTheBanner() throws Exception {
+        MapActivity map = mainScreen();
+        assertEquals(RecyclerView.LayoutParams.WRAP_CONTENT, row(map, R.id.drawer_notification_appeal_banner).itemView.getLayoutParams().height);
+        row(map, R.id.drawer_notification_appeal_banner).itemView.findViewById(R.id.drawer_notification_setting_appeal_banner_negative).performClick();
+        assertTrue(new DrawerInfoPreferences(app).isDeleteNotificationSettingAppealBanner());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, row(map, R.id.drawer_notification_appeal_banner).itemView.getLayoutParams().height);
     }
 }
