@@ -49,6 +49,12 @@ public class TimetableWidgetTest extends WidgetTestSupport {
                 shadowOf(countdown).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
         tick();
         int before = secondsLeft(text(widgetId, R.id.wgt_tmt_countdown));
+        if (before < 3) {
+            // The shown bus leaves within the second: count down to the one after it instead.
+            Thread.sleep(before * 1000L + 1000);
+            tick();
+            before = secondsLeft(text(widgetId, R.id.wgt_tmt_countdown));
+        }
         Thread.sleep(1000);
         tick();
         int after = secondsLeft(text(widgetId, R.id.wgt_tmt_countdown));
