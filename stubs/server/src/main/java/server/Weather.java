@@ -263,8 +263,15 @@ final class Weather {
             }
             Data.Prefecture p = data.prefectures.get(String.valueOf(c.prefectureCode));
             JsonObject o = new JsonObject();
-            o.addProperty("region", p.regionKey);
-            o.addProperty("prefecture", p.key);
+            // BusCompanyInformationItem reads both as {code, name}.
+            JsonObject region = new JsonObject();
+            region.addProperty("code", p.regionKey);
+            region.addProperty("name", p.region);
+            o.add("region", region);
+            JsonObject prefecture = new JsonObject();
+            prefecture.addProperty("code", String.valueOf(c.prefectureCode));
+            prefecture.addProperty("name", p.name);
+            o.add("prefecture", prefecture);
             o.add("company", data.companyJson(c));
             o.addProperty("transportType", c.type);
             o.addProperty("specialMessageTitle", c.specialMessageTitle);
