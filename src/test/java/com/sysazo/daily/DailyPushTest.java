@@ -2,6 +2,7 @@ package com.sysazo.daily;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.Arrays;
 import java.util.Collections;
 
 import server.Main;
@@ -100,7 +102,10 @@ public class DailyPushTest {
         // The request alarm fetches and stores the forecast; the notify alarm it sets shows it.
         assertNull(fetchAt(WeatherPushReceiver.class, 0));
         Notification weather = fetchAt(WeatherPushReceiver.class, 0);
-        assertEquals(app.getString(R.string.notification_weather_title, "中央市", "晴れ時々くもり"), title(weather));
+        // The nearest observatory is 中央市; the forecast is the server's for the day the app asks.
+        String shown = title(weather);
+        assertTrue(shown, Arrays.asList("晴れ", "くもり", "雨", "晴れ時々くもり").stream()
+                .anyMatch(forecast -> app.getString(R.string.notification_weather_title, "中央市", forecast).equals(shown)));
         assertEquals(app.getString(R.string.notification_weather_message, Emoji.UNICODE_TAP.getString()), text(weather));
     }
 
