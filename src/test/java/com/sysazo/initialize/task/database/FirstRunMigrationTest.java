@@ -1,0 +1,117 @@
+package com.sysazo.initialize.task.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.sysazo.consts.alarm.AlarmData;
+import com.sysazo.contents.internaldata.mytimetable.MyTimetableData;
+import com.sysazo.database.realm.alarm.RMAlarmHandler;
+import com.sysazo.database.realm.timetable.RMMyTimetableHandler;
+import com.sysazo.local.bus.ui.activity.InitializeActivity;
+import com.sysazo.local.bus.ui.activity.MainTaskRootActivity;
+import com.sysazo.net.entity.railroad.RailRoadData;
+import com.sysazo.preferences.ConfigPreferences;
+import com.sysazo.preferences.PushPreferences;
+import com.sysazo.util.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** I1-I3: the first-run screen carries the old version's settings, dashboard timetables and alarms over, then moves on. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunMigrationTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void runFirstRun() {
+        InitializeActivity screen = Robolectric.buildActivity(InitializeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainTaskRootActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void oldSettingsAreCarriedOver() {
+        PrefsUtils.putBooleanPreference(app, "CONFIG_SETTINGS", "nfc_boot_only_touch", true);
+        PrefsUtils.putBooleanPreference(app, "CONFIG_APP", "push_setting", false);
+        runFirstRun();
+        assertTrue(ConfigPreferences.getInstance(app).isNfcBootOnlyTouch());
+        assertFalse(PushPreferences.isPushSetting(app));
+    }
+
+    @Test
+    public void oldDashboardTimetableBecomesAMyTimetableEntry() {
+        SQLiteDatabase db = new TimetableDbHelper(app).getWritableDatabase();
+        ContentValues setup = new ContentValues();
+        setup.put("timetableId", 1);
+        setup.put("rCode", "1001");
+        setup.put("rName", "中央線");
+        setup.put("sCode", "00004");
+        setup.put("sName", "図書館前");
+        setup.put("busstopQuery", "00004_u");
+        db.insert("dashboard_timetable_setup_t", null, setup);
+        ContentValues diagram = new ContentValues();
+        diagram.put("timetableId", 1);
+        diagram.put("rCode", "1001");
+        diagram.put("hasRT", "true");
+        diagram.put("companyCode", "101");
+        db.insert("dashboard_timetable_t", null, diagram);
+
+        runFirstRun();
+        RMMyTimetableHandler store = new RMMyTimetableHandler();
+        List<MyTimetableData> entries = store.getAllAsNotRealm();
+        store.close();
+        assertEquals(1, entries.size());
+        assertEquals("00004", entries.get(0).getBusStopData().getId());
+        RailRoadData route = entries.get(0).getRailRoadList().get(0);
+        assertEquals("1001_UP", route.getId() + "_" + route.getDirectionKeyString());
+        try (Cursor left = db.rawQuery("select * from dashboard_timetable_setup_t", null)) {
+            assertEquals(0, left.getCount());
+        }
+    }
+
+    @Test
+    public void oldAlarmBecomesABoardingAlarm() {
+        Uri old = Uri.parse("content://com.sysazo.local.bus.provider.alarm_set/alarm_set");
+        ContentValues row = new ContentValues();
+        row.put("bus_stop_code", "00004");
+        row.put("bus_stop_name", "図書館前");
+        row.put("bus_rail_road_code", "1001");
+        row.put("bus_road_name", "中央線");
+        row.put("hour", "07");
+        row.put("min", "05");
+        row.put("entrance", "");
+        row.put("payment", "");
+        row.put("bus_stop_query", "00004_1001_u_1");
+        row.put("service_code", "00004_1001_u_1");
+        row.put("day_of_week_index", 1);
+        row.put("notification_minute", 10);
+        app.getContentResolver().insert(old, row);
+
+        runFirstRun();
+        List<AlarmData> alarms = new ArrayList<>();
+        new RMAlarmHandler().getAll(alarms::addAll);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, alarms.size());
+        assertEquals("図書館前", alarms.get(0).getBusStop().getName());
+        assertEquals("07:05", alarms.get(0).getDiagram().getTime());
+        assertEquals(10, alarms.get(0).getPreMinute());
+        try (Cursor left = app.getContentResolver().query(old, null, null, null, null)) {
+            assertEquals(0, left.getCount());
+        }
+    }
+}
