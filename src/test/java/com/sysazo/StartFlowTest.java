@@ -16,7 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysazo.appsupport.PushSettings;
 import com.sysazo.appsupport.SmartpassLinks;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 import com.sysazo.infra.DrawerInfoPreferences;
+import com.sysazo.local.bus.receiver.ServerErrorReceiver;
+import com.sysazo.net.entity.ServerStopInfo;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.StartActivity;
 import com.sysazo.local.bus.ui.activity.MainTaskRootActivity;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -143,6 +148,12 @@ public class StartFlowTest {
     }
 
     @Test
+    public void digitalTicketLinkOnAColdStartOpensTheTicketPage() throws Exception {
+        List<Activity> shown = follow(link("digitalticketview?url=" + Uri.encode(server.baseUrl() + "contents/ticket")));
+        assertEquals("DigitalTicketActivity", shown.get(shown.size() - 1).getClass().getSimpleName());
+    }
+
+    @Test
     public void functionLinksOpenTheirScreens() throws Exception {
         assertEquals("SettingFragment", mainPage(link("function?function=setting")));
         assertEquals("WeatherFragment", mainPage(link("weather?lat=128460000&lon=502560000")));
@@ -188,5 +199,16 @@ public class StartFlowTest {
         assertTrue(new DrawerInfoPreferences(app).isDeleteNotificationSettingAppealBanner());
         ShadowLooper.idleMainLooper();
         assertEquals(0, row(map, R.id.drawer_notification_appeal_banner).itemView.getLayoutParams().height);
+    }
+
+    @Test
+    public void serverStopNoticeShowsItsDialogOverTheMainScreen() throws Exception {
+        mainScreen();
+        ServerErrorReceiver.sendStopServerErrorRequest(app, new Gson().fromJson(
+                "{\"errorCode\":\"stop\",\"title\":\"Service stopped\",\"message\":\"Back at 6:00\"}", ServerStopInfo.class));
+        ShadowLooper.idleMainLooper();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Service stopped", dialog.getTitleView().getText().toString());
     }
 }

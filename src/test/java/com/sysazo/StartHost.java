@@ -42,7 +42,7 @@ public final class StartHost {
         for (int i = 1; intent != null && i <= max; i++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
             Activity activity = controller.get();
             shown.add(activity);
             intent = nextStarted(app);
