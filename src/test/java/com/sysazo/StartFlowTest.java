@@ -154,6 +154,15 @@ public class StartFlowTest {
     }
 
     @Test
+    public void typhoonLinkOpensTheTyphoonListAndACampaignLinkOpensItsPage() throws Exception {
+        assertEquals("TyphoonListFragment", mainPage(link("typhoon")));
+        mainPage(link("campaign?url=" + Uri.encode("https://example.org/campaign")));
+        Intent page = StartHost.ASKED.get(StartHost.ASKED.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://example.org/campaign", page.getDataString());
+    }
+
+    @Test
     public void functionLinksOpenTheirScreens() throws Exception {
         assertEquals("SettingFragment", mainPage(link("function?function=setting")));
         assertEquals("WeatherFragment", mainPage(link("weather?lat=128460000&lon=502560000")));

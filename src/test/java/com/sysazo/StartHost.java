@@ -33,12 +33,16 @@ public final class StartHost {
         void shown(int number, Activity activity) throws Exception;
     }
 
+    /** What the app asked of the system (browser, permission dialog...) during the last follow. */
+    public static final List<Intent> ASKED = new ArrayList<>();
+
     private StartHost() {
     }
 
     /** Follows the activities the app starts from intent, at most max of them; returns them in order. */
     public static List<Activity> follow(Application app, Intent intent, int max, Screen screen) throws Exception {
         List<Activity> shown = new ArrayList<>();
+        ASKED.clear();
         for (int i = 1; intent != null && i <= max; i++) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -56,6 +60,7 @@ public final class StartHost {
             }
             while (intent != null && intent.getComponent() == null) {
                 System.out.println("  asks the system for " + intent);
+                ASKED.add(intent);
                 intent = shadowOf(app).getNextStartedActivity();
             }
         }
