@@ -13,12 +13,13 @@ import android.os.Looper;
 
 import androidx.core.app.JobIntentService;
 
+import com.sysazo.database.realm.RMLocationHandler;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowJobScheduler;
@@ -42,19 +43,40 @@ public class BackgroundHost extends ShadowJobScheduler.ShadowJobSchedulerImpl {
     @Implementation
     @Override
     public int enqueue(JobInfo job, JobWorkItem work) {
+        inCurrentProcess();
         JOBS.add(job);
         WORK.add(work);
         return super.enqueue(job, work);
     }
 
-    @Resetter
-    public static void reset() {
-        JOBS.clear();
-        WORK.clear();
+    /** The application whose work is queued; a new test starts a new one (Robolectric calls no resetter here). */
+    private static Object process;
+
+    private static void inCurrentProcess() {
+        if (process != RuntimeEnvironment.getApplication()) {
+            JOBS.clear();
+            WORK.clear();
+            process = RuntimeEnvironment.getApplication();
+        }
+    }
+
+    /**
+     * As when the app's process ends: the location RMLocationHandler keeps in memory is gone (a
+     * later test class in the same sandbox would otherwise start from this one's).
+     */
+    public static void endProcess() {
+        try {
+            java.lang.reflect.Field cached = RMLocationHandler.class.getDeclaredField("mCoordinateData");
+            cached.setAccessible(true);
+            cached.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the queued work, and the work that it queues in turn; returns the services that ran. */
     public static List<String> runJobs() {
+        inCurrentProcess();
         List<String> ran = new ArrayList<>();
         while (!WORK.isEmpty()) {
             JobInfo job = JOBS.remove(0);

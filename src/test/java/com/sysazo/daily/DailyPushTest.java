@@ -68,6 +68,7 @@ public class DailyPushTest {
     @After
     public void stop() {
         server.stop();
+        BackgroundHost.endProcess();
     }
 
     private Notification fetchAt(Class<?> receiver, int id) throws InterruptedException {

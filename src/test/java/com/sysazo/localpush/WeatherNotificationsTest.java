@@ -68,6 +68,7 @@ public class WeatherNotificationsTest {
     @After
     public void stop() {
         server.stop();
+        BackgroundHost.endProcess();
         TimeZone.setDefault(zone);
     }
 
