@@ -63,7 +63,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
             } else {
                 bottomMargin
             }
-        val layoutParams = copyrightView?.layoutParams as MarginLayoutParams
+        val layoutParams = copyrightView?.layoutParams as? MarginLayoutParams ?: return
         // Left, top and right margins are carried over so only the bottom one changes.
         // setLayoutParams applies the new margin.
         val margin = IntArray(4).apply {
@@ -237,7 +237,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
             }
         val newMargin = updatedMargin + mapContext.resources.getDimension(R.dimen.fab_bottom_margin)
 
-        val layoutParams = currentButton?.layoutParams as MarginLayoutParams
+        val layoutParams = currentButton?.layoutParams as? MarginLayoutParams ?: return
         val margin = IntArray(4).apply {
             this[0] = layoutParams.leftMargin
             this[1] = layoutParams.topMargin

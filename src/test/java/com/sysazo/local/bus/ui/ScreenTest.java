@@ -11,9 +11,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysazo.local.bus.ui.activity.MapActivity;
 import com.sysazo.net.NetworkConfig;
@@ -76,6 +79,46 @@ public abstract class ScreenTest {
         return activity;
     }
 
+    /** The test's own call: the server's account answers and the app's stored status say premium. */
+    protected void makePremium() {
+        server.setPremium(true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_info", 0).edit()
+                .putBoolean("pref_key_premium", true).commit();
+    }
+
+    /** The item views of a list, laid out at phone width. */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1));
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The texts shown in a view and its children, joined by "|". */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     /** A stop's routes as the stop's page holds them (GET platform/list), for pages that a stop's page opens. */
     protected List<RailRoadData> routesOf(String nodeId) throws InterruptedException {
         final List<RailRoadData> routes = new ArrayList<>();
@@ -97,9 +140,10 @@ public abstract class ScreenTest {
 
     /** Runs the main looper until done holds (the app's requests go to the server on other threads): up to 5 s. */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

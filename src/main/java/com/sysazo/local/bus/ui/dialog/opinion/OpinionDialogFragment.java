@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.dialog.FullScreenBaseDialogFragment;
 import com.sysazo.local.bus.ui.fragment.help.opinion.BusCompanyRequestFragment;
+import com.sysazo.local.bus.ui.fragment.help.opinion.CheckInOpinionFragment;
 import com.sysazo.local.bus.ui.fragment.help.opinion.DefaultOpinionFragment;
 import com.sysazo.local.bus.ui.fragment.help.opinion.OpinionSenderFragment;
 import com.sysazo.local.bus.ui.fragment.help.opinion.OtherOpinionFragment;
@@ -143,6 +144,9 @@ public class OpinionDialogFragment extends FullScreenBaseDialogFragment {
             case OTHER:
                 mFragments[0] = OtherOpinionFragment.newInstance();
                 break;
+            case CHECK_IN:
+                mFragments[0] = CheckInOpinionFragment.newInstance();
+                break;
             // Every OpinionType constant has its own case, so the current constants never reach
             // this default.
             default:
@@ -216,7 +220,9 @@ public class OpinionDialogFragment extends FullScreenBaseDialogFragment {
          */
         BUS_REQUEST(1, R.string.help_bus_request),
         TIME_TABLE_INDICATE(2, R.string.help_timetable_indicate),
-        OTHER(3, R.string.help_opinion);
+        OTHER(3, R.string.help_opinion),
+        /** Preset only (the check-in menu's feedback row); the spinner has no slot for it. */
+        CHECK_IN(4, R.string.check_in_menu_opinion);
         int index;
         int titleResId;
 

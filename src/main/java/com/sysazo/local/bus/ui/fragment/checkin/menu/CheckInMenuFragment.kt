@@ -10,6 +10,7 @@ import com.sysazo.analytics.AnalyticsEvent
 import com.sysazo.analytics.AnalyticsLogger
 import com.sysazo.local.bus.au.gl.R
 import com.sysazo.local.bus.binding.FragmentCheckInMenuBinding
+import com.sysazo.local.bus.ui.dialog.opinion.OpinionDialogFragment
 import com.sysazo.local.bus.ui.fragment.BaseFragment
 import com.sysazo.net.NetworkConfig
 import com.sysazo.net.entity.checkin.CheckInUserInfoResponse
@@ -88,6 +89,7 @@ class CheckInMenuFragment : BaseFragment(), CheckInMenuViewModel.Navigator {
     }
 
     override fun showOpinion() {
+        mapActivity?.optionActionHandler?.showOpinion(OpinionDialogFragment.OpinionType.CHECK_IN, null)
         AnalyticsLogger.logParamEvent(AnalyticsEvent.OpinionScreen())
     }
 

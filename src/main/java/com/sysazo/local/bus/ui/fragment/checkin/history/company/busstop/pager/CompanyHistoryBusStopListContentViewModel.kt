@@ -73,20 +73,20 @@ class CompanyHistoryBusStopListContentViewModel(
             when (val refreshState = it.refresh) {
                 is LoadState.NotLoading -> {
                     hasError.set(false)
-                    _loadingStatus.value =
+                    _loadingStatus.postValue(
                         if (it.source.append.endOfPaginationReached && adapter.itemCount == 0) {
                             LoadingLayout.State.NO_RESULT
                         } else {
                             LoadingLayout.State.GONE
-                        }
+                        })
                 }
                 LoadState.Loading -> {
                     hasError.set(false)
-                    _loadingStatus.value = LoadingLayout.State.LOADING
+                    _loadingStatus.postValue(LoadingLayout.State.LOADING)
                 }
                 is LoadState.Error -> {
                     hasError.set(true)
-                    _loadingStatus.value = LoadingLayout.State.CONNECTION_ERROR
+                    _loadingStatus.postValue(LoadingLayout.State.CONNECTION_ERROR)
                     // The navigator is nulled in onCleared, so after clearing this call does
                     // nothing.
                     viewModelScope.launch(Dispatchers.Main) { navigator?.showErrorMessage() }

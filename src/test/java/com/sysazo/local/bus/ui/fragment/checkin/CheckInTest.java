@@ -1,0 +1,232 @@
+package com.sysazo.local.bus.ui.fragment.checkin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.sysazo.local.bus.au.gl.R;
+import com.sysazo.local.bus.binding.CheckInHistoryBinding;
+import com.sysazo.local.bus.binding.CheckInUserInfoSettingBinding;
+import com.sysazo.local.bus.binding.CheckInSpotMapBinding;
+import com.sysazo.local.bus.binding.CompanyHistoryBusStopBinding;
+import com.sysazo.local.bus.binding.TermSettingBinding;
+import com.sysazo.local.bus.ui.fragment.checkin.history.term.TermListFragment;
+import com.sysazo.local.bus.ui.fragment.checkin.history.term.TermSettingFragment;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.sysazo.local.bus.binding.FragmentCheckInMenuBinding;
+import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.local.bus.ui.fragment.checkin.history.CheckInHistoryFragment;
+import com.sysazo.local.bus.ui.fragment.checkin.map.CheckInSpotMapFragment;
+import com.sysazo.local.bus.ui.fragment.checkin.history.company.busstop.CompanyHistoryBusStopListFragment;
+import com.sysazo.local.bus.ui.fragment.checkin.history.company.list.CompanyHistoryListFragment;
+import com.sysazo.local.bus.ui.fragment.checkin.menu.CheckInMenuFragment;
+import com.sysazo.local.bus.ui.fragment.checkin.menu.CheckInUserInfoSettingFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.List;
+
+/** F12-F18 and F44: the check-in pages for a signed-in (premium) user, on the replacement server's check-ins. */
+public class CheckInTest extends ScreenTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        makePremium();
+        openMap();
+    }
+
+    private FragmentCheckInMenuBinding menu() {
+        CheckInMenuFragment menu = shown(CheckInMenuFragment.class);
+        return menu == null || menu.getView() == null ? null : DataBindingUtil.getBinding(menu.getView());
+    }
+
+    @Test
+    public void f12MenuShowsTheServersPlayer() throws Exception {
+        activity.getCheckInHandler().showCheckInMenu();
+        waitFor(() -> menu() != null && menu().nicknameText.getText().length() > 0);
+        // A new player has no nickname yet on the server.
+        assertEquals("未設定", menu().nicknameText.getText().toString());
+        screenshot("F12-check-in-menu");
+    }
+
+    @Test
+    public void f13NicknameIsSavedAndShownInTheMenu() throws Exception {
+        activity.getCheckInHandler().showCheckInMenu();
+        waitFor(() -> menu() != null && menu().nicknameText.getText().length() > 0);
+        menu().editUserInfoText.performClick();
+        idle();
+        assertNotNull(shown(CheckInUserInfoSettingFragment.class));
+        EditText name = ((TextInputLayout) activity.findViewById(R.id.player_setting_edit)).getEditText();
+        name.setText("バスたろう");
+        screenshot("F13-nickname");
+        CheckInUserInfoSettingBinding setting = DataBindingUtil.getBinding(shown(CheckInUserInfoSettingFragment.class).getView());
+        setting.saveButton.performClick();
+        // The page goes back to the menu, which reads the player from the server again.
+        waitFor(() -> menu() != null && "バスたろう".equals(menu().nicknameText.getText().toString()));
+        assertEquals("バスたろう", menu().nicknameText.getText().toString());
+    }
+
+    @Test
+    public void f14LatestCheckInsAndTotals() throws Exception {
+        activity.getCheckInHandler().showCheckInHistory();
+        waitFor(() -> history() != null && history().historyList.getAdapter().getItemCount() > 0
+                && !"-".equals(history().checkInCountText.getText().toString()));
+        // The server holds three check-ins at two stops.
+        assertEquals("3", history().checkInCountText.getText().toString());
+        assertEquals("2", history().checkInBusStopText.getText().toString());
+        List<View> rows = rows(history().historyList);
+        assertEquals(2, rows.size());
+        assertEquals("中央駅|2025/05/10 18:45|東京都中央市本町|", texts(rows.get(0)));
+        assertEquals("中央公園|2025/05/03 12:30|東京都中央市本町|", texts(rows.get(1)));
+        screenshot("F14-check-in-history");
+    }
+
+    private CheckInHistoryBinding history() {
+        CheckInHistoryFragment page = shown(CheckInHistoryFragment.class);
+        return page == null || page.getView() == null ? null : DataBindingUtil.getBinding(page.getView());
+    }
+
+    /** The first list on the shown page of the given type. */
+    private RecyclerView listOf(Class<? extends androidx.fragment.app.Fragment> page) {
+        return find(shown(page).getView(), RecyclerView.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Check-ins by company: the user picks the Kanto region and gets its companies (GET checkin/company/history). */
+    private List<View> kantoCompanies() throws Exception {
+        activity.getCheckInHandler().showCheckInCompany();
+        idle();
+        List<View> areas = rows(find(activity.findViewById(R.id.list_fragment), RecyclerView.class));
+        assertEquals("関東|", texts(areas.get(1)));
+        areas.get(1).performClick();
+        waitFor(() -> shown(CompanyHistoryListFragment.class) != null && listOf(CompanyHistoryListFragment.class).getAdapter() != null
+                && listOf(CompanyHistoryListFragment.class).getAdapter().getItemCount() > 0);
+        return rows(listOf(CompanyHistoryListFragment.class));
+    }
+
+    @Test
+    public void f15HistoryByCompany() throws Exception {
+        List<View> companies = kantoCompanies();
+        // The user checked in only at stops of one company.
+        assertEquals(1, companies.size());
+        assertEquals("みどり交通|", texts(companies.get(0)));
+        screenshot("F15-history-by-company");
+    }
+
+    @Test
+    public void f16CompanysStopsAndRate() throws Exception {
+        kantoCompanies().get(0).performClick();
+        waitFor(() -> shown(CompanyHistoryBusStopListFragment.class) != null
+                && listOf(CompanyHistoryBusStopListFragment.class) != null && texts(shown(CompanyHistoryBusStopListFragment.class).getView()).contains("2025/05/10"));
+        CompanyHistoryBusStopBinding page = DataBindingUtil.getBinding(shown(CompanyHistoryBusStopListFragment.class).getView());
+        // Two of the company's eight stops: 25 %.
+        assertEquals("2", page.checkInCountText.getText().toString());
+        assertEquals("8", page.totalBusStopText.getText().toString());
+        assertEquals("25", page.checkInRateText.getText().toString());
+        String stops = texts(page.viewPager);
+        assertTrue(stops, stops.contains("中央駅|2025/05/10 18:45|"));
+        assertTrue(stops, stops.contains("中央公園|2025/05/03 12:30|"));
+        screenshot("F16-company-stops");
+    }
+
+    @Test
+    public void f18CheckInSpotOnTheMapIsShared() throws Exception {
+        activity.getCheckInHandler().showCheckInHistory();
+        waitFor(() -> history() != null && history().historyList.getAdapter().getItemCount() > 0);
+        rows(history().historyList).get(0).performClick();
+        waitFor(() -> spot() != null && spot().countText.getText().length() > 0);
+        // The stop of the latest check-in (GET checkin/node): two check-ins, the first and the last.
+        assertEquals("中央駅", spot().nodeNameText.getText().toString());
+        assertEquals("2", spot().countText.getText().toString());
+        assertEquals("2025/05/01 08:10", spot().firstDateText.getText().toString());
+        assertEquals("2025/05/10 18:45", spot().lastDateText.getText().toString());
+        screenshot("F18-check-in-spot");
+        spot().shareButton.performClick();
+        idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("中央駅"));
+    }
+
+    private CheckInSpotMapBinding spot() {
+        CheckInSpotMapFragment page = shown(CheckInSpotMapFragment.class);
+        return page == null || page.getView() == null ? null : DataBindingUtil.getBinding(page.getView());
+    }
+
+    @Test
+    public void f44CheckInFeedbackIsPosted() throws Exception {
+        activity.getCheckInHandler().showCheckInMenu();
+        waitFor(() -> menu() != null);
+        menu().opinionText.performClick();
+        idle();
+        ((EditText) activity.findViewById(R.id.review_text)).setText("チェックインのバッジを増やしてほしい");
+        screenshot("F44-check-in-feedback");
+        activity.findViewById(R.id.toolbar_action).performClick();
+        waitFor(() -> !server.posts("opinion/checkin").isEmpty());
+        JsonObject post = server.posts("opinion/checkin").get(0);
+        assertEquals("チェックインのバッジを増やしてほしい", post.getAsJsonObject("json").get("comment").getAsString());
+    }
+
+    @Test
+    public void f17HistoryByPeriod() throws Exception {
+        activity.getCheckInHandler().showCheckInTerm();
+        idle();
+        TermSettingBinding term = DataBindingUtil.getBinding(shown(TermSettingFragment.class).getView());
+        term.dateLayout.performClick();
+        idle();
+        MaterialDatePicker<?> picker = (MaterialDatePicker<?>) activity.getSupportFragmentManager().findFragmentByTag("TermSettingDialog");
+        View dialog = picker.getDialog().getWindow().getDecorView();
+        dialog.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
+        idle();
+        // The user types May 2025 into the picker's text fields and saves.
+        List<EditText> fields = new java.util.ArrayList<>();
+        for (int id : new int[]{com.google.android.material.R.id.mtrl_picker_text_input_range_start,
+                com.google.android.material.R.id.mtrl_picker_text_input_range_end}) {
+            fields.add(((TextInputLayout) dialog.findViewById(id)).getEditText());
+        }
+        fields.get(0).setText("05/01/25");
+        fields.get(1).setText("05/31/25");
+        dialog.findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        idle();
+        assertEquals("2025/05/01", term.startDateText.getText().toString());
+        assertEquals("2025/05/31", term.endDateText.getText().toString());
+        term.decisionButton.performClick();
+        waitFor(() -> shown(TermListFragment.class) != null && listOf(TermListFragment.class).getAdapter() != null
+                && listOf(TermListFragment.class).getAdapter().getItemCount() > 0);
+        // All three check-ins of May 2025, newest first (GET checkin/node/period).
+        List<View> rows = rows(listOf(TermListFragment.class));
+        assertEquals(3, rows.size());
+        assertEquals("2025/05/10|中央駅|18:45|東京都中央市本町|", texts(rows.get(0)));
+        assertEquals("2025/05/01|中央駅|08:10|東京都中央市本町|", texts(rows.get(2)));
+        screenshot("F17-history-by-period");
+    }
+}
