@@ -163,9 +163,13 @@ public class StartFlowTest {
     }
 
     @Test
-    public void functionLinksOpenTheirScreens() throws Exception {
+    public void linksOpenTheirScreensOnTheMainScreen() throws Exception {
         assertEquals("SettingFragment", mainPage(link("function?function=setting")));
         assertEquals("WeatherFragment", mainPage(link("weather?lat=128460000&lon=502560000")));
+        assertEquals("WeatherAlertFragment", mainPage(link("weatheralert")));
+        assertEquals("RouteSearchTopFragment", mainPage(link("function?function=route")));
+        assertEquals("ShowMapFragment", mainPage(link("map?type=around_bus_stop&lat=128268000&lon=502920000")));
+        assertEquals("BusStopDetailFragment", mainPage(link("timetable?sCode=00001&name=" + Uri.encode("中央駅") + "&lat=128268000&lon=502920000")));
     }
 
     /** MapActivity after a first start, with its drawer rows laid out. */

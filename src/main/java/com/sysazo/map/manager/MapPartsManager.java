@@ -59,6 +59,7 @@ public class MapPartsManager extends MapContextManager {
         ViewGroup baseLayout = (ViewGroup) getMapContext().getActivity().findViewById(R.id.base_parts_layout);
         baseLayout.addView(mapPartsViewer);
         mapPartsViewer.initManagers();
+        switchMapPartsType(MapPartsType.valueOf(showMode.name()));
     }
 
     @Override

@@ -383,13 +383,22 @@ public class NTGLView {
 
     // ---- frame
 
+    /** What the view drew at the last update that was reported. */
+    private String drawnState;
+
+    /** Tells the listener when what the view draws (place, look, texture) changed since the last report. */
     public void update() {
-        if (listener != null) {
+        String state = offset.x + "," + offset.y + "," + position.x + "," + position.y + "," + scaleX + "," + scaleY + ","
+                + zoomScaleX + "," + zoomScaleY + "," + rotation + "," + alpha + "," + visible + "," + selected + ","
+                + System.identityHashCode(getCurrentTexture());
+        if (listener != null && !state.equals(drawnState)) {
+            drawnState = state;
             listener.onUpdate(this);
         }
     }
 
     public void refresh() {
+        drawnState = null;
         update();
     }
 
