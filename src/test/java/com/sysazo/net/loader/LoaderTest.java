@@ -3,13 +3,11 @@ package com.sysazo.net.loader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.consts.route.RouteTimeBasis;
 import com.sysazo.consts.spot.SpotType;
@@ -28,61 +26,21 @@ import com.sysazo.net.entity.spot.SpotInfoData;
 import com.sysazo.net.entity.timetable.DailyTimetableData;
 import com.sysazo.net.entity.typhoon.TyphoonList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Clock;
-import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-
-import server.Main;
-import server.ReplacementServer;
 
 /** Each loader, built as its screen builds it, hands its listener the parsed answer of the replacement server, or its error path. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LoaderTest {
-
-    private static final String ERROR = "error";
-    private static final LocalDateTime MONDAY_MORNING = LocalDateTime.parse("2025-06-02T08:05");
-
-    private ReplacementServer server;
-    private Context context;
-    private final AtomicReference<Object> result = new AtomicReference<>();
-
-    @Before
-    public void start() throws Exception {
-        server = Main.start(0);
-        server.setClock(Clock.fixed(MONDAY_MORNING.atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
-        context = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(NetworkConfig.PREF_KEY_SERVER_BASE_URL, server.baseUrl()).commit();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    /** Runs the main looper until the listener has answered. */
-    private Object await() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return result.getAndSet(null);
-    }
+public class LoaderTest extends LoaderTestBase {
 
     private List<String> names(Object spotInfo) {
         List<String> names = new ArrayList<>();
@@ -272,6 +230,26 @@ public class LoaderTest {
                 .setBasis(RouteTimeBasis.START).setDate(Date.from(MONDAY_MORNING.atZone(ZoneId.systemDefault()).toInstant())).build());
         RouteResultData routes = (RouteResultData) await();
         assertTrue(!routes.getRoutes().isEmpty());
+
+        // M9: the map draws the route from the shape its query names, starting at the start stop.
+        JsonObjectLoader shapes = new JsonObjectLoader(context, NetworkConfig.getUserAgent(context));
+        shapes.setListener(new JsonObjectLoader.JsonObjectCallback() {
+            @Override
+            public void onSuccess(String uri, JsonObject object) {
+                result.set(object);
+            }
+
+            @Override
+            public void onError(String uri) {
+                result.set(uri);
+            }
+        });
+        shapes.loadJsonObject(routes.getRoutes().get(0).getShapeRequestQuery());
+        JsonArray first = ((JsonObject) await()).getAsJsonArray("features").get(0).getAsJsonObject()
+                .getAsJsonObject("geometry").getAsJsonArray("coordinates").get(0).getAsJsonArray();
+        assertEquals("[502920000,128268000]", first.toString());
+        shapes.loadJsonObject("legs=bus:9999_UP:00001:00005");
+        assertEquals("legs=bus:9999_UP:00001:00005", await());
         SpotData unknown = new SpotData("不明", null, "99999", null, SpotType.BUS_STOP);
         loader.searchRoute(new RouteSearchParameter.Builder().setPriority(RoutePreferences.getInstance(context).getRoutePriority()).setWalkSpeed(RoutePreferences.getInstance(context).getRouteWalkSpeed()).setStartSpot(start).setGoalSpot(unknown)
                 .setBasis(RouteTimeBasis.START).setDate(new Date()).build());

@@ -1,0 +1,116 @@
+package com.sysazo.net.loader;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.sysazo.net.NetworkConfig;
+import com.sysazo.net.entity.buslocation.BusLocationData;
+import com.sysazo.net.entity.buslocation.BusLocationDataInfo;
+import com.sysazo.net.entity.busstop.BusStopListData;
+import com.sysazo.net.entity.checkin.CheckInResponse;
+import com.sysazo.net.entity.checkin.CheckInStatus;
+import com.sysazo.net.entity.checkin.ServerErrorType;
+import com.sysazo.net.entity.railroad.RailRoadData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/** The loaders of one trip (its stops, its buses on the road) and of a check-in at a stop. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BusLoadersTest extends LoaderTestBase {
+
+    private static final RailRoadData CENTRAL_UP = new RailRoadData("1001", "中央線", "中01", null, "UP", "港町方面", true, null, null);
+
+    /** F8: the stops of the next run of a route from a stop at the time asked, or of the run named; an unknown stop is an error. */
+    @Test
+    public void stopsOfTheNextRunOrOfTheRunNamedAndAnUnknownStopIsAnError() throws Exception {
+        BusStopListLoader loader = new BusStopListLoader(context, NetworkConfig.getClient(context));
+        loader.setListener(new BusStopListLoader.BusStopListCallback() {
+            @Override
+            public void onSuccess(BusStopListData data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+        });
+        Date morning = Date.from(MONDAY_MORNING.atZone(ZoneId.systemDefault()).toInstant());
+        loader.loadBusStopList("00003", CENTRAL_UP, null, morning);
+        BusStopListData next = (BusStopListData) await();
+        List<String> times = new ArrayList<>();
+        for (BusStopListData.BusStopListNode node : next.getItems()) {
+            times.add(node.getName() + " " + node.getDepartureTime());
+        }
+        // The 08:00 run from 中央駅 is the first to reach 中央公園 (7 minutes on) at or after 08:05.
+        assertEquals(Arrays.asList("中央駅 08:00", "市役所前 08:03", "中央公園 08:07", "図書館前 08:10", "港町 08:16"), times);
+        loader.loadBusStopList("00003", CENTRAL_UP, "1001_UP_weekday_0", morning);
+        assertEquals("06:07", ((BusStopListData) await()).getItems().get(2).getDepartureTime());
+        loader.loadBusStopList("99999", CENTRAL_UP, null, morning);
+        assertEquals(ERROR, await());
+    }
+
+    /** F9: the buses of a route on the road now, with the minutes left to the boarding stop; an unknown route is an error. */
+    @Test
+    public void busesOnTheRoadWithMinutesToTheStopAndAnUnknownRouteIsAnError() throws Exception {
+        BusLocationLoader loader = new BusLocationLoader(context, NetworkConfig.getClient(context));
+        BusLocationLoader.BusLocationCallback callback = new BusLocationLoader.BusLocationCallback() {
+            @Override
+            public void onSuccess(BusLocationData data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+        };
+        loader.loadBusLocation("00003", "00005", "1001_UP", callback);
+        List<String> buses = new ArrayList<>();
+        for (BusLocationDataInfo bus : ((BusLocationData) await()).getItems()) {
+            buses.add(bus.getPreviousNodeId() + ">" + bus.getNextNodeId() + " " + bus.getRemainingMinutes());
+        }
+        // At 08:05 the 08:00 run from 中央駅 is between 市役所前 and 中央公園, 2 minutes away; the 07:40 run has ended.
+        assertEquals(Arrays.asList("00002>00003 2"), buses);
+        loader.loadBusLocation("00003", "00005", "9999_UP", callback);
+        assertEquals(ERROR, await());
+    }
+
+    /** Check-in at a stop: accepted once, refused again within the hour with its reason; an unknown stop fails. */
+    @Test
+    public void checkInAtAStopIsAcceptedThenRefusedWithinTheHourAndAnUnknownStopFails() throws Exception {
+        CheckInNodeMeshLoader loader = new CheckInNodeMeshLoader(context, NetworkConfig.getContentsUrl(context));
+        CheckInNodeMeshLoader.CheckInMeshListener listener = new CheckInNodeMeshLoader.CheckInMeshListener() {
+            @Override
+            public void onSuccess(CheckInResponse response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onFailure() {
+                result.set(ERROR);
+            }
+        };
+        loader.loadCheckInByMesh("00005", "53394604", listener);
+        CheckInResponse first = (CheckInResponse) await();
+        assertEquals(CheckInStatus.Success.INSTANCE, first.getCheckInStatus());
+        // 港町 is the user's first stop of 港湾バス (海浜線).
+        assertEquals("港湾バス", first.getBadgeInformation().get(0).getTitle());
+        loader.loadCheckInByMesh("00005", "53394604", listener);
+        CheckInStatus again = ((CheckInResponse) await()).getCheckInStatus();
+        assertEquals(ServerErrorType.CONTINUOUS, ((CheckInStatus.Error) again).getErrorType());
+        loader.loadCheckInByMesh("99999", "53394600", listener);
+        assertEquals(ERROR, await());
+    }
+}

@@ -1,0 +1,143 @@
+package com.sysazo.net.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.sysazo.components.common.location.NTGeoLocation;
+import com.sysazo.net.NetworkConfig;
+import com.sysazo.net.entity.spot.SpotData;
+import com.sysazo.net.entity.spot.SpotInfoData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The free-word result loaders (one per category) and the nearby-stop loader hand their listener the places the server finds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SpotLoadersTest extends LoaderTestBase {
+
+    /** 中央公園 (stop 00003). */
+    private static final NTGeoLocation PARK = new NTGeoLocation(35.6255, 139.7085);
+
+    private List<String> names() throws InterruptedException {
+        Object answer = await();
+        if (ERROR.equals(answer)) {
+            return null;
+        }
+        List<String> names = new ArrayList<>();
+        for (SpotData spot : ((SpotInfoData) answer).getList()) {
+            names.add(spot.getName());
+        }
+        return names;
+    }
+
+    /** F34, F35: each category's loader finds only places of its kind holding the word, nearest first when a position is given; an empty word is an error. */
+    @Test
+    public void eachCategoryFindsItsOwnKindOfPlaceAndAnEmptyWordIsAnError() throws Exception {
+        BusStopSpotLoader stops = new BusStopSpotLoader(context, NetworkConfig.getInstance(context));
+        stops.setListener(new BusStopSpotLoader.BusStopSpotCallback() {
+            @Override
+            public void onSuccess(SpotInfoData spotInfo) {
+                result.set(spotInfo);
+            }
+
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+        });
+        StationSpotLoader stations = new StationSpotLoader(context, NetworkConfig.getInstance(context));
+        stations.setListener(new StationSpotLoader.StationSpotListener() {
+            @Override
+            public void onSuccess(SpotInfoData spotInfo) {
+                result.set(spotInfo);
+            }
+
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+        });
+        GeneralSpotLoader spots = new GeneralSpotLoader(context, NetworkConfig.getInstance(context));
+        spots.setListener(new GeneralSpotLoader.GeneralSpotCallback() {
+            @Override
+            public void onSuccess(SpotInfoData spotInfo) {
+                result.set(spotInfo);
+            }
+
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+        });
+        AddressSpotLoader addresses = new AddressSpotLoader(context, NetworkConfig.getInstance(context));
+        addresses.setListener(new AddressSpotLoader.AddressSpotCallback() {
+            @Override
+            public void onSuccess(SpotInfoData spotInfo) {
+                result.set(spotInfo);
+            }
+
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+        });
+
+        stops.searchBusStopSpots("中央", -1, -1, 0);
+        assertEquals(Arrays.asList("中央駅", "中央公園", "中央駅高速バスのりば", "浪速中央"), names());
+        stops.searchBusStopSpots("中央", PARK.getLatitudeMillSec(), PARK.getLongitudeMillSec(), 0);
+        assertEquals("中央公園", names().get(0));
+        stations.loadSpotsNearby("中央", -1, -1, 0);
+        assertEquals(Arrays.asList("中央駅"), names());
+        spots.searchGeneralSpots("中央", -1, -1, 0);
+        List<String> general = names();
+        assertTrue(general.toString(), general.contains("中央公園") && general.contains("中央市役所") && !general.contains("中央駅"));
+        spots.searchGeneralSpots("中央", PARK.getLatitudeMillSec(), PARK.getLongitudeMillSec(), 0);
+        assertEquals("中央公園", names().get(0));
+        addresses.searchAddressSpots("港町", -1, -1, 0);
+        assertEquals(Arrays.asList("東京都中央市港町"), names());
+
+        stops.searchBusStopSpots("", -1, -1, 0);
+        assertEquals(null, names());
+        stations.loadSpotsNearby("", -1, -1, 0);
+        assertEquals(null, names());
+        spots.searchGeneralSpots("", -1, -1, 0);
+        assertEquals(null, names());
+        addresses.searchAddressSpots("", -1, -1, 0);
+        assertEquals(null, names());
+    }
+
+    /** F31: the stops around a point, nearest first, highway stops alone when asked; an unreachable server is an error. */
+    @Test
+    public void stopsAroundAPointAreNearestFirstAndAnUnreachableServerIsAnError() throws Exception {
+        SpotInfoLoader loader = new SpotInfoLoader(context, NetworkConfig.getLoaderConfig(context));
+        loader.setListener(new SpotInfoLoader.SpotInfoListener() {
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+
+            @Override
+            public void onSuccess(SpotInfoData spotInfo) {
+                result.set(spotInfo);
+            }
+        });
+        loader.fetchSpotInfo(PARK.getLatitudeMillSec(), PARK.getLongitudeMillSec(), 0, false);
+        List<String> around = names();
+        assertEquals("中央公園", around.get(0));
+        assertEquals("図書館前", around.get(1));
+        loader.fetchSpotInfo(PARK.getLatitudeMillSec(), PARK.getLongitudeMillSec(), 0, true);
+        assertEquals(Arrays.asList("中央駅高速バスのりば"), names());
+        server.stop();
+        loader.fetchSpotInfo(PARK.getLatitudeMillSec(), PARK.getLongitudeMillSec(), 0, false);
+        assertEquals(null, names());
+    }
+}
