@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -114,5 +115,27 @@ public class AppStatusLoadersTest extends LoaderTestBase {
         server.stop();
         loader.searchWithListener(() -> result.set("finished"));
         assertEquals("finished", await());
+    }
+
+    /** F38-F44: an opinion that cannot reach the server is reported as not sent (the help screens' tests post the good ones). */
+    @Test
+    public void opinionThatCannotBeSentIsAnError() throws Exception {
+        FormUploadLoader loader = new FormUploadLoader(context, NetworkConfig.getOpinionUrl(context));
+        loader.setListener(new FormUploadLoader.FormUploadListener() {
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+
+            @Override
+            public void onSuccess() {
+                result.set("sent");
+            }
+        });
+        loader.postJson(Collections.singletonMap("comment", "時刻表が見やすい"));
+        assertEquals("sent", await());
+        server.stop();
+        loader.postJson(Collections.singletonMap("comment", "時刻表が見やすい"));
+        assertEquals(ERROR, await());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.sysazo.net.NetworkConfig;
+import com.sysazo.net.entity.buslocation.ArrivalPredictionData;
 import com.sysazo.net.entity.buslocation.BusLocationData;
 import com.sysazo.net.entity.buslocation.BusLocationDataInfo;
 import com.sysazo.net.entity.busstop.BusStopListData;
@@ -61,7 +62,7 @@ public class BusLoadersTest extends LoaderTestBase {
         assertEquals(ERROR, await());
     }
 
-    /** F9: the buses of a route on the road now, with the minutes left to the boarding stop; an unknown route is an error. */
+    /** F9, F10: the buses of a route on the road now, with the minutes left to the boarding stop; an unknown route or bus is an error. */
     @Test
     public void busesOnTheRoadWithMinutesToTheStopAndAnUnknownRouteIsAnError() throws Exception {
         BusLocationLoader loader = new BusLocationLoader(context, NetworkConfig.getClient(context));
@@ -84,6 +85,21 @@ public class BusLoadersTest extends LoaderTestBase {
         // At 08:05 the 08:00 run from 中央駅 is between 市役所前 and 中央公園, 2 minutes away; the 07:40 run has ended.
         assertEquals(Arrays.asList("00002>00003 2"), buses);
         loader.loadBusLocation("00003", "00005", "9999_UP", callback);
+        assertEquals(ERROR, await());
+
+        // F10: the arrival times of a bus that does not run fail (the dialog's test runs a real bus).
+        new BusArrivalLoader(context, NetworkConfig.getContentsUrl(context)).requestArrivalPrediction("1001_UP", "1001_UP_20250602_99", "00003", null,
+                new BusArrivalLoader.Listener() {
+                    @Override
+                    public void onSuccess(ArrivalPredictionData data) {
+                        result.set(data);
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        result.set(ERROR);
+                    }
+                });
         assertEquals(ERROR, await());
     }
 

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.sysazo.net.NetworkConfig;
+import com.sysazo.net.entity.busstop.BusStopDirectionDataList;
+import com.sysazo.net.entity.directtimetable.DailyDirectTimetableData;
 import com.sysazo.net.entity.directtimetable.WeeklyDirectTimetableData;
+import com.sysazo.net.entity.railroad.PlatformListData;
 import com.sysazo.net.entity.railroad.RailRoadData;
 import com.sysazo.net.entity.timetable.LatestTimetableData;
 import com.sysazo.net.entity.timetable.LatestTimetableListData;
 import com.sysazo.net.entity.timetable.RangeTimetableData;
+import com.sysazo.net.entity.timetable.WeeklyTimetableData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,5 +110,79 @@ public class TimetableLoadersTest extends LoaderTestBase {
         assertEquals("08:16", week.getHolidayTimetable().getDiagrams().get(0).getArrivalTime());
         loader.loadWeeklyDirectTimetable("00001", "99999");
         assertEquals(ERROR, await());
+    }
+
+    /** F79, F19, F26: the week's timetable, a stop's platforms and its reachable stops fail for an unknown stop (their screens' tests run the good answers). */
+    @Test
+    public void weeklyTimetablePlatformsAndReachableStopsOfAnUnknownStopAreErrors() throws Exception {
+        WeeklyTimetableLoader weekly = new WeeklyTimetableLoader(context, NetworkConfig.getConfig(context));
+        weekly.setListener(new WeeklyTimetableLoader.WeeklyTimetableCallback() {
+            @Override
+            public void onSuccess(WeeklyTimetableData data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+        });
+        weekly.loadWeeklyTimetable("99999", Collections.singletonList(CENTRAL_UP));
+        assertEquals(ERROR, await());
+
+        PlatformListLoader platforms = new PlatformListLoader(context, NetworkConfig.getApiClient(context));
+        platforms.setListener(new PlatformListLoader.PlatformListListener() {
+            @Override
+            public void onError() {
+                result.set(ERROR);
+            }
+
+            @Override
+            public void onSuccess(PlatformListData data) {
+                result.set(data);
+            }
+        });
+        platforms.fetchPlatforms("99999");
+        assertEquals(ERROR, await());
+
+        new BusStopDirectionLoader(context, NetworkConfig.getConfig(context)).loadBusStopDirections("99999", Collections.emptyList(),
+                new BusStopDirectionLoader.BusStopDirectionCallback() {
+                    @Override
+                    public void onSuccess(BusStopDirectionDataList data) {
+                        result.set(data);
+                    }
+
+                    @Override
+                    public void onError() {
+                        result.set(ERROR);
+                    }
+                });
+        assertEquals(ERROR, await());
+    }
+
+    /** F28: a day's runs between two stops carry the date asked; a bad request (400) is told apart from an unknown stop. */
+    @Test
+    public void dailyDirectTimetableCarriesItsDateAndTellsABadRequestFromAnUnknownStop() throws Exception {
+        DailyDirectTimetableLoader loader = new DailyDirectTimetableLoader(context, NetworkConfig.getRequestConfig(context));
+        loader.setListener(new DailyDirectTimetableLoader.DailyDirectTimetableCallback() {
+            @Override
+            public void onSuccess(DailyDirectTimetableData data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onError(boolean isApiLimitError) {
+                result.set(isApiLimitError);
+            }
+        });
+        Date sunday = Date.from(MONDAY_MORNING.minusDays(1).atZone(ZoneId.systemDefault()).toInstant());
+        loader.loadDailyDirectTimetable("00001", "00005", sunday);
+        DailyDirectTimetableData day = (DailyDirectTimetableData) await();
+        assertEquals("2025-06-01", day.getTargetDate());
+        assertEquals("08:16", day.getTimetable().getDiagrams().get(0).getArrivalTime());
+        loader.loadDailyDirectTimetable("00001", "99999", sunday);
+        assertEquals(false, await());
+        loader.loadDailyDirectTimetable(null, "00005", sunday);
+        assertEquals(true, await());
     }
 }
