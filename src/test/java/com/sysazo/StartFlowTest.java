@@ -6,6 +6,63 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.nfc.NfcAdapter;
+import android.content.pm.PackageManager;
+import android.nfc.Tag;
+import android.nfc.tech.NfcF;
+import android.nfc.tech.TagTechnology;
+import com.sysazo.local.bus.ui.dialog.NfcInfoDialogFragment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import static org.junit.Assert.assertSame;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.sysazo.consts.DayType;
+import com.sysazo.consts.alarm.AlarmData;
+import com.sysazo.consts.notification.NotificationChannelType;
+import com.sysazo.contents.internaldata.busstop.BusStopData;
+import com.sysazo.contents.internaldata.mytimetable.MyTimetableData;
+import com.sysazo.contents.remoteconfig.banner.DrawerBannerData;
+import com.sysazo.contents.remoteconfig.banner.DrawerBannerDataItem;
+import com.sysazo.contents.url.ContentsUrl;
+import com.sysazo.contents.url.PassStorageUrl;
+import com.sysazo.contents.url.SpSysazoSiteUrl;
+import com.sysazo.database.realm.alarm.RMAlarmHandler;
+import com.sysazo.local.bus.ui.activity.DigitalTicketActivity;
+import com.sysazo.local.bus.ui.activity.NotificationDialogActivity;
+import com.sysazo.local.bus.ui.activity.PictureInPictureTimeTableActivity;
+import com.sysazo.local.bus.ui.activity.handler.MapActivityTopPageActionHandler;
+import com.sysazo.local.bus.ui.activity.intent.action.AlarmAction;
+import com.sysazo.local.bus.ui.activity.intent.action.TimeTableAction;
+import com.sysazo.local.bus.ui.widget.webview.WebViewLayout;
+import com.sysazo.map.helper.MapHelper;
+import com.sysazo.net.entity.railroad.RailRoadData;
+import com.sysazo.net.entity.spot.SpotData;
+import com.sysazo.net.entity.timetable.DiagramData;
+import com.sysazo.net.entity.timetable.TimetableData;
+import com.sysazo.preferences.ConfigPreferences;
+import com.sysazo.util.DrawerBannerUtils;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import com.sysazo.net.entity.timetable.BusProperty;
+import java.util.function.BooleanSupplier;
+import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,6 +103,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import server.Main;
 import server.ReplacementServer;
@@ -87,12 +145,32 @@ public class StartFlowTest {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("localbus://bus/" + pathAndQuery)).setClass(app, StartActivity.class);
     }
 
-    /** The page MapActivity shows once the start (with its link) has run. */
-    private String mainPage(Intent intent) throws Exception {
+    /** MapActivity once the start (with its link) has run. */
+    private MapActivity main(Intent intent) throws Exception {
         List<Activity> shown = follow(intent);
         Activity last = shown.get(shown.size() - 1);
         assertEquals("MapActivity", last.getClass().getSimpleName());
-        return ((MapActivity) last).getContentsPageController().getCurrentPage().getClass().getSimpleName();
+        return (MapActivity) last;
+    }
+
+    /** The page MapActivity shows once the start (with its link) has run. */
+    private String mainPage(Intent intent) throws Exception {
+        return page(main(intent)).getClass().getSimpleName();
+    }
+
+    private static Fragment page(MapActivity map) {
+        return map.getContentsPageController().getCurrentPage();
+    }
+
+    /** The first argument of the given type that a page was opened with. */
+    private static <T> T argument(Fragment page, Class<T> type) {
+        Bundle arguments = page.getArguments();
+        for (String key : arguments.keySet()) {
+            if (type.isInstance(arguments.get(key))) {
+                return type.cast(arguments.get(key));
+            }
+        }
+        return null;
     }
 
     @Test
@@ -169,7 +247,6 @@ public class StartFlowTest {
         assertEquals("WeatherAlertFragment", mainPage(link("weatheralert")));
         assertEquals("RouteSearchTopFragment", mainPage(link("function?function=route")));
         assertEquals("ShowMapFragment", mainPage(link("map?type=around_bus_stop&lat=128268000&lon=502920000")));
-        assertEquals("BusStopDetailFragment", mainPage(link("timetable?sCode=00001&name=" + Uri.encode("中央駅") + "&lat=128268000&lon=502920000")));
     }
 
     /** MapActivity after a first start, with its drawer rows laid out. */
@@ -195,13 +272,18 @@ public class StartFlowTest {
     @Test
     public void drawerRowsOpenTheirScreens() throws Exception {
         MapActivity map = mainScreen();
-        int[] rows = {R.id.drawer_setting, R.id.drawer_help, R.id.drawer_typhoon, R.id.drawer_around_weather, R.id.drawer_notification_list};
-        String[] pages = {"SettingFragment", "HelpFragment", "TyphoonListFragment", "WeatherFragment", "NotificationListFragment"};
+        int[] rows = {R.id.drawer_setting, R.id.drawer_help, R.id.drawer_typhoon, R.id.drawer_around_weather, R.id.drawer_notification_list,
+                R.id.drawer_route_search, R.id.drawer_highway_search, R.id.drawer_timetable, R.id.drawer_map, R.id.drawer_my_timetable,
+                R.id.drawer_alarm, R.id.drawer_direct_timetable, R.id.drawer_bus_company, R.id.drawer_notice};
+        String[] pages = {"SettingFragment", "HelpFragment", "TyphoonListFragment", "WeatherFragment", "NotificationListFragment",
+                "RouteSearchTopFragment", "HighwayBusSearchTopFragment", "FreewordSearchTopFragment", "ShowMapFragment", "MyTimetableTopFragment",
+                "AlarmListFragment", "DirectTimetableSearchTopFragment", "WebViewFragment", "WebViewFragment"};
         for (int i = 0; i < rows.length; i++) {
             row(map, rows[i]).itemView.findViewById(R.id.drawer_list_item_click_area).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(pages[i], map.getContentsPageController().getCurrentPage().getClass().getSimpleName());
         }
+        assertEquals(PassStorageUrl.NEWS.getUrl(app), page(map).getArguments().getString("URL"));
     }
 
     @Test
@@ -223,5 +305,381 @@ public class StartFlowTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Service stopped", dialog.getTitleView().getText().toString());
+    }
+
+    /** Runs the main looper until done holds (requests go to the server on other threads): up to 5 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The host's browser, so that the app's check for an app that takes http(s) links finds one. */
+    private void installBrowser() {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+    }
+
+    /** Presses a button of the latest dialog. */
+    private static void press(DialogAction button) {
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first view of the given type in a view tree. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasArgument(Fragment page, Object value) {
+        for (String key : page.getArguments().keySet()) {
+            if (value.equals(page.getArguments().get(key))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** L2, L11: a browser link on a cold start opens its URL in the browser; a bus company notice link opens its page in the app. */
+    @Test
+    public void browserLinkOpensTheBrowserAndABusCompanyNoticeOpensItsPage() throws Exception {
+        installBrowser();
+        follow(link("browser?url=" + Uri.encode("https://example.org/info")));
+        assertEquals(Intent.ACTION_VIEW, StartHost.ASKED.get(0).getAction());
+        assertTrue(StartHost.ASKED.get(0).getDataString(), StartHost.ASKED.get(0).getDataString().startsWith("https://example.org/info?"));
+
+        Fragment notice = page(main(link("busCompanyInformationPushAction?url=" + Uri.encode(server.baseUrl() + "contents/company"))));
+        assertEquals("WebViewFragment", notice.getClass().getSimpleName());
+        assertTrue(notice.getArguments().getString("URL").startsWith(server.baseUrl() + "contents/company?"));
+    }
+
+    /** L4, L23: each function=X link opens X's screen with the stop and routes it names; two routes on an unpaid timetable give the upsell. */
+    @Test
+    public void functionLinksOpenTheirScreens() throws Exception {
+        String stop = "&busStopCode=00001&name=" + Uri.encode("中央駅");
+        String[][] links = {
+                {"my_timetable", "MyTimetableTopFragment"},
+                {"my_timetable_edit", "MyTimetableListEditFragment"},
+                {"my_timetable_add", "FreewordSearchTopFragment"},
+                {"map", "ShowMapFragment"},
+                {"around_map&lat=128268000&lon=502920000", "ShowMapFragment"},
+                {"timetable", "FreewordSearchTopFragment"},
+                {"timetable" + stop + "&railRoadCode=1001&direction=u", "TimetableTopFragment"},
+                {"timetable" + stop + "&railRoadCode=1001_1002&direction=u_d", "TimetableInductionFragment"},
+                {"direct_timetable", "DirectTimetableSearchTopFragment"},
+                {"bus_location" + stop + "&railRoadCode=1001&direction=d", "BusApproachingFragment"},
+                {"highway_bus", "HighwayBusSearchTopFragment"},
+                {"nfc", "NfcHelpDialogFragment"},
+                {"setting_notification", "SettingNotificationFragment"},
+                {"help", "HelpFragment"},
+                {"induction&type=timetable&sourcePageName=link", "InductionFragment"},
+                {"news", "WebViewFragment", PassStorageUrl.NEWS.getUrl(app)},
+                {"check_in_badge", "WebViewFragment", ContentsUrl.CHECK_IN_BADGE.getUrl(app)},
+        };
+        for (String[] link : links) {
+            Fragment page = page(main(link("function?function=" + link[0])));
+            assertEquals(link[0], link[1], page.getClass().getSimpleName());
+            if (link[0].contains("busStopCode")) {
+                assertEquals(link[0], "00001", argument(page, BusStopData.class).getId());
+            }
+            if (link.length > 2) {
+                assertEquals(link[0], link[2], page.getArguments().getString("URL"));
+            }
+        }
+    }
+
+    /** L5: a timetable link opens its stop, a name alone searches for it, timetableSearchTop opens the timetable search. */
+    @Test
+    public void timetableLinksOpenTheStopOrSearchForIt() throws Exception {
+        Fragment detail = page(main(link("timetable?sCode=00001&name=" + Uri.encode("中央駅") + "&lat=128268000&lon=502920000")));
+        assertEquals("BusStopDetailFragment", detail.getClass().getSimpleName());
+        BusStopData stop = argument(detail, BusStopData.class);
+        assertEquals("00001", stop.getId());
+        assertEquals("中央駅", stop.getName());
+        assertEquals(128268000, stop.getCoord().lat);
+
+        Fragment search = page(main(link("timetable?name=" + Uri.encode("市役所前"))));
+        assertEquals("BusStopSearchResultFragment", search.getClass().getSimpleName());
+        assertTrue(hasArgument(search, "市役所前"));
+
+        MapActivity map = main(link("timetableSearchTop"));
+        assertEquals("FreewordSearchTopFragment", page(map).getClass().getSimpleName());
+        assertTrue(map.getTopActionHandler().isSettingTopPage(MapActivityTopPageActionHandler.TopPageType.TIMETABLE_SEARCH));
+    }
+
+    /** L6: a bus stop list link (from an alarm) clears its notification and opens the stop list for a free-trial route, else the upsell. */
+    @Test
+    public void busStopsLinkOpensTheStopListOnlyForAFreeTrialRouteAndClearsItsNotification() throws Exception {
+        BusStopData stop = new BusStopData("00001", "中央駅", null);
+        RailRoadData route = new Gson().fromJson("{\"id\":\"1001\"}", RailRoadData.class);
+        DiagramData diagram = new DiagramData("08:00", "2026-12-16T08:00", route, "op-1", null, "港町", null, null, null);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        notifications.notify(7, new Notification());
+        assertEquals("InductionFragment", mainPage(TimeTableAction.createBusStopsIntent(app, stop, diagram, 7, null)));
+        assertNull(shadowOf(notifications).getNotification(7));
+
+        Fragment list = page(main(TimeTableAction.createBusStopsIntent(app, stop, diagram, Arrays.asList("1001"))));
+        assertEquals("StopListFragment", list.getClass().getSimpleName());
+        assertEquals("1001", argument(list, RailRoadData.class).getId());
+        assertEquals("00001", argument(list, BusStopData.class).getId());
+    }
+
+    /** L7: an alarm link opens the alarm register page for its stop, or removes its alarm, clears its notification and shows the alarm list. */
+    @Test
+    public void alarmLinksOpenTheRegisterPageOrRemoveTheAlarm() throws Exception {
+        BusStopData stop = new BusStopData("00001", "中央駅", null);
+        RailRoadData route = new Gson().fromJson("{\"id\":\"1001\",\"directionKey\":\"up\"}", RailRoadData.class);
+        Fragment register = page(main(AlarmAction.createAlarmSettingIntent(app, new MyTimetableData(1, 0, stop, Arrays.asList(route)))));
+        assertEquals("AlarmRegisterTopFragment", register.getClass().getSimpleName());
+        assertEquals("00001", argument(register, BusStopData.class).getId());
+
+        DiagramData diagram = new DiagramData("08:00", "2026-12-16T08:00", route, "op-1", null, "港町", null, null, null);
+        AlarmData alarm = new AlarmData(diagram, stop, DayType.WEEKDAY, 5, 9, null);
+        RMAlarmHandler.add(alarm);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        notifications.notify(9, new Notification());
+        assertEquals("AlarmListFragment", mainPage(AlarmAction.createAlarmDeleteIntent(app, alarm)));
+        assertNull(shadowOf(notifications).getNotification(9));
+        assertEquals(0, RMAlarmHandler.getCount());
+    }
+
+
+    /** L9: a pin link opens the spot at its place, a rain link centres the map there, the AROUNDBUSSTOP shortcut opens the map. */
+    @Test
+    public void mapLinksShowTheirPlace() throws Exception {
+        Fragment spot = page(main(link("map?type=pin&lat=128226600&lon=502988400")));
+        assertEquals("SpotDetailFragment", spot.getClass().getSimpleName());
+        assertEquals(128226600, argument(spot, SpotData.class).getCoordinate().lat);
+
+        MapActivity rain = main(link("map?type=rain_fall&lat=128226600&lon=502988400"));
+        assertEquals("ShowMapFragment", page(rain).getClass().getSimpleName());
+        assertEquals(128226600, MapHelper.from(rain).getCenterLocation().getLatitudeMillSec());
+
+        assertEquals("ShowMapFragment", mainPage(new Intent("com.sysazo.action.AROUNDBUSSTOP").setClass(app, StartActivity.class)));
+    }
+
+    /** L12: the Google Wallet link tells a premium user they already pay; an unpaid user goes on to the purchase (billing stand-in) without that notice. */
+    @Test
+    public void walletBillingLinkTellsAPremiumUserTheyAlreadyPay() throws Exception {
+        String already = app.getString(R.string.account_info_billing_already);
+        main(link("googleWalletBilling?isNeedToShowTerms=true"));
+        Thread.sleep(1000);
+        waitFor(() -> false);
+        assertFalse(already.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        server.setPremium(true);
+        app.getSharedPreferences("app_info", 0).edit().putBoolean("pref_key_premium", true).commit();
+        main(link("googleWalletBilling?isNeedToShowTerms=true"));
+        waitFor(() -> already.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(already, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** L15: a place link from a map app searches for the place's name. */
+    @Test
+    public void mapAppPlaceLinkSearchesThePlace() throws Exception {
+        Fragment search = page(main(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode("35.6298,139.7002(中央駅)")))
+                .setClass(app, StartActivity.class)));
+        assertEquals("FreewordSearchResultFragment", search.getClass().getSimpleName());
+        assertTrue(hasArgument(search, "中央駅"));
+    }
+
+    private Intent shortcut(String category) {
+        return new Intent("com.sysazo.action.SHORTCUT").setClass(app, StartActivity.class)
+                .putExtra("com.sysazo.local.bus.KEY_BUS_SHORTCUT_CATEGORY", category);
+    }
+
+    /** L16: an old timetable shortcut opens its stop's timetable; going home without a stored home asks an unpaid user to upgrade. */
+    @Test
+    public void oldShortcutsOpenTheTimetableOrAskForHome() throws Exception {
+        Fragment timetable = page(main(shortcut("timetable").putExtra("com.sysazo.local.bus.BUS_STOP_NAME", "中央駅")
+                .putExtra("com.sysazo.local.bus.KEY_BUS_STOP_CODE", "00001").putExtra("com.sysazo.local.bus.KEY_BUS_STOP_QUERY", "1001_u")));
+        assertEquals("TimetableTopFragment", timetable.getClass().getSimpleName());
+        assertEquals("00001", argument(timetable, BusStopData.class).getId());
+        RailRoadData route = (RailRoadData) argument(timetable, ArrayList.class).get(0);
+        assertEquals("1001", route.getId());
+        assertEquals("up", route.getDirectionKeyString());
+
+        assertEquals("InductionFragment", mainPage(shortcut("gohome")));
+        assertEquals(app.getString(R.string.route_search_home_failure), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** L17: the lock-screen news dialog shows its news, confirming opens its URL, and "don't show again" turns the dialog off. */
+    @Test
+    public void newsDialogShowsTheNewsOpensItsPageAndCanBeTurnedOff() {
+        Intent news = NotificationDialogActivity.Companion.createNewsIntent(app, "運休のお知らせ", "台風のため運休します", "https://example.org/news/1",
+                null, NotificationChannelType.BUS_NEWS);
+        NotificationDialogActivity dialog = Robolectric.buildActivity(NotificationDialogActivity.class, news).setup().get();
+        assertEquals("運休のお知らせ", ((TextView) dialog.findViewById(R.id.activity_notification_dialog_title)).getText().toString());
+        assertEquals("台風のため運休します", ((TextView) dialog.findViewById(R.id.activity_notification_dialog_message)).getText().toString());
+        dialog.findViewById(R.id.activity_notification_dialog_positive_button).performClick();
+        assertEquals("https://example.org/news/1", shadowOf(app).getNextStartedActivity().getDataString());
+        assertTrue(PushPreferences.isPushNotificationEnabled(app));
+
+        NotificationDialogActivity again = Robolectric.buildActivity(NotificationDialogActivity.class, news).setup().get();
+        again.findViewById(R.id.activity_notification_dialog_deny_layout).performClick();
+        again.findViewById(R.id.activity_notification_dialog_negative_button).performClick();
+        assertTrue(again.isFinishing());
+        assertFalse(PushPreferences.isPushNotificationEnabled(app));
+    }
+
+    /** L20: a web page's device: links open a new in-app page with its title, a native screen, or (once confirmed) the browser. */
+    @Test
+    public void webPageDeviceActionsOpenAPageANativeScreenOrTheBrowser() throws Exception {
+        installBrowser();
+        MapActivity map = main(link("busCompanyInformationPushAction?url=" + Uri.encode(server.baseUrl() + "contents/company")));
+        WebView web = find(page(map).getView(), WebViewLayout.class).getWebView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web, "device:newwebview?url=" + Uri.encode("https://example.org/a") + "&title=" + Uri.encode("お知らせ"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://example.org/a", page(map).getArguments().getString("URL"));
+        assertEquals("お知らせ", page(map).getArguments().getString("argument_title"));
+
+        client.shouldOverrideUrlLoading(web, "device:nativeContents?page=news");
+        ShadowLooper.idleMainLooper();
+        assertEquals(PassStorageUrl.NEWS.getUrl(app), page(map).getArguments().getString("URL"));
+
+        client.shouldOverrideUrlLoading(web, "device:openbrowser?url=" + Uri.encode("https://example.org/b"));
+        ShadowLooper.idleMainLooper();
+        press(DialogAction.POSITIVE);
+        assertEquals("https://example.org/b", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+
+    /** L22: calling a taxi warns first (with "never show"), then opens the taxi page in the browser; once "never show" is ticked it goes straight on. */
+    @Test
+    public void callingATaxiWarnsOnceThenOpensTheTaxiPage() throws Exception {
+        installBrowser();
+        MapActivity map = mainScreen();
+        map.getOptionActionHandler().callTaxi();
+        ShadowLooper.idleMainLooper();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), CheckBox.class).setChecked(true);
+        press(DialogAction.POSITIVE);
+        assertTrue(ConfigPreferences.getInstance(app).isTaxiWarning());
+        press(DialogAction.POSITIVE);
+        assertEquals(SpSysazoSiteUrl.TAXI.getUrl(app), shadowOf(app).getNextStartedActivity().getDataString());
+
+        map.getOptionActionHandler().callTaxi();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.launch_browser_external_app_dialog_title),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+    }
+
+    /** D1, L1: the rows that leave the drawer's pages: free apps (browser), digital ticket, IC card, and the middle banner running its htmlview link in the app. */
+    @Test
+    public void drawerRowsOpenTheBrowserTheTicketAndTheBannersLink() throws Exception {
+        installBrowser();
+        String page = server.baseUrl() + "contents/campaign";
+        String link = "localbus://bus/htmlview?url=" + Uri.encode(page) + "&title=" + Uri.encode("キャンペーン");
+        DrawerBannerDataItem banner = new DrawerBannerDataItem(server.baseUrl() + "contents/banner.png", link, "banner", null, null, null, null);
+        DrawerBannerUtils.saveDrawerBanner(app, new DrawerBannerData(banner, banner));
+        MapActivity map = mainScreen();
+
+        row(map, R.id.drawer_free_app_list).itemView.findViewById(R.id.drawer_list_item_click_area).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(PassStorageUrl.FREE_APP_LIST.getUrl(app), shadowOf(app).getNextStartedActivity().getDataString());
+
+        row(map, R.id.drawer_digital_ticket).itemView.findViewById(R.id.drawer_list_item_click_area).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent ticket = shadowOf(app).getNextStartedActivity();
+        assertEquals(DigitalTicketActivity.class.getName(), ticket.getComponent().getClassName());
+        assertEquals(ContentsUrl.DIGITAL_TICKET_TOP.getUrl(app), ticket.getStringExtra("bundle_key_url"));
+
+        row(map, R.id.drawer_ic).itemView.findViewById(R.id.drawer_list_item_click_area).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("NfcHelpDialogFragment", page(map).getClass().getSimpleName());
+
+        row(map, R.id.drawer_middle_banner).itemView.findViewById(R.id.drawer_list_item_click_area).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("WebViewFragment", page(map).getClass().getSimpleName());
+        assertTrue(page(map).getArguments().getString("URL").startsWith(page + "?"));
+        assertEquals("キャンペーン", page(map).getArguments().getString("argument_title"));
+    }
+
+    /** L18: the picture-in-picture timetable shows its stop and the next five departures. */
+    @Test
+    public void pictureInPictureTimetableShowsTheNextFiveDepartures() {
+        RailRoadData route = new Gson().fromJson("{\"id\":\"1001\",\"name\":\"中央線\"}", RailRoadData.class);
+        List<DiagramData> diagrams = new ArrayList<>();
+        for (int minute = 0; minute < 7; minute++) {
+            // Night departures (24:0x) of a past service day: the list starts at the first one whatever the time now.
+            diagrams.add(new DiagramData("00:0" + minute, "2020-01-01T00:0" + minute, route, "op-" + minute, null, "港町",
+                    new BusProperty(true, false, null, null, false), "中央線", "みどり交通"));
+        }
+        PictureInPictureTimeTableActivity pip = Robolectric.buildActivity(PictureInPictureTimeTableActivity.class,
+                PictureInPictureTimeTableActivity.intent(app, new TimetableData(diagrams), "中央駅")).setup().get();
+        ListView list = pip.findViewById(R.id.list_view);
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("00:00", ((Map<?, ?>) list.getAdapter().getItem(0)).get("list_key_time"));
+        assertEquals("港町", ((Map<?, ?>) list.getAdapter().getItem(4)).get("list_key_destination"));
+        assertTrue(((Toolbar) pip.findViewById(R.id.toolbar)).getTitle().toString().contains("中央駅 12/31"));
+    }
+
+    /**
+     * The IC card that L19's user touches (Robolectric has no reader or card): an NFC-F card holding a balance of 10,000,
+     * answering the reader's commands with status 0 (byte 10) and, for a read of service 0x008B, the balance low byte first at 24-25.
+     */
+    @Implements(className = "android.nfc.tech.BasicTagTechnology", isInAndroidSdk = false)
+    public static class IcCard {
+        @Implementation
+        protected void connect() {
+        }
+
+        @Implementation
+        protected void close() {
+        }
+
+        @Implementation
+        protected byte[] transceive(byte[] command, boolean raw) {
+            byte[] response = new byte[command[1] == 6 ? 29 : 13];
+            response[1] = (byte) (command[1] + 1);
+            if (command[1] == 6 && command[11] == (byte) 0x8B) {
+                response[24] = (byte) (10000 & 0xff);
+                response[25] = (byte) (10000 >> 8);
+            }
+            return response;
+        }
+    }
+
+    /** L19: once the IC card reader is open (after its one-time help), touching a card reads it and shows its balance. */
+    @Test
+    @Config(shadows = IcCard.class)
+    public void touchingAnIcCardShowsItsBalance() throws Exception {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        assertEquals("NfcHelpDialogFragment", mainPage(link("function?function=nfc")));
+        MapActivity map = main(link("function?function=nfc"));
+        assertSame(map, shadowOf(NfcAdapter.getDefaultAdapter(app)).getEnabledActivity());
+
+        Bundle felica = new Bundle();
+        felica.putByteArray(NfcF.EXTRA_SC, new byte[] {0, 3});
+        felica.putByteArray(NfcF.EXTRA_PMM, new byte[8]);
+        byte[] id = {1, 2, 3, 4, 5, 6, 7, 8};
+        Tag card = Tag.createMockTag(id, new int[] {TagTechnology.NFC_F}, new Bundle[] {felica}, 0);
+        new Instrumentation().callActivityOnNewIntent(map, new Intent(NfcAdapter.ACTION_TECH_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, card).putExtra(NfcAdapter.EXTRA_ID, id));
+        ShadowLooper.idleMainLooper();
+        NfcInfoDialogFragment reader = (NfcInfoDialogFragment) map.getSupportFragmentManager().findFragmentByTag(NfcInfoDialogFragment.TAG);
+        assertEquals("10,000", ((TextView) reader.getDialog().findViewById(R.id.dialog_nfc_info_balance_number_view)).getText().toString());
     }
 }
