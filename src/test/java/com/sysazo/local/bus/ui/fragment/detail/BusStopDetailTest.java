@@ -1,0 +1,128 @@
+package com.sysazo.local.bus.ui.fragment.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysazo.consts.route.RoutePointType;
+import com.sysazo.contents.internaldata.busstop.BusStopData;
+import com.sysazo.contents.internaldata.spot.SpotSearchOptions;
+import com.sysazo.local.bus.au.gl.R;
+import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.local.bus.ui.fragment.account.InductionFragment;
+import com.sysazo.local.bus.ui.fragment.timetable.TimetableTopFragment;
+import com.sysazo.net.entity.CoordinateData;
+import com.sysazo.net.entity.spot.SpotData;
+
+import org.junit.Test;
+
+import java.time.Clock;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A stop's page as a tap on its map icon opens it: routes, next departures, and what the user does from there. */
+public class BusStopDetailTest extends ScreenTest {
+
+    /** 図書館前 as its map icon gives it (coordinates in milliseconds of arc). */
+    private static final BusStopData LIBRARY = new BusStopData("00004", "図書館前", new CoordinateData(128242800, 502963200));
+
+    /** Opens 図書館前 (two routes leave it in each direction) at Wednesday 08:05 and waits for its departures. */
+    private BusStopDetailFragment openLibraryStop() throws Exception {
+        server.setClock(Clock.fixed(LocalDateTime.of(2026, 4, 15, 8, 5).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
+        openMap().getSpotActionHandler().showDetail(LIBRARY, new SpotSearchOptions(), false);
+        waitFor(() -> directionRows().size() > 0 && texts(directionRows().get(0)).contains(":"));
+        BusStopDetailFragment page = shown(BusStopDetailFragment.class);
+        assertNotNull(page);
+        return page;
+    }
+
+    /** The route rows (one per route direction) of the stop's list. */
+    private List<View> directionRows() {
+        List<View> found = new ArrayList<>();
+        BusStopDetailFragment page = shown(BusStopDetailFragment.class);
+        RecyclerView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rail_road_list);
+        if (list == null) {
+            return found;
+        }
+        for (View row : rows(list)) {
+            if (row.findViewById(R.id.rail_road_check) != null) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    private View rowOf(String direction) {
+        for (View row : directionRows()) {
+            if (((TextView) row.findViewById(R.id.rail_road_direction)).getText().toString().contains(direction)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row for " + direction);
+    }
+
+    private void menu(BusStopDetailFragment page, int id) throws Exception {
+        Toolbar toolbar = page.getView().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    /** F19: each route direction leaving the stop with its next three departures there. */
+    @Test
+    public void f19RoutesWithTheirNextDepartures() throws Exception {
+        openLibraryStop();
+        // 中央線 towards 港町 leaves 中央駅 every 20 minutes from 06:00 and reaches 図書館前 10 minutes later.
+        View up = rowOf("港町方面");
+        assertEquals("08:10  08:30  08:50", ((TextView) up.findViewById(R.id.rail_road_timetable)).getText().toString());
+        assertEquals(2, directionRows().size());
+        screenshot("F19-bus-stop-detail");
+    }
+
+    /** F20: the checked route's timetable opens for that route only. */
+    @Test
+    public void f20CheckedRouteOpensItsTimetable() throws Exception {
+        BusStopDetailFragment page = openLibraryStop();
+        rowOf("港町方面").performClick();
+        View button = page.getView().findViewById(R.id.show_timetable).findViewById(R.id.bottom_button);
+        assertTrue(button.isEnabled());
+        button.performClick();
+        idle();
+        TimetableTopFragment timetable = shown(TimetableTopFragment.class);
+        assertNotNull(timetable);
+        assertTrue(texts(timetable.getView()), texts(timetable.getView()).contains("図書館前"));
+        screenshot("F20-timetable-of-checked-route");
+    }
+
+    /** F21 (gate): the direction filter sends the unpaid user to the premium offer. */
+    @Test
+    public void f21FilterIsPremium() throws Exception {
+        openLibraryStop().getView().findViewById(R.id.rail_road_filter).performClick();
+        idle();
+        assertNotNull(shown(InductionFragment.class));
+        screenshot("F21-filter-upsell");
+    }
+
+    /** F22: the stop becomes the route search's start; "go now" is premium. */
+    @Test
+    public void f22StopAsRouteStartAndGoNowGate() throws Exception {
+        BusStopDetailFragment page = openLibraryStop();
+        menu(page, R.id.toolbar_set_route_start);
+        SpotData start = activity.getDataManager().getRoutePointParameter().getRoutePoint(RoutePointType.START);
+        assertEquals("00004", start.getId());
+        assertEquals("図書館前", start.getName());
+        screenshot("F22-route-start");
+
+        activity.getSpotActionHandler().showDetail(new BusStopData("00001", "中央駅", new CoordinateData(128268000, 502920000)), new SpotSearchOptions(), false);
+        waitFor(() -> shown(BusStopDetailFragment.class) != null && shown(BusStopDetailFragment.class).isResumed());
+        menu(shown(BusStopDetailFragment.class), R.id.toolbar_set_quick_go);
+        assertNotNull(shown(InductionFragment.class));
+    }
+}
