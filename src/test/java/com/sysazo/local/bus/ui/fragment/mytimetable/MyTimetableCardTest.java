@@ -1,0 +1,260 @@
+package com.sysazo.local.bus.ui.fragment.mytimetable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysazo.consts.notification.buslocation.NotificationDateType;
+import com.sysazo.contents.internaldata.busstop.BusStopData;
+import com.sysazo.contents.internaldata.mytimetable.BusLocationNotificationData;
+import com.sysazo.contents.internaldata.mytimetable.MyTimetableData;
+import com.sysazo.database.realm.timetable.RMMyTimetableHandler;
+import com.sysazo.local.bus.au.gl.R;
+import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.local.bus.ui.activity.MapActivity;
+import com.sysazo.local.bus.ui.activity.handler.MapActivityTopPageActionHandler.TopPageType;
+import com.sysazo.local.bus.ui.dialog.mytimetable.BusLocationNotificationSettingDialogFragment;
+import com.sysazo.local.bus.ui.fragment.approaching.BusApproachingFragment;
+import com.sysazo.local.bus.ui.fragment.busstoplist.StopListFragment;
+import com.sysazo.local.bus.ui.fragment.mytimetable.register.MyTimetableRegisterDialogFragment;
+import com.sysazo.local.bus.ui.fragment.route.top.RouteSearchTopFragment;
+import com.sysazo.local.bus.ui.fragment.timetable.TimetableTopFragment;
+import com.sysazo.local.bus.ui.fragment.timetable.alarm.AlarmRegisterTopFragment;
+import com.sysazo.net.entity.railroad.RailRoadData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Clock;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+/** My Timetable's cards: quick registration, what a card opens, its bus-location notice, the start page. */
+public class MyTimetableCardTest extends ScreenTest {
+
+    private TimeZone zone;
+
+    @Before
+    public void noon() {
+        // The app and the server agree that it is about noon, when every day type has buses.
+        zone = TimeZone.getDefault();
+        ZoneOffset noon = ZoneOffset.ofHours(12 - java.time.ZonedDateTime.now(ZoneOffset.UTC).getHour());
+        TimeZone.setDefault(TimeZone.getTimeZone(noon));
+        server.setClock(Clock.system(noon));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+        com.sysazo.background.BackgroundHost.endProcess();
+    }
+
+    /** Stores a card for route 1001 (up) at 図書館前 as the timetable page's menu does. */
+    private void registerCard() throws Exception {
+        List<RailRoadData> route = new ArrayList<>();
+        for (RailRoadData rail : routesOf("00004")) {
+            if ("1001".equals(rail.getId()) && "UP".equals(rail.getDirectionKeyString())) {
+                route.add(rail);
+            }
+        }
+        RMMyTimetableHandler.addAsync(new BusStopData("00004", "図書館前", null), route);
+        waitFor(() -> !stored().isEmpty());
+    }
+
+    private static List<MyTimetableData> stored() {
+        RMMyTimetableHandler store = new RMMyTimetableHandler();
+        List<MyTimetableData> all = store.getAllAsNotRealm();
+        store.close();
+        return all;
+    }
+
+    /** The first card, once its next departures are shown. */
+    private View card() throws Exception {
+        RecyclerView list = activity.findViewById(R.id.my_timetable);
+        waitFor(() -> !rows(list).isEmpty() && ((TextView) rows(list).get(0).findViewById(R.id.first_bus_info)
+                .findViewById(R.id.next_time)).getText().length() > 0
+                && rows(list).get(0).findViewById(R.id.bus_location_button).getVisibility() == View.VISIBLE);
+        return rows(list).get(0);
+    }
+
+    /** F56: with no card yet and a location fix, the page offers the stops around; the stop and route picked become a card. */
+    @Test
+    public void nearbyStopAndRoutePickedBecomeACard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        com.sysazo.util.AppUtils.setTermsAgreed(app, true);
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
+        activity = controller.get();
+        idle();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(35.6262);
+        here.setLongitude(139.7088);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+        idle();
+        controller.pause().resume();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("MyTimetableRegisterDialogFragment") != null);
+        MyTimetableRegisterDialogFragment dialog = (MyTimetableRegisterDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("MyTimetableRegisterDialogFragment");
+        assertNotNull(dialog);
+
+        // The three stops nearest the fix, nearest first.
+        View window = dialog.getDialog().getWindow().getDecorView();
+        RecyclerView stops = window.findViewById(R.id.recycler_view);
+        waitFor(() -> !rows(stops).isEmpty());
+        assertEquals(3, rows(stops).size());
+        assertEquals("図書館前|", texts(rows(stops).get(0)));
+        rows(stops).get(0).performClick();
+        idle();
+
+        // Its routes from the server; the first is ticked and registered (one route for the unpaid user).
+        waitFor(() -> {
+            RecyclerView routes = linkList(window);
+            return routes != null && !rows(routes).isEmpty();
+        });
+        RecyclerView routes = linkList(window);
+        String route = texts(rows(routes).get(0));
+        rows(routes).get(0).performClick();
+        window.findViewById(R.id.register_button).performClick();
+        waitFor(() -> !stored().isEmpty());
+
+        List<MyTimetableData> cards = stored();
+        assertEquals(1, cards.size());
+        assertEquals("00004", cards.get(0).getBusStopData().getId());
+        assertEquals(1, cards.get(0).getRailRoadList().size());
+        assertTrue(route, route.contains(cards.get(0).getRailRoadList().get(0).getShortName()));
+        screenshot("F56_my_timetable_quick_register");
+    }
+
+    /** The shown page's route list: the second page of the dialog's pager. */
+    private static RecyclerView linkList(View window) {
+        View register = window.findViewById(R.id.register_button);
+        if (register == null) {
+            return null;
+        }
+        View page = (View) register.getParent();
+        return page.findViewById(R.id.recycler_view);
+    }
+
+    /** F57: a card opens its stop's timetable, the next bus's trip (premium: the stop list is gated), the alarm page and the live buses for its routes. */
+    @Test
+    public void cardOpensTimetableTripAndAlarm() throws Exception {
+        makePremium();
+        openMap();
+        registerCard();
+        activity.getTopActionHandler().setTopPage(TopPageType.MY_TIMETABLE);
+        idle();
+
+        card().findViewById(R.id.frame).performClick();
+        waitFor(() -> shown(TimetableTopFragment.class) != null);
+        TimetableTopFragment timetable = shown(TimetableTopFragment.class);
+        assertEquals("図書館前", ((Toolbar) timetable.getView().findViewById(R.id.toolbar)).getTitle().toString());
+        activity.onBackPressed();
+        idle();
+
+        String next = ((TextView) card().findViewById(R.id.first_bus_info).findViewById(R.id.next_time)).getText().toString();
+        card().findViewById(R.id.bus_location_button).performClick();
+        waitFor(() -> shown(StopListFragment.class) != null && texts(shown(StopListFragment.class).getView()).contains("図書館前"));
+        String trip = texts(shown(StopListFragment.class).getView());
+        assertTrue(trip, trip.contains("中央駅"));
+        assertTrue(trip + " / " + next, trip.contains(next.replaceAll(".*?(\\d{1,2}:\\d{2}).*", "$1")));
+        activity.onBackPressed();
+        idle();
+
+        card().findViewById(R.id.menu).performClick();
+        popup().getMenu().performIdentifierAction(R.id.my_timetable_menu_alarm, 0);
+        waitFor(() -> shown(AlarmRegisterTopFragment.class) != null);
+        assertEquals("図書館前", ((Toolbar) shown(AlarmRegisterTopFragment.class).getView().findViewById(R.id.toolbar)).getTitle().toString());
+        activity.onBackPressed();
+        idle();
+
+        card().findViewById(R.id.menu).performClick();
+        popup().getMenu().performIdentifierAction(R.id.my_timetable_menu_bus_location, 0);
+        waitFor(() -> shown(BusApproachingFragment.class) != null && texts(shown(BusApproachingFragment.class).getView()).contains("港町"));
+        assertTrue(texts(shown(BusApproachingFragment.class).getView()).contains("港町"));
+        screenshot("F57_my_timetable_card_live_buses");
+    }
+
+    private PopupMenu popup() throws Exception {
+        RecyclerView list = activity.findViewById(R.id.my_timetable);
+        java.lang.reflect.Field field = MyTimetableAdapter.class.getDeclaredField("popupMenu");
+        field.setAccessible(true);
+        return (PopupMenu) field.get(list.getAdapter());
+    }
+
+    /** F60: the card's bell sets a daily bus-location notice at the time chosen; it is stored on the card. */
+    @Test
+    public void bellStoresTheNoticeTimeAndDays() throws Exception {
+        openMap();
+        registerCard();
+        activity.getTopActionHandler().setTopPage(TopPageType.MY_TIMETABLE);
+        idle();
+
+        card().findViewById(R.id.bus_location_notification_bell).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(BusLocationNotificationSettingDialogFragment.TAG) != null);
+        BusLocationNotificationSettingDialogFragment fragment = (BusLocationNotificationSettingDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag(BusLocationNotificationSettingDialogFragment.TAG);
+        AlertDialog dialog = (AlertDialog) fragment.getDialog();
+        TimePicker picker = dialog.findViewById(R.id.notification_time_picker);
+        picker.setHour(8);
+        picker.setMinute(30);
+        dialog.findViewById(R.id.notification_date_everyday).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !stored().get(0).getBusLocationNotifications().isEmpty());
+
+        List<BusLocationNotificationData> notices = stored().get(0).getBusLocationNotifications();
+        assertEquals(1, notices.size());
+        Calendar at = Calendar.getInstance();
+        at.setTime(notices.get(0).getNotificationTime());
+        assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+        assertEquals(NotificationDateType.EVERYDAY, notices.get(0).getNotificationDate());
+        assertFalse(dialog.isShowing());
+    }
+
+    /** F61: "start on My Timetable" ticked in the page's menu makes the next start open My Timetable, whatever page was last. */
+    @Test
+    public void startOnMyTimetableOptionOpensItNextTime() throws Exception {
+        com.sysazo.util.AppUtils.setTopScreenSetMap(RuntimeEnvironment.getApplication(), false);
+        openMap();
+        activity.getTopActionHandler().setTopPage(TopPageType.MY_TIMETABLE);
+        idle();
+        Toolbar bar = shown(MyTimetableTopFragment.class).getView().findViewById(R.id.toolbar);
+        assertFalse(bar.getMenu().findItem(R.id.toolbar_my_timetable_other).isChecked());
+        bar.getMenu().performIdentifierAction(R.id.toolbar_my_timetable_other, 0);
+        assertTrue(bar.getMenu().findItem(R.id.toolbar_my_timetable_other).isChecked());
+        activity.getTopActionHandler().setTopPage(TopPageType.ROUTE);
+        idle();
+        assertNotNull(shown(RouteSearchTopFragment.class));
+
+        openMap();
+        assertNotNull(shown(MyTimetableTopFragment.class));
+        screenshot("F61_start_on_my_timetable");
+    }
+}
