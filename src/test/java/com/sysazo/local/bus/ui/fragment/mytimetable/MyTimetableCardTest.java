@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.location.Location;
@@ -44,6 +45,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Clock;
 import java.time.ZoneOffset;
@@ -100,7 +103,7 @@ public class MyTimetableCardTest extends ScreenTest {
         return rows(list).get(0);
     }
 
-    /** F56: with no card yet and a location fix, the page offers the stops around; the stop and route picked become a card. */
+    /** F56: with no card yet and a location fix, the page offers the stops around; the stop and route picked become a card (one route for the unpaid user). */
     @Test
     public void nearbyStopAndRoutePickedBecomeACard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -141,6 +144,12 @@ public class MyTimetableCardTest extends ScreenTest {
         RecyclerView routes = linkList(window);
         String route = texts(rows(routes).get(0));
         rows(routes).get(0).performClick();
+        rows(routes).get(1).performClick();
+        window.findViewById(R.id.register_button).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.my_timetable_register_select_rail_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(stored().isEmpty());
+        rows(routes).get(1).performClick();
         window.findViewById(R.id.register_button).performClick();
         waitFor(() -> !stored().isEmpty());
 
@@ -196,8 +205,8 @@ public class MyTimetableCardTest extends ScreenTest {
 
         card().findViewById(R.id.menu).performClick();
         popup().getMenu().performIdentifierAction(R.id.my_timetable_menu_bus_location, 0);
-        waitFor(() -> shown(BusApproachingFragment.class) != null && texts(shown(BusApproachingFragment.class).getView()).contains("港町"));
-        assertTrue(texts(shown(BusApproachingFragment.class).getView()).contains("港町"));
+        waitFor(() -> shown(BusApproachingFragment.class) != null);
+        assertEquals("図書館前", ((TextView) shown(BusApproachingFragment.class).getView().findViewById(R.id.bus_approaching_name)).getText().toString());
         screenshot("F57_my_timetable_card_live_buses");
     }
 
@@ -208,7 +217,7 @@ public class MyTimetableCardTest extends ScreenTest {
         return (PopupMenu) field.get(list.getAdapter());
     }
 
-    /** F60: the card's bell sets a daily bus-location notice at the time chosen; it is stored on the card. */
+    /** F60: the card's bell sets a daily bus-location notice at the time chosen; it is stored on the card and scheduled. */
     @Test
     public void bellStoresTheNoticeTimeAndDays() throws Exception {
         openMap();
@@ -236,6 +245,24 @@ public class MyTimetableCardTest extends ScreenTest {
         assertEquals(30, at.get(Calendar.MINUTE));
         assertEquals(NotificationDateType.EVERYDAY, notices.get(0).getNotificationDate());
         assertFalse(dialog.isShowing());
+
+        // The notice is scheduled daily at 08:30.
+        AlarmManager alarms = activity.getSystemService(AlarmManager.class);
+        waitFor(() -> daily(alarms) != null);
+        Calendar fires = Calendar.getInstance();
+        fires.setTimeInMillis(daily(alarms).getTriggerAtMs());
+        assertEquals(8, fires.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, fires.get(Calendar.MINUTE));
+        assertTrue(fires.getTimeInMillis() > System.currentTimeMillis());
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm daily(AlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.getIntervalMs() == AlarmManager.INTERVAL_DAY) {
+                return alarm;
+            }
+        }
+        return null;
     }
 
     /** F61: "start on My Timetable" ticked in the page's menu makes the next start open My Timetable, whatever page was last. */

@@ -152,6 +152,8 @@ public class TimetablePagesTest extends ScreenTest {
         assertEquals(route().getUniqueKey(), card.getRailRoadList().get(0).getUniqueKey());
 
         for (int i = 1; i < 5; i++) {
+            // A card's id is the time it is stored: the user taps again a second later (the test's clock stands still).
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             toolbar(top).getMenu().performIdentifierAction(R.id.toolbar_my_timetable_setting, 0);
             final int count = i + 1;
             for (int wait = 0; wait < 4 && cards().size() != count; wait++) {
@@ -212,7 +214,8 @@ public class TimetablePagesTest extends ScreenTest {
         again.findViewById(R.id.platform_map_icon).performClick();
         waitFor(() -> shown(PlatformMapFragment.class) != null && texts(shown(PlatformMapFragment.class).getView()).contains("のりば"));
         String shownText = texts(shown(PlatformMapFragment.class).getView());
-        assertTrue(shownText, shownText.contains("のりば"));
+        // Route 1001 towards 港町 leaves from the stop's first platform.
+        assertTrue(shownText, shownText.contains("のりば1") && shownText.contains("港町"));
         screenshot("F88_departure_platform");
     }
 
