@@ -32,6 +32,9 @@ import server.Transit.Trip;
 
 final class RouteSearch {
 
+    /** Route times as the app reads them (DateUtils DATETIME_ISO8601). */
+    static final java.time.format.DateTimeFormatter SECOND = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+
     static final int WALK_TO_STOP = 1500;
     static final int WALK_BETWEEN_STOPS = 600;
 
@@ -447,18 +450,18 @@ final class RouteSearch {
             node.addProperty("type", i == 0 ? "start" : "node");
             node.add("point", point(l.from));
             if (i > 0) {
-                node.addProperty("arrivalTime", route.get(i - 1).arrive.format(Transit.MINUTE));
+                node.addProperty("arrivalTime", route.get(i - 1).arrive.format(SECOND));
                 node.addProperty("previousMethod", method(route.get(i - 1)));
             }
-            node.addProperty("departureTime", l.depart.format(Transit.MINUTE));
+            node.addProperty("departureTime", l.depart.format(SECOND));
             node.addProperty("nextMethod", method(l));
             sections.add(node);
 
             JsonObject move = new JsonObject();
             move.addProperty("type", "move");
             move.addProperty("currentMethod", method(l));
-            move.addProperty("departureTime", l.depart.format(Transit.MINUTE));
-            move.addProperty("arrivalTime", l.arrive.format(Transit.MINUTE));
+            move.addProperty("departureTime", l.depart.format(SECOND));
+            move.addProperty("arrivalTime", l.arrive.format(SECOND));
             JsonObject m = new JsonObject();
             m.addProperty("time", Duration.between(l.depart, l.arrive).toMinutes());
             text.append(l.depart.format(Transit.MINUTE).substring(11)).append(' ').append(l.from.name).append('\n');
@@ -482,7 +485,7 @@ final class RouteSearch {
         JsonObject goal = new JsonObject();
         goal.addProperty("type", "goal");
         goal.add("point", point(last.to));
-        goal.addProperty("arrivalTime", last.arrive.format(Transit.MINUTE));
+        goal.addProperty("arrivalTime", last.arrive.format(SECOND));
         goal.addProperty("previousMethod", method(last));
         sections.add(goal);
         text.append(last.arrive.format(Transit.MINUTE).substring(11)).append(' ').append(last.to.name).append('\n');
@@ -495,8 +498,8 @@ final class RouteSearch {
         totalFare.addProperty("unknown", 0);
         JsonObject summary = new JsonObject();
         summary.addProperty("no", no);
-        summary.addProperty("departureTime", departure(route).format(Transit.MINUTE));
-        summary.addProperty("arrivalTime", arrival(route).format(Transit.MINUTE));
+        summary.addProperty("departureTime", departure(route).format(SECOND));
+        summary.addProperty("arrivalTime", arrival(route).format(SECOND));
         summary.add("totalFare", totalFare);
         summary.addProperty("time", minutes);
         summary.addProperty("transitCount", Math.max(0, rides(route) - 1));

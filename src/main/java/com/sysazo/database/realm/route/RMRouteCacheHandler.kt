@@ -22,9 +22,13 @@ class RMRouteCacheHandler : RealmBaseHandler() {
 
     fun get(param: RouteSearchParameter?, listener: RMRouteCacheHandlerListener): Disposable? {
         // Reads only the first stored cache; save keeps no more. The flowable emits again when
-        // that object changes. With no open realm this returns null and the listener is never
-        // called.
-        return mRealm?.where(RMRouteCache::class.java)?.findFirst()?.asFlowable<RMRouteCache>()
+        // that object changes. With no open realm or no stored cache this is a cache miss.
+        val cache = mRealm?.where(RMRouteCache::class.java)?.findFirst()
+        if (cache == null) {
+            listener.onLoad(null)
+            return null
+        }
+        return cache.asFlowable<RMRouteCache>()
                 ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
                         Consumer {
                             // The cache is only used for the same search in the same minute

@@ -1,0 +1,247 @@
+package com.sysazo.local.bus.ui.fragment.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysazo.consts.spot.SpotType;
+import com.sysazo.contents.internaldata.route.data.RouteData;
+import com.sysazo.database.realm.route.RMRouteDataHandler;
+import com.sysazo.database.realm.spot.RMSpotDataHandler;
+import com.sysazo.local.bus.au.gl.R;
+import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.local.bus.ui.dialog.general.DateTimePickerDialogFragment;
+import com.sysazo.local.bus.ui.fragment.route.point.RoutePointSearchFragment;
+import com.sysazo.local.bus.ui.fragment.route.result.detail.RouteSearchResultDetailFragment;
+import com.sysazo.local.bus.ui.fragment.route.result.summary.RouteSearchResultSummaryFragment;
+import com.sysazo.local.bus.ui.fragment.route.top.RouteSearchTopFragment;
+import com.sysazo.net.entity.CoordinateData;
+import com.sysazo.net.entity.spot.SpotData;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** F64-F71: route search from the bottom tab, on the replacement server's routes. */
+public class RouteSearchTest extends ScreenTest {
+
+    private static final String ROUTE_ROW = "(\\d\\d:\\d\\d)\\| → \\|(\\d\\d:\\d\\d)\\|.*中01\\|";
+
+    @Before
+    public void open() throws Exception {
+        // Two stops the user picked before (place history; bus stops only for the unpaid user).
+        RMSpotDataHandler.updateSpotDataHistory(new SpotData("中央駅", null, "00001", new CoordinateData(128268000, 502920000), SpotType.BUS_STOP));
+        RMSpotDataHandler.updateSpotDataHistory(new SpotData("図書館前", null, "00004", new CoordinateData(128242800, 502963200), SpotType.BUS_STOP));
+        openMap();
+        activity.findViewById(R.id.bottom_tab_route).performClick();
+        idle();
+    }
+
+    /** Picks a stop from the place history in the point search that the start or goal field opens. */
+    private void pick(int field, String name) throws Exception {
+        shown(RouteSearchTopFragment.class).getView().findViewById(field).performClick();
+        idle();
+        RecyclerView list = shown(RoutePointSearchFragment.class).getView().findViewById(R.id.freeword_route_point_contents);
+        waitFor(() -> rows(list).stream().anyMatch(row -> texts(row).startsWith(name + "|")));
+        rows(list).stream().filter(row -> texts(row).startsWith(name + "|")).findFirst().get().performClick();
+        idle();
+    }
+
+    /** The result rows of the summary, once the server answered. */
+    private List<View> results() throws Exception {
+        waitFor(() -> shown(RouteSearchResultSummaryFragment.class) != null && !routeRows().isEmpty());
+        return routeRows();
+    }
+
+    private List<View> routeRows() {
+        List<View> routes = new ArrayList<>();
+        for (View row : summaryRows()) {
+            if (texts(row).matches(ROUTE_ROW)) {
+                routes.add(row);
+            }
+        }
+        return routes;
+    }
+
+    private List<View> summaryRows() {
+        return rows(shown(RouteSearchResultSummaryFragment.class).getView().findViewById(R.id.route_search_list_recycler));
+    }
+
+    private List<View> searchCentralToLibrary() throws Exception {
+        pick(R.id.toolbar_departure_layout, "中央駅");
+        pick(R.id.toolbar_arrival_layout, "図書館前");
+        return results();
+    }
+
+    private static List<RouteData> storedRoutes() throws Exception {
+        List<RouteData> routes = new ArrayList<>();
+        RMRouteDataHandler.getRouteDataHistory(routes::addAll);
+        idle();
+        return routes;
+    }
+
+    /** F64, F65, F67: both points picked from the place history give the server's departures, and the search is stored. */
+    @Test
+    public void f64f65f67PickedStopsGiveRoutesAndAreStored() throws Exception {
+        List<View> routes = searchCentralToLibrary();
+        assertEquals(3, routes.size());
+        // Line 中01 runs every 20 minutes and takes 10 minutes from 中央駅 to 図書館前.
+        for (View row : routes) {
+            java.util.regex.Matcher times = java.util.regex.Pattern.compile(ROUTE_ROW).matcher(texts(row));
+            assertTrue(times.matches());
+            assertEquals(10, minutes(times.group(2)) - minutes(times.group(1)));
+        }
+        List<RouteData> stored = storedRoutes();
+        assertEquals(1, stored.size());
+        assertEquals("中央駅", stored.get(0).getStart().getName());
+        assertEquals("図書館前", stored.get(0).getGoal().getName());
+        screenshot("F67-route-results");
+    }
+
+    private static int minutes(String time) {
+        return Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3));
+    }
+
+    /** Sets an arrival time of 08:00 (today) in the time dialog that the condition row opens. */
+    private void arriveBy8() throws Exception {
+        shown(RouteSearchResultSummaryFragment.class).getView().findViewById(R.id.basis_text).performClick();
+        idle();
+        Dialog dialog = shown(DateTimePickerDialogFragment.class).getDialog();
+        dialog.findViewById(R.id.specify_arrival).performClick();
+        TimePicker picker = dialog.findViewById(R.id.time_picker);
+        picker.setHour(8);
+        picker.setMinute(0);
+        dialog.findViewById(R.id.date_time_positive).performClick();
+        idle();
+    }
+
+    private String condition() {
+        return ((TextView) shown(RouteSearchResultSummaryFragment.class).getView().findViewById(R.id.basis_text)).getText().toString();
+    }
+
+    /** F66: an arrival time set in the time dialog searches again for the routes arriving by then. */
+    @Test
+    public void f66ArrivalTimeSearchesAgain() throws Exception {
+        searchCentralToLibrary();
+        arriveBy8();
+        assertTrue(condition(), condition().endsWith("08:00 - " + activity.getString(R.string.route_search_condition_basis_goal)));
+        waitFor(() -> routeRows().size() == 3 && texts(routeRows().get(2)).startsWith("07:40|"));
+        List<View> routes = results();
+        assertEquals("07:00|07:20|07:40|", texts(routes.get(0)).substring(0, 6) + texts(routes.get(1)).substring(0, 6) + texts(routes.get(2)).substring(0, 6));
+        screenshot("F66-route-arrival");
+    }
+
+    private RouteSearchResultDetailFragment openFirstResult() throws Exception {
+        results().get(0).performClick();
+        waitFor(() -> shown(RouteSearchResultDetailFragment.class) != null);
+        // The first page's sections are built once the shared-element move has ended (or after its delay).
+        for (int i = 0; i < 10; i++) {
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            root.getViewTreeObserver().dispatchOnPreDraw();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        idle();
+        return shown(RouteSearchResultDetailFragment.class);
+    }
+
+    /** F68: a result opens its details: the stops with their times, the line and its fare. */
+    @Test
+    public void f68DetailsShowTheRoute() throws Exception {
+        searchCentralToLibrary();
+        arriveBy8();
+        String detail = texts(openFirstResult().getView());
+        // Each page heads with its route's times; the sections show the stops, the line and where it goes.
+        assertTrue(detail, detail.contains("07:00 07:10|") && detail.contains("07:20 07:30|") && detail.contains("07:40 07:50|"));
+        assertTrue(detail, detail.contains("|07:20|中央駅|07:30|中央線|For 港町|"));
+        assertTrue(detail, detail.contains("|07:30|図書館前|"));
+        screenshot("F68-route-detail");
+    }
+
+    /** F69: the shown route is shared as mail text naming its stops and times. */
+    @Test
+    public void f69ShareAsMail() throws Exception {
+        searchCentralToLibrary();
+        arriveBy8();
+        openFirstResult().getView().findViewById(R.id.route_result_footer_share).performClick();
+        idle();
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mail");
+        android.content.Intent mail = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_SEND, mail.getAction());
+        String text = mail.getStringExtra(android.content.Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("07:20 中央駅") && text.contains("07:30 図書館前"));
+    }
+
+    /** F70: re-search from now drops the set arrival time and searches the same stops from the current time. */
+    @Test
+    public void f70ResearchFromNow() throws Exception {
+        // The user has agreed to the terms and lets the app use the location.
+        activity.getSharedPreferences("app_info", 0).edit().putBoolean("pref_key_is_agreed_for_terms", true).commit();
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        searchCentralToLibrary();
+        arriveBy8();
+        openFirstResult().getView().findViewById(R.id.search_result_research_button).performClick();
+        idle();
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.common_research));
+        idle();
+        assertTrue(condition(), condition().startsWith(activity.getString(R.string.route_search_condition_current_time)));
+        assertEquals("中央駅|図書館前|", texts(shown(RouteSearchResultSummaryFragment.class).getView().findViewById(R.id.route_search_widget_point_container)));
+        assertEquals(3, results().size());
+        screenshot("F70-route-research");
+    }
+
+    /** F71: the stored search is listed on the route top and replays; more history is the upsell for the unpaid user. */
+    @Test
+    public void f71HistoryReplay() throws Exception {
+        searchCentralToLibrary();
+        backArrow();
+        RecyclerView history = shown(RouteSearchTopFragment.class).getView().findViewById(R.id.route_history_recycler);
+        waitFor(() -> !rows(history).isEmpty());
+        List<View> rows = rows(history);
+        assertTrue(texts(rows.get(0)), texts(rows.get(0)).contains("中央駅 図書館前|"));
+        screenshot("F71-route-history");
+        // Replaying the stored search shows its routes again.
+        rows.get(0).performClick();
+        assertEquals(3, results().size());
+        assertEquals("中央駅|図書館前|", texts(shown(RouteSearchResultSummaryFragment.class).getView().findViewById(R.id.route_search_widget_point_container)));
+        // The whole history is premium: the unpaid user meets the offer.
+        backArrow();
+        RecyclerView again = shown(RouteSearchTopFragment.class).getView().findViewById(R.id.route_history_recycler);
+        waitFor(() -> rows(again).size() > 1);
+        rows(again).get(rows(again).size() - 1).performClick();
+        idle();
+        assertEquals("InductionFragment", activity.getContentsPageController().getCurrentPage().getClass().getSimpleName());
+    }
+
+    /** The summary's back arrow. */
+    private void backArrow() throws Exception {
+        androidx.appcompat.widget.Toolbar toolbar = shown(RouteSearchResultSummaryFragment.class).getView().findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        idle();
+    }
+
+    private static void click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                click(((android.view.ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+}
