@@ -1,0 +1,121 @@
+package com.sysazo.local.bus.ui.fragment.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.sysazo.local.bus.au.gl.R;
+import com.sysazo.local.bus.binding.SettingNotificationBinding;
+import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.local.bus.ui.activity.MapActivity;
+import com.sysazo.local.bus.ui.fragment.route.top.RouteSearchTopFragment;
+import com.sysazo.local.bus.ui.fragment.setting.userinfo.SettingUserInfoEditFragment;
+import com.sysazo.local.bus.ui.fragment.setting.userinfo.SettingUserInfoSelectMapFragment;
+import com.sysazo.local.bus.ui.fragment.mytimetable.MyTimetableTopFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** F72-F76: the settings pages. */
+public class SettingTest extends ScreenTest {
+
+    private androidx.fragment.app.Fragment topPage() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.contents_fragment);
+    }
+
+    /** F72: turning off "start on My Timetable" in the settings page makes the next start open the last top page. */
+    @Test
+    public void f72StartPageSettingDecidesTheNextStartsPage() throws Exception {
+        // The app starts on My Timetable until the user turns that off; then it starts on the last top page.
+        assertTrue(openMap() != null && topPage() instanceof MyTimetableTopFragment);
+        activity.getOptionActionHandler().showSettingPage();
+        idle();
+        activity.findViewById(R.id.setting_top_screen).performClick();
+        assertFalse(((CompoundButton) activity.findViewById(R.id.setting_top_screen_switch)).isChecked());
+        screenshot("F72-settings");
+        activity.onBackPressed();
+        idle();
+        activity.findViewById(R.id.bottom_tab_route).performClick();
+        idle();
+        activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        idle();
+        assertTrue(String.valueOf(topPage()), topPage() instanceof RouteSearchTopFragment);
+    }
+
+    private SettingNotificationBinding notificationPage() {
+        return DataBindingUtil.getBinding(shown(SettingNotificationFragment.class).getView());
+    }
+
+    private boolean[] switches() {
+        SettingNotificationBinding page = notificationPage();
+        return new boolean[]{page.newsImportantSwitch.isChecked(), page.noticeSwitch.isChecked(), page.noticeDialogSwitch.isChecked(),
+                page.busCompanyInformationSwitch.isChecked(), page.weatherAlertSwitch.isChecked(), page.residentSwitch.isChecked()};
+    }
+
+    /** Leaves the page and opens it again: it shows what is stored. */
+    private void reopen() throws Exception {
+        activity.onBackPressed();
+        idle();
+        activity.getProductActionHandler().showSettingNotificationPage();
+        idle();
+    }
+
+    /** F73: each switch of the notification page, flipped by the user, shows flipped when the page is opened again. */
+    @Test
+    public void f73EachNotificationToggleIsKept() throws Exception {
+        openMap().getProductActionHandler().showSettingNotificationPage();
+        idle();
+        boolean[] before = switches();
+        // News on and off takes the lock-screen dialog with it.
+        notificationPage().noticeLayout.performClick();
+        reopen();
+        boolean[] after = switches();
+        assertEquals(!before[1], after[1]);
+        assertEquals(!before[1], after[2]);
+
+        before = after;
+        SettingNotificationBinding page = notificationPage();
+        page.newsImportantLayout.performClick();
+        page.noticeDialogLayout.performClick();
+        page.busCompanyInformationLayout.performClick();
+        page.weatherAlertLayout.performClick();
+        page.residentLayout.performClick();
+        idle();
+        screenshot("F73-notification-settings");
+        reopen();
+        after = switches();
+        for (int i : new int[]{0, 2, 3, 4, 5}) {
+            assertEquals("toggle " + i, !before[i], after[i]);
+        }
+        assertEquals(before[1], after[1]);
+    }
+
+    /** F74 (premium): home searched by name, placed on the map with its address, kept by the app. */
+    @Test
+    public void f74HomeIsRegisteredFromASearch() throws Exception {
+        makePremium();
+        openMap().getOptionActionHandler().showSettingPage();
+        idle();
+        activity.findViewById(R.id.setting_user_info).performClick();
+        idle();
+        activity.findViewById(R.id.home_layout).performClick();
+        idle();
+        ((androidx.appcompat.widget.SearchView) activity.findViewById(R.id.menu_user_info_search)).setQuery("中央", true);
+        waitFor(() -> texts(activity.findViewById(R.id.contents_fragment)).contains("中央市役所"));
+        tapText("中央市役所");
+        waitFor(() -> shown(SettingUserInfoSelectMapFragment.class) != null
+                && ((TextView) activity.findViewById(R.id.select_map_address)).getText().length() > 0);
+        assertEquals("東京都中央市本町", ((TextView) activity.findViewById(R.id.select_map_address)).getText().toString());
+        screenshot("F74-home-on-the-map");
+        activity.findViewById(R.id.fab).performClick();
+        waitFor(() -> shown(SettingUserInfoEditFragment.class) != null);
+        // The edit page shows the new home, which the app keeps.
+        assertEquals("東京都中央市本町", ((TextView) activity.findViewById(R.id.home_address)).getText().toString());
+        assertEquals("東京都中央市本町", activity.getDataManager().getMyHome().addressName);
+    }
+}
