@@ -18,7 +18,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.activity.MapActivity;
+import com.sysazo.local.bus.ui.drawer.item.DrawerItem;
 import com.sysazo.net.NetworkConfig;
 import com.sysazo.net.entity.railroad.PlatformListData;
 import com.sysazo.net.entity.railroad.RailRoadData;
@@ -98,11 +100,33 @@ public abstract class ScreenTest {
         return rows;
     }
 
+    /** The user opens the drawer and taps its row for menuId. */
+    protected void tapDrawer(int menuId) throws InterruptedException {
+        RecyclerView drawer = activity.findViewById(R.id.drawer);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 800, 6000);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            DrawerItem item = (DrawerItem) drawer.getChildViewHolder(drawer.getChildAt(i));
+            if (item.getDrawerItemId() == menuId) {
+                item.itemView.findViewById(R.id.drawer_list_item_click_area).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + menuId);
+    }
+
     /** The user taps the shown text: the nearest clickable view holding it gets the click. */
     protected void tapText(String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** As tapText(text), in another window (a dialog's). */
+    protected static void tapText(View root, String text) {
+        View view = findText(root, text);
         if (view == null) {
-            throw new AssertionError("no text " + text + " in " + texts(activity.getWindow().getDecorView()));
+            throw new AssertionError("no text " + text + " in " + texts(root));
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();

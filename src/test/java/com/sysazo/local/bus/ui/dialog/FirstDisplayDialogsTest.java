@@ -1,0 +1,70 @@
+package com.sysazo.local.bus.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.webkit.WebView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.sysazo.appsupport.PushSettings;
+import com.sysazo.local.bus.au.gl.R;
+import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.local.bus.ui.activity.MapActivity;
+import com.sysazo.local.bus.ui.fragment.webview.WebViewDialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** F51, F95: the dialogs MapActivity opens by itself at start (FirstDisplayDialogManager), one a start. */
+public class FirstDisplayDialogsTest extends ScreenTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void myTimetablePromptAlreadySeen() {
+        app.getSharedPreferences("app_info", 0).edit().putBoolean("pref_key_first_my_timetable_register_dialog", true).commit();
+    }
+
+    /** F51: with news push off, the appeal dialog's button turns the news push on and says so. */
+    @Test
+    public void newsPushAppealTurnsNewsPushOn() throws Exception {
+        PushSettings.INSTANCE.setNewsImportantPushEnabled(app, false);
+        openMap();
+        DialogFragment appeal = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("NEWS_PUSH_APPEAL_DIALOG");
+        assertTrue(appeal.getDialog().isShowing());
+        screenshot("F51-news-push-appeal");
+        appeal.getDialog().findViewById(R.id.news_push_appeal_dialog_action_btn).performClick();
+        idle();
+        assertTrue(PushSettings.INSTANCE.isNewsImportantPushEnabled(app));
+        assertEquals(app.getString(R.string.news_push_appeal_setting_complete_message,
+                app.getString(R.string.news_push_appeal_setting_complete_message_important_prefix)), ShadowToast.getTextOfLatestToast());
+        // Shown once: the next start opens no appeal.
+        activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("NEWS_PUSH_APPEAL_DIALOG"));
+    }
+
+    /** F95: a notice page that remote config delivered opens in a dialog at the next start, once. */
+    @Test
+    public void deliveredNoticePageOpensInADialogOnce() throws Exception {
+        String url = server.baseUrl() + "contents/notice";
+        app.getSharedPreferences("app_info", 0).edit().putString("pref_key_first_web_view_dialog_info",
+                "{\"freeItem\":{\"url\":\"" + url + "\",\"serialNumber\":3},\"proItem\":{\"serialNumber\":0}}").commit();
+        openMap();
+        WebViewDialogFragment dialog = shown(WebViewDialogFragment.class);
+        WebView page = dialog.getDialog().findViewById(R.id.widget_webview_layout_webview);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        screenshot("F95-notice-dialog");
+        activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        idle();
+        assertFalse(shown(WebViewDialogFragment.class) != null);
+    }
+}

@@ -1,0 +1,76 @@
+package com.sysazo.local.bus.ui.fragment.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysazo.contents.internaldata.busstop.BusStopData;
+import com.sysazo.database.realm.timetable.RMMyTimetableHandler;
+import com.sysazo.local.bus.au.gl.R;
+import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.local.bus.ui.fragment.weatheralert.WeatherAlertFragment;
+import com.sysazo.net.entity.CoordinateData;
+import com.sysazo.net.entity.railroad.RailRoadData;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/** F92-F93: the weather around the device and the alerts for My Timetable's stops, from the replacement server. */
+public class WeatherTest extends ScreenTest {
+
+    /** F92: the drawer's weather row shows the forecast of the observatory nearest to the device (GET weather/around). */
+    @Test
+    public void forecastIsThatOfTheNearestObservatory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location lake = new Location(LocationManager.GPS_PROVIDER);
+        lake.setLatitude(35.5);
+        lake.setLongitude(138.76);
+        lake.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(lake);
+
+        openMap();
+        tapDrawer(R.id.drawer_around_weather);
+        waitFor(() -> texts(shown(WeatherFragment.class).getView()).contains("|20|7|10|"));
+        String page = texts(shown(WeatherFragment.class).getView());
+        assertTrue(page, page.startsWith(activity.getString(R.string.weather_title, "湖畔") + "|"));
+        // The week alternates the lake's two days (high, low, chance of rain); the city's are warmer.
+        assertTrue(page, page.contains("|18|8|40|") && page.contains("|20|7|10|") && !page.contains("|24|15|"));
+        screenshot("F92-weather");
+    }
+
+    private RecyclerView alerts() {
+        return shown(WeatherAlertFragment.class).getView().findViewById(R.id.weather_alert_recycler);
+    }
+
+    /** F93: the alert link (as the alert notification opens it) lists the alerts of the areas of My Timetable's stops (GET weather/alert). */
+    @Test
+    public void alertsAreThoseOfTheRegisteredStopsAreas() throws Exception {
+        RailRoadData link = new RailRoadData("1004", "海浜線", "海04", null, "UP", "海浜公園方面", true, null, null);
+        RMMyTimetableHandler.addAsync(new BusStopData("00011", "海浜公園", new CoordinateData(128196000, 503013600)),
+                Collections.singletonList(link));
+        openMap().onIntentAction(new Intent(Intent.ACTION_VIEW, Uri.parse("localbus://bus/weatheralert")));
+        waitFor(() -> shown(WeatherAlertFragment.class) != null && !rows(alerts()).isEmpty());
+        RecyclerView list = alerts();
+        assertEquals(1, rows(list).size());
+        String alert = texts(rows(list).get(0));
+        assertTrue(alert, alert.contains("神奈川県浜辺市海浜|"));
+        assertTrue(alert, alert.contains("海浜市では強風に注意してください。|"));
+        assertTrue(alert, alert.endsWith("強風注意報|波浪注意報|"));
+        screenshot("F93-weather-alerts");
+    }
+}

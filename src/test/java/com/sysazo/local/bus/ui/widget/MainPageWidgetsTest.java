@@ -1,0 +1,76 @@
+package com.sysazo.local.bus.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.sysazo.infra.ClosedAdRepository;
+import com.sysazo.local.bus.au.gl.R;
+import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.local.bus.ui.fragment.freeword.top.FreewordSearchTopFragment;
+import com.sysazo.local.bus.ui.fragment.map.ShowMapFragment;
+import com.sysazo.local.bus.ui.fragment.mytimetable.MyTimetableTopFragment;
+import com.sysazo.local.bus.ui.fragment.route.top.RouteSearchTopFragment;
+import com.sysazo.local.bus.ui.widget.ad.AdBannerLayout;
+
+import org.junit.Test;
+
+import java.util.Collections;
+
+/** F104-F105: the main page's bottom tabs and the ad banner (the replacement server's ads). */
+public class MainPageWidgetsTest extends ScreenTest {
+
+    private Fragment page() {
+        return activity.getContentsPageController().getCurrentPage();
+    }
+
+    private void tapTab(int tabId) throws InterruptedException {
+        page().getView().findViewById(tabId).performClick();
+        idle();
+    }
+
+    /** F104: each bottom tab switches the main page to its own. */
+    @Test
+    public void bottomTabsSwitchTheMainPage() throws Exception {
+        openMap();
+        tapTab(R.id.bottom_tab_route);
+        assertEquals(RouteSearchTopFragment.class, page().getClass());
+        tapTab(R.id.bottom_tab_timetable);
+        assertEquals(FreewordSearchTopFragment.class, page().getClass());
+        tapTab(R.id.bottom_tab_map);
+        assertEquals(ShowMapFragment.class, page().getClass());
+        screenshot("F104-map-tab");
+        tapTab(R.id.bottom_tab_my_timetable);
+        assertEquals(MyTimetableTopFragment.class, page().getClass());
+    }
+
+    private AdBannerLayout routeTopBanner() throws InterruptedException {
+        tapTab(R.id.bottom_tab_route);
+        AdBannerLayout banner = page().getView().findViewById(R.id.ad_banner_layout);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        return banner;
+    }
+
+    /** F105: the route page's banner shows the server's ad; closed, it is hidden, kept as closed and not shown again. */
+    @Test
+    public void adBannerShowsAndStaysClosedOnceClosed() throws Exception {
+        openMap();
+        AdBannerLayout banner = routeTopBanner();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        View ad = ((android.view.ViewGroup) banner.findViewById(R.id.sysazo_ad_content)).getChildAt(0);
+        assertTrue(ad instanceof android.widget.ImageView);
+        screenshot("F105-ad-banner");
+
+        banner.findViewById(R.id.sysazo_ad_close).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(Collections.singleton("B1"), new ClosedAdRepository(activity).getClosedAdSerials());
+        tapTab(R.id.bottom_tab_my_timetable);
+        tapTab(R.id.bottom_tab_route);
+        AdBannerLayout again = page().getView().findViewById(R.id.ad_banner_layout);
+        waitFor(() -> again.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.getVisibility());
+    }
+}
