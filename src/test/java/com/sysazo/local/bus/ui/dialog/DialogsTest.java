@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
 import com.sysazo.local.bus.ui.fragment.detail.BusStopDetailFragment;
 import com.sysazo.local.bus.ui.fragment.setting.SettingFragment;
+import com.sysazo.net.entity.railroad.RailRoadData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,5 +86,62 @@ public class DialogsTest extends ScreenTest {
         assertTrue(!choice.isShowing());
         BusStopDetailFragment detail = shown(BusStopDetailFragment.class);
         assertTrue(texts(detail.getView()), texts(detail.getView()).contains("中央公園"));
+    }
+
+    private BusStopDetailFragment mainStationPage() throws Exception {
+        openMap();
+        activity.getContentsPageController().getCurrentPage().getView().findViewById(R.id.bottom_tab_map).performClick();
+        idle();
+        activity.getMapEventHandler().onClickMapSpot(Collections.singletonList(stop("00001", "中央駅", 35.63, 139.7)));
+        waitFor(() -> shown(BusStopDetailFragment.class) != null && routeCount().length() > 0);
+        return shown(BusStopDetailFragment.class);
+    }
+
+    /** The number of routes the stop's page says it lists. */
+    private String routeCount() {
+        return ((TextView) shown(BusStopDetailFragment.class).getView().findViewById(R.id.rail_road_count)).getText().toString();
+    }
+
+    private static View dialogWindow() {
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1000, 1500);
+        return window;
+    }
+
+    /** F97 (premium): the stop page's filter narrows its routes to the route chosen; the unpaid user gets the premium offer. */
+    @Test
+    public void stopRoutesAreNarrowedToTheChosenRoute() throws Exception {
+        mainStationPage();
+        assertEquals(activity.getString(R.string.common_count, routesOf("00001").size()), routeCount());
+        shown(BusStopDetailFragment.class).getView().findViewById(R.id.rail_road_filter).performClick();
+        idle();
+        assertNotNull(shown(com.sysazo.local.bus.ui.fragment.account.InductionFragment.class));
+        activity.onBackPressed();
+        idle();
+
+        makePremium();
+        shown(BusStopDetailFragment.class).getView().findViewById(R.id.rail_road_filter).performClick();
+        idle();
+        com.sysazo.local.bus.ui.dialog.filter.BusStopFilteringDialogFragment filter =
+                shown(com.sysazo.local.bus.ui.dialog.filter.BusStopFilteringDialogFragment.class);
+        List<View> types = rows(list(filter.getView()));
+        types.get(3).findViewById(R.id.filtering_item_spinner_layout).performClick();
+        idle();
+        tapText(dialogWindow(), "緑02");
+        tapText(dialogWindow(), activity.getString(R.string.common_text_ok));
+        idle();
+        screenshot("F97-filter");
+        tapText(activity.getString(R.string.filtering_action));
+        int green = 0;
+        for (RailRoadData route : routesOf("00001")) {
+            green += "緑02".equals(route.getShortName()) ? 1 : 0;
+        }
+        int narrowed = green;
+        waitFor(() -> shown(com.sysazo.local.bus.ui.dialog.filter.BusStopFilteringDialogFragment.class) == null
+                && shown(BusStopDetailFragment.class) != null && routeCount().equals(activity.getString(R.string.common_count, narrowed)));
+        assertTrue(green < routesOf("00001").size());
+        assertEquals(activity.getString(R.string.common_count, green), routeCount());
     }
 }

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.sysazo.consts.spot.SpotType;
+import com.sysazo.database.realm.spot.RMSpotDataHandler;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.binding.SettingNotificationBinding;
 import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.local.bus.ui.fragment.setting.history.SettingSpotHistoryDeleteFragment;
+import com.sysazo.net.entity.spot.SpotData;
 import com.sysazo.local.bus.ui.activity.MapActivity;
 import com.sysazo.local.bus.ui.fragment.route.top.RouteSearchTopFragment;
 import com.sysazo.local.bus.ui.fragment.setting.userinfo.SettingUserInfoEditFragment;
@@ -20,6 +26,10 @@ import com.sysazo.local.bus.ui.fragment.mytimetable.MyTimetableTopFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** F72-F76: the settings pages. */
 public class SettingTest extends ScreenTest {
@@ -117,5 +127,33 @@ public class SettingTest extends ScreenTest {
         // The edit page shows the new home, which the app keeps.
         assertEquals("東京都中央市本町", ((TextView) activity.findViewById(R.id.home_address)).getText().toString());
         assertEquals("東京都中央市本町", activity.getDataManager().getMyHome().addressName);
+    }
+
+    /** F75: the settings' place history lists the places picked earlier; the one checked on its edit page is deleted from the store. */
+    @Test
+    public void f75CheckedPlaceIsDeletedFromTheHistory() throws Exception {
+        RMSpotDataHandler.updateSpotDataHistory(new SpotData("中央公園", "東京都中央市本町", "P003", null, SpotType.SPOT));
+        RMSpotDataHandler.updateSpotDataHistory(new SpotData("中央市役所", "東京都中央市本町", "P004", null, SpotType.SPOT));
+        openMap().getOptionActionHandler().showSettingPage();
+        idle();
+        activity.findViewById(R.id.setting_spot_history).performClick();
+        idle();
+        tapText(activity.getString(R.string.setting_spot_history_delete));
+        idle();
+        RecyclerView list = shown(SettingSpotHistoryDeleteFragment.class).getView().findViewById(R.id.spot_history_list_recycler);
+        waitFor(() -> rows(list).size() == 2);
+        for (View row : rows(list)) {
+            if (texts(row).contains("中央公園")) {
+                row.performClick();
+            }
+        }
+        tapText(activity.getString(R.string.common_text_delete));
+        waitFor(() -> rows(list).size() == 1);
+        List<String> kept = new ArrayList<>();
+        RMSpotDataHandler.getSpotDataHistory(false, places -> places.forEach(place -> kept.add(place.getName())));
+        idle();
+        assertEquals(Collections.singletonList("中央市役所"), kept);
+        assertEquals(1, rows(list).size());
+        screenshot("F75-place-history-deleted");
     }
 }
