@@ -110,6 +110,7 @@ public final class ReplacementServer {
     final Data data;
     volatile Clock clock = Clock.systemDefaultZone();
     private volatile boolean premium;
+    private volatile JsonObject stopNotice;
     private final List<JsonObject> posts = new CopyOnWriteArrayList<>();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final HttpServer http;
@@ -241,6 +242,15 @@ public final class ReplacementServer {
         premium = value;
     }
 
+    /** Test-only: the service is stopped: every JSON answer carries this notice (errorCode, title, message); null title and message end it. */
+    public void setStopNotice(String title, String message) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("errorCode", "503");
+        notice.addProperty("title", title);
+        notice.addProperty("message", message);
+        stopNotice = title == null && message == null ? null : notice;
+    }
+
     /** Test-only: fixes the server's clock (null: the system clock again). */
     public void setClock(Clock value) {
         clock = value == null ? Clock.systemDefaultZone() : value;
@@ -293,6 +303,14 @@ public final class ReplacementServer {
             o.addProperty("status", 500);
             o.addProperty("reason", String.valueOf(e));
             body = o.toString();
+        }
+        JsonObject notice = stopNotice;
+        if (notice != null && type.startsWith("application/json")) {
+            JsonElement answer = JsonParser.parseString(body);
+            if (answer.isJsonObject()) {
+                notice.entrySet().forEach(e -> answer.getAsJsonObject().add(e.getKey(), e.getValue()));
+                body = answer.toString();
+            }
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);

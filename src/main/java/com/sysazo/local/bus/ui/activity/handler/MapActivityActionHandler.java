@@ -44,6 +44,10 @@ public class MapActivityActionHandler {
     }
 
     public void onUpdateMemberInfo(boolean isLogin) {
+        Fragment fragment = mContentsPageController.getCurrentPage();
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).onUpdateMemberInfo(isLogin);
+        }
     }
 
     public void closeAllContentsPage() {
