@@ -46,7 +46,7 @@ public class ReplacementServerTest {
     @Test
     public void dailyTimetableIsTheStopsDeparturesForTheDayTypeAndUnknownStopIsAnError() throws Exception {
         // Monday: link 1001 UP leaves its first stop 06:00-21:40 every 20 minutes; the third stop is 7 minutes on.
-        JsonArray weekday = diagrams("nodeId=00003&linkId=1001_UP&date=2025-06-02");
+        JsonArray weekday = diagrams("nodeId=00003&linkId=1001_up&date=2025-06-02");
         assertEquals(48, weekday.size());
         JsonObject first = weekday.get(0).getAsJsonObject();
         assertEquals("06:07", first.get("departureTime").getAsString());
@@ -54,13 +54,13 @@ public class ReplacementServerTest {
         assertEquals("港町", first.get("destinationName").getAsString());
 
         // Sunday: the holiday runs, 08:00-20:00 every 40 minutes; the last one is marked.
-        JsonArray holiday = diagrams("nodeId=00003&linkId=1001_UP&date=2025-06-01");
+        JsonArray holiday = diagrams("nodeId=00003&linkId=1001_up&date=2025-06-01");
         assertEquals(19, holiday.size());
         assertEquals("08:07", holiday.get(0).getAsJsonObject().get("departureTime").getAsString());
         assertTrue(holiday.get(18).getAsJsonObject().getAsJsonObject("property").get("lastBus").getAsBoolean());
         assertNotEquals(weekday.get(1), holiday.get(1));
 
-        assertEquals(404, get("api/timetable/daily?nodeId=99999&linkId=1001_UP&date=2025-06-02").statusCode());
-        assertEquals(400, get("api/timetable/daily?nodeId=00003&linkId=1001_UP&date=tomorrow").statusCode());
+        assertEquals(404, get("api/timetable/daily?nodeId=99999&linkId=1001_up&date=2025-06-02").statusCode());
+        assertEquals(400, get("api/timetable/daily?nodeId=00003&linkId=1001_up&date=tomorrow").statusCode());
     }
 }

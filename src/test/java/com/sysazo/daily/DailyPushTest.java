@@ -84,7 +84,7 @@ public class DailyPushTest {
 
     private void register(String stop, String name, String link, String company, String companyName) {
         RailRoadData road = new RailRoadData(link, name, null, Collections.singletonList(new CompanyData(company, companyName)),
-                "UP", null, true, null, null);
+                "up", null, true, null, null);
         RMMyTimetableHandler.addAsync(new BusStopData(stop, name, null), Collections.singletonList(road));
         shadowOf(Looper.getMainLooper()).idle();
     }

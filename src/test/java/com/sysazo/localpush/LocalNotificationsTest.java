@@ -83,7 +83,7 @@ public class LocalNotificationsTest {
 
     @Test
     public void busLocationReminderNamesTheStopAtItsDailyTime() {
-        RailRoadData link = new RailRoadData("1001", "中央線", "中01", null, "UP", "港町方面", true, null, null);
+        RailRoadData link = new RailRoadData("1001", "中央線", "中01", null, "up", "港町方面", true, null, null);
         RMMyTimetableHandler.addAsync(new BusStopData("00004", "図書館前", null), Collections.singletonList(link));
         shadowOf(Looper.getMainLooper()).idle();
         RMMyTimetableHandler store = new RMMyTimetableHandler();

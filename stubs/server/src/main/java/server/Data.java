@@ -144,10 +144,10 @@ final class Data {
         return date.getDayOfWeek() == DayOfWeek.SATURDAY ? "saturday" : "weekday";
     }
 
-    /** Stops of a link in the order a bus of the direction (UP: as listed, DOWN: reversed) serves them. */
+    /** Stops of a link in the order a bus of the direction (up: as listed, down: reversed) serves them. */
     static List<String> stopsOf(Link link, String dir) {
         List<String> list = new ArrayList<>(link.stops);
-        if ("DOWN".equals(dir)) {
+        if ("down".equals(dir)) {
             Collections.reverse(list);
         }
         return list;
@@ -158,7 +158,7 @@ final class Data {
         List<Integer> list = new ArrayList<>();
         int total = link.minutes.get(link.minutes.size() - 1);
         for (int i = 0; i < link.minutes.size(); i++) {
-            list.add("DOWN".equals(dir) ? total - link.minutes.get(link.minutes.size() - 1 - i) : link.minutes.get(i));
+            list.add("down".equals(dir) ? total - link.minutes.get(link.minutes.size() - 1 - i) : link.minutes.get(i));
         }
         return list;
     }
@@ -257,11 +257,11 @@ final class Data {
         return o;
     }
 
-    /** The directions (UP/DOWN) that depart from a stop; each is one platform. */
+    /** The directions (up/down) that depart from a stop; each is one platform. */
     List<String> platformDirections(Stop s) {
         List<String> dirs = new ArrayList<>();
         for (Link l : links) {
-            for (String dir : new String[]{"UP", "DOWN"}) {
+            for (String dir : new String[]{"up", "down"}) {
                 List<String> order = stopsOf(l, dir);
                 int i = order.indexOf(s.id);
                 if (i >= 0 && i < order.size() - 1 && !dirs.contains(dir)) {

@@ -45,8 +45,8 @@ final class Highway {
         List<LinkDir> list = new ArrayList<>();
         for (Data.Link l : data.links) {
             if (l.highway) {
-                list.add(new LinkDir(l, "UP"));
-                list.add(new LinkDir(l, "DOWN"));
+                list.add(new LinkDir(l, "up"));
+                list.add(new LinkDir(l, "down"));
             }
         }
         return list;

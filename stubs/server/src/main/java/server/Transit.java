@@ -110,7 +110,7 @@ final class Transit {
         if (rule == null) {
             return list;
         }
-        int shift = "DOWN".equals(dir) ? link.downShift : 0;
+        int shift = "down".equals(dir) ? link.downShift : 0;
         if (rule.isJsonArray()) {
             for (JsonElement e : rule.getAsJsonArray()) {
                 list.add(minutes(e.getAsString()) + shift);
@@ -147,7 +147,7 @@ final class Transit {
     List<LinkDir> departingFrom(Data.Stop stop) {
         List<LinkDir> list = new ArrayList<>();
         for (Data.Link l : data.links) {
-            for (String dir : new String[]{"UP", "DOWN"}) {
+            for (String dir : new String[]{"up", "down"}) {
                 List<String> order = Data.stopsOf(l, dir);
                 int i = order.indexOf(stop.id);
                 if (i >= 0 && i < order.size() - 1) {
@@ -506,7 +506,7 @@ final class Transit {
     // ---- platforms and stops
 
     private JsonObject platformCoord(Data.Stop stop, String dir, int count) {
-        double shift = count < 2 ? 0 : ("UP".equals(dir) ? 0.0001 : -0.0001);
+        double shift = count < 2 ? 0 : ("up".equals(dir) ? 0.0001 : -0.0001);
         return Data.coord(stop.lat + shift, stop.lon);
     }
 
@@ -735,7 +735,7 @@ final class Transit {
         String linkId = r.require("linkId");
         List<LinkDir> links = new ArrayList<>();
         for (Data.Link l : data.links) {
-            for (String dir : new String[]{"UP", "DOWN"}) {
+            for (String dir : new String[]{"up", "down"}) {
                 if (linkId.equals(l.id + "_" + dir) || linkId.equals(l.id)) {
                     links.add(new LinkDir(l, dir));
                 }

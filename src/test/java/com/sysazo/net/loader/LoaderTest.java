@@ -131,12 +131,12 @@ public class LoaderTest {
             }
         };
         List<RailRoadData> links = Collections.singletonList(
-                new RailRoadData("1001", "中央線", "中01", null, "UP", "港町方面", true, null, null));
+                new RailRoadData("1001", "中央線", "中01", null, "up", "港町方面", true, null, null));
         loader.loadBusApproachingByRailRoads("00003", links, false, callback);
         @SuppressWarnings("unchecked")
         List<BusApproachingData> buses = (List<BusApproachingData>) await();
         assertTrue(!buses.isEmpty());
-        assertEquals("1001_UP", buses.get(0).getUniqueKey());
+        assertEquals("1001_up", buses.get(0).getUniqueKey());
         assertTrue(buses.get(0).getApproachingBeforeIndex() > 0);
         loader.loadBusApproachingByRailRoads("99999", links, false, callback);
         assertEquals(ERROR, await());
@@ -240,15 +240,15 @@ public class LoaderTest {
                 result.set(isApiLimitError);
             }
         };
-        loader.loadDailyTimetableByDateString("00003", "1001_UP", "2025-06-02", callback);
+        loader.loadDailyTimetableByDateString("00003", "1001_up", "2025-06-02", callback);
         DailyTimetableData monday = (DailyTimetableData) await();
         assertEquals("2025-06-02", monday.getTargetDate());
         assertEquals("06:07", monday.getTimetable().getDiagrams().get(0).getTime());
-        loader.loadDailyTimetableByDateString("00003", "1001_UP", "2025-06-01", callback);
+        loader.loadDailyTimetableByDateString("00003", "1001_up", "2025-06-01", callback);
         assertEquals("08:07", ((DailyTimetableData) await()).getTimetable().getDiagrams().get(0).getTime());
-        loader.loadDailyTimetableByDateString("99999", "1001_UP", "2025-06-02", callback);
+        loader.loadDailyTimetableByDateString("99999", "1001_up", "2025-06-02", callback);
         assertEquals(false, await());
-        loader.loadDailyTimetableByDateString("00003", "1001_UP", "2025-13-45", callback);
+        loader.loadDailyTimetableByDateString("00003", "1001_up", "2025-13-45", callback);
         assertEquals(true, await());
     }
 

@@ -20,6 +20,7 @@ import com.sysazo.util.TimetableUtils;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_sysazo_database_realm_timetable_RMTimetableCacheRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -36,6 +37,7 @@ import java.util.List;
 public class RMTimetableCache extends RealmObject
         implements com_sysazo_database_realm_timetable_RMTimetableCacheRealmProxyInterface {
 
+    @PrimaryKey
     private String id;
     private long date;
     private RealmList<RMDiagram> dailyTimetable;

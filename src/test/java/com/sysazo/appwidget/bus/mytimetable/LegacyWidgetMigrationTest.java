@@ -17,11 +17,18 @@ import com.sysazo.local.bus.au.gl.R;
 
 import org.junit.Test;
 
-/** W9: a real-time widget set up by the old app version keeps its stop: its provider row moves into Realm. */
+import java.time.Clock;
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+/** W9: a real-time widget set up by the old app version keeps its stop and route: its provider row moves into Realm and the widget shows the approaching bus. */
 public class LegacyWidgetMigrationTest extends WidgetTestSupport {
 
     @Test
     public void oldWidgetRowBecomesARealmWidget() throws Exception {
+        // On a Monday at 12:05 a bus of route 1001 is two stops before 図書館前.
+        ZoneId zone = ZoneId.systemDefault();
+        server.setClock(Clock.fixed(LocalDate.of(2025, 6, 2).atTime(12, 5).atZone(zone).toInstant(), zone));
         int widgetId = placeWidget(RealTimeBusWidget4_1.class, R.layout.wgt_realtime_bus_widget_4_1_light);
         Uri old = Uri.parse("content://com.sysazo.local.bus.provider.realtime_railroad_select/railroad");
         ContentValues row = new ContentValues();
@@ -42,6 +49,9 @@ public class LegacyWidgetMigrationTest extends WidgetTestSupport {
         assertEquals(WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout4_1, migrated.getLayoutType());
         assertEquals("00004", migrated.getBusStopCode());
         assertEquals("1001", migrated.getRailRoadList().get(0).getId());
+        // The old "1001_u" becomes the link key the server knows: the widget shows the approaching bus.
+        waitFor(() -> text(widgetId, R.id.next_bus_location_info).length() > 0);
+        assertEquals(app.getString(R.string.wgt_realtime_bus_front_message, 2), text(widgetId, R.id.next_bus_location_info));
         try (Cursor left = app.getContentResolver().query(old, null, null, null, null)) {
             assertEquals(0, left.getCount());
         }

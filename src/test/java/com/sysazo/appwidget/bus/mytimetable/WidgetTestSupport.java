@@ -96,7 +96,7 @@ public abstract class WidgetTestSupport {
     }
 
     protected MyTimetableData registerTimetable() throws InterruptedException {
-        RailRoadData link = new RailRoadData("1001", "中央線", "中01", null, "UP", "港町方面", true, null, null);
+        RailRoadData link = new RailRoadData("1001", "中央線", "中01", null, "up", "港町方面", true, null, null);
         RMMyTimetableHandler.addAsync(new BusStopData("00004", "図書館前", null), Collections.singletonList(link));
         RMMyTimetableHandler store = new RMMyTimetableHandler();
         waitFor(() -> !store.getAllAsNotRealm().isEmpty());

@@ -78,7 +78,7 @@ public class FirstRunMigrationTest {
         assertEquals(1, entries.size());
         assertEquals("00004", entries.get(0).getBusStopData().getId());
         RailRoadData route = entries.get(0).getRailRoadList().get(0);
-        assertEquals("1001_UP", route.getId() + "_" + route.getDirectionKeyString());
+        assertEquals("1001_up", route.getId() + "_" + route.getDirectionKeyString());
         try (Cursor left = db.rawQuery("select * from dashboard_timetable_setup_t", null)) {
             assertEquals(0, left.getCount());
         }

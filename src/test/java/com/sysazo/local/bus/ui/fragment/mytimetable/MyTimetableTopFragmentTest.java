@@ -95,7 +95,7 @@ public class MyTimetableTopFragmentTest {
         waitFor(() -> platforms[0] != null);
         List<RailRoadData> route = new ArrayList<>();
         for (RailRoadData rail : platforms[0].getRailRoadList()) {
-            if ("1001".equals(rail.getId()) && "UP".equals(rail.getDirectionKeyString())) {
+            if ("1001".equals(rail.getId()) && "up".equals(rail.getDirectionKeyString())) {
                 route.add(rail);
             }
         }

@@ -116,7 +116,7 @@ public class DepartureAlarmTest {
         waitFor(() -> platforms[0] != null);
         RailRoadData route = null;
         for (RailRoadData rail : platforms[0].getRailRoadList()) {
-            if ("1001".equals(rail.getId()) && "UP".equals(rail.getDirectionKeyString())) {
+            if ("1001".equals(rail.getId()) && "up".equals(rail.getDirectionKeyString())) {
                 route = rail;
             }
         }

@@ -113,7 +113,7 @@ public class TimetableTopFragmentTest {
         List<RailRoadData> rails = routesAt(activity, "00004");
         RailRoadData route = null;
         for (RailRoadData rail : rails) {
-            if ("1001".equals(rail.getId()) && "UP".equals(rail.getDirectionKeyString())) {
+            if ("1001".equals(rail.getId()) && "up".equals(rail.getDirectionKeyString())) {
                 route = rail;
             }
         }

@@ -63,13 +63,13 @@ public class ArrivalPredictionDialogFragmentTest {
     public void showsEachStopAheadWithItsTimeAndTheBusAfterTheStopItLeft() throws Exception {
         // The stop list hands the dialog the id of a bus it got from buslocation.
         String answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(
-                server.baseUrl() + "api/buslocation?linkId=1001_UP&fromNodeId=00004")).build(),
+                server.baseUrl() + "api/buslocation?linkId=1001_up&fromNodeId=00004")).build(),
                 HttpResponse.BodyHandlers.ofString()).body();
         JsonObject bus = JsonParser.parseString(answer).getAsJsonObject().getAsJsonArray("items").get(0).getAsJsonObject();
         String vehicleId = bus.get("busVehicleId").getAsString();
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ArrivalPredictionDialogFragment dialog = ArrivalPredictionDialogFragment.newInstance("1001_UP", vehicleId, "00005", "00004", null);
+        ArrivalPredictionDialogFragment dialog = ArrivalPredictionDialogFragment.newInstance("1001_up", vehicleId, "00005", "00004", null);
         assertTrue(dialog.show(activity));
 
         RecyclerView list = null;
