@@ -9,8 +9,8 @@ import com.sysazo.components.common.location.NTGeoLocation;
  */
 public class GeoConstants {
 
-    /** No location given. */
-    public static final NTGeoLocation DEFAULT_LOCATION = new NTGeoLocation();
+    /** No location given: -1 milliseconds of arc each, which the app's pages test for "no fix yet". */
+    public static final NTGeoLocation DEFAULT_LOCATION = new NTGeoLocation(-1, -1);
     /** The point before any location was set. */
     public static final NTGeoLocation INITIAL_LOCATION = new NTGeoLocation();
     /** A location that is not valid. */

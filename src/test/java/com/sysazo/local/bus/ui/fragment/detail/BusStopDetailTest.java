@@ -10,12 +10,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sysazo.components.common.location.NTGeoLocation;
+import com.sysazo.consts.ResultReturnType;
 import com.sysazo.consts.route.RoutePointType;
 import com.sysazo.contents.internaldata.busstop.BusStopData;
+import com.sysazo.contents.internaldata.mytimetable.MyTimetableData;
 import com.sysazo.contents.internaldata.spot.SpotSearchOptions;
+import com.sysazo.database.realm.timetable.RMMyTimetableHandler;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
 import com.sysazo.local.bus.ui.fragment.account.InductionFragment;
+import com.sysazo.local.bus.ui.fragment.detail.filter.BusStopNameFilterFragment;
 import com.sysazo.local.bus.ui.fragment.timetable.TimetableTopFragment;
 import com.sysazo.net.entity.CoordinateData;
 import com.sysazo.net.entity.spot.SpotData;
@@ -124,5 +129,92 @@ public class BusStopDetailTest extends ScreenTest {
         waitFor(() -> shown(BusStopDetailFragment.class) != null && shown(BusStopDetailFragment.class).isResumed());
         menu(shown(BusStopDetailFragment.class), R.id.toolbar_set_quick_go);
         assertNotNull(shown(InductionFragment.class));
+    }
+
+    /** F24: a long-pressed map place shows the address the server finds there and becomes the route's start (premium). */
+    @Test
+    public void f24MapPlaceAddressAndRouteFromIt() throws Exception {
+        makePremium();
+        openMap().getSpotActionHandler().showSpotDetail(new NTGeoLocation(35.6228, 139.7145), new SpotSearchOptions(), false);
+        waitFor(() -> shown(SpotDetailFragment.class) != null
+                && "東京都中央市港町".equals(((TextView) activity.findViewById(R.id.sheet_spot_detail_text)).getText().toString()));
+        SpotDetailFragment page = shown(SpotDetailFragment.class);
+        assertEquals("東京都中央市港町", ((TextView) page.getView().findViewById(R.id.sheet_spot_detail_text)).getText().toString());
+        screenshot("F24-spot-detail");
+
+        page.onClickFloatingActionMenu(R.id.fam);
+        idle();
+        SpotData start = activity.getDataManager().getRoutePointParameter().getRoutePoint(RoutePointType.START);
+        assertEquals("東京都中央市港町", start.getName());
+        assertEquals(new NTGeoLocation(35.6228, 139.7145).getLatitudeMillSec(), start.getCoordinate().lat);
+    }
+
+    /** F23: the stop's routes chosen for My Timetable are stored with the stop; the unpaid user may choose one route only. */
+    @Test
+    public void f23ChosenRouteIsStoredToMyTimetable() throws Exception {
+        openMap().getOptionActionHandler().showSelectRailRoadList(LIBRARY, ResultReturnType.MY_TIMETABLE);
+        waitFor(() -> routeRow("港町方面") != null);
+        routeRow("港町方面").performClick();
+        View register = shown(BusStopRailRoadListFragment.class).getView().findViewById(R.id.register_button).findViewById(R.id.bottom_button);
+        assertTrue(register.isEnabled());
+        screenshot("F23-choose-routes");
+        register.performClick();
+        waitFor(() -> !new RMMyTimetableHandler().getAllAsNotRealm().isEmpty());
+        List<MyTimetableData> stored = new RMMyTimetableHandler().getAllAsNotRealm();
+        assertEquals(1, stored.size());
+        assertEquals("00004", stored.get(0).getBusStopData().getId());
+        assertEquals(1, stored.get(0).getRailRoadList().size());
+        assertEquals("UP", stored.get(0).getRailRoadList().get(0).getDirectionKeyString());
+
+        activity.getOptionActionHandler().showSelectRailRoadList(LIBRARY, ResultReturnType.MY_TIMETABLE);
+        waitFor(() -> routeRow("港町方面") != null);
+        routeRow("港町方面").performClick();
+        routeRow("中央駅方面").performClick();
+        idle();
+        assertNotNull(shown(InductionFragment.class));
+    }
+
+    /** F21: the premium user narrows the stop's routes to those that reach a chosen alighting stop (GET stops/direct). */
+    @Test
+    public void f21AlightingStopNarrowsTheRoutes() throws Exception {
+        makePremium();
+        openMap().getOptionActionHandler().showSelectRailRoadList(LIBRARY, ResultReturnType.MY_TIMETABLE);
+        waitFor(() -> routeRow("港町方面") != null);
+        shown(BusStopRailRoadListFragment.class).getView().findViewById(R.id.rail_road_select_stop_name).performClick();
+        idle();
+        BusStopNameFilterFragment filter = shown(BusStopNameFilterFragment.class);
+        assertNotNull(filter);
+        RecyclerView list = filter.getView().findViewById(R.id.bus_stop_filter_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        View harbour = null;
+        List<String> names = new ArrayList<>();
+        for (View row : rows(list)) {
+            String name = ((TextView) row.findViewById(R.id.filter_name)).getText().toString();
+            names.add(name);
+            if (name.equals("港町")) {
+                harbour = row;
+            }
+        }
+        assertTrue(names.toString(), names.contains("中央駅") && !names.contains("図書館前"));
+        screenshot("F21-alighting-stops");
+
+        harbour.performClick();
+        waitFor(() -> routeRow("港町方面") != null);
+        assertNotNull(routeRow("港町方面"));
+        assertEquals(null, routeRow("中央駅方面"));
+    }
+
+    private View routeRow(String direction) {
+        BusStopRailRoadListFragment page = shown(BusStopRailRoadListFragment.class);
+        if (page == null || page.getView() == null) {
+            return null;
+        }
+        for (View row : rows(page.getView().findViewById(R.id.rail_road_list))) {
+            TextView name = row.findViewById(R.id.destination_name);
+            if (name != null && name.getText().toString().contains(direction)) {
+                return row;
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,151 @@
+package com.sysazo.local.bus.ui.fragment.freeword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.sysazo.consts.ResultReturnType;
+import com.sysazo.contents.internaldata.spot.SpotSearchOptions;
+import com.sysazo.database.realm.RMLocationHandler;
+import com.sysazo.local.bus.au.gl.R;
+import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.local.bus.ui.fragment.account.InductionFragment;
+import com.sysazo.local.bus.ui.fragment.detail.BusStopDetailFragment;
+import com.sysazo.local.bus.ui.fragment.freeword.result.FreewordResultPageFragment;
+import com.sysazo.local.bus.ui.fragment.freeword.result.FreewordSearchResultFragment;
+import com.sysazo.local.bus.ui.fragment.freeword.result.busstop.BusStopSearchResultFragment;
+import com.sysazo.local.bus.ui.fragment.freeword.top.FreewordSearchTopFragment;
+import com.sysazo.net.entity.CoordinateData;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The place search that the map's search box opens: nearby stops, home/office shortcuts, results by category, stops only. */
+public class FreewordSearchTest extends ScreenTest {
+
+    /** Just north of 中央駅, in milliseconds of arc. */
+    private static final CoordinateData NEAR_CENTRAL = new CoordinateData(128268720, 502920000);
+
+    @After
+    public void forgetLocation() throws Exception {
+        java.lang.reflect.Field cached = RMLocationHandler.class.getDeclaredField("mCoordinateData");
+        cached.setAccessible(true);
+        cached.set(null, null);
+    }
+
+    /** The search the map's title opens, centred where the user is. */
+    private FreewordSearchTopFragment openSearch() throws Exception {
+        RMLocationHandler.save(NEAR_CENTRAL, System.currentTimeMillis());
+        SpotSearchOptions options = new SpotSearchOptions();
+        options.coordinateData.lat = NEAR_CENTRAL.lat;
+        options.coordinateData.lon = NEAR_CENTRAL.lon;
+        options.resultReturnSearchData.type = ResultReturnType.MAP;
+        openMap().getSpotActionHandler().showFreewordSearch(options);
+        idle();
+        FreewordSearchTopFragment page = shown(FreewordSearchTopFragment.class);
+        assertNotNull(page);
+        return page;
+    }
+
+    /** The rows of the search top's list whose name is shown. */
+    private List<View> namedRows(View root, int listId) {
+        List<View> found = new ArrayList<>();
+        for (View row : rows(root.findViewById(listId))) {
+            TextView name = row.findViewById(R.id.spot_list_name);
+            if (name != null && name.getText().length() > 0) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.spot_list_name)).getText().toString();
+    }
+
+    /** F31: the nearby stops come nearest first; a tap opens the stop's page. */
+    @Test
+    public void f31NearbyStopOpensItsPage() throws Exception {
+        FreewordSearchTopFragment page = openSearch();
+        waitFor(() -> !namedRows(page.getView(), R.id.freeword_search_top_contents).isEmpty());
+        List<View> nearby = namedRows(page.getView(), R.id.freeword_search_top_contents);
+        assertEquals("中央駅", name(nearby.get(0)));
+        assertEquals("中央駅高速バスのりば", name(nearby.get(1)));
+        screenshot("F31-nearby-stops");
+
+        nearby.get(0).performClick();
+        waitFor(() -> shown(BusStopDetailFragment.class) != null);
+        BusStopDetailFragment detail = shown(BusStopDetailFragment.class);
+        assertNotNull(detail);
+        assertTrue(texts(detail.getView()), texts(detail.getView()).contains("中央駅"));
+    }
+
+    /** F33 (gate): the home shortcut is premium; the unpaid user gets the offer. */
+    @Test
+    public void f33HomeShortcutIsPremium() throws Exception {
+        FreewordSearchTopFragment page = openSearch();
+        RecyclerView list = page.getView().findViewById(R.id.freeword_search_top_contents);
+        rows(list);
+        list.findViewById(R.id.select_spot_home).performClick();
+        idle();
+        assertNotNull(shown(InductionFragment.class));
+    }
+
+    /** F34: a typed word gives a tab per kind of place; the stop tab lists the matching stops and the hit counts are posted. */
+    @Test
+    public void f34ResultsByCategoryAndTheirFeedback() throws Exception {
+        FreewordSearchTopFragment page = openSearch();
+        Toolbar toolbar = page.getView().findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.freeword_menu_search).getActionView();
+        search.setQuery("中央", true);
+        idle();
+        FreewordSearchResultFragment result = shown(FreewordSearchResultFragment.class);
+        assertNotNull(result);
+        waitFor(() -> !server.posts("analysis/poi-search-feedback/hit-count").isEmpty());
+
+        FreewordResultPageFragment stops = null;
+        for (Fragment tab : result.getChildFragmentManager().getFragments()) {
+            if (tab instanceof FreewordResultPageFragment && tab.getArguments().getInt("BUNDLE_TYPE", -1) == 0) {
+                stops = (FreewordResultPageFragment) tab;
+            }
+        }
+        assertNotNull(stops);
+        List<String> names = new ArrayList<>();
+        for (View row : namedRows(stops.getView(), R.id.spot_search_list_recycler)) {
+            names.add(name(row));
+        }
+        assertTrue(names.toString(), names.contains("中央駅") && names.contains("中央公園") && !names.contains("図書館前"));
+        JsonObject feedback = server.posts("analysis/poi-search-feedback/hit-count").get(0).getAsJsonObject("json");
+        assertEquals("中央", feedback.get("word").getAsString());
+        assertEquals(stops.getItemCount(), feedback.get("busstopPoiHitCount").getAsInt());
+        screenshot("F34-results-by-category");
+    }
+
+    /** F35: "more" under the nearby stops lists stops only, nearest first. */
+    @Test
+    public void f35StopOnlyResults() throws Exception {
+        FreewordSearchTopFragment page = openSearch();
+        waitFor(() -> !namedRows(page.getView(), R.id.freeword_search_top_contents).isEmpty());
+        page.onClickAroundMore();
+        idle();
+        BusStopSearchResultFragment result = shown(BusStopSearchResultFragment.class);
+        assertNotNull(result);
+        waitFor(() -> !namedRows(result.getView(), R.id.spot_list_recycler).isEmpty());
+        List<View> found = namedRows(result.getView(), R.id.spot_list_recycler);
+        assertEquals("中央駅", name(found.get(0)));
+        assertEquals("中央駅高速バスのりば", name(found.get(1)));
+        screenshot("F35-stop-only-results");
+    }
+}
