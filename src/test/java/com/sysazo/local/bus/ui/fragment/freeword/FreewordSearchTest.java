@@ -14,17 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.sysazo.consts.ResultReturnType;
+import com.sysazo.consts.spot.SpotType;
 import com.sysazo.contents.internaldata.spot.SpotSearchOptions;
+import com.sysazo.contents.internaldata.user.MyHomeData;
 import com.sysazo.database.realm.RMLocationHandler;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
 import com.sysazo.local.bus.ui.fragment.account.InductionFragment;
 import com.sysazo.local.bus.ui.fragment.detail.BusStopDetailFragment;
+import com.sysazo.local.bus.ui.fragment.detail.SpotDetailFragment;
 import com.sysazo.local.bus.ui.fragment.freeword.result.FreewordResultPageFragment;
 import com.sysazo.local.bus.ui.fragment.freeword.result.FreewordSearchResultFragment;
 import com.sysazo.local.bus.ui.fragment.freeword.result.busstop.BusStopSearchResultFragment;
 import com.sysazo.local.bus.ui.fragment.freeword.top.FreewordSearchTopFragment;
 import com.sysazo.net.entity.CoordinateData;
+import com.sysazo.net.entity.spot.SpotData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -92,15 +96,33 @@ public class FreewordSearchTest extends ScreenTest {
         assertTrue(texts(detail.getView()), texts(detail.getView()).contains("中央駅"));
     }
 
-    /** F33 (gate): the home shortcut is premium; the unpaid user gets the offer. */
+    /** F33: the home shortcut is premium (the unpaid user gets the offer); for the premium user it opens the stored home. */
     @Test
-    public void f33HomeShortcutIsPremium() throws Exception {
-        FreewordSearchTopFragment page = openSearch();
-        RecyclerView list = page.getView().findViewById(R.id.freeword_search_top_contents);
-        rows(list);
-        list.findViewById(R.id.select_spot_home).performClick();
+    public void f33HomeShortcut() throws Exception {
+        homeShortcut(openSearch()).performClick();
         idle();
         assertNotNull(shown(InductionFragment.class));
+
+        makePremium();
+        SpotData home = new SpotData("図書館前", "東京都中央市港町", null, new CoordinateData(128242800, 502963200), SpotType.SELECTED);
+        activity.getDataManager().setMyHome(new MyHomeData(activity, home));
+        SpotSearchOptions options = new SpotSearchOptions();
+        options.resultReturnSearchData.type = ResultReturnType.MAP;
+        activity.getSpotActionHandler().showFreewordSearch(options);
+        idle();
+        homeShortcut(shown(FreewordSearchTopFragment.class)).performClick();
+        waitFor(() -> shown(SpotDetailFragment.class) != null);
+        SpotDetailFragment detail = shown(SpotDetailFragment.class);
+        assertNotNull(detail);
+        assertEquals(activity.getString(R.string.setting_home_default_name),
+                ((TextView) detail.getView().findViewById(R.id.sheet_spot_detail_text)).getText().toString());
+        screenshot("F33-home-shortcut");
+    }
+
+    private View homeShortcut(FreewordSearchTopFragment page) {
+        RecyclerView list = page.getView().findViewById(R.id.freeword_search_top_contents);
+        rows(list);
+        return list.findViewById(R.id.select_spot_home);
     }
 
     /** F34: a typed word gives a tab per kind of place; the stop tab lists the matching stops and the hit counts are posted. */
