@@ -130,7 +130,7 @@ public class StopListTest extends ScreenTest {
         assertEquals("00001", stored.get(0).getBusStopData().getId());
         RailRoadData route = stored.get(0).getRailRoadList().get(0);
         assertEquals("1001", route.getId());
-        assertEquals("UP", route.getDirectionKeyString());
+        assertEquals("up", route.getDirectionKeyString());
         assertEquals(activity.getString(R.string.my_timetable_register_message), ShadowToast.getTextOfLatestToast());
 
         RMMyTimetableHandler handler = new RMMyTimetableHandler();

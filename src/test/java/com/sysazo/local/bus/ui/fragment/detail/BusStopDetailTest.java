@@ -102,7 +102,9 @@ public class BusStopDetailTest extends ScreenTest {
         idle();
         TimetableTopFragment timetable = shown(TimetableTopFragment.class);
         assertNotNull(timetable);
-        assertTrue(texts(timetable.getView()), texts(timetable.getView()).contains("図書館前"));
+        // Only the checked route's runs, towards 港町, none of those towards 中央駅.
+        String shown = texts(timetable.getView());
+        assertTrue(shown, shown.contains("港町") && !shown.contains("中央駅"));
         screenshot("F20-timetable-of-checked-route");
     }
 
@@ -164,7 +166,7 @@ public class BusStopDetailTest extends ScreenTest {
         assertEquals(1, stored.size());
         assertEquals("00004", stored.get(0).getBusStopData().getId());
         assertEquals(1, stored.get(0).getRailRoadList().size());
-        assertEquals("UP", stored.get(0).getRailRoadList().get(0).getDirectionKeyString());
+        assertEquals("up", stored.get(0).getRailRoadList().get(0).getDirectionKeyString());
 
         activity.getOptionActionHandler().showSelectRailRoadList(LIBRARY, ResultReturnType.MY_TIMETABLE);
         waitFor(() -> routeRow("港町方面") != null);
