@@ -185,15 +185,15 @@ public class HighwayBusSearchTest extends ScreenTest {
         idle();
         Dialog choice = ShadowDialog.getLatestDialog();
         List<View> companies = rows(find(choice.getWindow().getDecorView(), RecyclerView.class));
-        assertEquals("高原交通|", texts(companies.get(1)));
-        companies.get(1).performClick();
+        assertEquals("[はやぶさ高速バス|, 高原交通|]", companies.stream().map(ScreenTest::texts).sorted().collect(java.util.stream.Collectors.toList()).toString());
+        companies.stream().filter(row -> texts(row).equals("高原交通|")).findFirst().get().performClick();
         click(choice.getWindow().getDecorView(), activity.getString(R.string.common_text_ok));
         idle();
         filter.findViewById(R.id.toolbar_action).performClick();
         idle();
         List<String> narrowed = services();
         assertEquals(2, narrowed.size());
-        assertTrue(narrowed.toString(), narrowed.get(0).contains("08:30 11:40|") && narrowed.get(0).contains("|高原ライナー|"));
+        assertTrue(narrowed.toString(), narrowed.get(0).contains("06:30 09:40|") && narrowed.get(0).contains("|高原ライナー|"));
         assertTrue(narrowed.toString(), narrowed.get(1).contains("16:00 19:10|") && narrowed.get(1).contains("|高原ライナー|"));
         screenshot("F48-highway-services");
     }
@@ -205,13 +205,13 @@ public class HighwayBusSearchTest extends ScreenTest {
         pickPrefecture(R.id.toolbar_arrival_layout, "長野県");
         services();
         for (View row : rows(results())) {
-            if (texts(row).startsWith("Highway bus time: 08:30")) {
+            if (texts(row).startsWith("Highway bus time: 06:30")) {
                 row.performClick();
             }
         }
         waitFor(() -> shown(HighwayBusRouteDetailFragment.class) != null && texts(shown(HighwayBusRouteDetailFragment.class).getView()).contains("山の湯温泉"));
         String detail = texts(shown(HighwayBusRouteDetailFragment.class).getView());
-        assertTrue(detail, detail.contains("|08:30|中央駅高速バスのりば|") && detail.contains("|11:40|山の湯温泉|") && detail.contains("|高原交通|"));
+        assertTrue(detail, detail.contains("|06:30|中央駅高速バスのりば|") && detail.contains("|09:40|山の湯温泉|") && detail.contains("|高原交通|"));
         screenshot("F49-highway-stops");
         // A browser is installed: reserving confirms, then opens the service's reservation page.
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
