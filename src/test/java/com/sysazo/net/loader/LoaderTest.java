@@ -167,7 +167,7 @@ public class LoaderTest extends LoaderTestBase {
     }
 
     @Test
-    public void addressOfAPointOnTheMap() throws Exception {
+    public void addressOfAPointOnTheMapAndAnUnreachableServerIsAnError() throws Exception {
         AddressLoader loader = new AddressLoader(context, NetworkConfig.from(context));
         loader.setListener(new AddressLoader.AddressListener() {
             @Override
@@ -182,6 +182,11 @@ public class LoaderTest extends LoaderTestBase {
         });
         loader.fetchAddress(new NTGeoLocation(35.63, 139.702));
         assertEquals("東京都中央市本町", ((AddressDetail) await()).getAddressName());
+        loader.fetchAddress(new NTGeoLocation(35.622, 139.715));
+        assertEquals("東京都中央市港町", ((AddressDetail) await()).getAddressName());
+        server.stop();
+        loader.fetchAddress(new NTGeoLocation(35.63, 139.702));
+        assertEquals(ERROR, await());
     }
 
     @Test
