@@ -21,6 +21,7 @@ import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
 import com.sysazo.local.bus.ui.fragment.account.InductionFragment;
 import com.sysazo.local.bus.ui.fragment.detail.filter.BusStopNameFilterFragment;
+import com.sysazo.local.bus.ui.fragment.route.result.summary.RouteSearchResultSummaryFragment;
 import com.sysazo.local.bus.ui.fragment.timetable.TimetableTopFragment;
 import com.sysazo.net.entity.CoordinateData;
 import com.sysazo.net.entity.spot.SpotData;
@@ -117,9 +118,9 @@ public class BusStopDetailTest extends ScreenTest {
         screenshot("F21-filter-upsell");
     }
 
-    /** F22: the stop becomes the route search's start; "go now" is premium. */
+    /** F22: the stop becomes the route search's start, another stop its goal, also after a search has run; "go now" is premium. */
     @Test
-    public void f22StopAsRouteStartAndGoNowGate() throws Exception {
+    public void f22StopAsRouteStartAndGoalAndGoNowGate() throws Exception {
         BusStopDetailFragment page = openLibraryStop();
         menu(page, R.id.toolbar_set_route_start);
         SpotData start = activity.getDataManager().getRoutePointParameter().getRoutePoint(RoutePointType.START);
@@ -127,10 +128,28 @@ public class BusStopDetailTest extends ScreenTest {
         assertEquals("図書館前", start.getName());
         screenshot("F22-route-start");
 
-        activity.getSpotActionHandler().showDetail(new BusStopData("00001", "中央駅", new CoordinateData(128268000, 502920000)), new SpotSearchOptions(), false);
-        waitFor(() -> shown(BusStopDetailFragment.class) != null && shown(BusStopDetailFragment.class).isResumed());
-        menu(shown(BusStopDetailFragment.class), R.id.toolbar_set_quick_go);
+        BusStopData central = new BusStopData("00001", "中央駅", new CoordinateData(128268000, 502920000));
+        menu(showStop(central), R.id.toolbar_set_route_goal);
+        // Both points set: the route top searches at once and the results name them.
+        waitFor(() -> shown(RouteSearchResultSummaryFragment.class) != null);
+        assertEquals("図書館前|中央駅|", routePoints());
+        // A goal set from another stop's page while the results are in the back stack searches anew.
+        menu(showStop(new BusStopData("00002", "市役所前", new CoordinateData(128260800, 502934400))), R.id.toolbar_set_route_goal);
+        waitFor(() -> shown(RouteSearchResultSummaryFragment.class) != null);
+        assertEquals("図書館前|市役所前|", routePoints());
+
+        menu(showStop(central), R.id.toolbar_set_quick_go);
         assertNotNull(shown(InductionFragment.class));
+    }
+
+    private String routePoints() {
+        return texts(shown(RouteSearchResultSummaryFragment.class).getView().findViewById(R.id.route_search_widget_point_container));
+    }
+
+    private BusStopDetailFragment showStop(BusStopData stop) throws Exception {
+        activity.getSpotActionHandler().showDetail(stop, new SpotSearchOptions(), false);
+        waitFor(() -> shown(BusStopDetailFragment.class) != null && shown(BusStopDetailFragment.class).isResumed());
+        return shown(BusStopDetailFragment.class);
     }
 
     /** F24: a long-pressed map place shows the address the server finds there and becomes the route's start (premium). */
