@@ -202,7 +202,7 @@ public class MapViewManager extends AbstractMapComponentManager {
     }
 
     public void setViewSize(int width, int height) {
-        mapView.setViewSize(width, height);
+        mapView.setCenterOffset(width, height);
     }
 
     public NTGeoLocation getLocationAt(float x, float y) {
