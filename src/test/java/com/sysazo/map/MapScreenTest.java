@@ -21,7 +21,6 @@ import android.graphics.PointF;
 
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysazo.components.map3.render.layer.route.NTAbstractRoute;
 import com.sysazo.components.map3.render.manager.busroute.NTBusRouteData;
@@ -36,7 +35,6 @@ import com.sysazo.contents.internaldata.spot.SpotSearchOptions;
 import com.sysazo.local.bus.ui.activity.intent.action.TimeTableAction;
 import com.sysazo.map.checkin.CheckInState;
 import com.sysazo.map.route.BusRouteLayer;
-import com.sysazo.map.route.JsonRouteLayer;
 import com.sysazo.map.settings.MapSettingsPreferences;
 import com.sysazo.background.BackgroundHost;
 import com.sysazo.local.bus.ui.activity.terms.AgreementForTermsActivity;
@@ -374,15 +372,15 @@ public class MapScreenTest {
     @Test
     public void busRouteLinesNarrowToTheStopsRoutes() throws Exception {
         assertTrue(renderer().getMapEngine().getBusRouteManager().getCondition().isVisible());
-        assertTrue(line("1001_UP").isVisible());
-        assertTrue(line("1003_UP").isVisible());
+        assertTrue(line("1001_up").isVisible());
+        assertTrue(line("1003_up").isVisible());
 
         link(STOP_LINK);
-        waitFor(() -> !line("1003_UP").isVisible(), 40);
+        waitFor(() -> !line("1003_up").isVisible(), 40);
 
-        assertTrue(line("1001_UP").isVisible());
-        assertTrue(line("1002_DOWN").isVisible());
-        assertFalse(line("1003_UP").isVisible());
+        assertTrue(line("1001_up").isVisible());
+        assertTrue(line("1002_down").isVisible());
+        assertFalse(line("1003_up").isVisible());
     }
 
     /** M19: a stop's page hides the map's buttons, keeps the copyright, and centres the stop above its sheet. */
@@ -465,7 +463,7 @@ public class MapScreenTest {
         runFrames(200);
 
         assertEquals(NTMapDataType.NTMapMode.SATELLITE, renderer().getMapEngine().getMapTileManager().getMapMode());
-        assertFalse(line("1001_UP").isVisible());
+        assertFalse(line("1001_up").isVisible());
         assertTrue(MapSettingsPreferences.getInstance(activity).isSatelliteEnabled());
         assertFalse(MapSettingsPreferences.getInstance(activity).isBusRouteEnabled());
     }
@@ -486,18 +484,6 @@ public class MapScreenTest {
     private List<NTAbstractRoute> routesOnMap() throws Exception {
         return new ArrayList<>((List<NTAbstractRoute>) field(renderer().getMapEngine().getRouteManager(), "routes"));
     }
-
-    private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1));
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
 
     private static final NTGeoLocation CENTRAL = new NTGeoLocation(128268000, 502920000);
 
@@ -523,9 +509,9 @@ public class MapScreenTest {
     /** M8: a run's stop list draws its stops as markers joined by the run's line, the departure stop selected. */
     @Test
     public void runsStopListDrawsItsStopsJoinedByALine() throws Exception {
-        RailRoadData line = new RailRoadData("1001", "中央線", "中01", new ArrayList<>(), "UP", "港町方面", true,
-                "みどり交通", Arrays.asList(new CourseData("1001_UP")));
-        DiagramData run = new DiagramData("06:00", null, line, "1001_UP_weekday_0", "00005", "港町",
+        RailRoadData line = new RailRoadData("1001", "中央線", "中01", new ArrayList<>(), "up", "港町方面", true,
+                "みどり交通", Arrays.asList(new CourseData("1001_up")));
+        DiagramData run = new DiagramData("06:00", null, line, "1001_up_weekday_0", "00005", "港町",
                 new BusProperty(false, false, "", "", false), "中央線", "みどり交通");
         Intent stops = TimeTableAction.createBusStopsIntent(activity, new BusStopData("00001", "中央駅",
                 LocationUtils.toCoordinateData(CENTRAL)), run, Arrays.asList("1001"));
@@ -541,4 +527,68 @@ public class MapScreenTest {
         assertEquals(1, lines.size());
         assertTrue(lines.get(0) instanceof BusRouteLayer);
     }
+    /** M11: the search page opened from the map title pins the three stops nearest to me and fits the map to them and me. */
+    @Test
+    public void searchPagePinsTheNearestStops() throws Exception {
+        NTGeoLocation me = locate(35.6295, 139.7005);
+        link("map?type=around_bus_stop&lat=128268000&lon=502920000");
+        activity.getContentsPageController().getCurrentPage().getView().findViewById(R.id.toolbar_title).performClick();
+        waitFor(() -> locations(MapMarkerType.AROUND_BUS_STOP).size() == 3, 60);
+        runFrames(3000);
+
+        List<NTGeoLocation> pins = locations(MapMarkerType.AROUND_BUS_STOP);
+        assertEquals(3, pins.size());
+        List<NTGeoLocation> shown = new ArrayList<>(pins);
+        shown.add(me);
+        for (NTGeoLocation point : shown) {
+            PointF onScreen = map.toScreenPoint(point);
+            assertTrue(point + " at " + onScreen, onScreen.x >= 0 && onScreen.x <= 1080 && onScreen.y >= 0 && onScreen.y <= 1920);
+        }
+    }
+
+    /** M10: picking a point on the map for the goal (a long press) pins it, shows its address, and sets it as the route's goal. */
+    @Test
+    public void pickingAPointOnTheMapSetsTheRouteGoal() throws Exception {
+        server.setPremium(true);
+        activity.getSharedPreferences("app_info", 0).edit().putBoolean("pref_key_premium", true).commit();
+        SpotSearchOptions options = new SpotSearchOptions();
+        options.routePointSearchType = RoutePointType.GOAL;
+        activity.getSpotActionHandler().showSelectMap(options, null);
+        runFrames(1000);
+        assertEquals("SelectMapFragment", page());
+        map.moveTo(CENTRAL, false);
+        runFrames(200);
+        NTGeoLocation place = map.getLocationFromScreen(300, 700);
+
+        touch(300, 700, 1000);
+        TextView address = activity.findViewById(R.id.select_map_address);
+        waitFor(() -> address.getText().length() > 0, 40);
+        assertEquals(Arrays.asList(place), locations(MapMarkerType.SELECT_POINT));
+        activity.getContentsPageController().getCurrentPage().getView().findViewById(R.id.fab).performClick();
+        runFrames(1000);
+
+        SpotData goal = activity.getDataManager().getRoutePointParameter().getRoutePoint(RoutePointType.GOAL);
+        assertEquals(address.getText().toString(), goal.getName());
+        assertEquals(place, LocationUtils.toGeoLocation(goal.getCoordinate()));
+    }
+
+    /** M12: a stop's platform map marks each platform the server names and fits the map to them. */
+    @Test
+    public void platformMapMarksTheStopsPlatforms() throws Exception {
+        RailRoadData line = new RailRoadData("1001", "中央線", "中01", new ArrayList<>(), "up", "港町方面", true,
+                "みどり交通", Arrays.asList(new CourseData("1001_up")));
+        activity.getSpotActionHandler().showPlatformMap(new BusStopData("00001", "中央駅",
+                LocationUtils.toCoordinateData(CENTRAL)), Arrays.asList(line));
+        waitFor(() -> !locations(MapMarkerType.PLATFORM_MAP_BUS_STOP).isEmpty(), 60);
+        runFrames(3000);
+
+        assertEquals("PlatformMapFragment", page());
+        List<NTGeoLocation> platforms = locations(MapMarkerType.PLATFORM_MAP_BUS_STOP);
+        assertEquals(2, platforms.size());
+        for (NTGeoLocation platform : platforms) {
+            PointF onScreen = map.toScreenPoint(platform);
+            assertTrue(platform + " at " + onScreen, onScreen.x >= 0 && onScreen.x <= 1080 && onScreen.y >= 0 && onScreen.y <= 1920);
+        }
+    }
+
 }
