@@ -318,14 +318,20 @@ public class StartFlowTest {
 
     /** The host's browser, so that the app's check for an app that takes http(s) links finds one. */
     private void installBrowser() {
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        install("org.example.browser", "http", "https");
+    }
+
+    /** An app of the host that views links of the given schemes. */
+    private void install(String packageName, String... schemes) {
+        ComponentName viewer = new ComponentName(packageName, packageName + ".View");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addCategory(Intent.CATEGORY_BROWSABLE);
-        filter.addDataScheme("http");
-        filter.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        for (String scheme : schemes) {
+            filter.addDataScheme(scheme);
+        }
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 
     /** Presses a button of the latest dialog. */
@@ -584,13 +590,16 @@ public class StartFlowTest {
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
     }
 
-    /** D1, L1: the rows that leave the drawer's pages: free apps (browser), digital ticket, IC card, and the middle banner running its htmlview link in the app. */
+    /** D1, L1: the rows that leave the drawer's pages: free apps (browser), lens (its store page), digital ticket, IC card, and the middle banner running its htmlview link in the app. */
     @Test
-    public void drawerRowsOpenTheBrowserTheTicketAndTheBannersLink() throws Exception {
+    public void drawerRowsOpenTheBrowserTheStoreTheTicketAndTheBannersLink() throws Exception {
         installBrowser();
+        install("org.example.store", "market");
         String page = server.baseUrl() + "contents/campaign";
         String link = "localbus://bus/htmlview?url=" + Uri.encode(page) + "&title=" + Uri.encode("キャンペーン");
         DrawerBannerDataItem banner = new DrawerBannerDataItem(server.baseUrl() + "contents/banner.png", link, "banner", null, null, null, null);
+        mainScreen();
+        // What the first start's remote config fetch stores when the config carries a banner; the next start shows it.
         DrawerBannerUtils.saveDrawerBanner(app, new DrawerBannerData(banner, banner));
         MapActivity map = mainScreen();
 
@@ -598,21 +607,25 @@ public class StartFlowTest {
         ShadowLooper.idleMainLooper();
         assertEquals(PassStorageUrl.FREE_APP_LIST.getUrl(app), shadowOf(app).getNextStartedActivity().getDataString());
 
+        row(map, R.id.drawer_lens).itemView.findViewById(R.id.drawer_list_item_click_area).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("market://details?id=com.sysazo.local.lens.smartpass.gl", shadowOf(app).getNextStartedActivity().getDataString());
+
         row(map, R.id.drawer_digital_ticket).itemView.findViewById(R.id.drawer_list_item_click_area).performClick();
         ShadowLooper.idleMainLooper();
         Intent ticket = shadowOf(app).getNextStartedActivity();
         assertEquals(DigitalTicketActivity.class.getName(), ticket.getComponent().getClassName());
         assertEquals(ContentsUrl.DIGITAL_TICKET_TOP.getUrl(app), ticket.getStringExtra("bundle_key_url"));
 
-        row(map, R.id.drawer_ic).itemView.findViewById(R.id.drawer_list_item_click_area).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("NfcHelpDialogFragment", page(map).getClass().getSimpleName());
-
         row(map, R.id.drawer_middle_banner).itemView.findViewById(R.id.drawer_list_item_click_area).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("WebViewFragment", page(map).getClass().getSimpleName());
         assertTrue(page(map).getArguments().getString("URL").startsWith(page + "?"));
         assertEquals("キャンペーン", page(map).getArguments().getString("argument_title"));
+
+        row(map, R.id.drawer_ic).itemView.findViewById(R.id.drawer_list_item_click_area).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("NfcHelpDialogFragment", page(map).getClass().getSimpleName());
     }
 
     /** L18: the picture-in-picture timetable shows its stop and the next five departures. */
