@@ -7,6 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.app.SearchManager;
+import android.location.Location;
+import android.location.LocationManager;
+import androidx.appcompat.widget.SearchView;
+import com.sysazo.background.BackgroundHost;
+import com.sysazo.consts.route.RoutePointType;
+import com.sysazo.contents.internaldata.route.RoutePointParameter;
+import com.sysazo.contents.internaldata.spot.SpotSearchOptions;
+import com.sysazo.local.bus.ui.fragment.route.result.summary.RouteSearchResultSummaryFragment;
+import org.robolectric.shadows.ShadowLocationManager;
 import android.nfc.NfcAdapter;
 import android.content.pm.PackageManager;
 import android.nfc.Tag;
@@ -694,5 +704,75 @@ public class StartFlowTest {
         ShadowLooper.idleMainLooper();
         NfcInfoDialogFragment reader = (NfcInfoDialogFragment) map.getSupportFragmentManager().findFragmentByTag(NfcInfoDialogFragment.TAG);
         assertEquals("10,000", ((TextView) reader.getDialog().findViewById(R.id.dialog_nfc_info_balance_number_view)).getText().toString());
+    }
+
+    /**
+     * L8, L15, L16: the links that end in a route search show the route summary between the link's points: a free-route link
+     * (its start, or the current location when it names none), a map app's directions link (from the current location)
+     * and an old transfer shortcut.
+     */
+    @Test
+    public void routeLinksSearchTheRouteBetweenTheirPoints() throws Exception {
+        MapActivity free = main(link("freeRoute?startName=" + Uri.encode("中央駅") + "&startNodeId=00001&startLat=128268000&startLon=502920000"
+                + "&goalName=" + Uri.encode("港町駅") + "&goalLat=128226600&goalLon=502988400"));
+        assertEquals("RouteSearchResultSummaryFragment", page(free).getClass().getSimpleName());
+        RoutePointParameter points = free.getDataManager().getRoutePointParameter();
+        assertEquals("中央駅", points.getRoutePoint(RoutePointType.START).getName());
+        assertEquals("00001", points.getRoutePoint(RoutePointType.START).getId());
+        assertEquals("港町駅", points.getRoutePoint(RoutePointType.GOAL).getName());
+        assertEquals(502988400, points.getRoutePoint(RoutePointType.GOAL).getCoordinate().lon);
+
+        MapActivity maps = main(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + Uri.encode("港町駅@35.6185,139.719")))
+                .setClass(app, StartActivity.class));
+        assertEquals("RouteSearchResultSummaryFragment", page(maps).getClass().getSimpleName());
+        points = maps.getDataManager().getRoutePointParameter();
+        assertEquals(app.getString(R.string.route_search_current), points.getRoutePoint(RoutePointType.START).getName());
+        assertEquals("港町駅@35.6185,139.719", points.getRoutePoint(RoutePointType.GOAL).getName());
+        // The link's place, in the map's datum (a few seconds of arc off).
+        assertEquals(128226600, points.getRoutePoint(RoutePointType.GOAL).getCoordinate().lat, 20000);
+
+        MapActivity transfer = main(shortcut("transfer").putExtra("com.sysazo.local.bus.START_NAME", "中央駅")
+                .putExtra("com.sysazo.local.bus.START_POI_NODE_ID", "00001").putExtra("com.sysazo.local.bus.START_POI_LATITUDE", "128268000")
+                .putExtra("com.sysazo.local.bus.START_POI_LONGITUDE", "502920000").putExtra("com.sysazo.local.bus.GOAL_NAME", "港町駅")
+                .putExtra("com.sysazo.local.bus.GOAL_POI_PROV_ID", "P").putExtra("com.sysazo.local.bus.GOAL_POI_SPOT_ID", "002")
+                .putExtra("com.sysazo.local.bus.GOAL_POI_LATITUDE", "128226600").putExtra("com.sysazo.local.bus.GOAL_POI_LONGITUDE", "502988400"));
+        assertEquals("RouteSearchResultSummaryFragment", page(transfer).getClass().getSimpleName());
+        points = transfer.getDataManager().getRoutePointParameter();
+        assertEquals("00001", points.getRoutePoint(RoutePointType.START).getId());
+        assertEquals("P-002", points.getRoutePoint(RoutePointType.GOAL).getId());
+
+        ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+        locations.setLocationEnabled(true);
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(35.63);
+        here.setLongitude(139.7);
+        here.setTime(System.currentTimeMillis());
+        locations.simulateLocation(here);
+        try {
+            MapActivity fromHere = main(link("freeRoute?goalName=" + Uri.encode("港町駅") + "&goalLat=128226600&goalLon=502988400"));
+            waitFor(() -> page(fromHere) instanceof RouteSearchResultSummaryFragment);
+            SpotData start = fromHere.getDataManager().getRoutePointParameter().getRoutePoint(RoutePointType.START);
+            assertEquals(app.getString(R.string.route_search_current), start.getName());
+            // The device's position, in the map's datum.
+            assertEquals(128268000, start.getCoordinate().lat, 20000);
+        } finally {
+            BackgroundHost.endProcess();
+        }
+    }
+
+    /** L21: a system search made while a search screen is open fills that screen's search field. */
+    @Test
+    public void systemSearchFillsTheOpenSearchScreen() throws Exception {
+        MapActivity map = mainScreen();
+        // The route page's start point, as its point layout opens the search for it.
+        SpotSearchOptions start = new SpotSearchOptions();
+        start.routePointSearchType = RoutePointType.START;
+        map.getRouteActionHandler().showRoutePointSearch(start);
+        ShadowLooper.idleMainLooper();
+        new Instrumentation().callActivityOnNewIntent(map, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "港町"));
+        ShadowLooper.idleMainLooper();
+        Toolbar toolbar = find(page(map).getView(), Toolbar.class);
+        assertEquals("港町", ((SearchView) toolbar.getMenu().findItem(R.id.freeword_menu_search).getActionView()).getQuery().toString());
     }
 }
