@@ -498,8 +498,8 @@ public class StartFlowTest {
     public void walletBillingLinkTellsAPremiumUserTheyAlreadyPay() throws Exception {
         String already = app.getString(R.string.account_info_billing_already);
         main(link("googleWalletBilling?isNeedToShowTerms=true"));
-        Thread.sleep(1000);
-        waitFor(() -> false);
+        // Waits out the server's answer (5 s): the unpaid user gets no such notice.
+        waitFor(() -> already.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(already.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         server.setPremium(true);
