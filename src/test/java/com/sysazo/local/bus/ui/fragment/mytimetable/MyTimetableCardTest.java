@@ -136,7 +136,7 @@ public class MyTimetableCardTest extends ScreenTest {
         rows(stops).get(0).performClick();
         idle();
 
-        // Its routes from the server; the first is ticked and registered (one route for the unpaid user).
+        // Its routes from the server: two ticked are refused to the unpaid user, one is registered.
         waitFor(() -> {
             RecyclerView routes = linkList(window);
             return routes != null && !rows(routes).isEmpty();
