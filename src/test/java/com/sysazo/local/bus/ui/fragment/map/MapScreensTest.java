@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.components.map3.render.manager.mapspot.data.NTMapSpotData;
+import com.sysazo.local.bus.ui.fragment.detail.BusStopDetailFragment;
 import com.sysazo.local.bus.ui.fragment.detail.SpotDetailFragment;
 import com.sysazo.local.bus.ui.fragment.route.point.RoutePointSearchFragment;
 import com.sysazo.local.bus.ui.fragment.route.top.RouteSearchTopFragment;
@@ -24,11 +26,19 @@ public class MapScreensTest extends ScreenTest {
     /** 図書館前's place (milliseconds of arc), where the server knows the address. */
     private static final NTGeoLocation LIBRARY = new NTGeoLocation(128242800, 502963200);
 
-    /** F52: the map tab shows the map page; a long press there opens the place's details with its address. */
+    /** F52: the map tab shows the map page; a tapped stop icon opens the stop, a long press opens the place's details with its address. */
     @Test
     public void f52LongPressOnTheMapShowsThePlace() throws Exception {
         openMap();
         activity.findViewById(R.id.bottom_tab_map).performClick();
+        idle();
+        assertNotNull(shown(ShowMapFragment.class));
+        // The map engine hands a tapped stop icon to the activity's map event handler: the stop's page opens.
+        activity.getMapEventHandler().onClickMapSpot(java.util.Collections.singletonList(
+                new NTMapSpotData("busstop-00004", "図書館前", "53394603", LIBRARY, new java.util.ArrayList<>())));
+        waitFor(() -> shown(BusStopDetailFragment.class) != null && texts(shown(BusStopDetailFragment.class).getView()).contains("港町方面"));
+        assertTrue(texts(shown(BusStopDetailFragment.class).getView()), texts(shown(BusStopDetailFragment.class).getView()).contains("図書館前|"));
+        activity.onBackPressed();
         idle();
         assertNotNull(shown(ShowMapFragment.class));
         // The map engine hands a long press to the activity's map event handler.

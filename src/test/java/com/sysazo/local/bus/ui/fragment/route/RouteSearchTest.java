@@ -11,6 +11,7 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sysazo.consts.route.RoutePriority;
 import com.sysazo.consts.spot.SpotType;
 import com.sysazo.contents.internaldata.route.data.RouteData;
 import com.sysazo.database.realm.route.RMRouteDataHandler;
@@ -24,6 +25,7 @@ import com.sysazo.local.bus.ui.fragment.route.result.summary.RouteSearchResultSu
 import com.sysazo.local.bus.ui.fragment.route.top.RouteSearchTopFragment;
 import com.sysazo.net.entity.CoordinateData;
 import com.sysazo.net.entity.spot.SpotData;
+import com.sysazo.preferences.RoutePreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,7 +130,7 @@ public class RouteSearchTest extends ScreenTest {
         return ((TextView) shown(RouteSearchResultSummaryFragment.class).getView().findViewById(R.id.basis_text)).getText().toString();
     }
 
-    /** F66: an arrival time set in the time dialog searches again for the routes arriving by then. */
+    /** F66: an arrival time set in the time dialog searches again for the routes arriving by then; the option dialog sets the priority. */
     @Test
     public void f66ArrivalTimeSearchesAgain() throws Exception {
         searchCentralToLibrary();
@@ -138,6 +140,34 @@ public class RouteSearchTest extends ScreenTest {
         List<View> routes = results();
         assertEquals("07:00|07:20|07:40|", texts(routes.get(0)).substring(0, 6) + texts(routes.get(1)).substring(0, 6) + texts(routes.get(2)).substring(0, 6));
         screenshot("F66-route-arrival");
+
+        // The option dialog sets the priority, which is kept and searched with.
+        shown(RouteSearchResultSummaryFragment.class).getView().findViewById(R.id.option_text).performClick();
+        idle();
+        View options = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        rows(find(options, RecyclerView.class)).stream()
+                .filter(row -> texts(row).equals(activity.getString(R.string.route_search_condition_priority_fare) + "|")).findFirst().get().performClick();
+        click(options, activity.getString(R.string.common_text_close));
+        idle();
+        assertEquals(RoutePriority.FARE, RoutePreferences.getInstance(activity).getRoutePriority());
+        assertEquals(activity.getString(R.string.route_search_condition_priority_fare),
+                ((TextView) shown(RouteSearchResultSummaryFragment.class).getView().findViewById(R.id.option_text)).getText().toString());
+        assertEquals(3, results().size());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private RouteSearchResultDetailFragment openFirstResult() throws Exception {
