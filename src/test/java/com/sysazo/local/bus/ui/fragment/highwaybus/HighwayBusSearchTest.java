@@ -198,7 +198,7 @@ public class HighwayBusSearchTest extends ScreenTest {
         screenshot("F48-highway-services");
     }
 
-    /** F49: a service's stops with their times; reserve opens the service's reservation page. */
+    /** F49: a service's stops with their times; reserve opens the service's reservation page; save as image writes the picture. */
     @Test
     public void f49StopsAndReserve() throws Exception {
         pickPrefecture(R.id.toolbar_departure_layout, "東京都");
@@ -226,6 +226,10 @@ public class HighwayBusSearchTest extends ScreenTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString(), page.getDataString().startsWith(server.baseUrl()) && page.getDataString().contains("highwaybus/reserve?operationId=2003"));
+        // Save as image writes the service's stops as a picture.
+        shown(HighwayBusRouteDetailFragment.class).getView().findViewById(R.id.highway_bus_stop_save_image).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.route_screenshot_complete), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** F50: searches are kept in the history on the top; one replays from there, another is deleted. */

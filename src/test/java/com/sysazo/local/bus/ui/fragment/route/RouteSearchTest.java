@@ -212,6 +212,16 @@ public class RouteSearchTest extends ScreenTest {
         assertTrue(text, text.contains("07:20 中央駅") && text.contains("07:30 図書館前"));
     }
 
+    /** F69: save as image writes the route's picture into the shared pictures. */
+    @Test
+    public void f69SaveAsImage() throws Exception {
+        searchCentralToLibrary();
+        arriveBy8();
+        openFirstResult().getView().findViewById(R.id.route_result_footer_image).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.route_screenshot_complete), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** F70: re-search from now drops the set arrival time and searches the same stops from the current time. */
     @Test
     public void f70ResearchFromNow() throws Exception {
