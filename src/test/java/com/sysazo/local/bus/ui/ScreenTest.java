@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -54,6 +55,8 @@ public abstract class ScreenTest {
 
     protected ReplacementServer server;
     protected MapActivity activity;
+    /** Drives activity through its lifecycle (the user leaving the app and coming back). */
+    protected ActivityController<MapActivity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -76,7 +79,8 @@ public abstract class ScreenTest {
 
     /** MapActivity with its top page, once its first requests are answered. */
     protected MapActivity openMap() throws Exception {
-        activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MapActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }

@@ -9,14 +9,20 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysazo.consts.spot.SpotType;
+import com.sysazo.contents.internaldata.busstop.BusStopData;
+import com.sysazo.database.realm.directtimetable.RMDirectTimetableHandler;
 import com.sysazo.database.realm.spot.RMSpotDataHandler;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.binding.SettingNotificationBinding;
 import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.local.bus.ui.fragment.directtimetable.history.DirectTimetableHistoryFragment;
+import com.sysazo.local.bus.ui.fragment.directtimetable.top.DirectTimetableSearchCondition;
 import com.sysazo.local.bus.ui.fragment.setting.history.SettingSpotHistoryDeleteFragment;
+import com.sysazo.local.bus.ui.fragment.setting.history.directtimetable.DirectTimetableHistoryDeleteFragment;
 import com.sysazo.net.entity.spot.SpotData;
 import com.sysazo.local.bus.ui.activity.MapActivity;
 import com.sysazo.local.bus.ui.fragment.route.top.RouteSearchTopFragment;
@@ -155,5 +161,34 @@ public class SettingTest extends ScreenTest {
         assertEquals(Collections.singletonList("中央市役所"), kept);
         assertEquals(1, rows(list).size());
         screenshot("F75-place-history-deleted");
+    }
+
+    /** F76: the settings' direct-timetable history, through its delete menu, deletes the checked search from the store. */
+    @Test
+    public void f76CheckedDirectTimetableSearchIsDeleted() throws Exception {
+        RMDirectTimetableHandler store = new RMDirectTimetableHandler();
+        store.addOrUpdate(new DirectTimetableSearchCondition(new BusStopData("00001", "中央駅", null), new BusStopData("00005", "港町", null))).subscribe();
+        store.addOrUpdate(new DirectTimetableSearchCondition(new BusStopData("00001", "中央駅", null), new BusStopData("00006", "緑ヶ丘", null))).subscribe();
+        openMap().getOptionActionHandler().showSettingPage();
+        idle();
+        activity.findViewById(R.id.setting_direct_timetable_history).performClick();
+        idle();
+        Toolbar toolbar = shown(DirectTimetableHistoryFragment.class).getView().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.toolbar_delete, 0);
+        idle();
+        RecyclerView list = shown(DirectTimetableHistoryDeleteFragment.class).getView().findViewById(R.id.direct_timetable_history_list_recycler);
+        waitFor(() -> rows(list).size() == 2);
+        for (View row : rows(list)) {
+            if (texts(row).contains("港町")) {
+                row.performClick();
+            }
+        }
+        idle();
+        tapText(activity.getString(R.string.common_text_delete));
+        waitFor(() -> store.getAll().blockingGet().size() == 1);
+        List<DirectTimetableSearchCondition> kept = store.getAll().blockingGet();
+        assertEquals(1, kept.size());
+        assertEquals("00006", kept.get(0).getGoal().getId());
+        store.close();
     }
 }

@@ -127,6 +127,8 @@ class DirectTimetableHistoryDeleteViewModel(
                     } else {
                         loadingLayoutStateSubject.onNext(LoadingLayout.State.GONE)
                         isHeaderVisibleSubject.onNext(View.VISIBLE)
+                        // The delete button shows with the list, as on the place history's delete page.
+                        deleteButtonVisibilitySubject.onNext(Pair(true, false))
                     }
                     selectedTextSubject.onNext(R.string.setting_history_all_check)
                 },
