@@ -30,7 +30,7 @@ import java.util.List;
 @Config(application = Application.class)
 public class BusLoadersTest extends LoaderTestBase {
 
-    private static final RailRoadData CENTRAL_UP = new RailRoadData("1001", "中央線", "中01", null, "UP", "港町方面", true, null, null);
+    private static final RailRoadData CENTRAL_UP = new RailRoadData("1001", "中央線", "中01", null, "up", "港町方面", true, null, null);
 
     /** F8: the stops of the next run of a route from a stop at the time asked, or of the run named; an unknown stop is an error. */
     @Test
@@ -56,7 +56,7 @@ public class BusLoadersTest extends LoaderTestBase {
         }
         // The 08:00 run from 中央駅 is the first to reach 中央公園 (7 minutes on) at or after 08:05.
         assertEquals(Arrays.asList("中央駅 08:00", "市役所前 08:03", "中央公園 08:07", "図書館前 08:10", "港町 08:16"), times);
-        loader.loadBusStopList("00003", CENTRAL_UP, "1001_UP_weekday_0", morning);
+        loader.loadBusStopList("00003", CENTRAL_UP, "1001_up_weekday_0", morning);
         assertEquals("06:07", ((BusStopListData) await()).getItems().get(2).getDepartureTime());
         loader.loadBusStopList("99999", CENTRAL_UP, null, morning);
         assertEquals(ERROR, await());
@@ -77,18 +77,18 @@ public class BusLoadersTest extends LoaderTestBase {
                 result.set(ERROR);
             }
         };
-        loader.loadBusLocation("00003", "00005", "1001_UP", callback);
+        loader.loadBusLocation("00003", "00005", "1001_up", callback);
         List<String> buses = new ArrayList<>();
         for (BusLocationDataInfo bus : ((BusLocationData) await()).getItems()) {
             buses.add(bus.getPreviousNodeId() + ">" + bus.getNextNodeId() + " " + bus.getRemainingMinutes());
         }
         // At 08:05 the 08:00 run from 中央駅 is between 市役所前 and 中央公園, 2 minutes away; the 07:40 run has ended.
         assertEquals(Arrays.asList("00002>00003 2"), buses);
-        loader.loadBusLocation("00003", "00005", "9999_UP", callback);
+        loader.loadBusLocation("00003", "00005", "9999_up", callback);
         assertEquals(ERROR, await());
 
         // F10: the arrival times of a bus that does not run fail (the dialog's test runs a real bus).
-        new BusArrivalLoader(context, NetworkConfig.getContentsUrl(context)).requestArrivalPrediction("1001_UP", "1001_UP_20250602_99", "00003", null,
+        new BusArrivalLoader(context, NetworkConfig.getContentsUrl(context)).requestArrivalPrediction("1001_up", "1001_up_20250602_99", "00003", null,
                 new BusArrivalLoader.Listener() {
                     @Override
                     public void onSuccess(ArrivalPredictionData data) {

@@ -136,7 +136,7 @@ public class HighwayLoadersTest extends LoaderTestBase {
         assertEquals(Arrays.asList("中央駅高速バスのりば 10:00", "湖畔 11:35", "山の湯温泉 13:20"), names);
 
         stops.loadBusStops(service.getLink().getId(), service.getLink().getDirectionKeyString(), service.getLink().getCompanies().get(0).getId(),
-                service.getOperationDate(), "2001_UP_weekday_99", service.getStart().getId());
+                service.getOperationDate(), "2001_up_weekday_99", service.getStart().getId());
         assertEquals(ERROR, await());
         condition.start = new SpotData("", null, null, null, SpotType.PREFECTURE);
         routes.loadRouteResults(condition);

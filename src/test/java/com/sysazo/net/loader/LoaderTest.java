@@ -248,8 +248,8 @@ public class LoaderTest extends LoaderTestBase {
         JsonArray first = ((JsonObject) await()).getAsJsonArray("features").get(0).getAsJsonObject()
                 .getAsJsonObject("geometry").getAsJsonArray("coordinates").get(0).getAsJsonArray();
         assertEquals("[502920000,128268000]", first.toString());
-        shapes.loadJsonObject("legs=bus:9999_UP:00001:00005");
-        assertEquals("legs=bus:9999_UP:00001:00005", await());
+        shapes.loadJsonObject("legs=bus:9999_up:00001:00005");
+        assertEquals("legs=bus:9999_up:00001:00005", await());
         SpotData unknown = new SpotData("不明", null, "99999", null, SpotType.BUS_STOP);
         loader.searchRoute(new RouteSearchParameter.Builder().setPriority(RoutePreferences.getInstance(context).getRoutePriority()).setWalkSpeed(RoutePreferences.getInstance(context).getRouteWalkSpeed()).setStartSpot(start).setGoalSpot(unknown)
                 .setBasis(RouteTimeBasis.START).setDate(new Date()).build());

@@ -31,8 +31,8 @@ import java.util.List;
 @Config(application = Application.class)
 public class TimetableLoadersTest extends LoaderTestBase {
 
-    private static final RailRoadData CENTRAL_UP = new RailRoadData("1001", "中央線", "中01", null, "UP", "港町方面", true, null, null);
-    private static final RailRoadData COMMUNITY_UP = new RailRoadData("1003", "コミュニティ循環", "コ03", null, "UP", "緑ヶ丘方面", false, null, null);
+    private static final RailRoadData CENTRAL_UP = new RailRoadData("1001", "中央線", "中01", null, "up", "港町方面", true, null, null);
+    private static final RailRoadData COMMUNITY_UP = new RailRoadData("1003", "コミュニティ循環", "コ03", null, "up", "緑ヶ丘方面", false, null, null);
 
     /** F81: the departures from a time on; an unknown stop is an error. */
     @Test

@@ -79,7 +79,7 @@ public class MyTimetableCardTest extends ScreenTest {
     private void registerCard() throws Exception {
         List<RailRoadData> route = new ArrayList<>();
         for (RailRoadData rail : routesOf("00004")) {
-            if ("1001".equals(rail.getId()) && "UP".equals(rail.getDirectionKeyString())) {
+            if ("1001".equals(rail.getId()) && "up".equals(rail.getDirectionKeyString())) {
                 route.add(rail);
             }
         }

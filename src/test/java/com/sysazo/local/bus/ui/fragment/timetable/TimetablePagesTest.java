@@ -45,7 +45,7 @@ public class TimetablePagesTest extends ScreenTest {
     /** Route 1001 towards 港町 at 図書館前, as the stop's page holds it. */
     private RailRoadData route() throws Exception {
         for (RailRoadData rail : routesOf("00004")) {
-            if ("1001".equals(rail.getId()) && "UP".equals(rail.getDirectionKeyString())) {
+            if ("1001".equals(rail.getId()) && "up".equals(rail.getDirectionKeyString())) {
                 return rail;
             }
         }

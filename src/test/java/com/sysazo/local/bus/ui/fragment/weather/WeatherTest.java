@@ -60,7 +60,7 @@ public class WeatherTest extends ScreenTest {
     /** F93: the alert link (as the alert notification opens it) lists the alerts of the areas of My Timetable's stops (GET weather/alert). */
     @Test
     public void alertsAreThoseOfTheRegisteredStopsAreas() throws Exception {
-        RailRoadData link = new RailRoadData("1004", "海浜線", "海04", null, "UP", "海浜公園方面", true, null, null);
+        RailRoadData link = new RailRoadData("1004", "海浜線", "海04", null, "up", "海浜公園方面", true, null, null);
         RMMyTimetableHandler.addAsync(new BusStopData("00011", "海浜公園", new CoordinateData(128196000, 503013600)),
                 Collections.singletonList(link));
         openMap().onIntentAction(new Intent(Intent.ACTION_VIEW, Uri.parse("localbus://bus/weatheralert")));
