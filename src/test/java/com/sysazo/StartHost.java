@@ -49,11 +49,12 @@ public final class StartHost {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
             Activity activity = controller.get();
             shown.add(activity);
-            intent = nextStarted(app);
+            // A first-run screen that waits for the user's tap gets 1 s for its requests, the others up to 5 s.
+            intent = nextStarted(app, buttonToGoOn(activity) == null ? 100 : 20);
             screen.shown(i, activity);
             if (intent == null && userTaps(activity)) {
                 allowRequestedPermissions(app, controller);
-                intent = nextStarted(app);
+                intent = nextStarted(app, 100);
             }
             if (intent != null && intent.getComponent() == null && type.getSimpleName().equals("SmartpassBrowserAuthActivity")) {
                 intent = signInInBrowser(app, intent, type);
@@ -76,9 +77,9 @@ public final class StartHost {
         }
     }
 
-    /** The next activity the app starts, once its background work (requests on the replacement server) is done: up to 5 s. */
-    public static Intent nextStarted(Application app) throws InterruptedException {
-        for (int wait = 0; wait < 100; wait++) {
+    /** The next activity the app starts, once its background work (requests on the replacement server) is done: up to polls x 50 ms. */
+    public static Intent nextStarted(Application app, int polls) throws InterruptedException {
+        for (int wait = 0; wait < polls; wait++) {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
@@ -91,15 +92,21 @@ public final class StartHost {
 
     /** The user's part where a first-run screen waits for a tap: the button that a user presses to go on. */
     static boolean userTaps(Activity activity) {
-        String button;
-        switch (activity.getClass().getSimpleName()) {
-            case "AgreementForTermsActivity": button = "smartpass_agreement_agree"; break;
-            case "LocationPermissionActivity": button = "next"; break;
-            default: return false;
+        String button = buttonToGoOn(activity);
+        if (button == null) {
+            return false;
         }
         View view = activity.findViewById(activity.getResources().getIdentifier(button, "id", activity.getPackageName()));
         System.out.println("  user taps " + button);
         return view != null && view.performClick();
+    }
+
+    private static String buttonToGoOn(Activity activity) {
+        switch (activity.getClass().getSimpleName()) {
+            case "AgreementForTermsActivity": return "smartpass_agreement_agree";
+            case "LocationPermissionActivity": return "next";
+            default: return null;
+        }
     }
 
     /** The user allows what the system dialog asks for; the dialog pauses the screen and gives it back. */
