@@ -81,6 +81,9 @@ public class BusApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Ordered fragment transactions capture the entering shared elements once laid out (the route
+        // detail's header is made by its pager then), as the screens' transitions expect.
+        androidx.fragment.app.FragmentManager.enableNewStateManager(false);
         // Libraries are set up right after super.onCreate and before PlaceholderKt.onStart, so
         // that call runs with them initialized.
         initLibraries();

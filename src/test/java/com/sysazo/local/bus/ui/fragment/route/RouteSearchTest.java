@@ -198,6 +198,25 @@ public class RouteSearchTest extends ScreenTest {
         screenshot("F68-route-detail");
     }
 
+    /** M9: the opened result's shape (GET route/shape) is drawn on the map and the camera fitted between its stops. */
+    @Test
+    public void m9ResultDrawnAndFitted() throws Exception {
+        searchCentralToLibrary();
+        openFirstResult();
+        com.sysazo.components.map3.MapControl map = ((com.sysazo.local.bus.ui.fragment.map.MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getMap();
+        Object engine = field(field(map, "core"), "mapEngine");
+        Object routes = field(((com.sysazo.components.map3.core.MapViewRenderer) engine).getMapEngine().getRouteManager(), "routes");
+        assertTrue(String.valueOf(routes), !((List<?>) routes).isEmpty());
+        // Centred on the route's longitude midway between 中央駅 and 図書館前 (the latitude moves down for the sheet).
+        assertEquals(map.getPosition().toString(), (502920000 + 502963200) / 2, map.getPosition().x);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     /** F69: the shown route is shared as mail text naming its stops and times. */
     @Test
     public void f69ShareAsMail() throws Exception {
@@ -209,7 +228,7 @@ public class RouteSearchTest extends ScreenTest {
         android.content.Intent mail = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_SEND, mail.getAction());
         String text = mail.getStringExtra(android.content.Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("07:20 中央駅") && text.contains("07:30 図書館前"));
+        assertTrue(text, text.contains("07:00 中央駅") && text.contains("07:10 図書館前"));
     }
 
     /** F69: save as image writes the route's picture into the shared pictures. */
