@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.activity.MapActivity;
 import com.sysazo.local.bus.ui.drawer.item.DrawerItem;
+import com.sysazo.local.bus.ui.fragment.timetable.TimetableFragment;
 import com.sysazo.net.NetworkConfig;
 import com.sysazo.net.entity.railroad.PlatformListData;
 import com.sysazo.net.entity.railroad.RailRoadData;
@@ -37,8 +38,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Clock;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import server.Main;
@@ -57,6 +62,8 @@ public abstract class ScreenTest {
     protected MapActivity activity;
     /** Drives activity through its lifecycle (the user leaving the app and coming back). */
     protected ActivityController<MapActivity> controller;
+    /** The default time zone before setLocalHour moved it. */
+    private TimeZone zone;
 
     @Before
     public void startServer() throws Exception {
@@ -75,6 +82,17 @@ public abstract class ScreenTest {
     @After
     public void stopServer() {
         server.stop();
+        if (zone != null) {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Whenever the test runs, the app and the server agree that it is about hour o'clock (the default zone moves). */
+    protected void setLocalHour(int hour) {
+        zone = TimeZone.getDefault();
+        ZoneOffset offset = ZoneOffset.ofHours(hour - ZonedDateTime.now(ZoneOffset.UTC).getHour());
+        TimeZone.setDefault(TimeZone.getTimeZone(offset));
+        server.setClock(Clock.system(offset));
     }
 
     /** MapActivity with its top page, once its first requests are answered. */
@@ -102,6 +120,47 @@ public abstract class ScreenTest {
             rows.add(list.getChildAt(i));
         }
         return rows;
+    }
+
+    /** The row the list's adapter makes for a position. */
+    @SuppressWarnings("unchecked")
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The filled list of the shown page of a timetable screen (TimetableFragment children of parent). */
+    protected static RecyclerView timetableList(Fragment parent) {
+        if (parent == null) {
+            return null;
+        }
+        for (Fragment page : parent.getChildFragmentManager().getFragments()) {
+            if (page instanceof TimetableFragment && page.isResumed() && page.getView() != null) {
+                RecyclerView list = page.getView().findViewById(R.id.timetable);
+                if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the given type in view and its children. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The user opens the drawer and taps its row for menuId. */
@@ -194,6 +253,16 @@ public abstract class ScreenTest {
         loader.fetchPlatforms(nodeId);
         waitFor(() -> !routes.isEmpty());
         return routes;
+    }
+
+    /** Route 1001 towards 港町 at 図書館前, as the stop's page holds it. */
+    protected RailRoadData route() throws InterruptedException {
+        for (RailRoadData rail : routesOf("00004")) {
+            if ("1001".equals(rail.getId()) && "up".equals(rail.getDirectionKeyString())) {
+                return rail;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until done holds (the app's requests go to the server on other threads): up to 5 s. */

@@ -104,21 +104,6 @@ public class CheckInTest extends ScreenTest {
         return find(shown(page).getView(), RecyclerView.class);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Check-ins by company: the user picks the Kanto region and gets its companies (GET checkin/company/history). */
     private List<View> kantoCompanies() throws Exception {
         activity.getCheckInHandler().showCheckInCompany();

@@ -96,31 +96,6 @@ public class HighwayBusSearchTest extends ScreenTest {
         return result().getView().findViewById(R.id.contents);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void click(View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            root.performClick();
-        } else if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                click(((android.view.ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
     private HighwayBusSearchResultFragment result() {
         return shown(HighwayBusSearchResultFragment.class);
     }
@@ -187,7 +162,7 @@ public class HighwayBusSearchTest extends ScreenTest {
         List<View> companies = rows(find(choice.getWindow().getDecorView(), RecyclerView.class));
         assertEquals("[はやぶさ高速バス|, 高原交通|]", companies.stream().map(ScreenTest::texts).sorted().collect(java.util.stream.Collectors.toList()).toString());
         companies.stream().filter(row -> texts(row).equals("高原交通|")).findFirst().get().performClick();
-        click(choice.getWindow().getDecorView(), activity.getString(R.string.common_text_ok));
+        tapText(choice.getWindow().getDecorView(), activity.getString(R.string.common_text_ok));
         idle();
         filter.findViewById(R.id.toolbar_action).performClick();
         idle();
@@ -222,7 +197,7 @@ public class HighwayBusSearchTest extends ScreenTest {
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
         shown(HighwayBusRouteDetailFragment.class).getView().findViewById(R.id.highway_bus_stop_reserve).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.common_text_ok));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.common_text_ok));
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString(), page.getDataString().startsWith(server.baseUrl()) && page.getDataString().contains("highwaybus/reserve?operationId=2003"));

@@ -37,7 +37,6 @@ import com.sysazo.local.bus.ui.fragment.mytimetable.register.MyTimetableRegister
 import com.sysazo.local.bus.ui.fragment.route.top.RouteSearchTopFragment;
 import com.sysazo.local.bus.ui.fragment.timetable.TimetableTopFragment;
 import com.sysazo.local.bus.ui.fragment.timetable.alarm.AlarmRegisterTopFragment;
-import com.sysazo.net.entity.railroad.RailRoadData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,42 +47,27 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Clock;
-import java.time.ZoneOffset;
-import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
-import java.util.TimeZone;
 
 /** My Timetable's cards: quick registration, what a card opens, its bus-location notice, the start page. */
 public class MyTimetableCardTest extends ScreenTest {
 
-    private TimeZone zone;
-
     @Before
     public void noon() {
-        // The app and the server agree that it is about noon, when every day type has buses.
-        zone = TimeZone.getDefault();
-        ZoneOffset noon = ZoneOffset.ofHours(12 - java.time.ZonedDateTime.now(ZoneOffset.UTC).getHour());
-        TimeZone.setDefault(TimeZone.getTimeZone(noon));
-        server.setClock(Clock.system(noon));
+        // About noon, when every day type has buses.
+        setLocalHour(12);
     }
 
     @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
+    public void endProcess() {
         com.sysazo.background.BackgroundHost.endProcess();
     }
 
     /** Stores a card for route 1001 (up) at 図書館前 as the timetable page's menu does. */
     private void registerCard() throws Exception {
-        List<RailRoadData> route = new ArrayList<>();
-        for (RailRoadData rail : routesOf("00004")) {
-            if ("1001".equals(rail.getId()) && "up".equals(rail.getDirectionKeyString())) {
-                route.add(rail);
-            }
-        }
-        RMMyTimetableHandler.addAsync(new BusStopData("00004", "図書館前", null), route);
+        RMMyTimetableHandler.addAsync(new BusStopData("00004", "図書館前", null), Collections.singletonList(route()));
         waitFor(() -> !stored().isEmpty());
     }
 

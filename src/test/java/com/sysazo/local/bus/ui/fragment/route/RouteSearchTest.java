@@ -147,27 +147,12 @@ public class RouteSearchTest extends ScreenTest {
         View options = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         rows(find(options, RecyclerView.class)).stream()
                 .filter(row -> texts(row).equals(activity.getString(R.string.route_search_condition_priority_fare) + "|")).findFirst().get().performClick();
-        click(options, activity.getString(R.string.common_text_close));
+        tapText(options, activity.getString(R.string.common_text_close));
         idle();
         assertEquals(RoutePriority.FARE, RoutePreferences.getInstance(activity).getRoutePriority());
         assertEquals(activity.getString(R.string.route_search_condition_priority_fare),
                 ((TextView) shown(RouteSearchResultSummaryFragment.class).getView().findViewById(R.id.option_text)).getText().toString());
         assertEquals(3, results().size());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private RouteSearchResultDetailFragment openFirstResult() throws Exception {
@@ -224,7 +209,7 @@ public class RouteSearchTest extends ScreenTest {
         arriveBy8();
         openFirstResult().getView().findViewById(R.id.route_result_footer_share).performClick();
         idle();
-        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mail");
+        tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mail");
         android.content.Intent mail = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_SEND, mail.getAction());
         String text = mail.getStringExtra(android.content.Intent.EXTRA_TEXT);
@@ -252,7 +237,7 @@ public class RouteSearchTest extends ScreenTest {
         arriveBy8();
         openFirstResult().getView().findViewById(R.id.search_result_research_button).performClick();
         idle();
-        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.common_research));
+        tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.common_research));
         idle();
         assertTrue(condition(), condition().startsWith(activity.getString(R.string.route_search_condition_current_time)));
         assertEquals("中央駅|図書館前|", texts(shown(RouteSearchResultSummaryFragment.class).getView().findViewById(R.id.route_search_widget_point_container)));
@@ -292,15 +277,5 @@ public class RouteSearchTest extends ScreenTest {
             }
         }
         idle();
-    }
-
-    private static void click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-        } else if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                click(((android.view.ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 }

@@ -42,41 +42,6 @@ public class TimetablePagesTest extends ScreenTest {
 
     private static final BusStopData LIBRARY = new BusStopData("00004", "図書館前", null);
 
-    /** Route 1001 towards 港町 at 図書館前, as the stop's page holds it. */
-    private RailRoadData route() throws Exception {
-        for (RailRoadData rail : routesOf("00004")) {
-            if ("1001".equals(rail.getId()) && "up".equals(rail.getDirectionKeyString())) {
-                return rail;
-            }
-        }
-        return null;
-    }
-
-    /** The filled list of the shown page of a timetable screen (TimetableFragment children of parent). */
-    private static RecyclerView list(Fragment parent) {
-        if (parent == null) {
-            return null;
-        }
-        for (Fragment page : parent.getChildFragmentManager().getFragments()) {
-            if (page instanceof TimetableFragment && page.isResumed() && page.getView() != null) {
-                RecyclerView list = page.getView().findViewById(R.id.timetable);
-                if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The row the list's adapter makes for a position. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     private static String time(RecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.time)).getText().toString();
     }
@@ -84,7 +49,7 @@ public class TimetablePagesTest extends ScreenTest {
     private TimetableTopFragment openTimetable(boolean fromStopPage) throws Exception {
         openMap();
         activity.getSpotActionHandler().showTimetable(LIBRARY, Collections.singletonList(route()), fromStopPage);
-        waitFor(() -> list(shown(TimetableTopFragment.class)) != null);
+        waitFor(() -> timetableList(shown(TimetableTopFragment.class)) != null);
         return shown(TimetableTopFragment.class);
     }
 
@@ -104,12 +69,12 @@ public class TimetablePagesTest extends ScreenTest {
         } while (saturday.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY);
         picker.getDatePicker().updateDate(saturday.get(Calendar.YEAR), saturday.get(Calendar.MONTH), saturday.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> list(shown(TimetableSingleFragment.class)) != null);
+        waitFor(() -> timetableList(shown(TimetableSingleFragment.class)) != null);
 
         TimetableSingleFragment single = shown(TimetableSingleFragment.class);
         String title = ((TextView) single.getView().findViewById(R.id.timetable_title)).getText().toString();
         assertTrue(title, title.contains(DateUtils.formatDate(saturday.getTime(), DateUtils.DateFormat.DATETIME_SPLIT_SLASH)));
-        RecyclerView list = list(single);
+        RecyclerView list = timetableList(single);
         assertEquals("07:10", time(list, 1));
         screenshot("F80_timetable_for_a_date");
     }
@@ -125,9 +90,9 @@ public class TimetablePagesTest extends ScreenTest {
         monday.set(Calendar.HOUR_OF_DAY, 9);
         monday.set(Calendar.MINUTE, 15);
         activity.getSpotActionHandler().showRangeTimetable(LIBRARY, Collections.singletonList(route()), monday.getTime(), Collections.emptyList());
-        waitFor(() -> list(shown(TimetableSingleFragment.class)) != null);
+        waitFor(() -> timetableList(shown(TimetableSingleFragment.class)) != null);
 
-        RecyclerView list = list(shown(TimetableSingleFragment.class));
+        RecyclerView list = timetableList(shown(TimetableSingleFragment.class));
         assertEquals("09:30", time(list, 1));
         assertEquals("09:50", time(list, 2));
         screenshot("F81_timetable_around_a_time");
@@ -172,9 +137,9 @@ public class TimetablePagesTest extends ScreenTest {
     public void departurePickedForAnAlarmIsStored() throws Exception {
         openTimetable(false);
         toolbar(shown(TimetableTopFragment.class)).getMenu().performIdentifierAction(R.id.toolbar_setting_alarm, 0);
-        waitFor(() -> list(shown(AlarmRegisterTopFragment.class)) != null);
+        waitFor(() -> timetableList(shown(AlarmRegisterTopFragment.class)) != null);
 
-        RecyclerView list = list(shown(AlarmRegisterTopFragment.class));
+        RecyclerView list = timetableList(shown(AlarmRegisterTopFragment.class));
         View departure = row(list, 2);
         String time = ((TextView) departure.findViewById(R.id.time)).getText().toString();
         departure.performClick();
@@ -193,14 +158,14 @@ public class TimetablePagesTest extends ScreenTest {
     @Test
     public void departureOpensItsTripAndPlatform() throws Exception {
         TimetableTopFragment top = openTimetable(false);
-        row(list(top), 1).performClick();
+        row(timetableList(top), 1).performClick();
         waitFor(() -> shown(InductionFragment.class) != null);
         assertNotNull(shown(InductionFragment.class));
         activity.onBackPressed();
         idle();
 
         makePremium();
-        View departure = row(list(shown(TimetableTopFragment.class)), 1);
+        View departure = row(timetableList(shown(TimetableTopFragment.class)), 1);
         String time = ((TextView) departure.findViewById(R.id.time)).getText().toString();
         departure.performClick();
         waitFor(() -> shown(StopListFragment.class) != null && texts(shown(StopListFragment.class).getView()).contains("港町"));
@@ -209,7 +174,7 @@ public class TimetablePagesTest extends ScreenTest {
         activity.onBackPressed();
         idle();
 
-        View again = row(list(shown(TimetableTopFragment.class)), 1);
+        View again = row(timetableList(shown(TimetableTopFragment.class)), 1);
         assertEquals(View.VISIBLE, again.findViewById(R.id.platform_map_icon).getVisibility());
         again.findViewById(R.id.platform_map_icon).performClick();
         waitFor(() -> shown(PlatformMapFragment.class) != null && texts(shown(PlatformMapFragment.class).getView()).contains("のりば"));
