@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -90,20 +86,12 @@ public class MyTimetableCardTest extends ScreenTest {
     /** F56: with no card yet and a location fix, the page offers the stops around; the stop and route picked become a card (one route for the unpaid user). */
     @Test
     public void nearbyStopAndRoutePickedBecomeACard() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = app.getSystemService(LocationManager.class);
-        shadowOf(locations).setLocationEnabled(true);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        com.sysazo.util.AppUtils.setTermsAgreed(app, true);
+        allowLocation();
+        com.sysazo.util.AppUtils.setTermsAgreed(RuntimeEnvironment.getApplication(), true);
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
         activity = controller.get();
         idle();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(35.6262);
-        here.setLongitude(139.7088);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
+        locate(35.6262, 139.7088);
         idle();
         controller.pause().resume();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("MyTimetableRegisterDialogFragment") != null);

@@ -231,8 +231,7 @@ public class RouteSearchTest extends ScreenTest {
     public void f70ResearchFromNow() throws Exception {
         // The user has agreed to the terms and lets the app use the location.
         activity.getSharedPreferences("app_info", 0).edit().putBoolean("pref_key_is_agreed_for_terms", true).commit();
-        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        org.robolectric.Shadows.shadowOf((android.location.LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        allowLocation();
         searchCentralToLibrary();
         arriveBy8();
         openFirstResult().getView().findViewById(R.id.search_result_research_button).performClick();

@@ -2,14 +2,8 @@ package com.sysazo.local.bus.ui.fragment.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +17,6 @@ import com.sysazo.net.entity.CoordinateData;
 import com.sysazo.net.entity.railroad.RailRoadData;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -33,15 +26,8 @@ public class WeatherTest extends ScreenTest {
     /** F92: the drawer's weather row shows the forecast of the observatory nearest to the device (GET weather/around). */
     @Test
     public void forecastIsThatOfTheNearestObservatory() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location lake = new Location(LocationManager.GPS_PROVIDER);
-        lake.setLatitude(35.5);
-        lake.setLongitude(138.76);
-        lake.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(lake);
+        allowLocation();
+        locate(35.5, 138.76);
 
         openMap();
         tapDrawer(R.id.drawer_around_weather);
