@@ -42,6 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Clock;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
@@ -88,6 +90,11 @@ public abstract class ScreenTest {
         if (zone != null) {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** The server's clock stands still at time (local time). */
+    protected void setServerTime(LocalDateTime time) {
+        server.setClock(Clock.fixed(time.atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
     }
 
     /** Whenever the test runs, the app and the server agree that it is about hour o'clock (the default zone moves). */

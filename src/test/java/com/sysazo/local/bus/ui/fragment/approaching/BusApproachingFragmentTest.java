@@ -15,9 +15,7 @@ import com.sysazo.local.bus.ui.ScreenTest;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.time.Clock;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 
 /** F7: the buses approaching a stop, from the replacement server, on the page My Timetable opens. */
 public class BusApproachingFragmentTest extends ScreenTest {
@@ -25,7 +23,7 @@ public class BusApproachingFragmentTest extends ScreenTest {
     @Before
     public void setClock() {
         // Wednesday 08:05: the 08:00 run of link 1001 towards 00005 has left 00002 and reaches 00004 at 08:10.
-        server.setClock(Clock.fixed(LocalDateTime.of(2026, 4, 15, 8, 5).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
+        setServerTime(LocalDateTime.of(2026, 4, 15, 8, 5));
     }
 
     @Test

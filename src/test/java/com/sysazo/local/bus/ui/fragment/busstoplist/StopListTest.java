@@ -24,9 +24,7 @@ import com.sysazo.net.entity.railroad.RailRoadData;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Clock;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +34,7 @@ public class StopListTest extends ScreenTest {
 
     /** 中央駅's page at 08:05 today (the app asks for live buses only for today's trips); its 中央線 row's stop link tapped. */
     private void openTripFromCentralStation() throws Exception {
-        server.setClock(Clock.fixed(LocalDate.now().atTime(8, 5).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
+        setServerTime(LocalDate.now().atTime(8, 5));
         openMap().getSpotActionHandler().showDetail(new BusStopData("00001", "中央駅", new CoordinateData(128268000, 502920000)),
                 new SpotSearchOptions(), false);
         waitFor(() -> stopLink() != null);

@@ -28,9 +28,7 @@ import com.sysazo.net.entity.spot.SpotData;
 
 import org.junit.Test;
 
-import java.time.Clock;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +40,7 @@ public class BusStopDetailTest extends ScreenTest {
 
     /** Opens 図書館前 (two routes leave it in each direction) at Wednesday 08:05 and waits for its departures. */
     private BusStopDetailFragment openLibraryStop() throws Exception {
-        server.setClock(Clock.fixed(LocalDateTime.of(2026, 4, 15, 8, 5).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
+        setServerTime(LocalDateTime.of(2026, 4, 15, 8, 5));
         openMap().getSpotActionHandler().showDetail(LIBRARY, new SpotSearchOptions(), false);
         waitFor(() -> directionRows().size() > 0 && texts(directionRows().get(0)).contains(":"));
         BusStopDetailFragment page = shown(BusStopDetailFragment.class);

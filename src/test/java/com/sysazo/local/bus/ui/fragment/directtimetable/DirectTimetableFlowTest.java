@@ -23,9 +23,7 @@ import com.sysazo.net.entity.CoordinateData;
 import org.junit.After;
 import org.junit.Test;
 
-import java.time.Clock;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -100,7 +98,7 @@ public class DirectTimetableFlowTest extends ScreenTest {
     @Test
     public void f27f29WeeklyResultAndItsReplay() throws Exception {
         makePremium();
-        server.setClock(Clock.fixed(LocalDateTime.of(2026, 4, 15, 10, 0).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
+        setServerTime(LocalDateTime.of(2026, 4, 15, 10, 0));
         startFromNearestStop();
         rowNamed(goals(), R.id.bus_stop_name, "図書館前").findViewById(R.id.item_view).performClick();
         waitFor(() -> weeklyCounts().size() == 3 && !weeklyCounts().contains(0));

@@ -3,11 +3,8 @@ package com.sysazo.local.bus.ui.fragment.busstoplist.arrivalprediction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,46 +14,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sysazo.local.bus.au.gl.R;
-import com.sysazo.net.NetworkConfig;
+import com.sysazo.local.bus.ui.ScreenTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.time.Clock;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
-
-import server.Main;
-import server.ReplacementServer;
+import java.util.List;
 
 /** F10: a running bus's predicted arrival at each stop ahead, from the replacement server, in the dialog the stop list opens. */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ArrivalPredictionDialogFragmentTest {
-
-    private ReplacementServer server;
+public class ArrivalPredictionDialogFragmentTest extends ScreenTest {
 
     @Before
-    public void start() throws Exception {
-        server = Main.start(0);
+    public void setClock() {
         // Wednesday 08:05: the 08:00 run of link 1001 towards stop 00005 is between stops 00002 and 00003.
-        server.setClock(Clock.fixed(LocalDateTime.of(2026, 4, 15, 8, 5).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()));
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
-                .putString(NetworkConfig.PREF_KEY_SERVER_BASE_URL, server.baseUrl()).commit();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        setServerTime(LocalDateTime.of(2026, 4, 15, 8, 5));
     }
 
     @Test
@@ -72,29 +51,22 @@ public class ArrivalPredictionDialogFragmentTest {
         ArrivalPredictionDialogFragment dialog = ArrivalPredictionDialogFragment.newInstance("1001_up", vehicleId, "00005", "00004", null);
         assertTrue(dialog.show(activity));
 
-        RecyclerView list = null;
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (dialog.getDialog() != null) {
-                list = dialog.getDialog().findViewById(R.id.recycler_view);
-                if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
-                    break;
-                }
-            }
-            Thread.sleep(50);
-        }
+        waitFor(() -> {
+            RecyclerView shown = dialog.getDialog() == null ? null : dialog.getDialog().findViewById(R.id.recycler_view);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0;
+        });
+        RecyclerView list = dialog.getDialog() == null ? null : dialog.getDialog().findViewById(R.id.recycler_view);
         assertNotNull(list);
         assertEquals(5, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        List<View> rows = rows(list);
 
-        View boarding = list.getLayoutManager().findViewByPosition(3);
+        View boarding = rows.get(3);
         assertEquals("08:10", ((TextView) boarding.findViewById(R.id.time)).getText().toString());
-        View passed = list.getLayoutManager().findViewByPosition(0);
+        View passed = rows.get(0);
         assertEquals(activity.getString(R.string.bus_arrival_prediction_dialog_passed_time), ((TextView) passed.findViewById(R.id.time)).getText().toString());
         // The bus has left stop 00002 (row 1) and is shown after it.
-        assertEquals(View.VISIBLE, list.getLayoutManager().findViewByPosition(1).findViewById(R.id.has_bus_location_line_layout).getVisibility());
-        assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(2).findViewById(R.id.has_bus_location_line_layout).getVisibility());
+        assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.has_bus_location_line_layout).getVisibility());
+        assertEquals(View.GONE, rows.get(2).findViewById(R.id.has_bus_location_line_layout).getVisibility());
         TextView updated = dialog.getDialog().findViewById(R.id.update_time);
         assertTrue(updated.getText().length() > 0);
     }
