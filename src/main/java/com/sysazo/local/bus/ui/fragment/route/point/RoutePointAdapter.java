@@ -57,22 +57,34 @@ public class RoutePointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final LayoutInflater mInflater;
     private final RoutePointAdapterListener mListener;
     private final SpotPointCellType[] mSpotPointCellTypes;
-    private final boolean mIsStart;
+    private final boolean mShowAround;
     private List<SpotData> mAround;
     private List<SpotData> mHistory = new ArrayList<>();
     /** One row each: the type and what it shows. */
     private final List<Object[]> mRows = new ArrayList<>();
 
     public RoutePointAdapter(Context context, SpotSearchOptions options, RoutePointAdapterListener listener) {
+        this(context, options != null && RoutePointType.START.equals(options.routePointSearchType), listener);
+    }
+
+    private RoutePointAdapter(Context context, boolean isStart, RoutePointAdapterListener listener) {
+        this(context, new SpotPointCellType[]{
+                isStart ? SpotPointCellType.CURRENT_LOCATION : null,
+                SpotPointCellType.HOME,
+                SpotPointCellType.OFFICE,
+                SpotPointCellType.SELECT_MAP}, isStart, listener);
+    }
+
+    /**
+     * The stops around are listed only when showAround is set.
+     */
+    protected RoutePointAdapter(Context context, SpotPointCellType[] spotPointCellTypes, boolean showAround,
+                                RoutePointAdapterListener listener) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         mListener = listener;
-        mIsStart = options != null && RoutePointType.START.equals(options.routePointSearchType);
-        mSpotPointCellTypes = new SpotPointCellType[]{
-                mIsStart ? SpotPointCellType.CURRENT_LOCATION : null,
-                SpotPointCellType.HOME,
-                SpotPointCellType.OFFICE,
-                SpotPointCellType.SELECT_MAP};
+        mShowAround = showAround;
+        mSpotPointCellTypes = spotPointCellTypes;
         buildRows();
     }
 
@@ -94,7 +106,7 @@ public class RoutePointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void buildRows() {
         mRows.clear();
         mRows.add(new Object[]{VIEW_TYPE_SPOT_CELL, null});
-        if (mIsStart && mAround != null) {
+        if (mShowAround && mAround != null) {
             mRows.add(new Object[]{VIEW_TYPE_HEADER, mContext.getString(R.string.freeword_search_around)});
             if (mAround.isEmpty()) {
                 mRows.add(new Object[]{VIEW_TYPE_EMPTY, mContext.getString(R.string.common_around_bus_stop_empty)});
