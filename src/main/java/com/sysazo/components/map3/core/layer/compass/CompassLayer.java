@@ -2,41 +2,17 @@ package com.sysazo.components.map3.core.layer.compass;
 
 import android.content.Context;
 import com.sysazo.components.map3.core.MapRenderContext;
-import com.sysazo.components.map3.core.layer.BaseLayer;
-import com.sysazo.components.map3.render.internal.NTTouchEvent;
-
-import javax.microedition.khronos.opengles.GL11;
+import com.sysazo.components.map3.core.layer.EmptyLayer;
 
 /**
  * Renderer stand-in: the layer of the compass drawn on the map. Nothing is drawn and it takes no touch.
  */
-public class CompassLayer extends BaseLayer {
+public class CompassLayer extends EmptyLayer {
 
     public CompassLayer(Context context, MapRenderContext renderContext) {
         super(renderContext);
     }
 
     public void clearCache() {
-    }
-
-    @Override
-    protected void drawContent(GL11 gl, MapRenderContext renderContext) {
-    }
-
-    @Override
-    protected boolean handleTouch(NTTouchEvent touchEvent) {
-        return false;
-    }
-
-    @Override
-    public void drawBackground(GL11 gl) {
-    }
-
-    @Override
-    public void onUnload() {
-    }
-
-    @Override
-    public void onDestroy() {
     }
 }

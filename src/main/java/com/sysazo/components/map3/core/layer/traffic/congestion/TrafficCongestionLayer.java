@@ -4,20 +4,17 @@ import android.content.Context;
 
 import com.sysazo.components.map3.config.NTMapDataType;
 import com.sysazo.components.map3.core.MapRenderContext;
-import com.sysazo.components.map3.core.layer.BaseLayer;
-import com.sysazo.components.map3.render.internal.NTTouchEvent;
+import com.sysazo.components.map3.core.layer.EmptyLayer;
 import com.sysazo.components.map3.render.ndk.gl.INTNvGLStrokePainter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.microedition.khronos.opengles.GL11;
-
 /**
  * Renderer stand-in: the layer of the traffic congestion lines (VICS and probe). It keeps the
  * congestion caches it is given; nothing is drawn and it takes no touch.
  */
-public class TrafficCongestionLayer extends BaseLayer {
+public class TrafficCongestionLayer extends EmptyLayer {
 
     private final List<TrafficDetailCongestionCache> vicsCaches = new ArrayList<>();
     private final List<TrafficDetailCongestionCache> probeCaches = new ArrayList<>();
@@ -67,23 +64,6 @@ public class TrafficCongestionLayer extends BaseLayer {
     }
 
     public void setLineOffset(float ordinaryOffset, float ordinaryVariation, float expressOffset, float expressVariation) {
-    }
-
-    @Override
-    protected void drawContent(GL11 gl, MapRenderContext renderContext) {
-    }
-
-    @Override
-    protected boolean handleTouch(NTTouchEvent touchEvent) {
-        return false;
-    }
-
-    @Override
-    public void drawBackground(GL11 gl) {
-    }
-
-    @Override
-    public void onUnload() {
     }
 
     @Override

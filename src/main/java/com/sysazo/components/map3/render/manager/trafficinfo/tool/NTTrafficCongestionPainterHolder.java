@@ -7,12 +7,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.microedition.khronos.opengles.GL11;
-
 /**
  * Renderer stand-in: the painters of the congestion lines for one zoom and day/night mode.
  */
-public class NTTrafficCongestionPainterHolder {
+public class NTTrafficCongestionPainterHolder extends NTTrafficPainterHolder {
 
     public List<INTNvGLStrokePainter> getPainterList(NTMapDataType.NTTrafficInfoType infoType, NTMapDataType.NTTrafficRoadType roadType,
                                                      NTMapDataType.NTTrafficCongestionType congestionType) {
@@ -21,27 +19,5 @@ public class NTTrafficCongestionPainterHolder {
 
     public List<NTMapDataType.NTTrafficDetailRoadType> getDetailRoadTypeList() {
         return new ArrayList<>(Arrays.asList(NTMapDataType.NTTrafficDetailRoadType.values()));
-    }
-
-    public float getOrdinaryOffset() {
-        return 0;
-    }
-
-    public float getOrdinaryVariation() {
-        return 0;
-    }
-
-    public float getExpressOffset() {
-        return 0;
-    }
-
-    public float getExpressVariation() {
-        return 0;
-    }
-
-    public void unload() {
-    }
-
-    public void dispose(GL11 gl) {
     }
 }

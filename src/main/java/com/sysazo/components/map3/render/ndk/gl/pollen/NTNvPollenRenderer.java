@@ -1,31 +1,9 @@
 package com.sysazo.components.map3.render.ndk.gl.pollen;
 
-import com.sysazo.components.map3.render.ndk.loader.NTNvHeapMeshLoader;
-import com.sysazo.components.map3.render.ndk.NTNvCamera;
-import javax.microedition.khronos.opengles.GL11;
+import com.sysazo.components.map3.render.ndk.gl.NTNvHeapMeshRenderer;
 
 /**
  * Renderer stand-in: the native pollen mesh renderer. Nothing is drawn.
  */
-public class NTNvPollenRenderer {
-
-    public void setDensity(float density) {
-    }
-
-    public void setMeshLoader(NTNvHeapMeshLoader loader) {
-    }
-
-    public void switch3D(boolean enabled) {
-    }
-
-    public void clearDataCache() {
-    }
-
-    public void destroy() {
-    }
-
-    /** Whether anything was drawn: nothing. */
-    public boolean draw(GL11 gl, NTNvCamera camera) {
-        return false;
-    }
+public class NTNvPollenRenderer extends NTNvHeapMeshRenderer {
 }

@@ -1,37 +1,15 @@
 package com.sysazo.components.map3.render.ndk.gl.rainfall;
 
-import com.sysazo.components.map3.render.ndk.loader.NTNvHeapMeshLoader;
-import com.sysazo.components.map3.render.ndk.NTNvCamera;
-import javax.microedition.khronos.opengles.GL11;
+import com.sysazo.components.map3.render.ndk.gl.NTNvHeapMeshRenderer;
 
 /**
  * Renderer stand-in: the native rainfall mesh renderer. Nothing is drawn.
  */
-public class NTNvRainfallRenderer {
-
-    public void setDensity(float density) {
-    }
+public class NTNvRainfallRenderer extends NTNvHeapMeshRenderer {
 
     public void setColor(int hiValue, int lowValue, int minValue, int undefined) {
     }
 
-    public void setMeshLoader(NTNvHeapMeshLoader loader) {
-    }
-
     public void setSnowEdge(boolean enabled) {
-    }
-
-    public void switch3D(boolean enabled) {
-    }
-
-    public void clearDataCache() {
-    }
-
-    public void destroy() {
-    }
-
-    /** Whether anything was drawn: nothing. */
-    public boolean draw(GL11 gl, NTNvCamera camera) {
-        return false;
     }
 }
