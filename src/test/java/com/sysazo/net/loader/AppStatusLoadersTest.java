@@ -2,9 +2,6 @@ package com.sysazo.net.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.sysazo.consts.spot.SpotType;
@@ -25,21 +22,12 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.Main;
 
 /** The loaders that report the app's state to the server or fetch what it needs at start (in the app's own application: Realm is open). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStatusLoadersTest extends LoaderTestBase {
-
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private long lastLaunchSend() {
         return PrefsUtils.getLongPreference(context, "app_info", "pref_key_launch_event_last_send_day", 0L);
@@ -121,19 +109,9 @@ public class AppStatusLoadersTest extends LoaderTestBase {
     @Test
     public void opinionThatCannotBeSentIsAnError() throws Exception {
         FormUploadLoader loader = new FormUploadLoader(context, NetworkConfig.getOpinionUrl(context));
-        loader.setListener(new FormUploadLoader.FormUploadListener() {
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-
-            @Override
-            public void onSuccess() {
-                result.set("sent");
-            }
-        });
+        loader.setListener(listener(FormUploadLoader.FormUploadListener.class));
         loader.postJson(Collections.singletonMap("comment", "時刻表が見やすい"));
-        assertEquals("sent", await());
+        assertEquals(SUCCESS, await());
         server.stop();
         loader.postJson(Collections.singletonMap("comment", "時刻表が見やすい"));
         assertEquals(ERROR, await());

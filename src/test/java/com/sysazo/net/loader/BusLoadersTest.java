@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.sysazo.net.NetworkConfig;
-import com.sysazo.net.entity.buslocation.ArrivalPredictionData;
 import com.sysazo.net.entity.buslocation.BusLocationData;
 import com.sysazo.net.entity.buslocation.BusLocationDataInfo;
 import com.sysazo.net.entity.busstop.BusStopListData;
@@ -36,26 +35,11 @@ public class BusLoadersTest extends LoaderTestBase {
     @Test
     public void stopsOfTheNextRunOrOfTheRunNamedAndAnUnknownStopIsAnError() throws Exception {
         BusStopListLoader loader = new BusStopListLoader(context, NetworkConfig.getClient(context));
-        loader.setListener(new BusStopListLoader.BusStopListCallback() {
-            @Override
-            public void onSuccess(BusStopListData data) {
-                result.set(data);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        });
+        loader.setListener(listener(BusStopListLoader.BusStopListCallback.class));
         Date morning = Date.from(MONDAY_MORNING.atZone(ZoneId.systemDefault()).toInstant());
         loader.loadBusStopList("00003", CENTRAL_UP, null, morning);
-        BusStopListData next = (BusStopListData) await();
-        List<String> times = new ArrayList<>();
-        for (BusStopListData.BusStopListNode node : next.getItems()) {
-            times.add(node.getName() + " " + node.getDepartureTime());
-        }
         // The 08:00 run from 中央駅 is the first to reach 中央公園 (7 minutes on) at or after 08:05.
-        assertEquals(Arrays.asList("中央駅 08:00", "市役所前 08:03", "中央公園 08:07", "図書館前 08:10", "港町 08:16"), times);
+        assertEquals(Arrays.asList("中央駅 08:00", "市役所前 08:03", "中央公園 08:07", "図書館前 08:10", "港町 08:16"), departures());
         loader.loadBusStopList("00003", CENTRAL_UP, "1001_up_weekday_0", morning);
         assertEquals("06:07", ((BusStopListData) await()).getItems().get(2).getDepartureTime());
         loader.loadBusStopList("99999", CENTRAL_UP, null, morning);
@@ -66,17 +50,7 @@ public class BusLoadersTest extends LoaderTestBase {
     @Test
     public void busesOnTheRoadWithMinutesToTheStopAndAnUnknownRouteIsAnError() throws Exception {
         BusLocationLoader loader = new BusLocationLoader(context, NetworkConfig.getClient(context));
-        BusLocationLoader.BusLocationCallback callback = new BusLocationLoader.BusLocationCallback() {
-            @Override
-            public void onSuccess(BusLocationData data) {
-                result.set(data);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        };
+        BusLocationLoader.BusLocationCallback callback = listener(BusLocationLoader.BusLocationCallback.class);
         loader.loadBusLocation("00003", "00005", "1001_up", callback);
         List<String> buses = new ArrayList<>();
         for (BusLocationDataInfo bus : ((BusLocationData) await()).getItems()) {
@@ -89,17 +63,7 @@ public class BusLoadersTest extends LoaderTestBase {
 
         // F10: the arrival times of a bus that does not run fail (the dialog's test runs a real bus).
         new BusArrivalLoader(context, NetworkConfig.getContentsUrl(context)).requestArrivalPrediction("1001_up", "1001_up_20250602_99", "00003", null,
-                new BusArrivalLoader.Listener() {
-                    @Override
-                    public void onSuccess(ArrivalPredictionData data) {
-                        result.set(data);
-                    }
-
-                    @Override
-                    public void onFailure() {
-                        result.set(ERROR);
-                    }
-                });
+                listener(BusArrivalLoader.Listener.class));
         assertEquals(ERROR, await());
     }
 
@@ -107,17 +71,7 @@ public class BusLoadersTest extends LoaderTestBase {
     @Test
     public void checkInAtAStopIsAcceptedThenRefusedWithinTheHourAndAnUnknownStopFails() throws Exception {
         CheckInNodeMeshLoader loader = new CheckInNodeMeshLoader(context, NetworkConfig.getContentsUrl(context));
-        CheckInNodeMeshLoader.CheckInMeshListener listener = new CheckInNodeMeshLoader.CheckInMeshListener() {
-            @Override
-            public void onSuccess(CheckInResponse response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onFailure() {
-                result.set(ERROR);
-            }
-        };
+        CheckInNodeMeshLoader.CheckInMeshListener listener = listener(CheckInNodeMeshLoader.CheckInMeshListener.class);
         loader.loadCheckInByMesh("00005", "53394604", listener);
         CheckInResponse first = (CheckInResponse) await();
         assertEquals(CheckInStatus.Success.INSTANCE, first.getCheckInStatus());

@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-
 /** The check-in loaders' failures, as their code tells them apart (their screens' tests run the good answers). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,20 +44,9 @@ public class CheckInLoadersTest extends LoaderTestBase {
     public void totalsAndCompaniesFailWithoutTheServer() throws Exception {
         CheckInCountLoader count = new CheckInCountLoader(context, NetworkConfig.getContentsUrl(context));
         BusCompanyLoader companies = new BusCompanyLoader(context, NetworkConfig.getContentsUrl(context));
-        BusCompanyLoader.CompanyListener listener = new BusCompanyLoader.CompanyListener() {
-            @Override
-            public void onSuccess(List<? extends CompanyData> list) {
-                result.set(list);
-            }
-
-            @Override
-            public void onFailure() {
-                result.set(ERROR);
-            }
-        };
         server.stop();
         assertTrue(this.<CheckInCount>awaitSuspend(count::fetchCheckInCount) instanceof LoaderException.LoaderNetworkException);
-        companies.loadLocalBusCompanies(Prefecture.Region.KANTO, listener);
+        companies.loadLocalBusCompanies(Prefecture.Region.KANTO, listener(BusCompanyLoader.CompanyListener.class));
         assertEquals(ERROR, await());
     }
 }

@@ -10,7 +10,6 @@ import com.sysazo.consts.spot.SpotType;
 import com.sysazo.local.bus.ui.fragment.highwaybus.top.HighwayBusSearchCondition;
 import com.sysazo.net.NetworkConfig;
 import com.sysazo.net.entity.AddressData;
-import com.sysazo.net.entity.busstop.BusStopListData;
 import com.sysazo.net.entity.highway.HighwayBusAreaData;
 import com.sysazo.net.entity.highway.HighwayBusRouteResultData;
 import com.sysazo.net.entity.spot.SpotData;
@@ -31,29 +30,24 @@ import java.util.List;
 @Config(application = Application.class)
 public class HighwayLoadersTest extends LoaderTestBase {
 
+    @SuppressWarnings("unchecked")
+    private List<String> prefectures() throws InterruptedException {
+        List<String> names = new ArrayList<>();
+        for (AddressData address : (List<AddressData>) await()) {
+            names.add(address.getCode() + " " + address.getName());
+        }
+        return names;
+    }
+
     /** F46: the prefectures a highway bus joins to the one chosen; an unknown prefecture is an error. */
     @Test
     public void reachablePrefecturesAreTheOnesALineJoinsAndAnUnknownOneIsAnError() throws Exception {
         AddressLoader2 loader = new AddressLoader2(context, NetworkConfig.getBaseUrl(context));
-        loader.setListener(new AddressLoader2.AddressListListener() {
-            @Override
-            public void onSuccess(List<AddressData> addresses) {
-                List<String> names = new ArrayList<>();
-                for (AddressData address : addresses) {
-                    names.add(address.getCode() + " " + address.getName());
-                }
-                result.set(names);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        });
+        loader.setListener(listener(AddressLoader2.AddressListListener.class));
         loader.loadAddressList("20", RoutePointType.START);
-        assertEquals(Arrays.asList("13 東京都", "19 山梨県"), await());
+        assertEquals(Arrays.asList("13 東京都", "19 山梨県"), prefectures());
         loader.loadAddressList("27", RoutePointType.GOAL);
-        assertEquals(Arrays.asList("13 東京都"), await());
+        assertEquals(Arrays.asList("13 東京都"), prefectures());
         loader.loadAddressList("99", RoutePointType.START);
         assertEquals(ERROR, await());
     }
@@ -62,17 +56,7 @@ public class HighwayLoadersTest extends LoaderTestBase {
     @Test
     public void majorLinesAreGroupedByRegionNearestFirstAndAnUnreachableServerIsAnError() throws Exception {
         HighwayBusAreaLoader loader = new HighwayBusAreaLoader(context, NetworkConfig.getInstance(context));
-        loader.setListener(new HighwayBusAreaLoader.HighwayBusAreaListener() {
-            @Override
-            public void onSuccess(List<HighwayBusAreaData> areas) {
-                result.set(areas);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        });
+        loader.setListener(listener(HighwayBusAreaLoader.HighwayBusAreaListener.class));
         NTGeoLocation osaka = new NTGeoLocation(34.69, 135.50);
         loader.loadHighwayBusAreas(osaka.getLatitudeMillSec(), osaka.getLongitudeMillSec());
         @SuppressWarnings("unchecked")
@@ -88,17 +72,7 @@ public class HighwayLoadersTest extends LoaderTestBase {
     @Test
     public void servicesOfTheTimeZoneThenTheStopsOfOneAndBadRequestsAreErrors() throws Exception {
         HighwayBusRouteLoader routes = new HighwayBusRouteLoader(context, NetworkConfig.getInstance(context));
-        routes.setListener(new HighwayBusRouteLoader.HighwayBusRouteListener() {
-            @Override
-            public void onSuccess(List<HighwayBusRouteResultData> routeResults) {
-                result.set(routeResults);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        });
+        routes.setListener(listener(HighwayBusRouteLoader.HighwayBusRouteListener.class));
         HighwayBusSearchCondition condition = new HighwayBusSearchCondition();
         condition.start = new SpotData("東京都", null, "13", null, SpotType.PREFECTURE);
         condition.goal = new SpotData("長野県", null, "20", null, SpotType.PREFECTURE);
@@ -115,25 +89,10 @@ public class HighwayLoadersTest extends LoaderTestBase {
         assertEquals("山の湯温泉", service.getGoal().getName());
 
         BusStopLoader stops = new BusStopLoader(context, NetworkConfig.getApiClient(context));
-        stops.setListener(new BusStopLoader.BusStopListener() {
-            @Override
-            public void onSuccess(BusStopListData data) {
-                result.set(data);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        });
+        stops.setListener(listener(BusStopLoader.BusStopListener.class));
         stops.loadBusStops(service.getLink().getId(), service.getLink().getDirectionKeyString(), service.getLink().getCompanies().get(0).getId(),
                 service.getOperationDate(), service.getOperationId(), service.getStart().getId());
-        BusStopListData list = (BusStopListData) await();
-        List<String> names = new ArrayList<>();
-        for (BusStopListData.BusStopListNode node : list.getItems()) {
-            names.add(node.getName() + " " + node.getDepartureTime());
-        }
-        assertEquals(Arrays.asList("中央駅高速バスのりば 10:00", "湖畔 11:35", "山の湯温泉 13:20"), names);
+        assertEquals(Arrays.asList("中央駅高速バスのりば 10:00", "湖畔 11:35", "山の湯温泉 13:20"), departures());
 
         stops.loadBusStops(service.getLink().getId(), service.getLink().getDirectionKeyString(), service.getLink().getCompanies().get(0).getId(),
                 service.getOperationDate(), "2001_up_weekday_99", service.getStart().getId());

@@ -22,7 +22,6 @@ import com.sysazo.net.entity.highway.HighwayBusLineData;
 import com.sysazo.net.entity.railroad.RailRoadData;
 import com.sysazo.net.entity.route.RouteResultData;
 import com.sysazo.net.entity.spot.SpotData;
-import com.sysazo.net.entity.spot.SpotInfoData;
 import com.sysazo.net.entity.timetable.DailyTimetableData;
 import com.sysazo.net.entity.typhoon.TyphoonList;
 
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -42,52 +40,24 @@ import java.util.List;
 @Config(application = Application.class)
 public class LoaderTest extends LoaderTestBase {
 
-    private List<String> names(Object spotInfo) {
-        List<String> names = new ArrayList<>();
-        for (SpotData spot : ((SpotInfoData) spotInfo).getList()) {
-            names.add(spot.getName());
-        }
-        return names;
-    }
-
     @Test
     public void freeWordSearchSuggestsPlacesForTheWordAndRefusesAnEmptyWord() throws Exception {
         SpotSearchLoader loader = new SpotSearchLoader(context, NetworkConfig.getSpotConfig(context), null);
-        loader.setListener(new SpotSearchLoader.SpotSearchCallback() {
-            @Override
-            public void onSuccess(SpotInfoData spotInfo) {
-                result.set(spotInfo);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        });
+        loader.setListener(listener(SpotSearchLoader.SpotSearchCallback.class));
         loader.searchSpots("中央", -1, -1, false);
-        List<String> central = names(await());
+        List<String> central = names();
         assertTrue(central.toString(), central.contains("中央駅"));
         loader.searchSpots("港", -1, -1, false);
-        List<String> harbour = names(await());
+        List<String> harbour = names();
         assertTrue(harbour.toString(), !harbour.isEmpty() && !harbour.contains("中央駅"));
         loader.searchSpots("", -1, -1, false);
-        assertEquals(ERROR, await());
+        assertEquals(null, names());
     }
 
     @Test
     public void approachingBusesOfAStopComeFromTheTimetableAndAnUnknownStopIsAnError() throws Exception {
         BusApproachingLoader loader = new BusApproachingLoader(context, NetworkConfig.getBaseUrl(context));
-        BusApproachingLoader.BusApproachingCallback callback = new BusApproachingLoader.BusApproachingCallback() {
-            @Override
-            public void onSuccess(List<BusApproachingData> busApproachings, List<String> freeTrialIds) {
-                result.set(busApproachings);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        };
+        BusApproachingLoader.BusApproachingCallback callback = listener(BusApproachingLoader.BusApproachingCallback.class);
         List<RailRoadData> links = Collections.singletonList(
                 new RailRoadData("1001", "中央線", "中01", null, "up", "港町方面", true, null, null));
         loader.loadBusApproachingByRailRoads("00003", links, false, callback);
@@ -103,17 +73,7 @@ public class LoaderTest extends LoaderTestBase {
     @Test
     public void typhoonListIsParsedAndAnUnreachableServerIsAnError() throws Exception {
         TyphoonListLoader loader = new TyphoonListLoader(context, NetworkConfig.getBaseUrl(context));
-        loader.setListener(new TyphoonListLoader.TyphoonListCallback() {
-            @Override
-            public void onSuccess(TyphoonList list) {
-                result.set(list);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        });
+        loader.setListener(listener(TyphoonListLoader.TyphoonListCallback.class));
         loader.loadTyphoonList();
         assertEquals("台風第12号", ((TyphoonList) await()).getTyphoonList().get(0).getDisplayName());
         server.stop();
@@ -124,17 +84,7 @@ public class LoaderTest extends LoaderTestBase {
     @Test
     public void nearestHighwayBusLinesDependOnThePlace() throws Exception {
         HighwayBusLineLoader loader = new HighwayBusLineLoader(context, NetworkConfig.getBaseUrl(context));
-        loader.setListener(new HighwayBusLineLoader.HighwayBusLineListener() {
-            @Override
-            public void onSuccess(List<HighwayBusLineData> lines) {
-                result.set(lines);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        });
+        loader.setListener(listener(HighwayBusLineLoader.HighwayBusLineListener.class));
         NTGeoLocation tokyo = new NTGeoLocation(35.63, 139.70);
         loader.loadHighwayBusLines(tokyo.getLatitudeMillSec(), tokyo.getLongitudeMillSec());
         @SuppressWarnings("unchecked")
@@ -149,17 +99,7 @@ public class LoaderTest extends LoaderTestBase {
     @Test
     public void checkInSpotIsLoadedAndAnUnknownStopFails() throws Exception {
         CheckInNodeLoader loader = new CheckInNodeLoader(context, NetworkConfig.getContentsUrl(context));
-        CheckInNodeLoader.CheckInNodeListener listener = new CheckInNodeLoader.CheckInNodeListener() {
-            @Override
-            public void onSuccess(CheckInNodeResponse response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onFailure() {
-                result.set(ERROR);
-            }
-        };
+        CheckInNodeLoader.CheckInNodeListener listener = listener(CheckInNodeLoader.CheckInNodeListener.class);
         loader.loadCheckInNode("00001", listener);
         assertEquals("中央駅", ((CheckInNodeResponse) await()).getNodeName());
         loader.loadCheckInNode("99999", listener);
@@ -169,17 +109,7 @@ public class LoaderTest extends LoaderTestBase {
     @Test
     public void addressOfAPointOnTheMapAndAnUnreachableServerIsAnError() throws Exception {
         AddressLoader loader = new AddressLoader(context, NetworkConfig.from(context));
-        loader.setListener(new AddressLoader.AddressListener() {
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-
-            @Override
-            public void onSuccess(AddressDetail data) {
-                result.set(data);
-            }
-        });
+        loader.setListener(listener(AddressLoader.AddressListener.class));
         loader.fetchAddress(new NTGeoLocation(35.63, 139.702));
         assertEquals("東京都中央市本町", ((AddressDetail) await()).getAddressName());
         loader.fetchAddress(new NTGeoLocation(35.622, 139.715));
@@ -192,17 +122,7 @@ public class LoaderTest extends LoaderTestBase {
     @Test
     public void dailyTimetableIsTheStopsDeparturesForTheDateAndErrorsTellABadRequestApart() throws Exception {
         DailyTimetableLoader loader = new DailyTimetableLoader(context, NetworkConfig.getConfig(context));
-        DailyTimetableLoader.DailyTimetableCallback callback = new DailyTimetableLoader.DailyTimetableCallback() {
-            @Override
-            public void onSuccess(DailyTimetableData data) {
-                result.set(data);
-            }
-
-            @Override
-            public void onError(boolean isApiLimitError) {
-                result.set(isApiLimitError);
-            }
-        };
+        DailyTimetableLoader.DailyTimetableCallback callback = listener(DailyTimetableLoader.DailyTimetableCallback.class);
         loader.loadDailyTimetableByDateString("00003", "1001_up", "2025-06-02", callback);
         DailyTimetableData monday = (DailyTimetableData) await();
         assertEquals("2025-06-02", monday.getTargetDate());
@@ -218,17 +138,7 @@ public class LoaderTest extends LoaderTestBase {
     @Test
     public void routeBetweenTwoStopsIsSearchedAndAnUnknownGoalIsAnError() throws Exception {
         RouteSearchLoader loader = new RouteSearchLoader(context, NetworkConfig.createClient(context));
-        loader.setListener(new RouteSearchLoader.RouteSearchCallback() {
-            @Override
-            public void onSuccess(RouteResultData data) {
-                result.set(data);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        });
+        loader.setListener(listener(RouteSearchLoader.RouteSearchCallback.class));
         SpotData start = new SpotData("中央駅", null, "00001", new CoordinateData(128268000, 502920000), SpotType.BUS_STOP);
         SpotData goal = new SpotData("港町", null, "00005", new CoordinateData(128228400, 502984800), SpotType.BUS_STOP);
         loader.searchRoute(new RouteSearchParameter.Builder().setPriority(RoutePreferences.getInstance(context).getRoutePriority()).setWalkSpeed(RoutePreferences.getInstance(context).getRouteWalkSpeed()).setStartSpot(start).setGoalSpot(goal)
@@ -238,17 +148,7 @@ public class LoaderTest extends LoaderTestBase {
 
         // M9: the map draws the route from the shape its query names, starting at the start stop.
         JsonObjectLoader shapes = new JsonObjectLoader(context, NetworkConfig.getUserAgent(context));
-        shapes.setListener(new JsonObjectLoader.JsonObjectCallback() {
-            @Override
-            public void onSuccess(String uri, JsonObject object) {
-                result.set(object);
-            }
-
-            @Override
-            public void onError(String uri) {
-                result.set(uri);
-            }
-        });
+        shapes.setListener(listener(JsonObjectLoader.JsonObjectCallback.class));
         shapes.loadJsonObject(routes.getRoutes().get(0).getShapeRequestQuery());
         JsonArray first = ((JsonObject) await()).getAsJsonArray("features").get(0).getAsJsonObject()
                 .getAsJsonObject("geometry").getAsJsonArray("coordinates").get(0).getAsJsonArray();

@@ -7,15 +7,12 @@ import android.app.Application;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.net.NetworkConfig;
-import com.sysazo.net.entity.spot.SpotData;
-import com.sysazo.net.entity.spot.SpotInfoData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,69 +24,17 @@ public class SpotLoadersTest extends LoaderTestBase {
     /** 中央公園 (stop 00003). */
     private static final NTGeoLocation PARK = new NTGeoLocation(35.6255, 139.7085);
 
-    private List<String> names() throws InterruptedException {
-        Object answer = await();
-        if (ERROR.equals(answer)) {
-            return null;
-        }
-        List<String> names = new ArrayList<>();
-        for (SpotData spot : ((SpotInfoData) answer).getList()) {
-            names.add(spot.getName());
-        }
-        return names;
-    }
-
     /** F34, F35: each category's loader finds only places of its kind holding the word, nearest first when a position is given; an empty word is an error. */
     @Test
     public void eachCategoryFindsItsOwnKindOfPlaceAndAnEmptyWordIsAnError() throws Exception {
         BusStopSpotLoader stops = new BusStopSpotLoader(context, NetworkConfig.getInstance(context));
-        stops.setListener(new BusStopSpotLoader.BusStopSpotCallback() {
-            @Override
-            public void onSuccess(SpotInfoData spotInfo) {
-                result.set(spotInfo);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        });
+        stops.setListener(listener(BusStopSpotLoader.BusStopSpotCallback.class));
         StationSpotLoader stations = new StationSpotLoader(context, NetworkConfig.getInstance(context));
-        stations.setListener(new StationSpotLoader.StationSpotListener() {
-            @Override
-            public void onSuccess(SpotInfoData spotInfo) {
-                result.set(spotInfo);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        });
+        stations.setListener(listener(StationSpotLoader.StationSpotListener.class));
         GeneralSpotLoader spots = new GeneralSpotLoader(context, NetworkConfig.getInstance(context));
-        spots.setListener(new GeneralSpotLoader.GeneralSpotCallback() {
-            @Override
-            public void onSuccess(SpotInfoData spotInfo) {
-                result.set(spotInfo);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        });
+        spots.setListener(listener(GeneralSpotLoader.GeneralSpotCallback.class));
         AddressSpotLoader addresses = new AddressSpotLoader(context, NetworkConfig.getInstance(context));
-        addresses.setListener(new AddressSpotLoader.AddressSpotCallback() {
-            @Override
-            public void onSuccess(SpotInfoData spotInfo) {
-                result.set(spotInfo);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        });
+        addresses.setListener(listener(AddressSpotLoader.AddressSpotCallback.class));
 
         stops.searchBusStopSpots("中央", -1, -1, 0);
         assertEquals(Arrays.asList("中央駅", "中央公園", "中央駅高速バスのりば", "浪速中央"), names());
@@ -119,17 +64,7 @@ public class SpotLoadersTest extends LoaderTestBase {
     @Test
     public void stopsAroundAPointAreNearestFirstAndAnUnreachableServerIsAnError() throws Exception {
         SpotInfoLoader loader = new SpotInfoLoader(context, NetworkConfig.getLoaderConfig(context));
-        loader.setListener(new SpotInfoLoader.SpotInfoListener() {
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-
-            @Override
-            public void onSuccess(SpotInfoData spotInfo) {
-                result.set(spotInfo);
-            }
-        });
+        loader.setListener(listener(SpotInfoLoader.SpotInfoListener.class));
         loader.fetchSpotInfo(PARK.getLatitudeMillSec(), PARK.getLongitudeMillSec(), 0, false);
         List<String> around = names();
         assertEquals("中央公園", around.get(0));

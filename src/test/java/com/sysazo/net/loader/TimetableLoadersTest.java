@@ -5,15 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.sysazo.net.NetworkConfig;
-import com.sysazo.net.entity.busstop.BusStopDirectionDataList;
 import com.sysazo.net.entity.directtimetable.DailyDirectTimetableData;
 import com.sysazo.net.entity.directtimetable.WeeklyDirectTimetableData;
-import com.sysazo.net.entity.railroad.PlatformListData;
 import com.sysazo.net.entity.railroad.RailRoadData;
 import com.sysazo.net.entity.timetable.LatestTimetableData;
 import com.sysazo.net.entity.timetable.LatestTimetableListData;
 import com.sysazo.net.entity.timetable.RangeTimetableData;
-import com.sysazo.net.entity.timetable.WeeklyTimetableData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +35,7 @@ public class TimetableLoadersTest extends LoaderTestBase {
     @Test
     public void rangeTimetableStartsAtTheTimeAskedAndAnUnknownStopIsAnError() throws Exception {
         RangeTimetableLoader loader = new RangeTimetableLoader(context, NetworkConfig.getConfig(context));
-        RangeTimetableLoader.RangeTimetableCallback callback = new RangeTimetableLoader.RangeTimetableCallback() {
-            @Override
-            public void onSuccess(RangeTimetableLoader loader, RangeTimetableData data) {
-                result.set(data);
-            }
-
-            @Override
-            public void onError(RangeTimetableLoader loader) {
-                result.set(ERROR);
-            }
-        };
+        RangeTimetableLoader.RangeTimetableCallback callback = listener(RangeTimetableLoader.RangeTimetableCallback.class);
         Date morning = Date.from(MONDAY_MORNING.atZone(ZoneId.systemDefault()).toInstant());
         List<RailRoadData> central = Collections.singletonList(CENTRAL_UP);
         loader.loadRangeTimetable("00003", central, morning, callback);
@@ -64,17 +51,7 @@ public class TimetableLoadersTest extends LoaderTestBase {
     @Test
     public void latestTimetablesAreTheNextDeparturesOfEachRouteAndAnUnknownStopIsAnError() throws Exception {
         LatestTimetableLoader loader = new LatestTimetableLoader(context, NetworkConfig.isMemberLoggedIn(context));
-        loader.setListener(new LatestTimetableLoader.LatestTimetableListener() {
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-
-            @Override
-            public void onSuccess(LatestTimetableListData data) {
-                result.set(data);
-            }
-        });
+        loader.setListener(listener(LatestTimetableLoader.LatestTimetableListener.class));
         loader.fetchLatestTimetables("00003", Arrays.asList(CENTRAL_UP, COMMUNITY_UP));
         List<LatestTimetableData> items = ((LatestTimetableListData) await()).getItems();
         assertEquals(2, items.size());
@@ -91,17 +68,7 @@ public class TimetableLoadersTest extends LoaderTestBase {
     @Test
     public void weeklyDirectTimetableHasTheRunsBetweenTheTwoStopsForEachDayTypeAndAnUnknownGoalIsAnError() throws Exception {
         WeeklyDirectTimetableLoader loader = new WeeklyDirectTimetableLoader(context, NetworkConfig.createConfig(context));
-        loader.setListener(new WeeklyDirectTimetableLoader.WeeklyDirectTimetableCallback() {
-            @Override
-            public void onSuccess(WeeklyDirectTimetableData data) {
-                result.set(data);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        });
+        loader.setListener(listener(WeeklyDirectTimetableLoader.WeeklyDirectTimetableCallback.class));
         loader.loadWeeklyDirectTimetable("00001", "00005");
         WeeklyDirectTimetableData week = (WeeklyDirectTimetableData) await();
         // 中央駅 to 港町 is 16 minutes on 中央線: weekday runs from 06:00, Saturday from 07:00, holiday from 08:00.
@@ -116,47 +83,17 @@ public class TimetableLoadersTest extends LoaderTestBase {
     @Test
     public void weeklyTimetablePlatformsAndReachableStopsOfAnUnknownStopAreErrors() throws Exception {
         WeeklyTimetableLoader weekly = new WeeklyTimetableLoader(context, NetworkConfig.getConfig(context));
-        weekly.setListener(new WeeklyTimetableLoader.WeeklyTimetableCallback() {
-            @Override
-            public void onSuccess(WeeklyTimetableData data) {
-                result.set(data);
-            }
-
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-        });
+        weekly.setListener(listener(WeeklyTimetableLoader.WeeklyTimetableCallback.class));
         weekly.loadWeeklyTimetable("99999", Collections.singletonList(CENTRAL_UP));
         assertEquals(ERROR, await());
 
         PlatformListLoader platforms = new PlatformListLoader(context, NetworkConfig.getApiClient(context));
-        platforms.setListener(new PlatformListLoader.PlatformListListener() {
-            @Override
-            public void onError() {
-                result.set(ERROR);
-            }
-
-            @Override
-            public void onSuccess(PlatformListData data) {
-                result.set(data);
-            }
-        });
+        platforms.setListener(listener(PlatformListLoader.PlatformListListener.class));
         platforms.fetchPlatforms("99999");
         assertEquals(ERROR, await());
 
         new BusStopDirectionLoader(context, NetworkConfig.getConfig(context)).loadBusStopDirections("99999", Collections.emptyList(),
-                new BusStopDirectionLoader.BusStopDirectionCallback() {
-                    @Override
-                    public void onSuccess(BusStopDirectionDataList data) {
-                        result.set(data);
-                    }
-
-                    @Override
-                    public void onError() {
-                        result.set(ERROR);
-                    }
-                });
+                listener(BusStopDirectionLoader.BusStopDirectionCallback.class));
         assertEquals(ERROR, await());
     }
 
@@ -164,17 +101,7 @@ public class TimetableLoadersTest extends LoaderTestBase {
     @Test
     public void dailyDirectTimetableCarriesItsDateAndTellsABadRequestFromAnUnknownStop() throws Exception {
         DailyDirectTimetableLoader loader = new DailyDirectTimetableLoader(context, NetworkConfig.getRequestConfig(context));
-        loader.setListener(new DailyDirectTimetableLoader.DailyDirectTimetableCallback() {
-            @Override
-            public void onSuccess(DailyDirectTimetableData data) {
-                result.set(data);
-            }
-
-            @Override
-            public void onError(boolean isApiLimitError) {
-                result.set(isApiLimitError);
-            }
-        });
+        loader.setListener(listener(DailyDirectTimetableLoader.DailyDirectTimetableCallback.class));
         Date sunday = Date.from(MONDAY_MORNING.minusDays(1).atZone(ZoneId.systemDefault()).toInstant());
         loader.loadDailyDirectTimetable("00001", "00005", sunday);
         DailyDirectTimetableData day = (DailyDirectTimetableData) await();
