@@ -15,9 +15,9 @@ import com.sysazo.net.entity.spot.SpotInfoData;
 import org.junit.After;
 import org.junit.Before;
 
+import java.lang.reflect.Proxy;
 import java.time.Clock;
 import java.time.LocalDateTime;
-import java.lang.reflect.Proxy;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
