@@ -44,7 +44,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.Clock;
-import java.time.Duration;
 import java.time.ZoneOffset;
 import java.util.Collections;
 import java.util.List;
@@ -140,8 +139,12 @@ public abstract class WidgetTestSupport {
         return widgetId;
     }
 
+    /**
+     * Runs the countdown's next tick alone: it times its ticks by the wall clock, so a whole second of the
+     * looper's clock could run several, each asking for the day again (a late answer then drops the next day).
+     */
     protected void tick() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).runToNextTask();
         BackgroundHost.runJobs();
     }
 
