@@ -3,6 +3,7 @@ package com.sysazo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.sysazo.local.bus.ui.ScreenTest.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +33,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CheckBox;
@@ -348,22 +348,6 @@ public class StartFlowTest {
     private static void press(DialogAction button) {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(button).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** The first view of the given type in a view tree. */
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static boolean hasArgument(Fragment page, Object value) {

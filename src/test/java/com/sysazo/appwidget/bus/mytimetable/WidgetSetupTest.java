@@ -2,6 +2,7 @@ package com.sysazo.appwidget.bus.mytimetable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.sysazo.local.bus.ui.ScreenTest.findText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,21 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** W6: the widget's setup screen lists the registered timetables; the one and the colour chosen go on the widget. */
 public class WidgetSetupTest extends WidgetTestSupport {
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void chosenTimetableAndColourGoOnTheWidget() throws Exception {

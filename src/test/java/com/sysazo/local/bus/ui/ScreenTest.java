@@ -176,7 +176,7 @@ public abstract class ScreenTest {
     }
 
     /** The first view of the given type in view and its children. */
-    protected static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -225,7 +225,8 @@ public abstract class ScreenTest {
         view.performClick();
     }
 
-    private static View findText(View view, String text) {
+    /** The visible text view showing text in view and its children. */
+    public static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
