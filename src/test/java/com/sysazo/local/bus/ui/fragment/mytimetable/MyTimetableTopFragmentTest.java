@@ -3,13 +3,19 @@ package com.sysazo.local.bus.ui.fragment.mytimetable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysazo.contents.internaldata.busstop.BusStopData;
+import com.sysazo.contents.internaldata.mytimetable.MyTimetableData;
 import com.sysazo.database.realm.timetable.RMMyTimetableHandler;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
@@ -17,9 +23,11 @@ import com.sysazo.net.entity.railroad.RailRoadData;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
-/** F54: My Timetable, the app's first page, shows a registered stop with its next departures from the replacement server. */
+/** F54, F59: My Timetable, the app's first page, shows a registered stop with its next departures from the replacement server; its edit page reorders and removes cards. */
 public class MyTimetableTopFragmentTest extends ScreenTest {
 
     @Test
@@ -47,5 +55,50 @@ public class MyTimetableTopFragmentTest extends ScreenTest {
         assertEquals("図書館前", ((TextView) card.findViewById(R.id.bus_stop_name)).getText().toString());
         String next = ((TextView) card.findViewById(R.id.first_bus_info).findViewById(R.id.next_time)).getText().toString();
         assertTrue(next, next.matches(".*\\d{1,2}:\\d{2}.*"));
+    }
+
+    /** F59: on the edit page that the top page's menu opens, the last card dragged to the top and the other swiped away are stored so. */
+    @Test
+    public void editPageStoresTheNewOrderAndRemovals() throws Exception {
+        openMap();
+        RMMyTimetableHandler.addAsync(new BusStopData("00004", "図書館前", null), Collections.singletonList(route()));
+        RMMyTimetableHandler.addAsync(new BusStopData("00001", "中央駅", null), routesOf("00001").subList(0, 1));
+        waitFor(() -> RMMyTimetableHandler.getAll().size() == 2);
+        String last = RMMyTimetableHandler.getAll().get(1).getBusStopData().getName();
+        Toolbar toolbar = shown(MyTimetableTopFragment.class).getView().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.toolbar_my_timetable_setting, 0);
+        idle();
+        RecyclerView list = shown(MyTimetableListEditFragment.class).getView().findViewById(R.id.my_timetable);
+        List<View> cards = rows(list);
+        assertEquals(2, cards.size());
+
+        // A long press on the second card, then a drag above the first.
+        int x = cards.get(1).getWidth() / 2;
+        int y = cards.get(1).getTop() + cards.get(1).getHeight() / 2;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000 + step * 20, MotionEvent.ACTION_MOVE, x, y - step * cards.get(1).getHeight() / 2, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1200, MotionEvent.ACTION_UP, x, y - 2 * cards.get(1).getHeight(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The card now second is swiped to the right.
+        View second = rows(list).get(1);
+        int swipeY = second.getTop() + second.getHeight() / 2;
+        down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, swipeY, 0));
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, 10 + step * 250, swipeY, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 1010, swipeY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        activity.onBackPressed();
+        waitFor(() -> RMMyTimetableHandler.getAll().size() == 1);
+        List<MyTimetableData> stored = RMMyTimetableHandler.getAll();
+        assertEquals(1, stored.size());
+        assertEquals(last, stored.get(0).getBusStopData().getName());
+        assertEquals(0, stored.get(0).getIndex());
     }
 }

@@ -18,6 +18,7 @@ import com.sysazo.database.realm.route.RMRouteDataHandler;
 import com.sysazo.database.realm.spot.RMSpotDataHandler;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.local.bus.ui.dialog.busphoto.BusPhotoDialogFragment;
 import com.sysazo.local.bus.ui.dialog.general.DateTimePickerDialogFragment;
 import com.sysazo.local.bus.ui.fragment.route.point.RoutePointSearchFragment;
 import com.sysazo.local.bus.ui.fragment.route.result.detail.RouteSearchResultDetailFragment;
@@ -33,7 +34,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F64-F71: route search from the bottom tab, on the replacement server's routes. */
+/** F64-F71, F100: route search from the bottom tab, on the replacement server's routes. */
 public class RouteSearchTest extends ScreenTest {
 
     private static final String ROUTE_ROW = "(\\d\\d:\\d\\d)\\| → \\|(\\d\\d:\\d\\d)\\|.*中01\\|";
@@ -181,6 +182,22 @@ public class RouteSearchTest extends ScreenTest {
         assertTrue(detail, detail.contains("|07:20|中央駅|07:30|中央線|For 港町|"));
         assertTrue(detail, detail.contains("|07:30|図書館前|"));
         screenshot("F68-route-detail");
+    }
+
+    /** F100: the bus section's photo button in a result's details opens the photos of the line's company from the route answer. */
+    @Test
+    public void f100BusPhotosOfTheBoardedLine() throws Exception {
+        searchCentralToLibrary();
+        openFirstResult().getView().findViewById(R.id.route_result_move_bus_photo).performClick();
+        idle();
+        BusPhotoDialogFragment photos = shown(BusPhotoDialogFragment.class);
+        assertNotNull(photos);
+        // Line 中01 is run by みどり交通, which has one photo noted with its name.
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) photos.getView().findViewById(R.id.dialog_bus_photo_pager)).getAdapter().getCount());
+        assertEquals("みどり交通" + activity.getString(R.string.dialog_bus_photo_display_count, 1, 1),
+                ((androidx.appcompat.widget.Toolbar) photos.getView().findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("みどり交通", ((TextView) photos.getView().findViewById(R.id.dialog_bus_photo_note)).getText().toString());
+        screenshot("F100-bus-photos");
     }
 
     /** M9: the opened result's shape (GET route/shape) is drawn on the map and the camera fitted between its stops. */
