@@ -14,6 +14,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,6 +36,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public final class ReplacementServer {
 
@@ -274,12 +279,15 @@ public final class ReplacementServer {
         int status = 200;
         String type = "application/json; charset=utf-8";
         String body;
+        byte[] image = null;
         try {
             Request request = read(ex);
             Handler handler = handlers.get(request.method + " " + request.path);
             Object answer;
             if (handler != null) {
                 answer = handler.handle(request);
+            } else if ("GET".equals(request.method) && request.path.startsWith("photo/")) {
+                answer = photo(request.path.substring("photo/".length()));
             } else if ("GET".equals(request.method) && wantsPage(ex, request.path)) {
                 answer = page(request);
             } else {
@@ -288,6 +296,10 @@ public final class ReplacementServer {
             if (answer instanceof Page) {
                 type = "text/html; charset=utf-8";
                 body = ((Page) answer).html;
+            } else if (answer instanceof byte[]) {
+                type = "image/png";
+                image = (byte[]) answer;
+                body = "";
             } else {
                 body = answer.toString();
             }
@@ -312,7 +324,7 @@ public final class ReplacementServer {
                 body = answer.toString();
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = image != null ? image : body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -424,6 +436,23 @@ public final class ReplacementServer {
         return new Page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head>"
                 + "<body><h1>" + escape(title) + "</h1><p>Page of the replacement server (stand-in for the app's web pages).</p>"
                 + (r.query.isEmpty() ? "" : "<p>" + escape(r.query.toString()) + "</p>") + "</body></html>");
+    }
+
+    /** A company's bus photo, as the route and timetable answers name it: a plain picture in a colour of its own. */
+    private byte[] photo(String name) throws Failure, IOException {
+        for (Data.Company c : data.companies) {
+            if (name.equals(c.photo)) {
+                BufferedImage picture = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = picture.createGraphics();
+                g.setColor(Color.getHSBColor(Math.floorMod(c.id.hashCode(), 360) / 360f, 0.6f, 0.8f));
+                g.fillRect(0, 0, 320, 180);
+                g.dispose();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(picture, "png", out);
+                return out.toByteArray();
+            }
+        }
+        throw new Failure(404, "no such photo: " + name);
     }
 
     private static String escape(String s) {

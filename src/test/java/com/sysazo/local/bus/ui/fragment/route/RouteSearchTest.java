@@ -197,7 +197,16 @@ public class RouteSearchTest extends ScreenTest {
         assertEquals("みどり交通" + activity.getString(R.string.dialog_bus_photo_display_count, 1, 1),
                 ((androidx.appcompat.widget.Toolbar) photos.getView().findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("みどり交通", ((TextView) photos.getView().findViewById(R.id.dialog_bus_photo_note)).getText().toString());
+        // The photo that the answer points at is loaded from the server into the page, at the phone's size.
         screenshot("F100-bus-photos");
+        android.widget.ImageView picture = photos.getView().findViewById(R.id.dialog_bus_photo);
+        // (Picasso batches its results on a timer of the app's clock, which moves as the main looper is let run for a time.)
+        for (int i = 0; i < 20 && picture.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        }
+        assertNotNull(picture.getDrawable());
+        assertEquals(View.GONE, photos.getView().findViewById(R.id.dialog_bus_photo_retry_bg).getVisibility());
     }
 
     /** M9: the opened result's shape (GET route/shape) is drawn on the map and the camera fitted between its stops. */
