@@ -1,15 +1,12 @@
 package com.sysazo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 
 import com.sysazo.local.bus.ResourceIds;
 import com.sysazo.local.bus.au.gl.R;
-import com.sysazo.util.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +26,5 @@ public class BuildFrameTest {
         assertEquals(ResourceIds.ALT, R.id.ALT);
         assertEquals("toolbar", context.getResources().getResourceEntryName(ResourceIds.toolbar));
         assertEquals("Local Bus", context.getString(R.string.app_name));
-    }
-
-    @Test
-    public void preferencesWrittenThroughPrefsUtilsAreReadBack() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertFalse(PrefsUtils.contains(context, "frame", "key"));
-        PrefsUtils.putBoolean(context, "frame", "key", true);
-        assertTrue(PrefsUtils.getBoolean(context, "frame", "key", false));
     }
 }

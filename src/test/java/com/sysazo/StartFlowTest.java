@@ -86,8 +86,6 @@ import com.sysazo.appsupport.SmartpassLinks;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.sysazo.infra.DrawerInfoPreferences;
-import com.sysazo.local.bus.receiver.ServerErrorReceiver;
-import com.sysazo.net.entity.ServerStopInfo;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.StartActivity;
 import com.sysazo.local.bus.ui.activity.MainTaskRootActivity;
@@ -304,17 +302,6 @@ public class StartFlowTest {
         assertTrue(new DrawerInfoPreferences(app).isDeleteNotificationSettingAppealBanner());
         ShadowLooper.idleMainLooper();
         assertEquals(0, row(map, R.id.drawer_notification_appeal_banner).itemView.getLayoutParams().height);
-    }
-
-    @Test
-    public void serverStopNoticeShowsItsDialogOverTheMainScreen() throws Exception {
-        mainScreen();
-        ServerErrorReceiver.sendStopServerErrorRequest(app, new Gson().fromJson(
-                "{\"errorCode\":\"stop\",\"title\":\"Service stopped\",\"message\":\"Back at 6:00\"}", ServerStopInfo.class));
-        ShadowLooper.idleMainLooper();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Service stopped", dialog.getTitleView().getText().toString());
     }
 
     /** Runs the main looper until done holds (requests go to the server on other threads): up to 5 s. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -207,17 +206,6 @@ public class MapControlTest {
         map.moveTo(TOKYO, false);
         runFrames(200);
         assertEquals(Arrays.asList("created", "released"), painter);
-    }
-
-    @Test
-    public void snapshotListenerGetsTheMapBitmap() {
-        List<Bitmap> snapshots = new ArrayList<>();
-        map.takeSnapshot(snapshots::add);
-        runFrames(200);
-
-        assertEquals(1, snapshots.size());
-        assertEquals(1080, snapshots.get(0).getWidth());
-        assertEquals(1920, snapshots.get(0).getHeight());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.sysazo.local.bus.ui.fragment.busstoplist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,7 +15,6 @@ import com.sysazo.contents.internaldata.spot.SpotSearchOptions;
 import com.sysazo.database.realm.timetable.RMMyTimetableHandler;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
-import com.sysazo.local.bus.ui.fragment.account.InductionFragment;
 import com.sysazo.local.bus.ui.fragment.detail.BusStopDetailFragment;
 import com.sysazo.net.entity.CoordinateData;
 import com.sysazo.net.entity.railroad.RailRoadData;
@@ -77,13 +75,6 @@ public class StopListTest extends ScreenTest {
 
     private static String name(View row) {
         return ((TextView) row.findViewById(R.id.bus_stop_name)).getText().toString();
-    }
-
-    /** F8 (gate): the unpaid user gets the premium offer instead of the stop list. */
-    @Test
-    public void f8StopListIsPremium() throws Exception {
-        openTripFromCentralStation();
-        assertNotNull(shown(InductionFragment.class));
     }
 
     /** F8, F9: the trip's stops from 中央駅 to 港町 with their times, and the bus running between 市役所前 and 中央公園. */

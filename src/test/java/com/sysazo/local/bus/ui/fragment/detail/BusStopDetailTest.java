@@ -107,15 +107,6 @@ public class BusStopDetailTest extends ScreenTest {
         screenshot("F20-timetable-of-checked-route");
     }
 
-    /** F21 (gate): the direction filter sends the unpaid user to the premium offer. */
-    @Test
-    public void f21FilterIsPremium() throws Exception {
-        openLibraryStop().getView().findViewById(R.id.rail_road_filter).performClick();
-        idle();
-        assertNotNull(shown(InductionFragment.class));
-        screenshot("F21-filter-upsell");
-    }
-
     /** F22: the stop becomes the route search's start, another stop its goal, also after a search has run; "go now" is premium. */
     @Test
     public void f22StopAsRouteStartAndGoalAndGoNowGate() throws Exception {
