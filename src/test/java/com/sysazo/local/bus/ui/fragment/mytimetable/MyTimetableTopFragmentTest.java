@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
-/** F54, F59: My Timetable, the app's first page, shows a registered stop with its next departures from the replacement server; its edit page reorders and removes cards. */
+/** F54, F58, F59: My Timetable, the app's first page, shows a registered stop with its next departures from the replacement server; a deleted card comes back on undo; its edit page reorders and removes cards. */
 public class MyTimetableTopFragmentTest extends ScreenTest {
 
     @Test
@@ -55,6 +56,36 @@ public class MyTimetableTopFragmentTest extends ScreenTest {
         assertEquals("図書館前", ((TextView) card.findViewById(R.id.bus_stop_name)).getText().toString());
         String next = ((TextView) card.findViewById(R.id.first_bus_info).findViewById(R.id.next_time)).getText().toString();
         assertTrue(next, next.matches(".*\\d{1,2}:\\d{2}.*"));
+    }
+
+    /** F58: a card deleted from its menu on the top page is shown again in its place, and stays stored, once the snackbar's undo is tapped. */
+    @Test
+    public void deletedCardComesBackOnUndo() throws Exception {
+        openMap();
+        RMMyTimetableHandler.addAsync(new BusStopData("00004", "図書館前", null), Collections.singletonList(route()));
+        RMMyTimetableHandler.addAsync(new BusStopData("00001", "中央駅", null), routesOf("00001").subList(0, 1));
+        waitFor(() -> RMMyTimetableHandler.getAll().size() == 2);
+        String first = RMMyTimetableHandler.getAll().get(0).getBusStopData().getName();
+        controller.pause().resume();
+        RecyclerView list = activity.findViewById(R.id.my_timetable);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        rows(list).get(0).findViewById(R.id.menu).performClick();
+        java.lang.reflect.Field field = MyTimetableAdapter.class.getDeclaredField("popupMenu");
+        field.setAccessible(true);
+        ((PopupMenu) field.get(list.getAdapter())).getMenu().performIdentifierAction(R.id.my_timetable_menu_delete, 0);
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        tapText(activity.getString(R.string.common_undo));
+        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(first, ((TextView) rows(list).get(0).findViewById(R.id.bus_stop_name)).getText().toString());
+
+        // The page is left and shown again: a bar still open would now delete the stored card.
+        controller.pause().resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, RMMyTimetableHandler.getAll().size());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     /** F59: on the edit page that the top page's menu opens, the last card dragged to the top and the other swiped away are stored so. */
