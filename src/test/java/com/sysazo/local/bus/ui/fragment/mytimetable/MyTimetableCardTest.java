@@ -169,20 +169,21 @@ public class MyTimetableCardTest extends ScreenTest {
         idle();
 
         card().findViewById(R.id.menu).performClick();
-        popup().getMenu().performIdentifierAction(R.id.my_timetable_menu_alarm, 0);
+        popup(activity).getMenu().performIdentifierAction(R.id.my_timetable_menu_alarm, 0);
         waitFor(() -> shown(AlarmRegisterTopFragment.class) != null);
         assertEquals("図書館前", ((Toolbar) shown(AlarmRegisterTopFragment.class).getView().findViewById(R.id.toolbar)).getTitle().toString());
         activity.onBackPressed();
         idle();
 
         card().findViewById(R.id.menu).performClick();
-        popup().getMenu().performIdentifierAction(R.id.my_timetable_menu_bus_location, 0);
+        popup(activity).getMenu().performIdentifierAction(R.id.my_timetable_menu_bus_location, 0);
         waitFor(() -> shown(BusApproachingFragment.class) != null);
         assertEquals("図書館前", ((TextView) shown(BusApproachingFragment.class).getView().findViewById(R.id.bus_approaching_name)).getText().toString());
         screenshot("F57_my_timetable_card_live_buses");
     }
 
-    private PopupMenu popup() throws Exception {
+    /** The menu that a tap on a card's menu button of the top page's list opens. */
+    static PopupMenu popup(MapActivity activity) throws Exception {
         RecyclerView list = activity.findViewById(R.id.my_timetable);
         java.lang.reflect.Field field = MyTimetableAdapter.class.getDeclaredField("popupMenu");
         field.setAccessible(true);

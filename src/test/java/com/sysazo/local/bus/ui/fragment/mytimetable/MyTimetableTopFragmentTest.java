@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,19 +60,14 @@ public class MyTimetableTopFragmentTest extends ScreenTest {
     /** F58: a card deleted from its menu on the top page is shown again in its place, and stays stored, once the snackbar's undo is tapped. */
     @Test
     public void deletedCardComesBackOnUndo() throws Exception {
-        openMap();
-        RMMyTimetableHandler.addAsync(new BusStopData("00004", "図書館前", null), Collections.singletonList(route()));
-        RMMyTimetableHandler.addAsync(new BusStopData("00001", "中央駅", null), routesOf("00001").subList(0, 1));
-        waitFor(() -> RMMyTimetableHandler.getAll().size() == 2);
+        openMapWithTwoCards();
         String first = RMMyTimetableHandler.getAll().get(0).getBusStopData().getName();
         controller.pause().resume();
         RecyclerView list = activity.findViewById(R.id.my_timetable);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
         rows(list).get(0).findViewById(R.id.menu).performClick();
-        java.lang.reflect.Field field = MyTimetableAdapter.class.getDeclaredField("popupMenu");
-        field.setAccessible(true);
-        ((PopupMenu) field.get(list.getAdapter())).getMenu().performIdentifierAction(R.id.my_timetable_menu_delete, 0);
+        MyTimetableCardTest.popup(activity).getMenu().performIdentifierAction(R.id.my_timetable_menu_delete, 0);
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
         tapText(activity.getString(R.string.common_undo));
@@ -91,10 +85,7 @@ public class MyTimetableTopFragmentTest extends ScreenTest {
     /** F59: on the edit page that the top page's menu opens, the last card dragged to the top and the other swiped away are stored so. */
     @Test
     public void editPageStoresTheNewOrderAndRemovals() throws Exception {
-        openMap();
-        RMMyTimetableHandler.addAsync(new BusStopData("00004", "図書館前", null), Collections.singletonList(route()));
-        RMMyTimetableHandler.addAsync(new BusStopData("00001", "中央駅", null), routesOf("00001").subList(0, 1));
-        waitFor(() -> RMMyTimetableHandler.getAll().size() == 2);
+        openMapWithTwoCards();
         String last = RMMyTimetableHandler.getAll().get(1).getBusStopData().getName();
         Toolbar toolbar = shown(MyTimetableTopFragment.class).getView().findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.toolbar_my_timetable_setting, 0);
@@ -131,5 +122,13 @@ public class MyTimetableTopFragmentTest extends ScreenTest {
         assertEquals(1, stored.size());
         assertEquals(last, stored.get(0).getBusStopData().getName());
         assertEquals(0, stored.get(0).getIndex());
+    }
+
+    /** The map opened with two stops stored in My Timetable: 図書館前 and 中央駅, each with one route. */
+    private void openMapWithTwoCards() throws Exception {
+        openMap();
+        RMMyTimetableHandler.addAsync(new BusStopData("00004", "図書館前", null), Collections.singletonList(route()));
+        RMMyTimetableHandler.addAsync(new BusStopData("00001", "中央駅", null), routesOf("00001").subList(0, 1));
+        waitFor(() -> RMMyTimetableHandler.getAll().size() == 2);
     }
 }
