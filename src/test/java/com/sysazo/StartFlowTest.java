@@ -3,6 +3,7 @@ package com.sysazo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.sysazo.local.bus.ui.ScreenTest.assertPage;
 import static com.sysazo.local.bus.ui.ScreenTest.find;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.nfc.tech.NfcF;
 import android.nfc.tech.TagTechnology;
 import com.sysazo.local.bus.ui.dialog.NfcInfoDialogFragment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import static org.junit.Assert.assertSame;
@@ -38,6 +40,11 @@ import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.MotionEvent;
+import com.sysazo.local.bus.ui.activity.WebViewActivity;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -202,6 +209,40 @@ public class StartFlowTest {
         assertTrue(AppUtils.isTermsAgreed(app));
         assertFalse(SmartpassLinks.INSTANCE.isTermsUpdateRequired(app));
         assertEquals(MainTaskRootActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** S1: the terms screen's links open the terms and the privacy policy in the app's web page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void termsScreenLinksOpenTheTermsAndThePrivacyPolicy() {
+        AgreementForTermsActivity activity = Robolectric.buildActivity(AgreementForTermsActivity.class).setup().get();
+        TextView links = activity.findViewById(R.id.smartpass_agreement_title);
+        String[] hrefs = {"terms", "privacy_policy"};
+        String[] pages = {PassStorageUrl.TERMS.getUrl(app), PassStorageUrl.PRIVACY_POLICY.getUrl(app)};
+        for (int i = 0; i < hrefs.length; i++) {
+            tapLink(links, hrefs[i]);
+            Intent page = shadowOf(app).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(pages[i], page.getStringExtra("bundle_key_url"));
+        }
+    }
+
+    /** The user taps the middle of the link to href in a laid-out text. */
+    private static void tapLink(TextView text, String href) {
+        Spanned spanned = (Spanned) text.getText();
+        for (URLSpan span : spanned.getSpans(0, spanned.length(), URLSpan.class)) {
+            if (href.equals(span.getURL())) {
+                int offset = (spanned.getSpanStart(span) + spanned.getSpanEnd(span)) / 2;
+                Layout layout = text.getLayout();
+                int line = layout.getLineForOffset(offset);
+                float x = layout.getPrimaryHorizontal(offset) + text.getTotalPaddingLeft();
+                float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + text.getTotalPaddingTop();
+                text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
+        }
+        throw new AssertionError("no link to " + href + " in " + spanned);
     }
 
     @Test
@@ -564,6 +605,7 @@ public class StartFlowTest {
         assertTrue(ConfigPreferences.getInstance(app).isTaxiWarning());
         press(DialogAction.POSITIVE);
         assertEquals(SpSysazoSiteUrl.TAXI.getUrl(app), shadowOf(app).getNextStartedActivity().getDataString());
+        assertPage(SpSysazoSiteUrl.TAXI.getUrl(app));
 
         map.getOptionActionHandler().callTaxi();
         ShadowLooper.idleMainLooper();

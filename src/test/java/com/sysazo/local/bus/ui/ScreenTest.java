@@ -1,5 +1,7 @@
 package com.sysazo.local.bus.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -41,6 +43,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URI;
 import java.time.Clock;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -263,6 +268,14 @@ public abstract class ScreenTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Fails unless url is an address (no spaces or the like) that the replacement server answers with a page, as a web view asks for it. */
+    public static void assertPage(String url) throws IOException {
+        HttpURLConnection page = (HttpURLConnection) URI.create(url).toURL().openConnection();
+        page.setRequestProperty("Accept", "text/html");
+        assertEquals(url, 200, page.getResponseCode());
+        assertTrue(url, page.getContentType().startsWith("text/html"));
     }
 
     /** A stop's routes as the stop's page holds them (GET platform/list), for pages that a stop's page opens. */

@@ -59,6 +59,15 @@ public class HelpTest extends ScreenTest {
         assertTrue(loadedUrl(), loadedUrl().startsWith(server.baseUrl() + "storage/"));
         assertTrue(loadedUrl().contains("terms"));
         screenshot("F36-help-terms");
+
+        // The data licence and trademark rows open pages of the server too.
+        for (int row : new int[] {R.id.help_license, R.id.help_trademark}) {
+            activity.getOptionActionHandler().showHelp();
+            idle();
+            activity.findViewById(row).performClick();
+            idle();
+            assertPage(loadedUrl());
+        }
     }
 
     @Test

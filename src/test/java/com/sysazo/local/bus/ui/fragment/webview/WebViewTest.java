@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** F94, F103: an in-app page, and a contents error its server answers. */
 public class WebViewTest extends ScreenTest {
 
-    /** F94: the drawer's bus company row opens the company list as the only page, its address on this machine's server. */
+    /** F94, D1: the drawer's bus company row opens the company list as the only page, a page of this machine's server. */
     @Test
     public void busCompanyListOpensInTheApp() throws Exception {
         openMap();
@@ -27,6 +27,7 @@ public class WebViewTest extends ScreenTest {
         WebView web = page.getView().findViewById(R.id.widget_webview_layout_webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl()) && url.endsWith("/" + activity.getString(R.string.bus_company_path)));
+        assertPage(url);
         assertEquals(page, activity.getContentsPageController().getCurrentPage());
         screenshot("F94-bus-companies");
     }
