@@ -76,6 +76,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -527,8 +528,12 @@ public class MapScreenTest {
         assertEquals(1, lines.size());
         assertTrue(lines.get(0) instanceof BusRouteLayer);
     }
-    /** M11: the search page opened from the map title pins the three stops nearest to me and fits the map to them and me. */
+    /**
+     * M11: the search page opened from the map title pins the three stops nearest to me and fits the map to them and me,
+     * within its map window (the fit is reckoned against the display, here the map's own size).
+     */
     @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
     public void searchPagePinsTheNearestStops() throws Exception {
         NTGeoLocation me = locate(35.6295, 139.7005);
         link("map?type=around_bus_stop&lat=128268000&lon=502920000");
@@ -540,9 +545,18 @@ public class MapScreenTest {
         assertEquals(3, pins.size());
         List<NTGeoLocation> shown = new ArrayList<>(pins);
         shown.add(me);
+        // The map window of the page's list (the map shows through it): each point in it, no two on top of each other.
+        View window = (View) activity.getContentsPageController().getCurrentPage().getView().findViewById(R.id.copyright).getParent();
+        int[] at = new int[2];
+        window.getLocationOnScreen(at);
+        List<PointF> onScreen = new ArrayList<>();
         for (NTGeoLocation point : shown) {
-            PointF onScreen = map.toScreenPoint(point);
-            assertTrue(point + " at " + onScreen, onScreen.x >= 0 && onScreen.x <= 1080 && onScreen.y >= 0 && onScreen.y <= 1920);
+            PointF p = map.toScreenPoint(point);
+            assertTrue(point + " at " + p, p.x >= 0 && p.x <= 1080 && p.y >= at[1] && p.y <= at[1] + window.getHeight());
+            for (PointF other : onScreen) {
+                assertTrue(p + " on " + other, Math.hypot(p.x - other.x, p.y - other.y) > 10);
+            }
+            onScreen.add(p);
         }
     }
 

@@ -61,5 +61,9 @@ public class DirectTimetableSearchTest extends ScreenTest {
         assertNotNull(result);
         RecyclerView departures = result.getView().findViewById(R.id.timetable);
         assertEquals(3, departures.getAdapter().getItemCount());
+        // The three runs are shown whole in the list's room above the premium offer.
+        screenshot("F28-direct-timetable-daily");
+        assertEquals(3, departures.getChildCount());
+        assertTrue(departures.getChildAt(2).getBottom() + " > " + departures.getHeight(), departures.getChildAt(2).getBottom() <= departures.getHeight());
     }
 }
