@@ -79,6 +79,22 @@ public class FreewordSearchTest extends ScreenTest {
         return ((TextView) row.findViewById(R.id.spot_list_name)).getText().toString();
     }
 
+    /** F30: the My Timetable tutorial bar is hidden on the map's search and shown on the search for My Timetable. */
+    @Test
+    public void f30TutorialBarOnlyOnTheSearchForMyTimetable() throws Exception {
+        FreewordSearchTopFragment page = openSearch();
+        assertEquals(View.GONE, page.getView().findViewById(R.id.top_message).getVisibility());
+
+        activity.onBackPressed();
+        idle();
+        SpotSearchOptions options = new SpotSearchOptions();
+        options.resultReturnSearchData.type = ResultReturnType.MY_TIMETABLE;
+        activity.getSpotActionHandler().showFreewordSearch(options);
+        idle();
+        View bar = activity.getContentsPageController().getCurrentPage().getView().findViewById(R.id.top_message);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
     /** F31: the nearby stops come nearest first; a tap opens the stop's page. */
     @Test
     public void f31NearbyStopOpensItsPage() throws Exception {
