@@ -1,6 +1,7 @@
 package com.sysazo.local.bus.ui.fragment.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,9 +10,11 @@ import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysazo.contents.internaldata.busstop.BusStopData;
+import com.sysazo.contents.internaldata.spot.SpotSearchOptions;
 import com.sysazo.database.realm.timetable.RMMyTimetableHandler;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.local.bus.ui.fragment.detail.BusStopDetailFragment;
 import com.sysazo.local.bus.ui.fragment.weatheralert.WeatherAlertFragment;
 import com.sysazo.net.entity.CoordinateData;
 import com.sysazo.net.entity.railroad.RailRoadData;
@@ -37,6 +40,21 @@ public class WeatherTest extends ScreenTest {
         // The week alternates the lake's two days (high, low, chance of rain); the city's are warmer.
         assertTrue(page, page.contains("|18|8|40|") && page.contains("|20|7|10|") && !page.contains("|24|15|"));
         screenshot("F92-weather");
+    }
+
+    /** F92: a stop's page links to the weather there under a plain label; the link opens the forecast. */
+    @Test
+    public void stopPageWeatherLinkOpensTheForecast() throws Exception {
+        openMap().getSpotActionHandler().showDetail(new BusStopData("00004", "図書館前", new CoordinateData(128242800, 502963200)),
+                new SpotSearchOptions(), false);
+        String label = activity.getString(R.string.platform_weather_link);
+        waitFor(() -> {
+            BusStopDetailFragment page = shown(BusStopDetailFragment.class);
+            return page != null && rows(page.getView().findViewById(R.id.rail_road_list)).stream().anyMatch(row -> findText(row, label) != null);
+        });
+        tapText(label);
+        waitFor(() -> shown(WeatherFragment.class) != null);
+        assertNotNull(shown(WeatherFragment.class));
     }
 
     private RecyclerView alerts() {
