@@ -19,10 +19,12 @@ import com.sysazo.analytics.AnalyticsLogger
 import com.sysazo.analytics.EventSet
 import com.sysazo.appsupport.SmartpassLinks
 import com.sysazo.consts.notification.NotificationChannelType
+import com.sysazo.consts.notification.NotificationModel
 import com.sysazo.consts.notification.cyclepush.CyclePushNotificationType
 import com.sysazo.daily.company.BusCompanyInformationItem
 import com.sysazo.daily.revision.RevisionPushItem
 import com.sysazo.daily.weather.WeatherPushLocation
+import com.sysazo.database.realm.notification.RMNotificationHandler
 import com.sysazo.local.bus.au.gl.R
 import com.sysazo.local.bus.ui.activity.NotificationDialogActivity
 import com.sysazo.local.bus.ui.activity.intent.action.BusCompanyInformationPushAction
@@ -257,6 +259,8 @@ class NotificationHelper {
                     ?.takeIf { !isFcm }
                     ?.also {
                         SmartpassLinks.onDeepLink(context, title, message, Uri.parse(Uri.decode(url)))
+                        // The notification list (NotificationListFragment) reads what is recorded here.
+                        RMNotificationHandler().insertItem(NotificationModel(title = title, message = message, uri = Uri.decode(url))).subscribe()
                     }
             }
             // 通知を表示
