@@ -528,7 +528,7 @@ public class StartFlowTest {
         assertFalse(PushPreferences.isPushNotificationEnabled(app));
     }
 
-    /** L20: a web page's device: links open a new in-app page with its title, a native screen, or (once confirmed) the browser. */
+    /** L20: a web page's device: links open a new in-app page with its title, a native screen (news, My Timetable), or (once confirmed) the browser. */
     @Test
     public void webPageDeviceActionsOpenAPageANativeScreenOrTheBrowser() throws Exception {
         installBrowser();
@@ -549,6 +549,10 @@ public class StartFlowTest {
         ShadowLooper.idleMainLooper();
         press(DialogAction.POSITIVE);
         assertEquals("https://example.org/b", shadowOf(app).getNextStartedActivity().getDataString());
+
+        client.shouldOverrideUrlLoading(web, "device:nativeContents?page=my_timetable");
+        ShadowLooper.idleMainLooper();
+        assertEquals("MyTimetableTopFragment", page(map).getClass().getSimpleName());
     }
 
 

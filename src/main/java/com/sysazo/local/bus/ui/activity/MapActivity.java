@@ -377,7 +377,9 @@ public class MapActivity extends BaseActivity implements IMapActivity {
 
     @Override
     public void showMyTimetablePage() {
-        // no-op
+        // As the drawer's My Timetable row does.
+        getTopActionHandler().setTopPage(MapActivityTopPageActionHandler.TopPageType.MY_TIMETABLE);
+        getOptionActionHandler().showMyTimetable();
     }
 
     @Override
