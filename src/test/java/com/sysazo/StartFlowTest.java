@@ -304,6 +304,16 @@ public class StartFlowTest {
         assertEquals(0, row(map, R.id.drawer_notification_appeal_banner).itemView.getLayoutParams().height);
     }
 
+    /** D2: the notification-appeal banner's "turn on" turns the news push on, as the first-run push screen's "receive" does. */
+    @Test
+    public void notificationAppealBannerTurnOnTurnsTheNewsPushOn() throws Exception {
+        MapActivity map = mainScreen();
+        PushSettings.INSTANCE.setPushEnabled(app, false);
+        row(map, R.id.drawer_notification_appeal_banner).itemView.findViewById(R.id.drawer_notification_setting_appeal_banner_positive).performClick();
+        assertTrue(PushSettings.INSTANCE.isNewsPushPermitted(app));
+        assertTrue(new DrawerInfoPreferences(app).isDeleteNotificationSettingAppealBanner());
+    }
+
     /** Runs the main looper until done holds (requests go to the server on other threads): up to 5 s. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {

@@ -5,6 +5,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.sysazo.analytics.AnalyticsLogger
 import com.sysazo.analytics.EventSet
+import com.sysazo.appsupport.PushSettings
 import com.sysazo.appsupport.SmartpassLinks
 import com.sysazo.contents.drawermenu.MenuItem
 import com.sysazo.infra.DrawerInfoPreferences
@@ -30,7 +31,9 @@ class DrawerItemNotificationAppealBanner(itemView: View) : DrawerItem(itemView) 
                 setOnClickListener {
                     // Both buttons set the flag to true, so either choice is recorded.
                     drawerUseCase.setFlag(true)
-                    SmartpassLinks.onAppLaunch(itemView.context)
+                    // As the first-run push screen's "receive" does.
+                    PushSettings.setPushEnabled(itemView.context, true)
+                    SmartpassLinks.updateDailyRevision(itemView.context, true)
                     Toast.makeText(
                         itemView.context,
                         R.string.drawer_notification_setting_complete_message,
