@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import static org.junit.Assert.assertSame;
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -47,7 +48,6 @@ import com.sysazo.consts.DayType;
 import com.sysazo.consts.alarm.AlarmData;
 import com.sysazo.consts.notification.NotificationChannelType;
 import com.sysazo.contents.internaldata.busstop.BusStopData;
-import com.sysazo.contents.internaldata.mytimetable.MyTimetableData;
 import com.sysazo.contents.remoteconfig.banner.DrawerBannerData;
 import com.sysazo.contents.remoteconfig.banner.DrawerBannerDataItem;
 import com.sysazo.contents.url.ContentsUrl;
@@ -58,7 +58,6 @@ import com.sysazo.local.bus.ui.activity.DigitalTicketActivity;
 import com.sysazo.local.bus.ui.activity.NotificationDialogActivity;
 import com.sysazo.local.bus.ui.activity.PictureInPictureTimeTableActivity;
 import com.sysazo.local.bus.ui.activity.handler.MapActivityTopPageActionHandler;
-import com.sysazo.local.bus.ui.activity.intent.action.AlarmAction;
 import com.sysazo.local.bus.ui.activity.intent.action.TimeTableAction;
 import com.sysazo.local.bus.ui.widget.webview.WebViewLayout;
 import com.sysazo.map.helper.MapHelper;
@@ -105,6 +104,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -440,22 +440,29 @@ public class StartFlowTest {
         assertEquals("00001", argument(list, BusStopData.class).getId());
     }
 
-    /** L7: an alarm link opens the alarm register page for its stop, or removes its alarm, clears its notification and shows the alarm list. */
+    /** L7, N11: the fired boarding alarm's notification carries the alarm links: a tap or "edit" opens the alarm register page for its stop and clears the notification, "delete" removes the alarm. */
     @Test
-    public void alarmLinksOpenTheRegisterPageOrRemoveTheAlarm() throws Exception {
+    public void alarmNotificationLinksOpenTheRegisterPageOrRemoveTheAlarm() throws Exception {
         BusStopData stop = new BusStopData("00001", "中央駅", null);
         RailRoadData route = new Gson().fromJson("{\"id\":\"1001\",\"directionKey\":\"up\"}", RailRoadData.class);
-        Fragment register = page(main(AlarmAction.createAlarmSettingIntent(app, new MyTimetableData(1, 0, stop, Arrays.asList(route)))));
+        DiagramData diagram = new DiagramData("08:00", "2026-12-16T08:00", route, "op-1", null, "港町",
+                new BusProperty(false, false, "", "", false), null, null);
+        RMAlarmHandler handler = new RMAlarmHandler();
+        handler.addOrUpdate(app, new AlarmData(diagram, stop, DayType.WEEKDAY, 5, 9, null));
+        handler.close();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        ShadowLooper.idleMainLooper();
+        Notification shown = shadowOf(notifications).getNotification(9);
+        assertEquals(shown.contentIntent, shown.actions[0].actionIntent);
+
+        Fragment register = page(main(shadowOf(shown.contentIntent).getSavedIntent()));
         assertEquals("AlarmRegisterTopFragment", register.getClass().getSimpleName());
         assertEquals("00001", argument(register, BusStopData.class).getId());
-
-        DiagramData diagram = new DiagramData("08:00", "2026-12-16T08:00", route, "op-1", null, "港町", null, null, null);
-        AlarmData alarm = new AlarmData(diagram, stop, DayType.WEEKDAY, 5, 9, null);
-        RMAlarmHandler.add(alarm);
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        notifications.notify(9, new Notification());
-        assertEquals("AlarmListFragment", mainPage(AlarmAction.createAlarmDeleteIntent(app, alarm)));
         assertNull(shadowOf(notifications).getNotification(9));
+
+        assertEquals("AlarmListFragment", mainPage(shadowOf(shown.actions[1].actionIntent).getSavedIntent()));
         assertEquals(0, RMAlarmHandler.getCount());
     }
 

@@ -3,14 +3,17 @@ package alarm.notification.manager.util.common;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
 import com.sysazo.consts.alarm.AlarmData;
 import com.sysazo.consts.notification.NotificationChannelType;
+import com.sysazo.contents.internaldata.mytimetable.MyTimetableData;
 import com.sysazo.local.bus.au.gl.R;
+import com.sysazo.local.bus.ui.activity.intent.action.AlarmAction;
 import com.sysazo.util.FlavorType;
+
+import java.util.Collections;
 
 /**
  * The boarding alarm's notification, posted under the alarm's notification id.
@@ -21,7 +24,8 @@ public final class AlarmNotificationHelper {
     }
 
     /**
-     * Shows "stop name" and "time, line, destination, lead minutes"; a tap opens the app. The
+     * Shows "stop name" and "time, line, destination, lead minutes"; a tap or "edit" opens the
+     * alarm's register page and "delete" removes the alarm (AlarmAction's links). The
      * board-alarm channel exists in the official flavor only, elsewhere the bus-location channel
      * carries it.
      */
@@ -41,11 +45,17 @@ public final class AlarmNotificationHelper {
                 .setContentText(message)
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_HIGH);
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (launch != null) {
-            builder.setContentIntent(PendingIntent.getActivity(context, alarmData.getNotificationId(), launch,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        }
+        MyTimetableData myTimetable = new MyTimetableData(0, 0, alarmData.getBusStop(),
+                Collections.singletonList(alarmData.getDiagram().getLink()));
+        PendingIntent setting = PendingIntent.getActivity(context, alarmData.getNotificationId(),
+                AlarmAction.createAlarmSettingIntent(context, myTimetable, alarmData),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent delete = PendingIntent.getActivity(context, alarmData.getNotificationId(),
+                AlarmAction.createAlarmDeleteIntent(context, alarmData),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        builder.setContentIntent(setting)
+                .addAction(0, context.getString(R.string.alarm_edit), setting)
+                .addAction(0, context.getString(R.string.alarm_menu_delete), delete);
         manager.notify(alarmData.getNotificationId(), builder.build());
     }
 

@@ -134,10 +134,11 @@ public class AlarmAction extends AbstractIntentAction {
         return createIntent(context, uriBuilder);
     }
 
-    public static Intent createAlarmSettingIntent(Context context, MyTimetableData myTimetable) {
+    public static Intent createAlarmSettingIntent(Context context, MyTimetableData myTimetable, AlarmData alarmData) {
         Uri.Builder uriBuilder = getUriBuilder(context);
         uriBuilder.path(PATH);
         uriBuilder.appendQueryParameter(QUERY_TYPE, AlarmIntentType.SETTING.name);
+        uriBuilder.appendQueryParameter(QUERY_ALARM, new Gson().toJson(alarmData));
         uriBuilder.appendQueryParameter(QUERY_MY_TIMETABLE, new Gson().toJson(myTimetable));
         return createIntent(context, uriBuilder);
 
