@@ -339,8 +339,8 @@ public class AlarmSetConverter extends DatabaseTask {
 
                 AlarmData data = builder.toAlarmData();
                 RMAlarmHandler.add(data);
-                AlarmStubsKt.scheduleAlarm(context, data);
                 AlarmStubsKt.cancelAlarm(context, data);
+                AlarmStubsKt.scheduleAlarm(context, data);
             }
             // The cursor is closed before clearing the table. finally then skips it because it is
             // already closed.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -12,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.sysazo.appsupport.BoardingAlarmReceiver;
 import com.sysazo.consts.alarm.AlarmData;
 import com.sysazo.contents.internaldata.mytimetable.MyTimetableData;
 import com.sysazo.database.realm.alarm.RMAlarmHandler;
@@ -32,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** I1-I3: the first-run screen carries the old version's settings, dashboard timetables and alarms over, then moves on. */
+/** I1-I3: the first-run screen carries the old version's settings, dashboard timetables and alarms (set to go off) over, then moves on. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunMigrationTest {
 
@@ -110,6 +112,9 @@ public class FirstRunMigrationTest {
         assertEquals("図書館前", alarms.get(0).getBusStop().getName());
         assertEquals("07:05", alarms.get(0).getDiagram().getTime());
         assertEquals(10, alarms.get(0).getPreMinute());
+        long set = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .filter(alarm -> String.valueOf(shadowOf(alarm.operation).getSavedIntent().getAction()).startsWith(BoardingAlarmReceiver.ACTION_BOARDING_ALARM)).count();
+        assertEquals(1, set);
         try (Cursor left = app.getContentResolver().query(old, null, null, null, null)) {
             assertEquals(0, left.getCount());
         }
