@@ -104,10 +104,17 @@ public class CheckInTest extends ScreenTest {
         return find(shown(page).getView(), RecyclerView.class);
     }
 
-    /** Check-ins by company: the user picks the Kanto region and gets its companies (GET checkin/company/history). */
-    private List<View> kantoCompanies() throws Exception {
-        activity.getCheckInHandler().showCheckInCompany();
+    /** The user taps a filter button of the check-in history page. */
+    private void tapHistoryButton(String label) throws Exception {
+        activity.getCheckInHandler().showCheckInHistory();
+        waitFor(() -> history() != null);
+        tapText(history().getRoot(), label);
         idle();
+    }
+
+    /** Check-ins by company: from the history page the user picks the Kanto region and gets its companies (GET checkin/company/history). */
+    private List<View> kantoCompanies() throws Exception {
+        tapHistoryButton("By company");
         List<View> areas = rows(find(activity.findViewById(R.id.list_fragment), RecyclerView.class));
         assertEquals("関東|", texts(areas.get(1)));
         areas.get(1).performClick();
@@ -183,8 +190,7 @@ public class CheckInTest extends ScreenTest {
 
     @Test
     public void f17HistoryByPeriod() throws Exception {
-        activity.getCheckInHandler().showCheckInTerm();
-        idle();
+        tapHistoryButton("By period");
         TermSettingBinding term = DataBindingUtil.getBinding(shown(TermSettingFragment.class).getView());
         term.dateLayout.performClick();
         idle();
