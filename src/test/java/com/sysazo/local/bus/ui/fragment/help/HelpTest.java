@@ -61,6 +61,17 @@ public class HelpTest extends ScreenTest {
         screenshot("F36-help-terms");
     }
 
+    /** F36: the open source licence row opens the page that the app carries in its assets. */
+    @Test
+    public void f36OpenSourceLicenceIsTheAppsOwnPage() throws Exception {
+        openMap().getOptionActionHandler().showHelp();
+        idle();
+        activity.findViewById(R.id.help_open_source_license).performClick();
+        idle();
+        assertEquals("file:///android_asset/open_source_license.html", loadedUrl());
+        activity.getAssets().open("open_source_license.html").close();
+    }
+
     @Test
     public void f37AppInfoShowsTheVersion() throws Exception {
         openMap().getOptionActionHandler().showHelp();

@@ -47,6 +47,7 @@ public class WebViewTest extends ScreenTest {
                 + "\"buttons\":[{\"label\":\"End\",\"action\":\"app_finish_force\"}]}}");
         idle();
         assertEquals("file:///android_asset/404.html", shadowOf(web).getLastLoadedUrl());
+        activity.getAssets().open("404.html").close();
 
         controller.pause().stop().restart().start().resume();
         idle();
