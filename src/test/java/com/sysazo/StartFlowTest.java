@@ -483,8 +483,7 @@ public class StartFlowTest {
     /** L15: a place link from a map app searches for the place's name. */
     @Test
     public void mapAppPlaceLinkSearchesThePlace() throws Exception {
-        Fragment search = page(main(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode("35.6298,139.7002(中央駅)")))
-                .setClass(app, StartActivity.class)));
+        Fragment search = page(main(StartHost.resolve(app, new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode("35.6298,139.7002(中央駅)"))))));
         assertEquals("FreewordSearchResultFragment", search.getClass().getSimpleName());
         assertTrue(hasArgument(search, "中央駅"));
     }
@@ -693,8 +692,8 @@ public class StartFlowTest {
         assertEquals("港町駅", points.getRoutePoint(RoutePointType.GOAL).getName());
         assertEquals(502988400, points.getRoutePoint(RoutePointType.GOAL).getCoordinate().lon);
 
-        MapActivity maps = main(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + Uri.encode("港町駅@35.6185,139.719")))
-                .setClass(app, StartActivity.class));
+        MapActivity maps = main(StartHost.resolve(app, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://maps.google.com/maps?daddr=" + Uri.encode("港町駅@35.6185,139.719")))));
         assertEquals("RouteSearchResultSummaryFragment", page(maps).getClass().getSimpleName());
         points = maps.getDataManager().getRoutePointParameter();
         assertEquals(app.getString(R.string.route_search_current), points.getRoutePoint(RoutePointType.START).getName());

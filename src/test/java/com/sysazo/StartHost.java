@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
@@ -128,6 +129,16 @@ public final class StartHost {
         System.out.println("  browser opens " + browser.getData() + "; the user signs in and returns to the app");
         Field scheme = authActivity.getDeclaredField("INTENT_SCHEME");
         scheme.setAccessible(true);
-        return new Intent(Intent.ACTION_VIEW, Uri.parse(scheme.get(null) + "://bus/success")).setClass(app, authActivity);
+        return resolve(app, new Intent(Intent.ACTION_VIEW, Uri.parse(scheme.get(null) + "://bus/success")));
+    }
+
+    /** A link as Android delivers it from a browser: to the activity whose manifest filter the package manager finds for it. */
+    public static Intent resolve(Application app, Intent link) {
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo to = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        if (to == null) {
+            throw new AssertionError("no activity takes " + link);
+        }
+        return link.setClassName(to.activityInfo.packageName, to.activityInfo.name);
     }
 }
