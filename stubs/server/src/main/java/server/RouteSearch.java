@@ -518,7 +518,9 @@ final class RouteSearch {
         o.add("sections", sections);
         o.add("summary", summary);
         o.add("informations", new JsonArray());
-        o.addProperty("shapeRequestQuery", "legs=" + URLEncoder.encode(legs.toString(), StandardCharsets.UTF_8));
+        o.addProperty("shapeRequestQuery", "legs=" + URLEncoder.encode(legs.toString(), StandardCharsets.UTF_8)
+                + "&departure=" + URLEncoder.encode(departure(route).format(SECOND), StandardCharsets.UTF_8)
+                + "&arrival=" + URLEncoder.encode(arrival(route).format(SECOND), StandardCharsets.UTF_8));
         return o;
     }
 

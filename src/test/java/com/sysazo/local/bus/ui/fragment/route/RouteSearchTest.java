@@ -11,6 +11,9 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sysazo.components.map3.MapControl;
+import com.sysazo.components.map3.core.MapViewRenderer;
+import com.sysazo.components.map3.render.layer.route.NTAbstractRoute;
 import com.sysazo.consts.route.RoutePriority;
 import com.sysazo.consts.spot.SpotType;
 import com.sysazo.contents.internaldata.route.data.RouteData;
@@ -20,10 +23,13 @@ import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
 import com.sysazo.local.bus.ui.dialog.busphoto.BusPhotoDialogFragment;
 import com.sysazo.local.bus.ui.dialog.general.DateTimePickerDialogFragment;
+import com.sysazo.local.bus.ui.fragment.map.MapFragment;
 import com.sysazo.local.bus.ui.fragment.route.point.RoutePointSearchFragment;
 import com.sysazo.local.bus.ui.fragment.route.result.detail.RouteSearchResultDetailFragment;
 import com.sysazo.local.bus.ui.fragment.route.result.summary.RouteSearchResultSummaryFragment;
 import com.sysazo.local.bus.ui.fragment.route.top.RouteSearchTopFragment;
+import com.sysazo.map.marker.MapMarkerType;
+import com.sysazo.map.marker.overlay.TypedMarker;
 import com.sysazo.net.entity.CoordinateData;
 import com.sysazo.net.entity.spot.SpotData;
 import com.sysazo.preferences.RoutePreferences;
@@ -214,12 +220,48 @@ public class RouteSearchTest extends ScreenTest {
     public void m9ResultDrawnAndFitted() throws Exception {
         searchCentralToLibrary();
         openFirstResult();
-        com.sysazo.components.map3.MapControl map = ((com.sysazo.local.bus.ui.fragment.map.MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getMap();
-        Object engine = field(field(map, "core"), "mapEngine");
-        Object routes = field(((com.sysazo.components.map3.core.MapViewRenderer) engine).getMapEngine().getRouteManager(), "routes");
-        assertTrue(String.valueOf(routes), !((List<?>) routes).isEmpty());
+        MapControl map = ((MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getMap();
+        assertTrue(String.valueOf(routesOnMap()), !routesOnMap().isEmpty());
         // Centred on the route's longitude midway between 中央駅 and 図書館前 (the latitude moves down for the sheet).
         assertEquals(map.getPosition().toString(), (502920000 + 502963200) / 2, map.getPosition().x);
+    }
+
+    /** M9: a search's second result, opened after its first was closed, shows only its own line; closing it leaves no line or stop marker. */
+    @Test
+    public void m9SecondResultShowsNoLinesOfTheFirst() throws Exception {
+        searchCentralToLibrary();
+        openFirstResult();
+        activity.onBackPressed();
+        idle();
+        results().get(1).performClick();
+        waitFor(() -> shown(RouteSearchResultDetailFragment.class) != null);
+        idle();
+        assertEquals(1, routesOnMap().stream().filter(NTAbstractRoute::isVisible).count());
+
+        activity.onBackPressed();
+        idle();
+        assertEquals(0, routesOnMap().size());
+        assertTrue(markerTypesOnMap().toString(), !markerTypesOnMap().contains(MapMarkerType.ROUTE_BUS_STOP));
+    }
+
+    private MapViewRenderer renderer() throws Exception {
+        MapControl map = ((MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getMap();
+        return (MapViewRenderer) field(field(map, "core"), "mapEngine");
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<NTAbstractRoute> routesOnMap() throws Exception {
+        return (List<NTAbstractRoute>) field(renderer().getMapEngine().getRouteManager(), "routes");
+    }
+
+    private List<MapMarkerType> markerTypesOnMap() throws Exception {
+        List<MapMarkerType> types = new ArrayList<>();
+        for (Object marker : (List<?>) field(renderer().getMarkerLayer(), "markers")) {
+            if (marker instanceof TypedMarker) {
+                types.add(((TypedMarker) marker).getMarkerType());
+            }
+        }
+        return types;
     }
 
     private static Object field(Object owner, String name) throws Exception {
