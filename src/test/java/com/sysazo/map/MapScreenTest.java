@@ -401,7 +401,7 @@ public class MapScreenTest {
         assertTrue("stop drawn at " + stop.y, stop.y < 900);
     }
 
-    /** M15: the typhoon map link shows the typhoon layer over a zoomed-out map; leaving it hides the layer and restores the view. */
+    /** M15: the typhoon map link shows the typhoon layer over a zoomed-out map, its progress cover hidden once loaded; leaving it hides the layer and restores the view. */
     @Test
     public void typhoonMapShowsTheLayerAndRestoresTheViewAfter() throws Exception {
         NTGeoLocation before = map.getPosition();
@@ -411,6 +411,8 @@ public class MapScreenTest {
         assertEquals("TyphoonMapFragment", page());
         assertTrue(typhoon.isVisible());
         assertEquals(4f, map.getZoom(), 0.01f);
+        // The typhoon load (nothing to draw here) reports done: the page's progress cover hides.
+        assertEquals(View.GONE, activity.getContentsPageController().getCurrentPage().getView().findViewById(R.id.progress_bar).getVisibility());
 
         activity.onBackPressed();
         runFrames(1000);
