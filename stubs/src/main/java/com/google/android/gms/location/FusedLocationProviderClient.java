@@ -19,7 +19,8 @@ import java.util.Map;
  * Location from the platform LocationManager. The last location is the newest of the providers'
  * last known locations; updates come from the GPS and network providers at the request's interval
  * and reach the callback as a LocationResult on the looper given (the caller's looper when none
- * is given), with its availability at the start and whenever a provider is switched on or off.
+ * is given), with its availability and then the newest known location at the start, and its
+ * availability whenever a provider is switched on or off.
  */
 public class FusedLocationProviderClient {
 
@@ -89,7 +90,11 @@ public class FusedLocationProviderClient {
             }
             registrations.put(callback, registration);
         }
-        registration.handler.post(registration::reportAvailability);
+        Location last = getLastLocation().getResult();
+        registration.handler.post(() -> {
+            registration.reportAvailability();
+            if (last != null) registration.onLocationChanged(last);
+        });
         return Tasks.forResult(null);
     }
 

@@ -3,7 +3,10 @@ package com.sysazo.local.bus.ui.fragment.freeword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.sysazo.components.common.location.NTGeoLocation;
+import com.sysazo.components.common.location.NTLocationUtil;
 import com.sysazo.consts.ResultReturnType;
 import com.sysazo.consts.spot.SpotType;
 import com.sysazo.contents.internaldata.spot.SpotSearchOptions;
@@ -27,11 +32,14 @@ import com.sysazo.local.bus.ui.fragment.freeword.result.FreewordResultPageFragme
 import com.sysazo.local.bus.ui.fragment.freeword.result.FreewordSearchResultFragment;
 import com.sysazo.local.bus.ui.fragment.freeword.result.busstop.BusStopSearchResultFragment;
 import com.sysazo.local.bus.ui.fragment.freeword.top.FreewordSearchTopFragment;
+import com.sysazo.local.bus.ui.fragment.map.ShowMapFragment;
+import com.sysazo.map.helper.MapHelper;
 import com.sysazo.net.entity.CoordinateData;
 import com.sysazo.net.entity.spot.SpotData;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +102,29 @@ public class FreewordSearchTest extends ScreenTest {
         BusStopDetailFragment detail = shown(BusStopDetailFragment.class);
         assertNotNull(detail);
         assertTrue(texts(detail.getView()), texts(detail.getView()).contains("中央駅"));
+    }
+
+    /** M11, F31: on a first start where the device already knows where it is (no new fix), the map's search field lists and pins the nearby stops. */
+    @Test
+    public void m11f31NearbyStopsFromTheKnownPositionAtFirstStart() throws Exception {
+        // The user has agreed to the terms and lets the app use the location.
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_info", 0).edit().putBoolean("pref_key_is_agreed_for_terms", true).commit();
+        allowLocation();
+        Location known = new Location(LocationManager.GPS_PROVIDER);
+        known.setLatitude(35.6295);
+        known.setLongitude(139.7005);
+        known.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, known);
+        openMap();
+        activity.findViewById(R.id.bottom_tab_map).performClick();
+        idle();
+        shown(ShowMapFragment.class).getView().findViewById(R.id.toolbar_title).performClick();
+        idle();
+        FreewordSearchTopFragment page = shown(FreewordSearchTopFragment.class);
+        waitFor(() -> !namedRows(page.getView(), R.id.freeword_search_top_contents).isEmpty());
+        assertEquals("市役所前", name(namedRows(page.getView(), R.id.freeword_search_top_contents).get(0)));
+        // The map has the known position as its fix, which the nearby stops' pins are fitted around.
+        assertEquals(NTLocationUtil.changedLocationTokyo(new NTGeoLocation(35.6295, 139.7005)), MapHelper.from(activity).getLastLocation());
     }
 
     /** F33: the home shortcut is premium (the unpaid user gets the offer); for the premium user it opens the stored home. */
