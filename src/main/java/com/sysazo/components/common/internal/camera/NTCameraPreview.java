@@ -40,7 +40,7 @@ final class NTCameraPreview extends SurfaceView implements SurfaceHolder.Callbac
         final WindowManager wm = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
         this.display = wm.getDefaultDisplay();
 
-        // Any lookup failure leaves rotationMethod null, so getRotation uses getOrientation
+        // Any lookup failure leaves rotationMethod null, so getDisplayRotation uses getOrientation
         // instead.
         try {
             // 取得できない場合は getOrientation で代用する
@@ -80,7 +80,7 @@ final class NTCameraPreview extends SurfaceView implements SurfaceHolder.Callbac
         } else {
             // In landscape, ROTATION_270 turns the image 180 degrees, and every other rotation
             // keeps 0.
-            if (this.getRotation() == Surface.ROTATION_270) {
+            if (this.getDisplayRotation() == Surface.ROTATION_270) {
                 deg = 180;
             }
             scaleX = (float) cw / width;
@@ -106,7 +106,7 @@ final class NTCameraPreview extends SurfaceView implements SurfaceHolder.Callbac
      *
      * @return 角度
      */
-    private int getRotation() {
+    private int getDisplayRotation() {
         if (this.rotationMethod == null) {
             return this.display.getOrientation();
         } else {
