@@ -2,7 +2,7 @@
  * Replacement server (a stand-in for the app's backend API, used on this machine only): the HTTP
  * side. It answers every path the app's Retrofit interfaces name, under any of the prefixes in
  * stubs/server/README.md, computes each answer from data.json, the request and the clock, and keeps
- * what is posted in memory (readable back through posts() or GET test/posts).
+ * what is posted in memory (readable back through posts()).
  */
 package server;
 
@@ -26,7 +26,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -183,24 +182,6 @@ public final class ReplacementServer {
                 "analysis/poi-search-feedback/selected-rank", "analysis/poi-search-feedback/hit-count"}) {
             post(path, this::store);
         }
-        // Test-only paths: only tests call them.
-        post("test/premium", r -> {
-            premium = Boolean.parseBoolean(r.require("value"));
-            return new JsonObject();
-        });
-        post("test/clock", r -> {
-            String now = r.param("now");
-            clock = now == null || now.isEmpty() ? Clock.systemDefaultZone()
-                    : Clock.fixed(LocalDateTime.parse(now).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
-            return new JsonObject();
-        });
-        get("test/posts", r -> {
-            JsonObject o = new JsonObject();
-            JsonArray items = new JsonArray();
-            posts(r.param("path")).forEach(items::add);
-            o.add("items", items);
-            return o;
-        });
 
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         executor = Executors.newCachedThreadPool(task -> {
