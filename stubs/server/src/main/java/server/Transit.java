@@ -219,7 +219,7 @@ final class Transit {
             }
             JsonObject o = new JsonObject();
             o.addProperty("linkId", key.split("_")[0]);
-            o.addProperty("status", match != null && match.link.hasBusLocation ? "normal" : "notExists");
+            o.addProperty("status", match != null ? "normal" : "notExists");
             items.add(o);
         }
         return items;
@@ -800,7 +800,7 @@ final class Transit {
         JsonArray statuses = new JsonArray();
         JsonObject status = new JsonObject();
         status.addProperty("linkId", link.id);
-        status.addProperty("status", link.hasBusLocation ? "normal" : "notExists");
+        status.addProperty("status", "normal");
         statuses.add(status);
         o.add("linkIdStatuses", statuses);
         if (at >= 0) {

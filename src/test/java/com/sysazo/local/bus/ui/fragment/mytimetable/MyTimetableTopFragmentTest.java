@@ -1,6 +1,7 @@
 package com.sysazo.local.bus.ui.fragment.mytimetable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.sysazo.contents.internaldata.mytimetable.MyTimetableData;
 import com.sysazo.database.realm.timetable.RMMyTimetableHandler;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.local.bus.ui.fragment.timetable.TimetableTopFragment;
 import com.sysazo.net.entity.railroad.RailRoadData;
 
 import org.junit.Test;
@@ -55,6 +57,27 @@ public class MyTimetableTopFragmentTest extends ScreenTest {
         assertEquals("図書館前", ((TextView) card.findViewById(R.id.bus_stop_name)).getText().toString());
         String next = ((TextView) card.findViewById(R.id.first_bus_info).findViewById(R.id.next_time)).getText().toString();
         assertTrue(next, next.matches(".*\\d{1,2}:\\d{2}.*"));
+    }
+
+    /** F54: a route whose buses send no live positions (the community loop 1003) is still a known route: its card shows no link error and opens the stop's timetable. */
+    @Test
+    public void routeWithoutLiveBusesIsNoLinkError() throws Exception {
+        openMap();
+        RailRoadData loop = null;
+        for (RailRoadData rail : routesOf("00003")) {
+            loop = "1003".equals(rail.getId()) ? rail : loop;
+        }
+        RMMyTimetableHandler.addAsync(new BusStopData("00003", "中央公園", null), Collections.singletonList(loop));
+        waitFor(() -> RMMyTimetableHandler.getAll().size() == 1);
+        controller.pause().resume();
+        RecyclerView list = activity.findViewById(R.id.my_timetable);
+        waitFor(() -> !rows(list).isEmpty() && (rows(list).get(0).findViewById(R.id.bus_message_layout).getVisibility() == View.VISIBLE
+                || ((TextView) rows(list).get(0).findViewById(R.id.first_bus_info).findViewById(R.id.next_time)).getText().length() > 0));
+        View card = rows(list).get(0);
+        assertFalse(texts(card), texts(card).contains(activity.getString(R.string.my_timetable_all_link_error)));
+        card.findViewById(R.id.frame).performClick();
+        waitFor(() -> shown(TimetableTopFragment.class) != null);
+        assertNotNull(shown(TimetableTopFragment.class));
     }
 
     /** F58: a card deleted from its menu on the top page is shown again in its place, and stays stored, once the snackbar's undo is tapped. */
