@@ -469,7 +469,8 @@ public final class ReplacementServer {
         JsonObject info = new JsonObject();
         info.addProperty("adUrl", r.base + "contents/checkin/ad");
         info.addProperty("adImageUrl", r.base + "contents/checkin/ad.png");
-        info.addProperty("eventUrl", r.base + "contents/checkin/event");
+        // The app opens the event page under its API base: the address is a path there.
+        info.addProperty("eventUrl", "checkin/event");
         JsonObject o = new JsonObject();
         o.add("checkinInformation", info);
         return o;

@@ -90,7 +90,7 @@ public class AppStatusLoadersTest extends LoaderTestBase {
     public void initializeStoresTheCheckInAddresses() throws Exception {
         new InitializeLoader(context, NetworkConfig.getConfig(context)).fetchInitialize();
         waitFor(() -> CheckInHelper.INSTANCE.getSessionToken(context) != null);
-        assertEquals(server.baseUrl() + "contents/checkin/event", CheckInHelper.INSTANCE.getSessionToken(context));
+        assertEquals("checkin/event", CheckInHelper.INSTANCE.getSessionToken(context));
         assertEquals(server.baseUrl() + "contents/checkin/ad", CheckInHelper.INSTANCE.getUserId(context));
     }
 

@@ -33,10 +33,16 @@ import com.sysazo.local.bus.ui.fragment.checkin.history.company.busstop.CompanyH
 import com.sysazo.local.bus.ui.fragment.checkin.history.company.list.CompanyHistoryListFragment;
 import com.sysazo.local.bus.ui.fragment.checkin.menu.CheckInMenuFragment;
 import com.sysazo.local.bus.ui.fragment.checkin.menu.CheckInUserInfoSettingFragment;
+import com.sysazo.local.bus.ui.fragment.webview.WebViewFragment;
+import com.sysazo.net.NetworkConfig;
+import com.sysazo.net.loader.InitializeLoader;
+import com.sysazo.usecase.CheckInHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 /** F12-F18 and F44: the check-in pages for a signed-in (premium) user, on the replacement server's check-ins. */
@@ -179,6 +185,20 @@ public class CheckInTest extends ScreenTest {
         waitFor(() -> !server.posts("opinion/checkin").isEmpty());
         JsonObject post = server.posts("opinion/checkin").get(0);
         assertEquals("チェックインのバッジを増やしてほしい", post.getAsJsonObject("json").get("comment").getAsString());
+    }
+
+    /** L23: the event page that the start-up answer names (GET initialize, as InitAppFragment asks) opens from the map's event button under the API base, where the server answers it. */
+    @Test
+    public void l23EventButtonOpensTheServersEventPage() throws Exception {
+        new InitializeLoader(activity, NetworkConfig.getConfig(activity)).fetchInitialize();
+        waitFor(() -> CheckInHelper.INSTANCE.hasSavedSession(activity));
+        // The map shows the event button once an event is stored.
+        openMap();
+        activity.findViewById(R.id.map_check_in_event).performClick();
+        idle();
+        String url = shown(WebViewFragment.class).getArguments().getString("URL");
+        assertEquals(NetworkConfig.getBaseUrl(activity) + "checkin/event", url);
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     @Test
