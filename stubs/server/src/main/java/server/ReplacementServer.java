@@ -476,7 +476,7 @@ public final class ReplacementServer {
         return o;
     }
 
-    /** Ads shown now (start_time..end_time as yyyyMMddHHmm), image paths made absolute. */
+    /** Ads shown now (start_time..end_time as yyyyMMddHHmm), image and link (scheme) paths made absolute. */
     private Object ads(Request r, List<JsonObject> list) {
         String now = now().toString().replaceAll("[-T:]", "").substring(0, 12);
         JsonArray items = new JsonArray();
@@ -486,8 +486,10 @@ public final class ReplacementServer {
                 continue;
             }
             JsonObject copy = ad.deepCopy();
-            if (copy.has("image_url") && !copy.get("image_url").getAsString().startsWith("http")) {
-                copy.addProperty("image_url", r.base + "contents/" + copy.get("image_url").getAsString());
+            for (String field : new String[]{"image_url", "scheme"}) {
+                if (copy.has(field) && !copy.get(field).getAsString().contains(":")) {
+                    copy.addProperty(field, r.base + "contents/" + copy.get(field).getAsString());
+                }
             }
             items.add(copy);
         }

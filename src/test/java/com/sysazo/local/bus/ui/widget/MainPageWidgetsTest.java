@@ -2,7 +2,11 @@ package com.sysazo.local.bus.ui.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -54,7 +58,7 @@ public class MainPageWidgetsTest extends ScreenTest {
         return banner;
     }
 
-    /** F105: the route page's banner shows the server's ad; closed, it is hidden, kept as closed and not shown again. */
+    /** F105: the route page's banner shows the server's ad, whose page a tap opens; closed, it is hidden, kept as closed and not shown again. */
     @Test
     public void adBannerShowsAndStaysClosedOnceClosed() throws Exception {
         openMap();
@@ -63,6 +67,15 @@ public class MainPageWidgetsTest extends ScreenTest {
         View ad = ((android.view.ViewGroup) banner.findViewById(R.id.sysazo_ad_content)).getChildAt(0);
         assertTrue(ad instanceof android.widget.ImageView);
         screenshot("F105-ad-banner");
+
+        // A tap opens the ad's page in the host's browser.
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.View");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("http");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        ad.performClick();
+        assertEquals(server.baseUrl() + "contents/ad/banner1.html", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
 
         banner.findViewById(R.id.sysazo_ad_close).performClick();
         assertEquals(View.GONE, banner.getVisibility());
