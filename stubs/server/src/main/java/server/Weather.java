@@ -12,6 +12,8 @@ import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,7 +119,9 @@ final class Weather {
                     o.addProperty("addressCode", area.code);
                     o.addProperty("displayAddressName", area.name);
                     o.add("coord", Data.coord(area.lat, area.lon));
-                    o.addProperty("time", server.now().format(CheckIns.SECOND));
+                    // The report time in Japan time with its offset, the form the alert page reads.
+                    o.addProperty("time", server.now().atZone(server.clock.getZone()).withZoneSameInstant(ZoneOffset.ofHours(9))
+                            .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx")));
                     o.addProperty("addressName", area.name);
                     o.add("emergencyWarning", issues(a.emergencyWarning));
                     o.add("warning", issues(a.warning));

@@ -18,6 +18,10 @@ import com.sysazo.net.entity.railroad.RailRoadData;
 
 import org.junit.Test;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 
 /** F92-F93: the weather around the device and the alerts for My Timetable's stops, from the replacement server. */
@@ -46,6 +50,8 @@ public class WeatherTest extends ScreenTest {
     /** F93: the alert link (as the alert notification opens it) lists the alerts of the areas of My Timetable's stops (GET weather/alert). */
     @Test
     public void alertsAreThoseOfTheRegisteredStopsAreas() throws Exception {
+        LocalDateTime now = LocalDateTime.of(2025, 6, 2, 8, 5);
+        setServerTime(now);
         RailRoadData link = new RailRoadData("1004", "海浜線", "海04", null, "up", "海浜公園方面", true, null, null);
         RMMyTimetableHandler.addAsync(new BusStopData("00011", "海浜公園", new CoordinateData(128196000, 503013600)),
                 Collections.singletonList(link));
@@ -57,6 +63,9 @@ public class WeatherTest extends ScreenTest {
         assertTrue(alert, alert.contains("神奈川県浜辺市海浜|"));
         assertTrue(alert, alert.contains("海浜市では強風に注意してください。|"));
         assertTrue(alert, alert.endsWith("強風注意報|波浪注意報|"));
+        // The report time: the server's, in Japan time.
+        String reported = now.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.ofHours(9)).format(DateTimeFormatter.ofPattern("M/d H:mm"));
+        assertTrue(alert, alert.contains(activity.getString(R.string.weather_alert_report_time, reported) + "|"));
         screenshot("F93-weather-alerts");
     }
 }
