@@ -43,6 +43,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.google.firebase.FirebaseApp;
 import com.sysazo.consts.DayType;
 import com.sysazo.consts.alarm.AlarmData;
 import com.sysazo.consts.notification.NotificationChannelType;
@@ -135,6 +136,8 @@ public class StartFlowTest {
     @After
     public void stop() {
         server.stop();
+        // Firebase, with the Remote Config values activated here, ends with this test's process.
+        FirebaseApp.clearInstancesForTest();
     }
 
     private List<Activity> follow(Intent intent) throws Exception {
@@ -192,6 +195,18 @@ public class StartFlowTest {
 
         assertEquals(Arrays.asList("StartActivity", "MainTaskRootActivity", "MapActivity"), names(follow(launcher)));
         assertEquals("MyTimetableTopFragment", mainPage(launcher));
+    }
+
+    /** S6: a closed page address in Remote Config (smartpass_close_url, fetched from the server at the start) opens the closed/upsell page with it. */
+    @Test
+    public void closedPageFromRemoteConfigOpensAtTheStart() throws Exception {
+        String url = server.baseUrl() + "contents/closed";
+        server.setRemoteConfig("smartpass_close_url", url);
+        StartHost.newProcess(app);
+        List<Activity> shown = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity last = shown.get(shown.size() - 1);
+        assertEquals(names(shown).toString(), "OfficialUpSellActivity", last.getClass().getSimpleName());
+        assertEquals(url, shadowOf((WebView) last.findViewById(R.id.widget_webview_layout_webview)).getLastLoadedUrl());
     }
 
     @Test

@@ -12,6 +12,10 @@ import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.view.View;
 
+import com.google.firebase.FirebaseApp;
+import com.sysazo.local.bus.ui.activity.AppLaunchTaskActivity;
+import com.sysazo.util.RemoteConfigManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -66,6 +70,22 @@ public final class StartHost {
             }
         }
         return shown;
+    }
+
+    /**
+     * A new process of the app, as Android gives each start from nothing: Robolectric keeps static state from test to
+     * test, so the launch task and the Remote Config fetch that the app runs once a process are due again, and Firebase
+     * (with the Remote Config values it activated) starts on this test's application.
+     */
+    public static void newProcess(Application app) throws Exception {
+        Field launched = AppLaunchTaskActivity.class.getDeclaredField("isCompletedTask");
+        Field fetched = RemoteConfigManager.class.getDeclaredField("isFetched");
+        for (Field done : new Field[]{launched, fetched}) {
+            done.setAccessible(true);
+            done.set(null, false);
+        }
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(app);
     }
 
     /** Android creates the content providers the manifest declares when the process starts (Robolectric leaves that to the host). */

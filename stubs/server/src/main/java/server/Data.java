@@ -64,6 +64,8 @@ final class Data {
     List<Revision> revisions;
     List<CheckIn> checkins;
     Ads ads;
+    /** The app's Remote Config values (key to value), for the Firebase Remote Config stand-in's fetch. */
+    Map<String, String> remoteConfig;
 
     /** Reads the data file: the system property server.data, else stubs/server/data.json found from the working directory up. */
     static Data load() throws IOException {

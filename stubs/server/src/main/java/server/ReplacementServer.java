@@ -177,6 +177,11 @@ public final class ReplacementServer {
         get("ad/example-application-ads/banner", r -> ads(r, data.ads.banner));
         get("ad/example-application-ads/opening-panel", r -> ads(r, data.ads.openingPanel));
         get("do-nothing", this::store);
+        get("remote-config", r -> {
+            JsonObject o = new JsonObject();
+            o.add("entries", new Gson().toJsonTree(data.remoteConfig));
+            return o;
+        });
         for (String path : new String[]{"opinion/others", "opinion/checkin", "opinion/company-photo", "opinion/railmap",
                 "opinion/timetable", "opinion/platform", "opinion/bus-company-request",
                 "analysis/poi-search-feedback/selected-rank", "analysis/poi-search-feedback/hit-count"}) {
@@ -226,6 +231,11 @@ public final class ReplacementServer {
     /** Test-only: makes the account answers say premium (they say unpaid otherwise). */
     public void setPremium(boolean value) {
         premium = value;
+    }
+
+    /** Test-only: the Remote Config value of key (as in data.json's remoteConfig) is value. */
+    public void setRemoteConfig(String key, String value) {
+        data.remoteConfig.put(key, value);
     }
 
     /** Test-only: the service is stopped: every JSON answer carries this notice (errorCode, title, message); null title and message end it. */

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig): there is no config server, so values are the defaults the app sets, written from the project's callers.
+// Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig): no Firebase server here, so a fetch reads the values from the replacement server (GET remote-config under the app's server base), written from the project's callers.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -7,33 +7,56 @@ import android.content.res.XmlResourceParser;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.sysazo.net.NetworkConfig;
 
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * One instance per default FirebaseApp. Defaults come from an XML resource of
- * {@code <entry><key>..</key><value>..</value></entry>} elements. A fetch reaches no server: it
- * succeeds with nothing new, so activate has nothing to switch to and reads answer the defaults.
+ * {@code <entry><key>..</key><value>..</value></entry>} elements. A fetch asks the replacement server,
+ * found as the app finds it (the server_base_url setting), for its values ({@code {"entries":{key:value}}})
+ * on a worker thread, every time (no fetch interval); activate makes the fetched values the active ones.
+ * Reads answer the active value, else the default, else "".
  */
 public class FirebaseRemoteConfig {
 
+    private static final Executor FETCHER = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "remote-config-fetch");
+        thread.setDaemon(true);
+        return thread;
+    });
+
     private static FirebaseRemoteConfig instance;
 
+    private final FirebaseApp app;
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
+    /** What the last fetch brought and no activate took yet; null when there is nothing. */
+    private Map<String, String> fetched;
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
-    private FirebaseRemoteConfig(Context context) {
-        this.context = context;
+    private FirebaseRemoteConfig(FirebaseApp app) {
+        this.app = app;
+        this.context = app.getApplicationContext();
     }
 
     /** Needs the default FirebaseApp (FirebaseApp.initializeApp), as the real one does. */
     public static synchronized FirebaseRemoteConfig getInstance() {
-        if (instance == null) {
-            instance = new FirebaseRemoteConfig(FirebaseApp.getInstance().getApplicationContext());
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) {
+            instance = new FirebaseRemoteConfig(app);
         }
         return instance;
     }
@@ -77,20 +100,44 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** No server is reached; the fetch completes with nothing new. */
+    /** GET remote-config of the replacement server; the task fails when the server cannot be reached or answers no values. */
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        return Tasks.forResult(null);
+        return Tasks.call(FETCHER, () -> {
+            HttpURLConnection connection = (HttpURLConnection) new URL(NetworkConfig.getServerBaseUrl(context) + "remote-config").openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                JSONObject entries = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("entries");
+                Map<String, String> values = new HashMap<>();
+                for (Iterator<String> keys = entries.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    values.put(key, entries.getString(key));
+                }
+                synchronized (defaults) {
+                    fetched = values;
+                }
+            } finally {
+                connection.disconnect();
+            }
+            return null;
+        });
     }
 
-    /** Nothing was fetched, so nothing new becomes active (false). */
+    /** The fetched values become the active ones, in place of those before; true when a fetch had brought values. */
     public Task<Boolean> activate() {
-        return Tasks.forResult(false);
+        synchronized (defaults) {
+            if (fetched == null) {
+                return Tasks.forResult(false);
+            }
+            active.clear();
+            active.putAll(fetched);
+            fetched = null;
+            return Tasks.forResult(true);
+        }
     }
 
-    /** The value for the key, or "" when the defaults have none. */
+    /** The active value for the key, else its default, else "". */
     public String getString(String key) {
         synchronized (defaults) {
-            String value = defaults.get(key);
+            String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
             return value != null ? value : "";
         }
     }

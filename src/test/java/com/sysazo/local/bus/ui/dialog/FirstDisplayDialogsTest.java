@@ -6,27 +6,39 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.firebase.FirebaseApp;
+import com.sysazo.StartHost;
 import com.sysazo.appsupport.PushSettings;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
 import com.sysazo.local.bus.ui.activity.MapActivity;
 import com.sysazo.local.bus.ui.fragment.webview.WebViewDialogFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** F51, F95: the dialogs MapActivity opens by itself at start (FirstDisplayDialogManager), one a start. */
 public class FirstDisplayDialogsTest extends ScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void endFirebase() {
+        // Firebase, with the Remote Config values activated here, ends with this test's process.
+        FirebaseApp.clearInstancesForTest();
+    }
 
     @Before
     public void myTimetablePromptAlreadySeen() {
@@ -52,13 +64,15 @@ public class FirstDisplayDialogsTest extends ScreenTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("NEWS_PUSH_APPEAL_DIALOG"));
     }
 
-    /** F95: a notice page that remote config delivered opens in a dialog at the next start, once. */
+    /** F95: a notice page that Remote Config delivers (fetched from the server at the start) opens in a dialog on the main screen, once. */
     @Test
     public void deliveredNoticePageOpensInADialogOnce() throws Exception {
         String url = server.baseUrl() + "contents/notice";
-        app.getSharedPreferences("app_info", 0).edit().putString("pref_key_first_web_view_dialog_info",
-                "{\"freeItem\":{\"url\":\"" + url + "\",\"serialNumber\":3},\"proItem\":{\"serialNumber\":0}}").commit();
-        openMap();
+        server.setRemoteConfig("WevViewDialog_Free_Other", "3");
+        server.setRemoteConfig("WevViewDialog_Url_Free_Other", url);
+        StartHost.newProcess(app);
+        List<Activity> shown = StartHost.follow(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 25, (i, screen) -> { });
+        activity = (MapActivity) shown.get(shown.size() - 1);
         WebViewDialogFragment dialog = shown(WebViewDialogFragment.class);
         WebView page = dialog.getDialog().findViewById(R.id.widget_webview_layout_webview);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
