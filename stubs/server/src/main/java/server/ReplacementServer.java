@@ -2,7 +2,7 @@
  * Replacement server (a stand-in for the app's backend API, used on this machine only): the HTTP
  * side. It answers every path the app's Retrofit interfaces name, under any of the prefixes in
  * stubs/server/README.md, computes each answer from data.json, the request and the clock, and keeps
- * what is posted in memory (readable back through posts() or GET test/posts).
+ * what is posted in memory (readable back through posts()).
  */
 package server;
 
@@ -26,7 +26,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -178,29 +177,16 @@ public final class ReplacementServer {
         get("ad/example-application-ads/banner", r -> ads(r, data.ads.banner));
         get("ad/example-application-ads/opening-panel", r -> ads(r, data.ads.openingPanel));
         get("do-nothing", this::store);
+        get("remote-config", r -> {
+            JsonObject o = new JsonObject();
+            o.add("entries", new Gson().toJsonTree(data.remoteConfig));
+            return o;
+        });
         for (String path : new String[]{"opinion/others", "opinion/checkin", "opinion/company-photo", "opinion/railmap",
                 "opinion/timetable", "opinion/platform", "opinion/bus-company-request",
                 "analysis/poi-search-feedback/selected-rank", "analysis/poi-search-feedback/hit-count"}) {
             post(path, this::store);
         }
-        // Test-only paths: only tests call them.
-        post("test/premium", r -> {
-            premium = Boolean.parseBoolean(r.require("value"));
-            return new JsonObject();
-        });
-        post("test/clock", r -> {
-            String now = r.param("now");
-            clock = now == null || now.isEmpty() ? Clock.systemDefaultZone()
-                    : Clock.fixed(LocalDateTime.parse(now).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
-            return new JsonObject();
-        });
-        get("test/posts", r -> {
-            JsonObject o = new JsonObject();
-            JsonArray items = new JsonArray();
-            posts(r.param("path")).forEach(items::add);
-            o.add("items", items);
-            return o;
-        });
 
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         executor = Executors.newCachedThreadPool(task -> {
@@ -245,6 +231,11 @@ public final class ReplacementServer {
     /** Test-only: makes the account answers say premium (they say unpaid otherwise). */
     public void setPremium(boolean value) {
         premium = value;
+    }
+
+    /** Test-only: the Remote Config value of key (as in data.json's remoteConfig) is value. */
+    public void setRemoteConfig(String key, String value) {
+        data.remoteConfig.put(key, value);
     }
 
     /** Test-only: the service is stopped: every JSON answer carries this notice (errorCode, title, message); null title and message end it. */
@@ -488,13 +479,14 @@ public final class ReplacementServer {
         JsonObject info = new JsonObject();
         info.addProperty("adUrl", r.base + "contents/checkin/ad");
         info.addProperty("adImageUrl", r.base + "contents/checkin/ad.png");
-        info.addProperty("eventUrl", r.base + "contents/checkin/event");
+        // The app opens the event page under its API base: the address is a path there.
+        info.addProperty("eventUrl", "checkin/event");
         JsonObject o = new JsonObject();
         o.add("checkinInformation", info);
         return o;
     }
 
-    /** Ads shown now (start_time..end_time as yyyyMMddHHmm), image paths made absolute. */
+    /** Ads shown now (start_time..end_time as yyyyMMddHHmm), image and link (scheme) paths made absolute. */
     private Object ads(Request r, List<JsonObject> list) {
         String now = now().toString().replaceAll("[-T:]", "").substring(0, 12);
         JsonArray items = new JsonArray();
@@ -504,8 +496,10 @@ public final class ReplacementServer {
                 continue;
             }
             JsonObject copy = ad.deepCopy();
-            if (copy.has("image_url") && !copy.get("image_url").getAsString().startsWith("http")) {
-                copy.addProperty("image_url", r.base + "contents/" + copy.get("image_url").getAsString());
+            for (String field : new String[]{"image_url", "scheme"}) {
+                if (copy.has(field) && !copy.get(field).getAsString().contains(":")) {
+                    copy.addProperty(field, r.base + "contents/" + copy.get(field).getAsString());
+                }
             }
             items.add(copy);
         }
