@@ -441,6 +441,22 @@ public class MapScreenTest {
                 .findFragmentByTag(CheckInState.Cancelled.INSTANCE.toString())).getDialog().findViewById(R.id.map_layer_dialog_map);
     }
 
+    /** M14: the close button on the rain layer's time gauge (turned on in the layer dialog) ends the rain mode: layer, gauge and setting off. */
+    @Test
+    public void closeButtonEndsTheRainMode() throws Exception {
+        link("map?type=around_bus_stop&lat=128268000&lon=502920000");
+        layerDialog().getRootView().findViewById(R.id.map_layer_dialog_rainfall).performClick();
+        runFrames(200);
+        NTRainfallManager rainfall = renderer().getMapEngine().getRainfallManager();
+        assertTrue(rainfall.getCondition().isVisible());
+
+        activity.findViewById(R.id.map_weather_mode_finish).performClick();
+        runFrames(200);
+        assertFalse(rainfall.getCondition().isVisible());
+        assertEquals(View.GONE, activity.findViewById(R.id.map_weather_controller_layout).getVisibility());
+        assertFalse(MapSettingsPreferences.getInstance(activity).isRainfallEnabled());
+    }
+
     /** M16: turning the congestion heat map on in the layer dialog shows the crowd layer with its legend. */
     @Test
     public void congestionToggleShowsTheCrowdLayerAndLegend() throws Exception {

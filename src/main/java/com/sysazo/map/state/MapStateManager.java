@@ -111,9 +111,10 @@ public class MapStateManager implements MapState {
     }
 
     public void resetMapState() {
-        // Resets the contents, sets rotation back to 0 and turns the compass off, whatever the
-        // current state is.
+        // Resets the contents, ends the weather mode, sets rotation back to 0 and turns the compass
+        // off, whatever the current state is.
         context.getContentsManager().disableRainfallMenu();
+        context.getMapPartsManager().setWeatherVisible(false);
         context.getMapManager().setMapRotation(0f, false);
         setCompassEnabled(false);
     }
