@@ -62,6 +62,7 @@ import com.sysazo.local.bus.ui.activity.intent.action.AlarmAction;
 import com.sysazo.local.bus.ui.activity.intent.action.TimeTableAction;
 import com.sysazo.local.bus.ui.widget.webview.WebViewLayout;
 import com.sysazo.map.helper.MapHelper;
+import com.sysazo.local.bus.ui.fragment.map.MapFragment;
 import com.sysazo.net.entity.railroad.RailRoadData;
 import com.sysazo.net.entity.spot.SpotData;
 import com.sysazo.net.entity.timetable.DiagramData;
@@ -450,7 +451,7 @@ public class StartFlowTest {
     }
 
 
-    /** L9: a pin link opens the spot at its place, a rain link centres the map there, the AROUNDBUSSTOP shortcut opens the map. */
+    /** L9: a pin link opens the spot at its place, a rain link centres the map there with the rain shown (on a default install), the AROUNDBUSSTOP shortcut opens the map. */
     @Test
     public void mapLinksShowTheirPlace() throws Exception {
         Fragment spot = page(main(link("map?type=pin&lat=128226600&lon=502988400")));
@@ -460,6 +461,9 @@ public class StartFlowTest {
         MapActivity rain = main(link("map?type=rain_fall&lat=128226600&lon=502988400"));
         assertEquals("ShowMapFragment", page(rain).getClass().getSimpleName());
         assertEquals(128226600, MapHelper.from(rain).getCenterLocation().getLatitudeMillSec());
+        MapFragment map = (MapFragment) rain.getSupportFragmentManager().findFragmentById(R.id.map_fragment);
+        assertTrue(map.getMapContext().getRainfallManager().isRainfallVisible());
+        assertEquals(View.VISIBLE, rain.findViewById(R.id.map_weather_controller_layout).getVisibility());
 
         assertEquals("ShowMapFragment", mainPage(new Intent("com.sysazo.action.AROUNDBUSSTOP").setClass(app, StartActivity.class)));
     }
