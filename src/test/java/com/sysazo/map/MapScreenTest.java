@@ -261,7 +261,31 @@ public class MapScreenTest {
         assertEquals(me, map.getPosition());
     }
 
-    /** M3: dragging the map stops tracking, the current-location button re-centres and tracks, the compass turns it north up. */
+    /** Two fingers on the middle of the map, 600 px apart, turn clockwise by the degrees given. */
+    private void twist(float degrees) {
+        View view = fragment.getView();
+        long down = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 240, 960, 0));
+        for (int step = 0; step <= 5; step++) {
+            double angle = Math.toRadians(degrees * step / 5);
+            for (int f = 0; f < 2; f++) {
+                at[f].x = (float) (540 + (2 * f - 1) * 300 * Math.cos(angle));
+                at[f].y = (float) (960 + (2 * f - 1) * 300 * Math.sin(angle));
+            }
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | second : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            runFrames(16);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_POINTER_UP | second, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0].x, at[0].y, 0));
+        runFrames(500);
+    }
+
+    /** M3: dragging the map stops tracking, the current-location button re-centres and tracks, a two-finger twist turns the map and the compass, whose tap turns it north up. */
     @Test
     public void dragStopsTrackingCurrentButtonRecentresCompassTurnsNorthUp() throws Exception {
         NTGeoLocation me = locate(35.66, 139.70);
@@ -274,8 +298,9 @@ public class MapScreenTest {
         assertEquals(NTMapDataType.NTTrackingMode.FOLLOW_NORTHING, map.getTrackingMode());
         assertEquals(me, map.getPosition());
 
-        map.animateRotate(90f, false, null);
-        runFrames(200);
+        twist(30f);
+        assertEquals(330f, map.getRotation(), 0.5f);
+        assertEquals(-map.getRotation(), (float) field(activity.findViewById(R.id.map_compass), "currentDirection"), 0.01f);
         activity.findViewById(R.id.map_compass_base).performClick();
         runFrames(3000);
         assertEquals(0f, map.getRotation(), 0.01f);

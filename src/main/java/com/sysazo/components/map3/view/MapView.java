@@ -17,7 +17,8 @@ import com.sysazo.components.map3.type.TrackingTarget;
 /**
  * Turns the user's touches on the map view into map operations. A touch goes first to the map's
  * layers (markers, routes, ...) as an NTTouchEvent. A drag that no layer took moves the map, a
- * pinch zooms it about the fingers, a double tap zooms in one level; a single tap and a long press
+ * pinch zooms it about the fingers, a two-finger twist turns it with them, a double tap zooms in
+ * one level; a single tap and a long press
  * go to the touch listener as onTapAt and onDragAt, unless a layer took them and the listener
  * does not ask for those too (isTapEnabled, isDragEnabled). Each frame it tells the layout
  * listener when the map's center offset has changed.
@@ -33,6 +34,8 @@ public class MapView {
     private boolean touched;
     private boolean layerTookTouch;
     private boolean scrolled;
+    /** The angle (degrees) of the line between two fingers at the last event, NaN without two fingers. */
+    private float twistAngle = Float.NaN;
     private int lastOffsetX;
     private int lastOffsetY;
 
@@ -106,6 +109,16 @@ public class MapView {
             default:
                 break;
         }
+        float angle = event.getPointerCount() == 2
+                ? (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0))) : Float.NaN;
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !Float.isNaN(angle - twistAngle)) {
+            // The map turns with the fingers: a clockwise turn on the screen lowers the heading.
+            controller.lockMap();
+            controller.rotateBy(new TrackingTarget(controller.toWorldLocation((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2)),
+                    (float) -Math.IEEEremainder(angle - twistAngle, 360));
+            controller.unlockMap();
+        }
+        twistAngle = angle;
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
         int action = event.getActionMasked();
