@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import static org.junit.Assert.assertSame;
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -50,11 +51,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.google.firebase.FirebaseApp;
 import com.sysazo.consts.DayType;
 import com.sysazo.consts.alarm.AlarmData;
 import com.sysazo.consts.notification.NotificationChannelType;
 import com.sysazo.contents.internaldata.busstop.BusStopData;
-import com.sysazo.contents.internaldata.mytimetable.MyTimetableData;
 import com.sysazo.contents.remoteconfig.banner.DrawerBannerData;
 import com.sysazo.contents.remoteconfig.banner.DrawerBannerDataItem;
 import com.sysazo.contents.url.ContentsUrl;
@@ -65,10 +66,10 @@ import com.sysazo.local.bus.ui.activity.DigitalTicketActivity;
 import com.sysazo.local.bus.ui.activity.NotificationDialogActivity;
 import com.sysazo.local.bus.ui.activity.PictureInPictureTimeTableActivity;
 import com.sysazo.local.bus.ui.activity.handler.MapActivityTopPageActionHandler;
-import com.sysazo.local.bus.ui.activity.intent.action.AlarmAction;
 import com.sysazo.local.bus.ui.activity.intent.action.TimeTableAction;
 import com.sysazo.local.bus.ui.widget.webview.WebViewLayout;
 import com.sysazo.map.helper.MapHelper;
+import com.sysazo.local.bus.ui.fragment.map.MapFragment;
 import com.sysazo.net.entity.railroad.RailRoadData;
 import com.sysazo.net.entity.spot.SpotData;
 import com.sysazo.net.entity.timetable.DiagramData;
@@ -112,6 +113,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -142,6 +144,8 @@ public class StartFlowTest {
     @After
     public void stop() {
         server.stop();
+        // Firebase, with the Remote Config values activated here, ends with this test's process.
+        FirebaseApp.clearInstancesForTest();
     }
 
     private List<Activity> follow(Intent intent) throws Exception {
@@ -199,6 +203,18 @@ public class StartFlowTest {
 
         assertEquals(Arrays.asList("StartActivity", "MainTaskRootActivity", "MapActivity"), names(follow(launcher)));
         assertEquals("MyTimetableTopFragment", mainPage(launcher));
+    }
+
+    /** S6: a closed page address in Remote Config (smartpass_close_url, fetched from the server at the start) opens the closed/upsell page with it. */
+    @Test
+    public void closedPageFromRemoteConfigOpensAtTheStart() throws Exception {
+        String url = server.baseUrl() + "contents/closed";
+        server.setRemoteConfig("smartpass_close_url", url);
+        StartHost.newProcess(app);
+        List<Activity> shown = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity last = shown.get(shown.size() - 1);
+        assertEquals(names(shown).toString(), "OfficialUpSellActivity", last.getClass().getSimpleName());
+        assertEquals(url, shadowOf((WebView) last.findViewById(R.id.widget_webview_layout_webview)).getLastLoadedUrl());
     }
 
     @Test
@@ -345,6 +361,16 @@ public class StartFlowTest {
         assertEquals(0, row(map, R.id.drawer_notification_appeal_banner).itemView.getLayoutParams().height);
     }
 
+    /** D2: the notification-appeal banner's "turn on" turns the news push on, as the first-run push screen's "receive" does. */
+    @Test
+    public void notificationAppealBannerTurnOnTurnsTheNewsPushOn() throws Exception {
+        MapActivity map = mainScreen();
+        PushSettings.INSTANCE.setPushEnabled(app, false);
+        row(map, R.id.drawer_notification_appeal_banner).itemView.findViewById(R.id.drawer_notification_setting_appeal_banner_positive).performClick();
+        assertTrue(PushSettings.INSTANCE.isNewsPushPermitted(app));
+        assertTrue(new DrawerInfoPreferences(app).isDeleteNotificationSettingAppealBanner());
+    }
+
     /** Runs the main looper until done holds (requests go to the server on other threads): up to 5 s. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -471,27 +497,34 @@ public class StartFlowTest {
         assertEquals("00001", argument(list, BusStopData.class).getId());
     }
 
-    /** L7: an alarm link opens the alarm register page for its stop, or removes its alarm, clears its notification and shows the alarm list. */
+    /** L7, N11: the fired boarding alarm's notification carries the alarm links: a tap or "edit" opens the alarm register page for its stop and clears the notification, "delete" removes the alarm. */
     @Test
-    public void alarmLinksOpenTheRegisterPageOrRemoveTheAlarm() throws Exception {
+    public void alarmNotificationLinksOpenTheRegisterPageOrRemoveTheAlarm() throws Exception {
         BusStopData stop = new BusStopData("00001", "中央駅", null);
         RailRoadData route = new Gson().fromJson("{\"id\":\"1001\",\"directionKey\":\"up\"}", RailRoadData.class);
-        Fragment register = page(main(AlarmAction.createAlarmSettingIntent(app, new MyTimetableData(1, 0, stop, Arrays.asList(route)))));
+        DiagramData diagram = new DiagramData("08:00", "2026-12-16T08:00", route, "op-1", null, "港町",
+                new BusProperty(false, false, "", "", false), null, null);
+        RMAlarmHandler handler = new RMAlarmHandler();
+        handler.addOrUpdate(app, new AlarmData(diagram, stop, DayType.WEEKDAY, 5, 9, null));
+        handler.close();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        ShadowLooper.idleMainLooper();
+        Notification shown = shadowOf(notifications).getNotification(9);
+        assertEquals(shown.contentIntent, shown.actions[0].actionIntent);
+
+        Fragment register = page(main(shadowOf(shown.contentIntent).getSavedIntent()));
         assertEquals("AlarmRegisterTopFragment", register.getClass().getSimpleName());
         assertEquals("00001", argument(register, BusStopData.class).getId());
-
-        DiagramData diagram = new DiagramData("08:00", "2026-12-16T08:00", route, "op-1", null, "港町", null, null, null);
-        AlarmData alarm = new AlarmData(diagram, stop, DayType.WEEKDAY, 5, 9, null);
-        RMAlarmHandler.add(alarm);
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        notifications.notify(9, new Notification());
-        assertEquals("AlarmListFragment", mainPage(AlarmAction.createAlarmDeleteIntent(app, alarm)));
         assertNull(shadowOf(notifications).getNotification(9));
+
+        assertEquals("AlarmListFragment", mainPage(shadowOf(shown.actions[1].actionIntent).getSavedIntent()));
         assertEquals(0, RMAlarmHandler.getCount());
     }
 
 
-    /** L9: a pin link opens the spot at its place, a rain link centres the map there, the AROUNDBUSSTOP shortcut opens the map. */
+    /** L9: a pin link opens the spot at its place, a rain link centres the map there with the rain shown (on a default install), the AROUNDBUSSTOP shortcut opens the map. */
     @Test
     public void mapLinksShowTheirPlace() throws Exception {
         Fragment spot = page(main(link("map?type=pin&lat=128226600&lon=502988400")));
@@ -501,6 +534,9 @@ public class StartFlowTest {
         MapActivity rain = main(link("map?type=rain_fall&lat=128226600&lon=502988400"));
         assertEquals("ShowMapFragment", page(rain).getClass().getSimpleName());
         assertEquals(128226600, MapHelper.from(rain).getCenterLocation().getLatitudeMillSec());
+        MapFragment map = (MapFragment) rain.getSupportFragmentManager().findFragmentById(R.id.map_fragment);
+        assertTrue(map.getMapContext().getRainfallManager().isRainfallVisible());
+        assertEquals(View.VISIBLE, rain.findViewById(R.id.map_weather_controller_layout).getVisibility());
 
         assertEquals("ShowMapFragment", mainPage(new Intent("com.sysazo.action.AROUNDBUSSTOP").setClass(app, StartActivity.class)));
     }
@@ -524,8 +560,7 @@ public class StartFlowTest {
     /** L15: a place link from a map app searches for the place's name. */
     @Test
     public void mapAppPlaceLinkSearchesThePlace() throws Exception {
-        Fragment search = page(main(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode("35.6298,139.7002(中央駅)")))
-                .setClass(app, StartActivity.class)));
+        Fragment search = page(main(StartHost.resolve(app, new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode("35.6298,139.7002(中央駅)"))))));
         assertEquals("FreewordSearchResultFragment", search.getClass().getSimpleName());
         assertTrue(hasArgument(search, "中央駅"));
     }
@@ -569,7 +604,7 @@ public class StartFlowTest {
         assertFalse(PushPreferences.isPushNotificationEnabled(app));
     }
 
-    /** L20: a web page's device: links open a new in-app page with its title, a native screen, or (once confirmed) the browser. */
+    /** L20: a web page's device: links open a new in-app page with its title, a native screen (news, My Timetable), or (once confirmed) the browser. */
     @Test
     public void webPageDeviceActionsOpenAPageANativeScreenOrTheBrowser() throws Exception {
         installBrowser();
@@ -590,6 +625,10 @@ public class StartFlowTest {
         ShadowLooper.idleMainLooper();
         press(DialogAction.POSITIVE);
         assertEquals("https://example.org/b", shadowOf(app).getNextStartedActivity().getDataString());
+
+        client.shouldOverrideUrlLoading(web, "device:nativeContents?page=my_timetable");
+        ShadowLooper.idleMainLooper();
+        assertEquals("MyTimetableTopFragment", page(map).getClass().getSimpleName());
     }
 
 
@@ -735,8 +774,8 @@ public class StartFlowTest {
         assertEquals("港町駅", points.getRoutePoint(RoutePointType.GOAL).getName());
         assertEquals(502988400, points.getRoutePoint(RoutePointType.GOAL).getCoordinate().lon);
 
-        MapActivity maps = main(new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + Uri.encode("港町駅@35.6185,139.719")))
-                .setClass(app, StartActivity.class));
+        MapActivity maps = main(StartHost.resolve(app, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://maps.google.com/maps?daddr=" + Uri.encode("港町駅@35.6185,139.719")))));
         assertEquals("RouteSearchResultSummaryFragment", page(maps).getClass().getSimpleName());
         points = maps.getDataManager().getRoutePointParameter();
         assertEquals(app.getString(R.string.route_search_current), points.getRoutePoint(RoutePointType.START).getName());

@@ -9,8 +9,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+
+import com.google.firebase.FirebaseApp;
+import com.sysazo.local.bus.ui.activity.AppLaunchTaskActivity;
+import com.sysazo.util.RemoteConfigManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -66,6 +71,22 @@ public final class StartHost {
             }
         }
         return shown;
+    }
+
+    /**
+     * A new process of the app, as Android gives each start from nothing: Robolectric keeps static state from test to
+     * test, so the launch task and the Remote Config fetch that the app runs once a process are due again, and Firebase
+     * (with the Remote Config values it activated) starts on this test's application.
+     */
+    public static void newProcess(Application app) throws Exception {
+        Field launched = AppLaunchTaskActivity.class.getDeclaredField("isCompletedTask");
+        Field fetched = RemoteConfigManager.class.getDeclaredField("isFetched");
+        for (Field done : new Field[]{launched, fetched}) {
+            done.setAccessible(true);
+            done.set(null, false);
+        }
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(app);
     }
 
     /** Android creates the content providers the manifest declares when the process starts (Robolectric leaves that to the host). */
@@ -128,6 +149,16 @@ public final class StartHost {
         System.out.println("  browser opens " + browser.getData() + "; the user signs in and returns to the app");
         Field scheme = authActivity.getDeclaredField("INTENT_SCHEME");
         scheme.setAccessible(true);
-        return new Intent(Intent.ACTION_VIEW, Uri.parse(scheme.get(null) + "://bus/success")).setClass(app, authActivity);
+        return resolve(app, new Intent(Intent.ACTION_VIEW, Uri.parse(scheme.get(null) + "://bus/success")));
+    }
+
+    /** A link as Android delivers it from a browser: to the activity whose manifest filter the package manager finds for it. */
+    public static Intent resolve(Application app, Intent link) {
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo to = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        if (to == null) {
+            throw new AssertionError("no activity takes " + link);
+        }
+        return link.setClassName(to.activityInfo.packageName, to.activityInfo.name);
     }
 }
