@@ -41,8 +41,6 @@ import com.sysazo.usecase.CheckInHelper;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 /** F12-F18 and F44: the check-in pages for a signed-in (premium) user, on the replacement server's check-ins. */
@@ -205,7 +203,7 @@ public class CheckInTest extends ScreenTest {
         idle();
         String url = shown(WebViewFragment.class).getArguments().getString("URL");
         assertEquals(NetworkConfig.getBaseUrl(activity) + "checkin/event", url);
-        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        assertPage(url);
     }
 
     @Test
