@@ -279,6 +279,8 @@ public final class ReplacementServer {
                 answer = handler.handle(request);
             } else if ("GET".equals(request.method) && request.path.startsWith("photo/")) {
                 answer = photo(request.path.substring("photo/".length()));
+            } else if ("GET".equals(request.method) && request.path.startsWith("ad/") && request.path.endsWith(".png")) {
+                answer = picture(request.path);
             } else if ("GET".equals(request.method) && wantsPage(ex, request.path)) {
                 answer = page(request);
             } else {
@@ -433,17 +435,22 @@ public final class ReplacementServer {
     private byte[] photo(String name) throws Failure, IOException {
         for (Data.Company c : data.companies) {
             if (name.equals(c.photo)) {
-                BufferedImage picture = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
-                Graphics2D g = picture.createGraphics();
-                g.setColor(Color.getHSBColor(Math.floorMod(c.id.hashCode(), 360) / 360f, 0.6f, 0.8f));
-                g.fillRect(0, 0, 320, 180);
-                g.dispose();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                ImageIO.write(picture, "png", out);
-                return out.toByteArray();
+                return picture(c.id);
             }
         }
         throw new Failure(404, "no such photo: " + name);
+    }
+
+    /** A plain PNG in a colour of the key's own (a company's bus photo, an ad's image). */
+    private static byte[] picture(String key) throws IOException {
+        BufferedImage picture = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.getHSBColor(Math.floorMod(key.hashCode(), 360) / 360f, 0.6f, 0.8f));
+        g.fillRect(0, 0, 320, 180);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", out);
+        return out.toByteArray();
     }
 
     private static String escape(String s) {

@@ -58,7 +58,7 @@ public class MainPageWidgetsTest extends ScreenTest {
         return banner;
     }
 
-    /** F105: the route page's banner shows the server's ad, whose page a tap opens; closed, it is hidden, kept as closed and not shown again. */
+    /** F105: the route page's banner shows the server's ad with its picture, whose page a tap opens; closed, it is hidden, kept as closed and not shown again. */
     @Test
     public void adBannerShowsAndStaysClosedOnceClosed() throws Exception {
         openMap();
@@ -66,6 +66,12 @@ public class MainPageWidgetsTest extends ScreenTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         View ad = ((android.view.ViewGroup) banner.findViewById(R.id.sysazo_ad_content)).getChildAt(0);
         assertTrue(ad instanceof android.widget.ImageView);
+        // Its picture (image_url) is loaded from the server; Picasso batches its results on a timer of the app's clock.
+        for (int i = 0; i < 20 && ((android.widget.ImageView) ad).getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        }
+        assertTrue(((android.widget.ImageView) ad).getDrawable().getIntrinsicWidth() > 0);
         screenshot("F105-ad-banner");
 
         // A tap opens the ad's page in the host's browser.
