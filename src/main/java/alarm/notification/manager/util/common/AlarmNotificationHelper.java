@@ -37,8 +37,8 @@ public final class AlarmNotificationHelper {
         String channelId = FlavorType.isOfficial()
                 ? NotificationChannelType.BUS_BOARD_ALARM.getId() : NotificationChannelType.BUS_LOCATION.getId();
         String message = context.getString(R.string.alarm_notification_message,
-                alarmData.getDiagram().getTime(), alarmData.getDiagram().getLineName(),
-                alarmData.getDiagram().getDestinationName(), alarmData.getPreMinute());
+                alarmData.getDiagram().getTime(), alarmData.getDiagram().getDisplayLineInfo(context.getResources()),
+                alarmData.getDiagram().getDisplayDestinationName(context.getResources()), alarmData.getPreMinute());
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_notify)
                 .setContentTitle(alarmData.getBusStop().getName())

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -30,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** I1-I3: the first-run screen carries the old version's settings, dashboard timetables and alarms (set to go off) over, then moves on. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,7 @@ public class FirstRunMigrationTest {
         row.put("bus_stop_name", "図書館前");
         row.put("bus_rail_road_code", "1001");
         row.put("bus_road_name", "中央線");
+        row.put("bus_direction_name", "港町方面");
         row.put("hour", "07");
         row.put("min", "05");
         row.put("entrance", "");
@@ -112,9 +117,14 @@ public class FirstRunMigrationTest {
         assertEquals("図書館前", alarms.get(0).getBusStop().getName());
         assertEquals("07:05", alarms.get(0).getDiagram().getTime());
         assertEquals(10, alarms.get(0).getPreMinute());
-        long set = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
-                .filter(alarm -> String.valueOf(shadowOf(alarm.operation).getSavedIntent().getAction()).startsWith(BoardingAlarmReceiver.ACTION_BOARDING_ALARM)).count();
-        assertEquals(1, set);
+        List<ShadowAlarmManager.ScheduledAlarm> set = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                .filter(alarm -> String.valueOf(shadowOf(alarm.operation).getSavedIntent().getAction()).startsWith(BoardingAlarmReceiver.ACTION_BOARDING_ALARM)).collect(Collectors.toList());
+        assertEquals(1, set.size());
+        // The alarm goes off: its notification names the line and direction its route holds.
+        shadowOf(app.getSystemService(AlarmManager.class)).fireAlarm(set.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("07:05  [中央線] 港町方面 departs in 10 min", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         try (Cursor left = app.getContentResolver().query(old, null, null, null, null)) {
             assertEquals(0, left.getCount());
         }
