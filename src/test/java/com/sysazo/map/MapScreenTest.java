@@ -186,6 +186,18 @@ public class MapScreenTest {
         runFrames(500);
     }
 
+    /** The user taps the view where it is laid out on the screen: the touch goes to the window, whose views take it as drawn. */
+    private void tap(int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        runFrames(200);
+    }
+
     private void drag(float x, float y, float toY) {
         View view = fragment.getView();
         long down = SystemClock.uptimeMillis();
@@ -288,13 +300,15 @@ public class MapScreenTest {
 
     /** M3: dragging the map stops tracking, the current-location button re-centres and tracks, a two-finger twist turns the map and the compass, whose tap turns it north up. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void dragStopsTrackingCurrentButtonRecentresCompassTurnsNorthUp() throws Exception {
+        link("map?type=around_bus_stop&lat=128268000&lon=502920000");
         NTGeoLocation me = locate(35.66, 139.70);
         drag(540, 1200, 600);
         assertEquals(NTMapDataType.NTTrackingMode.NONE, map.getTrackingMode());
         assertNotEquals(me, map.getPosition());
 
-        activity.findViewById(R.id.map_current).performClick();
+        tap(R.id.map_current);
         runFrames(3000);
         assertEquals(NTMapDataType.NTTrackingMode.FOLLOW_NORTHING, map.getTrackingMode());
         assertEquals(me, map.getPosition());
@@ -307,9 +321,11 @@ public class MapScreenTest {
         assertEquals(0f, map.getRotation(), 0.01f);
     }
 
-    /** M21: the on-map parts show: current-location button, compass, scale bar with the map's scale, copyright. */
+    /** M21: the on-map parts show: current-location button, compass, scale bar with the map's scale (above the map page's tabs), copyright. */
     @Test
-    public void onMapPartsShowTheMapsScale() {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void onMapPartsShowTheMapsScale() throws Exception {
+        link("map?type=around_bus_stop&lat=128268000&lon=502920000");
         for (int id : new int[]{R.id.map_current, R.id.map_compass, R.id.map_scale, R.id.map_copyright}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
@@ -317,6 +333,11 @@ public class MapScreenTest {
         runFrames(200);
         TextView scale = activity.findViewById(R.id.map_scale_size);
         assertEquals(map.getProjection().getScaleLabel().toString(), scale.getText().toString());
+        View bar = activity.findViewById(R.id.map_scale);
+        int[] at = new int[2], tabs = new int[2];
+        bar.getLocationOnScreen(at);
+        activity.getContentsPageController().getCurrentPage().getView().findViewById(R.id.bottom_tab_layout).getLocationOnScreen(tabs);
+        assertTrue("scale at " + at[1] + ", " + bar.getHeight() + " high", bar.getHeight() > 0 && at[1] + bar.getHeight() <= tabs[1]);
     }
 
     /** The bus stops of the shown area, as the map-spot loader hands them to the engine (the loader is the renderer's part). */
@@ -463,14 +484,14 @@ public class MapScreenTest {
 
     /** Opens the map's layer dialog from its on-map button. */
     private View layerDialog() {
-        activity.findViewById(R.id.map_layer_base).performClick();
-        runFrames(200);
+        tap(R.id.map_layer);
         return ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(CheckInState.Cancelled.INSTANCE.toString())).getDialog().findViewById(R.id.map_layer_dialog_map);
     }
 
     /** M14: the close button on the rain layer's time gauge (turned on in the layer dialog) ends the rain mode: layer, gauge and setting off. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void closeButtonEndsTheRainMode() throws Exception {
         link("map?type=around_bus_stop&lat=128268000&lon=502920000");
         layerDialog().getRootView().findViewById(R.id.map_layer_dialog_rainfall).performClick();
@@ -478,8 +499,7 @@ public class MapScreenTest {
         NTRainfallManager rainfall = renderer().getMapEngine().getRainfallManager();
         assertTrue(rainfall.getCondition().isVisible());
 
-        activity.findViewById(R.id.map_weather_mode_finish).performClick();
-        runFrames(200);
+        tap(R.id.map_weather_mode_finish);
         assertFalse(rainfall.getCondition().isVisible());
         assertEquals(View.GONE, activity.findViewById(R.id.map_weather_controller_layout).getVisibility());
         assertFalse(MapSettingsPreferences.getInstance(activity).isRainfallEnabled());
@@ -500,6 +520,7 @@ public class MapScreenTest {
 
     /** M18: the layer dialog switches the map to satellite and the bus route lines off, and both choices are kept. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void layerDialogSwitchesSatelliteAndBusRoutes() throws Exception {
         View dialog = layerDialog();
         dialog.getRootView().findViewById(R.id.map_layer_dialog_map_satellite).performClick();
