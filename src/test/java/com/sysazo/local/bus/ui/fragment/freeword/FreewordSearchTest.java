@@ -2,11 +2,13 @@ package com.sysazo.local.bus.ui.fragment.freeword;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,6 +42,7 @@ import com.sysazo.net.entity.spot.SpotData;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,8 +123,12 @@ public class FreewordSearchTest extends ScreenTest {
         assertTrue(texts(detail.getView()), texts(detail.getView()).contains("中央駅"));
     }
 
-    /** M11, F31: on a first start where the device already knows where it is (no new fix), the map's search field lists and pins the nearby stops. */
+    /**
+     * M11, F31: on a first start where the device already knows where it is (no new fix), the map's search field lists and pins the nearby stops,
+     * in the see-through map window that lies where the page fits the pins (calculateTopMargin) on a 1080x1920 phone; a tap at its foot opens the map.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void m11f31NearbyStopsFromTheKnownPositionAtFirstStart() throws Exception {
         // The user has agreed to the terms and lets the app use the location.
         RuntimeEnvironment.getApplication().getSharedPreferences("app_info", 0).edit().putBoolean("pref_key_is_agreed_for_terms", true).commit();
@@ -141,6 +148,20 @@ public class FreewordSearchTest extends ScreenTest {
         assertEquals("市役所前", name(namedRows(page.getView(), R.id.freeword_search_top_contents).get(0)));
         // The map has the known position as its fix, which the nearby stops' pins are fitted around.
         assertEquals(NTLocationUtil.changedLocationTokyo(new NTGeoLocation(35.6295, 139.7005)), MapHelper.from(activity).getLastLocation());
+        View window = (View) page.getView().findViewById(R.id.copyright).getParent();
+        java.lang.reflect.Method topMargin = FreewordSearchTopFragment.class.getDeclaredMethod("calculateTopMargin");
+        topMargin.setAccessible(true);
+        int[] at = new int[2];
+        window.getLocationOnScreen(at);
+        assertEquals(topMargin.invoke(page), at[1]);
+        for (View over = window; over.getId() != R.id.contents_fragment; over = (View) over.getParent()) {
+            assertNull(over + " paints over the map", over.getBackground());
+        }
+        int y = (int) topMargin.invoke(page) + window.getHeight() - 5;
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 540, y, 0));
+        idle();
+        assertNotNull(shown(ShowMapFragment.class));
     }
 
     /** F33: the home shortcut is premium (the unpaid user gets the offer); for the premium user it opens the stored home. */
