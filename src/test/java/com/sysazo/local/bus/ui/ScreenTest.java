@@ -317,6 +317,14 @@ public abstract class ScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for a picture that Picasso loads into the view: it batches its results on a timer of the app's clock, which moves as the main looper is let run for a time. */
+    protected static void waitForPicture(android.widget.ImageView view) throws InterruptedException {
+        for (int i = 0; i < 20 && view.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        }
+    }
+
     protected static void idle() throws InterruptedException {
         for (int i = 0; i < 6; i++) {
             shadowOf(Looper.getMainLooper()).idle();

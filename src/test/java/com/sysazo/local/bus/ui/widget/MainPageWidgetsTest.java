@@ -66,11 +66,8 @@ public class MainPageWidgetsTest extends ScreenTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         View ad = ((android.view.ViewGroup) banner.findViewById(R.id.sysazo_ad_content)).getChildAt(0);
         assertTrue(ad instanceof android.widget.ImageView);
-        // Its picture (image_url) is loaded from the server; Picasso batches its results on a timer of the app's clock.
-        for (int i = 0; i < 20 && ((android.widget.ImageView) ad).getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
-        }
+        // Its picture (image_url) is loaded from the server.
+        waitForPicture((android.widget.ImageView) ad);
         assertTrue(((android.widget.ImageView) ad).getDrawable().getIntrinsicWidth() > 0);
         screenshot("F105-ad-banner");
 

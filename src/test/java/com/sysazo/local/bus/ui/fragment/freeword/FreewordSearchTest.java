@@ -157,7 +157,7 @@ public class FreewordSearchTest extends ScreenTest {
         for (View over = window; over.getId() != R.id.contents_fragment; over = (View) over.getParent()) {
             assertNull(over + " paints over the map", over.getBackground());
         }
-        int y = (int) topMargin.invoke(page) + window.getHeight() - 5;
+        int y = at[1] + window.getHeight() - 5;
         activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540, y, 0));
         activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 540, y, 0));
         idle();

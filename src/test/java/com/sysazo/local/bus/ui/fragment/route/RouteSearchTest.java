@@ -206,11 +206,7 @@ public class RouteSearchTest extends ScreenTest {
         // The photo that the answer points at is loaded from the server into the page, at the phone's size.
         screenshot("F100-bus-photos");
         android.widget.ImageView picture = photos.getView().findViewById(R.id.dialog_bus_photo);
-        // (Picasso batches its results on a timer of the app's clock, which moves as the main looper is let run for a time.)
-        for (int i = 0; i < 20 && picture.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
-        }
+        waitForPicture(picture);
         assertNotNull(picture.getDrawable());
         assertEquals(View.GONE, photos.getView().findViewById(R.id.dialog_bus_photo_retry_bg).getVisibility());
     }
