@@ -518,10 +518,13 @@ public class MapScreenTest {
         assertTrue(MapSettingsPreferences.getInstance(activity).isCongestionEnabled());
     }
 
-    /** M18: the layer dialog switches the map to satellite and the bus route lines off, and both choices are kept. */
+    /** M18: the layer button shows its word; the layer dialog switches the map to satellite and the bus route lines off, and both choices are kept. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void layerDialogSwitchesSatelliteAndBusRoutes() throws Exception {
+        TextView base = activity.findViewById(R.id.map_layer_base);
+        assertEquals(activity.getString(R.string.map_layer), base.getText().toString());
+        assertTrue(base.isShown() && base.getLayout().getLineCount() == 1 && base.getLayout().getLineWidth(0) <= base.getWidth());
         View dialog = layerDialog();
         dialog.getRootView().findViewById(R.id.map_layer_dialog_map_satellite).performClick();
         dialog.getRootView().findViewById(R.id.map_layer_dialog_bus_rail_map).performClick();
