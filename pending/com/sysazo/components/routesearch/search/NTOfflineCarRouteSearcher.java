@@ -69,7 +69,7 @@ public class NTOfflineCarRouteSearcher extends NTRouteSearcher {
      * Both flags are reset at the start of each search call and read after each engine step.
      * mIsTimeout is set from the Timer's own thread.
      */
-    private boolean mIsAbort, mIsTimeout;
+    private volatile boolean mIsAbort, mIsTimeout;
     private Timer mTimeoutTimer;
 
     /**
@@ -598,7 +598,7 @@ public class NTOfflineCarRouteSearcher extends NTRouteSearcher {
 
     private void stopTimeoutTimer() {
         // The reference is always cleared, so the next search starts a new timer.
-        if (mTimeoutTimer != null && !mIsTimeout) {
+        if (mTimeoutTimer != null) {
             mTimeoutTimer.cancel();
         }
         mTimeoutTimer = null;
