@@ -302,6 +302,9 @@ public class NTPublicTransSection extends NTRouteSection {
         if (!PublicTransType.canDownloadShape(mType)) {
             return false;
         }
+        if (linkIds == mLinkSegments) {
+            linkIds = new ArrayList<LinkSegment>(linkIds);
+        }
         mLinkSegments.clear();
         if (linkIds != null) {
             for (final LinkSegment linkSegment : linkIds) {
