@@ -78,7 +78,8 @@ public abstract class NTRouteSearcher implements Serializable {
          * loop.
          */
         private volatile boolean cancelled;
-        private boolean searching;
+        private volatile boolean searching;
+        private boolean wakeRequested;
         boolean isCancelled() {
             return cancelled;
         }
@@ -92,6 +93,7 @@ public abstract class NTRouteSearcher implements Serializable {
             interrupt();
         }
         synchronized void wakeUp() {
+            wakeRequested = true;
             notifyAll();
         }
         /**
@@ -100,10 +102,14 @@ public abstract class NTRouteSearcher implements Serializable {
          */
         synchronized void awaitRequest() {
             try {
-                wait();
+                while (!wakeRequested) {
+                    wait();
+                }
             } catch (InterruptedException e) {
                 ErrorLogger.logException(TAG, e);
+                Thread.currentThread().interrupt();
             }
+            wakeRequested = false;
         }
 
         @Override
@@ -120,6 +126,10 @@ public abstract class NTRouteSearcher implements Serializable {
                     }
                     continue;
                 }
+                final Listener listener = mListener;
+                if (listener == null) {
+                    continue;
+                }
                 // Stays true for the whole dispatch, including the listener calls around the
                 // search.
                 searching = true;
@@ -130,31 +140,33 @@ public abstract class NTRouteSearcher implements Serializable {
                     case 1:
                         {
                             final com.sysazo.components.routesearch.search.RouteUpdateInfo info = (com.sysazo.components.routesearch.search.RouteUpdateInfo)request.target;
-                            // Reads mListener directly, so the listener must still be set when the
-                            // request runs. startSearch checks it only when the request is queued.
-                            mListener.onSearchWillStart(info.getRouteSection());
+                            // Uses the listener read when the request was taken. A request taken
+                            // while no listener is set is skipped.
+                            listener.onSearchWillStart(info.getRouteSection());
                             checkUpdate(info);
-                            mListener.onSearchDidDone(info.getRouteSection());
+                            listener.onSearchDidDone(info.getRouteSection());
                         }
                         break;
                     case 2:
-                        mListener.onSearchWillStart((NTRouteSection)request.target);
+                        listener.onSearchWillStart((NTRouteSection)request.target);
                         searchOnline((NTRouteSection)request.target);
-                        mListener.onSearchDidDone((NTRouteSection)request.target);
+                        listener.onSearchDidDone((NTRouteSection)request.target);
                         break;
                     case 3:
-                        mListener.onSearchWillStart((NTRouteSection)request.target);
+                        listener.onSearchWillStart((NTRouteSection)request.target);
                         searchFollowRoad((NTRouteSection)request.target);
-                        mListener.onSearchDidDone((NTRouteSection)request.target);
+                        listener.onSearchDidDone((NTRouteSection)request.target);
                         break;
                     case 0:
-                        mListener.onSearchWillStart((NTRouteSection)request.target);
+                        listener.onSearchWillStart((NTRouteSection)request.target);
                         search((NTRouteSection)request.target);
-                        mListener.onSearchDidDone((NTRouteSection)request.target);
+                        listener.onSearchDidDone((NTRouteSection)request.target);
                         break;
                     default:
                         break;
                     }
+                } catch (RuntimeException e) {
+                    ErrorLogger.logException(TAG, e);
                 } finally {
                     // Reset even when a search throws. In that case onSearchDidDone is not called.
                     searching = false;
@@ -266,8 +278,11 @@ public abstract class NTRouteSearcher implements Serializable {
         File file = new File(encodePath, dateFormat.format(new Date()) + "_" + prefix + ".dat");
         try {
             final FileOutputStream fis = new FileOutputStream(file,true);
-            fis.write(src);
-            fis.close();
+            try {
+                fis.write(src);
+            } finally {
+                fis.close();
+            }
         } catch (IOException e) {
             ErrorLogger.logException(TAG, e);
         }
@@ -439,8 +454,8 @@ public abstract class NTRouteSearcher implements Serializable {
     void restartSearchThread() {
         final SearchThread thread = getSearchThread();
         if (thread != null) {
-            // Only a thread already inside awaitRequest is woken. A wakeUp that comes before the
-            // wait has no effect.
+            // A wakeUp that comes before the wait is remembered, so the next awaitRequest returns
+            // at once.
             thread.wakeUp();
         }
     }
