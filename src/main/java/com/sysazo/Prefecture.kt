@@ -75,7 +75,7 @@ enum class Prefecture(val displayName: String, val code: Int, val region: Region
         KYUSYU_OKINAWA("九州/沖縄");
 
         val code: String
-            get() = Prefecture.values().filter { it.region == this }.map { it.code }.joinToString(".")
+            get() = Prefecture.values().filter { it.region == this && it != Prefecture.NONE }.map { it.code }.joinToString(".")
     }
 
     fun convert(): SpotData {
