@@ -57,7 +57,11 @@ class MyTimetableCountDownService : Service() {
             MyTimetableCountDownService::class.java
         )
         intent.action = "com.sysazo.appwidget.bus.mytimetable.MyTimetableWidgetJobService.ACTION_RECOVER"
-        PendingIntent.getService(applicationContext, 0, intent, 0)
+        if (SdkVersion.atLeastApi26) {
+            PendingIntent.getForegroundService(applicationContext, 0, intent, 0)
+        } else {
+            PendingIntent.getService(applicationContext, 0, intent, 0)
+        }
     }
 
     private val screenStatusReceiver = object : BroadcastReceiver() {
