@@ -99,6 +99,7 @@ class MyTimetableWidgetActivity : AppCompatActivity(), IMapActivity {
         if (SdkVersion.atLeastApi30) {
             // Both branches let content lay out behind the system bars; API 30+ uses
             // insetsController, older versions the deprecated flags.
+            window?.setDecorFitsSystemWindows(false)
             window?.insetsController?.systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         } else {
             @Suppress("DEPRECATION")
