@@ -173,6 +173,7 @@ class ApproachingWidgetController(context: Context) : AppWidgetUpdater(context),
             val layout = widget.getApproachingLayout(context)
             layout?.let {
                 bindAuthClick(it, widget.widgetId, widget)
+                updateWidgetViews(widget.widgetId, it)
             }
         }
         handler.close()
