@@ -56,4 +56,25 @@ public class LegacyWidgetMigrationTest extends WidgetTestSupport {
             assertEquals(0, left.getCount());
         }
     }
+
+    @Test
+    public void oldRowOfARemovedWidgetDoesNotStopTheMigration() throws Exception {
+        // The old table still holds a row for a widget since taken off the home screen.
+        int widgetId = placeWidget(RealTimeBusWidget4_1.class, R.layout.wgt_realtime_bus_widget_4_1_light);
+        Uri old = Uri.parse("content://com.sysazo.local.bus.provider.realtime_railroad_select/railroad");
+        for (int id : new int[]{widgetId, widgetId + 1}) {
+            ContentValues row = new ContentValues();
+            row.put("widget_id", id);
+            row.put("bus_stop_code", "00004");
+            row.put("bus_stop_name", "図書館前");
+            row.put("railroad_name", "中央線");
+            row.put("bus_query", "1001_u");
+            app.getContentResolver().insert(old, row);
+        }
+
+        update(RealTimeBusWidget4_1.class, widgetId);
+        waitFor(() -> RMWidgetMyTimetableHandler.get(widgetId) != null);
+
+        assertEquals(WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout4_1, RMWidgetMyTimetableHandler.get(widgetId).getLayoutType());
+    }
 }

@@ -85,13 +85,13 @@ class ApproachingWidgetUpdater(context: Context, listener: ApproachingUpdateList
                             // The layout type comes from the provider class. RealTimeBusWidget2_1
                             // and RealTimeBusWidget4_1 map to their own layouts; a null provider
                             // or any other class falls back to ApproachingLayout4_2.
-                            val info: AppWidgetProviderInfo = awm.getAppWidgetInfo(convertData!!.getWidgetId())
+                            val info: AppWidgetProviderInfo? = awm.getAppWidgetInfo(convertData!!.getWidgetId())
                             var type: WidgetMyTimetableData.WidgetLayoutType?
-                            if (info.provider == null) {
+                            if (info?.provider == null) {
                                 type = WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout4_2
-                            } else if (info.provider.className == RealTimeBusWidget2_1::class.java.name) {
+                            } else if (info.provider?.className == RealTimeBusWidget2_1::class.java.name) {
                                 type = WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout2_1
-                            } else if (info.provider.className == RealTimeBusWidget4_1::class.java.name) {
+                            } else if (info.provider?.className == RealTimeBusWidget4_1::class.java.name) {
                                 type = WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout4_1
                             } else {
                                 type = WidgetMyTimetableData.WidgetLayoutType.ApproachingLayout4_2
