@@ -21,6 +21,9 @@ class WidgetTimetableCache(
 
     // 旧データの変換クラス
     private lateinit var oldConverter: RMWidgetTimetableDataHandler
+    // 旧データの変換クラスがクローズ済みかどうか
+    @Volatile
+    private var isOldConverterClosed = false
     /**
      * Keyed by widget ID, so each widget has one entry and a later write for the same ID replaces
      * the earlier one.
@@ -31,11 +34,15 @@ class WidgetTimetableCache(
         // 旧データが存在する場合は変換する
         Handler(Looper.getMainLooper()).post(object : Runnable {
             override fun run() {
+                if (isOldConverterClosed) {
+                    return
+                }
                 oldConverter = RMWidgetTimetableDataHandler(context)
                 if (oldConverter.hasOldData()) {
                     convertOldData()
                 } else {
                     oldConverter.close()
+                    isOldConverterClosed = true
                 }
             }
         })
@@ -163,7 +170,10 @@ class WidgetTimetableCache(
 
     fun close2() {
         // 旧データの変換クラスをクローズする
-        oldConverter.close()
+        if (!isOldConverterClosed && this::oldConverter.isInitialized) {
+            oldConverter.close()
+        }
+        isOldConverterClosed = true
     }
 
     fun reload() {
