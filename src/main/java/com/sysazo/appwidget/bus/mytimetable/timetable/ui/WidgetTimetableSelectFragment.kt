@@ -60,6 +60,7 @@ class WidgetTimetableSelectFragment : BaseFragment(), TimetableUpdateListener {
                 if (companies != null) {
                     val nameList = companies
                             .filter { company -> company.name.isNotEmpty() }
+                            .map { company -> company.name }
                     // Operator names are joined with "/" and followed by the bracketed short name.
                     // If no company has a name, only the short name is shown, without brackets.
                     return if (nameList.isNotEmpty()) {
