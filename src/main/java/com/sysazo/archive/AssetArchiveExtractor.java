@@ -47,11 +47,15 @@ public class AssetArchiveExtractor extends ZipArchiveExtractor {
 
     @Override
     public void extract() {
+        File zipFile = null;
         try {
-            File zipFile = copyAssetToFile();
+            zipFile = copyAssetToFile();
             extractArchive(new ZipFile(zipFile));
             FileUtils.deleteRecursively(zipFile);
         } catch (Exception e) {
+            if (zipFile != null) {
+                zipFile.delete();
+            }
             // extract() declares no checked exceptions, so every failure is rethrown unchecked.
             throw new RuntimeException(e);
         }
