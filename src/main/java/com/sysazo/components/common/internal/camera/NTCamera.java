@@ -159,6 +159,9 @@ final class NTCamera extends SurfaceView implements SurfaceHolder.Callback {
      * プレビューの開始.
      */
     private void startPreview() {
+        if (this.camera == null) {
+            return;
+        }
         // The listener is told before startPreview, which runs on every surfaceChanged.
         if (this.listener != null) {
             this.listener.onPreviewStarted(this.camera);
