@@ -1132,7 +1132,7 @@ public final class MapController {
         CameraPosition.Builder builder = CameraPosition.builder();
         builder.setLocation(trackingTarget.getLocation());
         builder.setZoom(zoomLevel);
-        animateCameraState(builder.build(), option, null);
+        animateCameraState(builder.build(), option, callback);
     }
 
     public void setDrawRainfallTime(NTMapDataType.NTRainfallTime rainfallTime) {
