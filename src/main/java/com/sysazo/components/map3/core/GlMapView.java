@@ -15,7 +15,11 @@ public abstract class GlMapView {
     protected static final GL11 NO_GL = (GL11) Proxy.newProxyInstance(GL11.class.getClassLoader(),
             new Class<?>[]{GL11.class}, (proxy, method, args) -> {
                 Class<?> type = method.getReturnType();
-                if (type == boolean.class) {
+                if (method.getName().equals("hashCode")) {
+                    return System.identityHashCode(proxy);
+                } else if (method.getName().equals("equals")) {
+                    return proxy == args[0];
+                } else if (type == boolean.class) {
                     return false;
                 } else if (type == int.class) {
                     return 0;
@@ -23,10 +27,6 @@ public abstract class GlMapView {
                     return 0f;
                 } else if (type == long.class) {
                     return 0L;
-                } else if (method.getName().equals("hashCode")) {
-                    return System.identityHashCode(proxy);
-                } else if (method.getName().equals("equals")) {
-                    return proxy == args[0];
                 }
                 return null;
             });

@@ -72,14 +72,14 @@ public class NTOnlineMapAccess implements NTMapAccess {
     private static <T> T emptyLoader(Class<T> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             Class<?> result = method.getReturnType();
-            if (result == boolean.class) {
-                return false;
-            } else if (result == int.class || result == long.class) {
-                return 0;
-            } else if (method.getName().equals("hashCode")) {
+            if (method.getName().equals("hashCode")) {
                 return System.identityHashCode(proxy);
             } else if (method.getName().equals("equals")) {
                 return proxy == args[0];
+            } else if (result == boolean.class) {
+                return false;
+            } else if (result == int.class || result == long.class) {
+                return 0;
             }
             return null;
         }));
