@@ -397,10 +397,10 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
                     } else {
                         overRouteGroup.removeLayer(overRouteTrafficLayer);
                         overRouteGroup.removeLayer(overRouteLabelLayer);
-                        if (!overRouteGroup.containsLayer(overRouteTrafficLayer)) {
+                        if (!underRouteGroup.containsLayer(overRouteTrafficLayer)) {
                             underRouteGroup.addLayer(overRouteTrafficLayer);
                         }
-                        if (!overRouteGroup.containsLayer(overRouteLabelLayer)) {
+                        if (!underRouteGroup.containsLayer(overRouteLabelLayer)) {
                             underRouteGroup.addLayer(overRouteLabelLayer);
                         }
                     }
