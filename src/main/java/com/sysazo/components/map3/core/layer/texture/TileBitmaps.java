@@ -131,9 +131,11 @@ public class TileBitmaps {
         Paint.FontMetrics fontMetrics;
         float descent;
         int width, height;
+        int offset = 0;
         if (strokePaint != null) {
             fontMetrics = strokePaint.getFontMetrics();
             descent = Math.abs(fontMetrics.ascent);
+            offset = (int) strokePaint.getStrokeWidth();
             // Stroke width is added to both sides after truncation, so 2.5 adds 2 per side.
             width = (int) strokePaint.measureText(text) + ((int) strokePaint.getStrokeWidth()) * 2;
             height = (int) Math.ceil(fontMetrics.bottom - fontMetrics.top)
@@ -152,9 +154,9 @@ public class TileBitmaps {
         Canvas canvas = new Canvas(bitmap);
         // The stroke is drawn first so the fill text covers its inner half.
         if (strokePaint != null) {
-            canvas.drawText(text, 0, descent, strokePaint);
+            canvas.drawText(text, offset, descent + offset, strokePaint);
         }
-        canvas.drawText(text, 0, descent, textPaint);
+        canvas.drawText(text, offset, descent + offset, textPaint);
         return bitmap;
     }
 
