@@ -41,9 +41,12 @@ public class TrafficDetailCongestionCache {
                 congestionCaches.getValue().destroy();
             }
         }
-        // Every group is destroyed before the maps are dropped. The per-road-type maps go too, so
-        // getCongestionCaches returns null for every type afterwards.
+        // Every group is destroyed before the maps are dropped. Each road type then gets a fresh
+        // empty inner map, so add() keeps working after a clear.
         caches.clear();
+        for (NTTrafficDetailRoadType type : NTTrafficDetailRoadType.values()) {
+            caches.put(type, new HashMap<>());
+        }
     }
 
     /**
