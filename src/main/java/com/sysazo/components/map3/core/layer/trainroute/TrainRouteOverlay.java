@@ -42,9 +42,9 @@ public class TrainRouteOverlay extends BaseLayer {
     public TrainRouteOverlay(Context context, MapRenderContext renderContext) {
         super(renderContext);
         this.context = context;
-        // Density is truncated to an int before multiplying, so densities 2.0 and 2.75 both give
-        // 56 pixels.
-        this.hitRadius = 28 * (int) context.getResources().getDisplayMetrics().density;
+        // The product is truncated to an int after multiplying, so fractional densities scale the
+        // radius.
+        this.hitRadius = (int) (28 * context.getResources().getDisplayMetrics().density);
         this.camera = new NTNvCamera();
         this.trainRoutes = Collections.synchronizedList(new LinkedList<TrainRouteSegment>());
         this.visibleRoutes = Collections.synchronizedList(new LinkedList<TrainRouteSegment>());
