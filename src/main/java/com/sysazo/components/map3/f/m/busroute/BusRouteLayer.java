@@ -60,7 +60,7 @@ public class BusRouteLayer extends BaseLayer {
         super(renderContext);
         this.context = context;
         // Touch box edge in pixels; for example, density 2 gives 28 * 2 = 56 px.
-        this.iconSizePx = 28 * (int) context.getResources().getDisplayMetrics().density;
+        this.iconSizePx = (int) (28 * context.getResources().getDisplayMetrics().density);
 
         this.camera = new NTNvCamera();
         this.routeItems = Collections.synchronizedList(new LinkedList<BusRouteItem>());
