@@ -126,6 +126,7 @@ public class Landmark3DLayer extends BaseLayer implements INTLandmark3DLoader.NT
         if (requested) {
             return;
         }
+        requested = true;
         loader.postLandmark3D(serial);
     }
 
