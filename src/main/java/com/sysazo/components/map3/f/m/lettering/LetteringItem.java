@@ -278,6 +278,7 @@ public class LetteringItem implements NTGLView.NTGLViewListener {
             updateBoundingRect(camera, modifier);
         }
         if (!RectF.intersects(camera.getDrawArea(), boundingRect)) {
+            boundsDirty = false;
             return false;
         }
         if (!isVisibleNow()) {
