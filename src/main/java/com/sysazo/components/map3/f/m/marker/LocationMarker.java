@@ -310,7 +310,7 @@ public class LocationMarker {
      * unset falls back to a later one.
      */
     public NTGLTextureType getTextureType() {
-        if (!view.isEnabled() && normalImageId != -1) {
+        if (!view.isEnabled() && disabledImageId != -1) {
             return NTGLTextureType.DISABLED;
         }
         switch (view.getTouchState()) {
