@@ -71,10 +71,13 @@ public class LocationMarkerLayer extends BaseLayer {
         if (marker == null) {
             return;
         }
-        previousMarker = this.marker;
-        if (previousMarker != null) {
+        LocationMarker replaced = this.marker;
+        if (previousMarker == null || previousMarker == marker) {
+            previousMarker = replaced;
+        }
+        if (replaced != null) {
             // Detached so the old marker no longer triggers redraws.
-            previousMarker.setListener(null);
+            replaced.setListener(null);
         }
         this.marker = marker;
         if (this.marker != null) {
