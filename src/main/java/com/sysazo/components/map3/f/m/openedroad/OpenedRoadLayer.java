@@ -80,7 +80,7 @@ public class OpenedRoadLayer extends BaseLayer {
         for (OpenedRoadSegment segment : targetSegments) {
             String attr = segment.getRoadData().getAttr();
             // line info is cached per integer zoom level and road attribute
-            String cacheKey = (int) childContext.getCamera().getTileZoomLevel() + attr;
+            String cacheKey = (int) childContext.getCamera().getTileZoomLevel() + "_" + attr;
 
             NTOpenedRoadLineInfo lineInfo = lineInfoCache.get(cacheKey);
             if (lineInfo == null) {
@@ -130,8 +130,9 @@ public class OpenedRoadLayer extends BaseLayer {
         addedSegments.removeAll(segments);
     }
 
-    public void setPalette(INTNvPalette palette) {
+    public synchronized void setPalette(INTNvPalette palette) {
         this.palette = palette;
+        lineInfoCache.clear();
     }
 
     @Override
