@@ -26,6 +26,7 @@ import com.sysazo.components.map3.render.ndk.gl.INTNvGLStrokePainter;
 import com.sysazo.components.map3.render.ndk.gl.route.NTNvRoutePaintCreator;
 import com.sysazo.components.map3.type.CameraRegionOptions;
 import com.sysazo.components.map3.type.GeoConstants;
+import com.sysazo.components.map3.type.MapProjection;
 import com.sysazo.components.map3.util.MapScaleUtil;
 import com.sysazo.components.map3.view.NTMapBaseLayout;
 import com.sysazo.local.bus.au.gl.R;
@@ -219,5 +220,22 @@ public class MapControlTest {
         runFrames(100);
 
         assertEquals(Arrays.asList(chosen), dates);
+    }
+
+    /** ldpi (bars 30 to 90 px) at zoom 21 over Sapporo: 5 m is too wide and 1 m too narrow, so the bar is made to a length of its own. */
+    @Test
+    @Config(qualifiers = "ldpi")
+    public void scaleBarMadeToItsOwnLengthIsAsWideAsThatLength() {
+        map.moveTo(new NTGeoLocation(43.0621, 141.3544), false);
+        map.setZoom(20f, false);
+        runFrames(100);
+        MapProjection fitting = map.getProjection();
+        map.setZoom(21f, false);
+        runFrames(100);
+        MapProjection own = map.getProjection();
+
+        // one zoom level more shows each metre twice as wide
+        double pixelsPerMeter = 2 * fitting.getWidth() / fitting.getDistance().toMeters();
+        assertEquals(own.getDistance().toMeters() * pixelsPerMeter, own.getWidth(), 0.5);
     }
 }

@@ -253,8 +253,9 @@ public class ScaleBar {
         NTDistance newDistance = new NTDistance(
                 new BigDecimal(length),
                 label.getDistance().getUnit());
-        // The pixel width stays maxBarWidth even though length was truncated.
-        return new MapProjection(newDistance, maxBarWidth);
+        // The pixel width is recomputed from the truncated length so the bar matches the distance.
+        float barWidth = (float) ((length * label.getDistance().getUnit().scale) / meterPerPixel);
+        return new MapProjection(newDistance, barWidth);
     }
 
     PointF computeTextPosition(RectF labelRect, ScaleLabel label) {
