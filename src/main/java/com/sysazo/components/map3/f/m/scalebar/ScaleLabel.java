@@ -47,6 +47,7 @@ public class ScaleLabel {
         }
         if (texture != null) {
             texture.release(gl);
+            texture = null;
         }
     }
 
