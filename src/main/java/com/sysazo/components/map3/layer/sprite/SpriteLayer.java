@@ -178,6 +178,7 @@ public class SpriteLayer extends BaseLayer {
 
     @Override
     public void onDestroy() {
+        executor.shutdown();
     }
 
     @Override
