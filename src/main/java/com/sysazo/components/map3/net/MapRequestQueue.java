@@ -170,6 +170,8 @@ public class MapRequestQueue implements NetworkRequest.EndRequestListener {
     /** キューを停止する */
     public void stop() {
         requestQueue.stop();
+        workerPool.shutdown();
+        cancelExecutor.shutdown();
     }
 
     /**
