@@ -88,13 +88,14 @@ public class MeshClusterOverlay extends BaseLayer {
     private boolean hitTest(NTGeoLocation tapLocation) {
         GeoBounds clickableRange = createHitBounds(tapLocation);
 
-        // Reversed so the lines drawn on top are tested first. The reversal is in place, and the
-        // next drawContent re-sorts the list. Both methods are synchronized, so this cannot run in
+        // Reversed so the lines drawn on top are tested first. The reversal is done on a copy, so
+        // the drawn order is left as it is. Both methods are synchronized, so this cannot run in
         // the middle of a draw.
-        Collections.reverse(this.visibleLines);
+        List<NTMeshClusterLineInfo> topFirstLines = new ArrayList<NTMeshClusterLineInfo>(this.visibleLines);
+        Collections.reverse(topFirstLines);
         // The first renderer that handles the tap claims it.
         for (MeshClusterRenderer renderer : this.activeRenderers) {
-            if (renderer.handleClick(this.visibleLines, tapLocation, clickableRange)) {
+            if (renderer.handleClick(topFirstLines, tapLocation, clickableRange)) {
                 return true;
             }
         }
