@@ -95,8 +95,8 @@ public class TileGridOverlay extends BaseLayer {
                     NTNvDatumUtil.toWgs84(camera.getLocation()), (int) camera.getTileZoomLevel());
             PointF localPt = camera.worldToGround(NTNvTile.getLocation(baseTilePosition, 0, 0));
             // The grid is laid out at the integer zoom, and the fractional part enlarges it. For
-            // example, zoom 14.5 gives a scale of 1.5.
-            float scale = 1.0f + camera.getTileZoomLevel() % 1.0f;
+            // example, zoom 14.5 gives a scale of about 1.41 (two to the power 0.5).
+            float scale = (float) Math.pow(2.0, camera.getTileZoomLevel() % 1.0f);
 
             gl.glTranslatef(localPt.x, localPt.y, 0f);
             gl.glRotatef(-camera.getDirection(), 0f, 0f, 1f);
