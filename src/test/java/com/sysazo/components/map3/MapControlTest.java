@@ -84,6 +84,19 @@ public class MapControlTest {
         runFrames(500);
     }
 
+    /** Presses at from, moves the finger to to in five steps and lifts it there. */
+    private void drag(PointF from, PointF to) {
+        long down = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
+        for (int i = 1; i <= 5; i++) {
+            runFrames(16);
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    from.x + (to.x - from.x) * i / 5, from.y + (to.y - from.y) * i / 5, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to.x, to.y, 0));
+        runFrames(500);
+    }
+
     private void listenForTouches() {
         map.setTouchListener(new MapControl.TouchListener() {
             @Override
@@ -158,6 +171,35 @@ public class MapControlTest {
         touch(onMarker, 50);
         assertEquals(1, clicked.size());
         assertEquals(Arrays.asList("tap 540,960"), touches);
+    }
+
+    @Test
+    public void movableMarkerDroppedElsewhereStaysThere() {
+        List<String> events = new ArrayList<>();
+        DraggableMarker marker = new DraggableMarker(layout.getContext());
+        marker.setMarkerLocation(TOKYO);
+        marker.setNormalTextureId(R.drawable.map_location_success);
+        marker.setEventListener(new DraggableMarker.MarkerEventListener() {
+            public void onMarkerDragStart(DraggableMarker m) { events.add("start"); }
+            public void onMarkerDrag(DraggableMarker m, float x, float y) { }
+            public void onMarkerDragEnd(DraggableMarker m) { events.add("end"); }
+            public void onMarkerDragCancel(DraggableMarker m) { events.add("cancel"); }
+            public void onMarkerClick(DraggableMarker m) { events.add("click"); }
+        });
+        marker.setMovable(true);
+        map.addMarker(marker);
+        runFrames(200);
+        PointF from = map.toScreenPoint(TOKYO);
+        PointF to = new PointF(from.x + 200, from.y + 300);
+
+        drag(from, to);
+
+        // the marker is drawn 40 dp above the finger while dragged, and stays where it was drawn
+        float lift = 40 * layout.getContext().getResources().getDisplayMetrics().density;
+        PointF dropped = map.toScreenPoint(marker.getMarkerLocation());
+        assertEquals(to.x, dropped.x, 1);
+        assertEquals(to.y - lift, dropped.y, 1);
+        assertEquals(Arrays.asList("start", "end"), events);
     }
 
     @Test

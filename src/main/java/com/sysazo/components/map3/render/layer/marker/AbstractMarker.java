@@ -715,24 +715,6 @@ public abstract class AbstractMarker {
             public void onTouchDown(NTGLView view) {
                 // Cleared on every touch-down; onDragStart sets it again.
                 dragging = false;
-                PointF viewCenter = view.getPosition();
-                if (listener == null) {
-                    return;
-                }
-                // When listener.containsPoint accepts the view centre, the marker takes the
-                // location under that centre and bounces. Otherwise the view animates back from
-                // its current screen offset to the stored location.
-                if (listener.containsPoint(viewCenter.x, viewCenter.y)) {
-                    NTGeoLocation loc = listener.toGeoLocation(new PointF(viewCenter.x, viewCenter.y));
-                    setLocation(loc);
-                    bounceAnimation = createBounceAnimation();
-                    listener.startAnimation(bounceAnimation);
-                } else {
-                    PointF markerGroundPosition = listener.toScreenPoint(getLocation());
-                    PointF offset = new PointF(viewCenter.x - markerGroundPosition.x, viewCenter.y - markerGroundPosition.y);
-                    returnAnimation = createReturnAnimation(offset);
-                    listener.startAnimation(returnAnimation);
-                }
             }
 
             @Override
@@ -766,6 +748,25 @@ public abstract class AbstractMarker {
 
             @Override
             public void onDragEnd(NTGLView view) {
+                dragging = false;
+                PointF viewCenter = view.getPosition();
+                if (listener == null) {
+                    return;
+                }
+                // When listener.containsPoint accepts the view centre, the marker takes the
+                // location under that centre and bounces. Otherwise the view animates back from
+                // its current screen offset to the stored location.
+                if (listener.containsPoint(viewCenter.x, viewCenter.y)) {
+                    NTGeoLocation loc = listener.toGeoLocation(new PointF(viewCenter.x, viewCenter.y));
+                    setLocation(loc);
+                    bounceAnimation = createBounceAnimation();
+                    listener.startAnimation(bounceAnimation);
+                } else {
+                    PointF markerGroundPosition = listener.toScreenPoint(getLocation());
+                    PointF offset = new PointF(viewCenter.x - markerGroundPosition.x, viewCenter.y - markerGroundPosition.y);
+                    returnAnimation = createReturnAnimation(offset);
+                    listener.startAnimation(returnAnimation);
+                }
             }
         });
         return view;
