@@ -242,7 +242,7 @@ public class IconMarker {
 
         switch (getTextureType()) {
         case NORMAL:
-            if (glView.getTexture(NTGLTextureType.NORMAL) == null) {
+            if (normalResId != -1 && glView.getTexture(NTGLTextureType.NORMAL) == null) {
                 glView.setTexture(loadTexture(gl, context, normalResId), NTGLTextureType.NORMAL);
             }
             break;
