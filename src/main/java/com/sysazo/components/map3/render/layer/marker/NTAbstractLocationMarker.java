@@ -136,6 +136,9 @@ public abstract class NTAbstractLocationMarker extends AbstractMarker {
     @Override
     void clearState() {
         super.clearState();
+        if (flatModel != null) {
+            flatModel.clearState();
+        }
         if (perspectiveModel != null) {
             perspectiveModel.clearState();
         }
