@@ -445,6 +445,7 @@ public class ViewMarker {
             animation.cancel();
         }
         shown = false;
+        readyToShow = false;
         glView.setVisible(false);
     }
 
