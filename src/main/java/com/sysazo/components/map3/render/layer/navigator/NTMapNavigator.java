@@ -168,8 +168,8 @@ public class NTMapNavigator {
             angle += 180.0f;
         }
 
-        int start = 0;
-        int end = 0;
+        float start = 0;
+        float end = 0;
         float length = this.length;
         // Splits length between the two sides of the bar axis. For example, length 2 gives start 1
         // and end -1, a bar 2 units wide centred on the line.
@@ -283,6 +283,7 @@ public class NTMapNavigator {
     final void update(MapRenderContext renderContext, BaseMarkerHolder marker) {
         if (marker == null) {
             type = null;
+            return;
         }
 
         renderContext.getCamera();
