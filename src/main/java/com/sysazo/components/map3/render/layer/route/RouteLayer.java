@@ -77,6 +77,7 @@ public class RouteLayer extends BaseLayer {
             return;
         }
         labelsDirty = false;
+        Set<String> hashSet = new LinkedHashSet<String>();
         for (NTAbstractRoute route : routes) {
             RouteLabelProvider routeLabelProvider = route.getStyle();
             // Routes whose style is missing or not ready add no labels on this pass.
@@ -89,7 +90,9 @@ public class RouteLayer extends BaseLayer {
             }
             List<String> list = new ArrayList<String>(Arrays.asList(labels));
             // Drops duplicate labels but keeps their first-seen order.
-            Set<String> hashSet = new LinkedHashSet<String>(list);
+            hashSet.addAll(list);
+        }
+        if (!hashSet.isEmpty()) {
             rendererHelper.setLayerFilter(new LinkedHashSet<String>(hashSet));
         }
     }
