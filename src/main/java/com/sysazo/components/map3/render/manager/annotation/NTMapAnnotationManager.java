@@ -329,6 +329,7 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements BaseA
         clearCache();
         mAnnotationRenderer.destroy();
         mUpdateLayerCamera.destroy();
+        mExecutor.shutdown();
         super.onDestroy();
     }
 
@@ -374,9 +375,11 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements BaseA
             return;
         }
         mAnimationEnabled = enabled;
-        for (Map.Entry<MapAnnotation, LinkedList<BaseAnnotationLabel>> entry : mShowNoteAnnotationMap.entrySet()) {
-            for (BaseAnnotationLabel annotationLabel : entry.getValue()) {
-                annotationLabel.setAnimationEnabled(mAnimationEnabled);
+        synchronized (mShowNoteAnnotationMap) {
+            for (Map.Entry<MapAnnotation, LinkedList<BaseAnnotationLabel>> entry : mShowNoteAnnotationMap.entrySet()) {
+                for (BaseAnnotationLabel annotationLabel : entry.getValue()) {
+                    annotationLabel.setAnimationEnabled(mAnimationEnabled);
+                }
             }
         }
     }
@@ -483,6 +486,22 @@ public class NTMapAnnotationManager extends NTAbstractGLManager implements BaseA
             // Pending data for meshes that left the view is dropped before it reaches the GL
             // thread.
             if (!meshPaletteLevelList.contains(createObjectsData.getMeshPaletteLevel())) {
+                // Icons that already own an uploaded texture are wrapped in labels so the normal
+                // dispose path frees them.
+                NTMapAnnotationItemGroup removeItem = new NTMapAnnotationItemGroup();
+                for (AnnotationGroup annotationNoteGroup : createObjectsData.getAnnotationObjects().getNoteList()) {
+                    List<BaseAnnotationLabel> labelList = new ArrayList<>();
+                    for (IconAnnotation tmpIconData : annotationNoteGroup.getIcons()) {
+                        if (tmpIconData.getRenderInfo() == null) {
+                            continue;
+                        }
+                        labelList.add(new FlaggedAnnotationLabel(mMapGLContext,
+                                createObjectsData.getMeshPaletteLevel(),
+                                annotationNoteGroup.getName(), tmpIconData));
+                    }
+                    removeItem.addNoteLabelList(labelList);
+                }
+                mRemoveCacheItemList.add(removeItem);
                 iterator.remove();
             }
         }
