@@ -259,6 +259,7 @@ public class NTDefinedRegulationManager extends NTAbstractGLManager {
      */
     private synchronized void requestDateUpdate() {
         // 更新日時は再取得
+        mRequestDate = new Date();
         mDetailDate = null;
         mIsRequireClearCache = true;
 
