@@ -97,6 +97,6 @@ public class NTMapSpotLetteringManager extends NTAbstractGLManager {
                 return true;
             }
         }
-        return condition.getStyleMapper() != null && condition.getStyleMapper().getStyle(spot) != null;
+        return false;
     }
 }
