@@ -257,7 +257,7 @@ public class NTPaletteManager extends NTAbstractGLManager {
         }
         // Textures are built lazily. An image that is still null leaves its texture null, and the
         // build is tried again next frame.
-        if (mIconConcatTexture == null || mMarkConcatTexture == null) {
+        if (mIconConcatTexture == null) {
             // シンボル
             NTNvConcatImage iconConcatImage = mCurrentPalette.getSymbolImage();
             if (iconConcatImage != null) {
@@ -267,7 +267,7 @@ public class NTPaletteManager extends NTAbstractGLManager {
                 mIndoorPartsLayer.setSpriteTexture(mIconConcatTexture);
             }
         }
-        if (mIconConcatTexture == null || mMarkConcatTexture == null) {
+        if (mMarkConcatTexture == null) {
             // マーク
             final NTNvConcatImage markConcatImage = mCurrentPalette.getMarkImage();
             if (markConcatImage != null) {
