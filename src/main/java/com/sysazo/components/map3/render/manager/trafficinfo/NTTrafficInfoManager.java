@@ -334,14 +334,19 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
      * 　規制情報
      */
     private synchronized void clearShowItems() {
-        // Only congestion and regulation items are removed here. Fine items are left in
-        // mShowFineItemList.
+        // Congestion, fine and regulation items are all removed here.
         if (!mShowCongestionItemList.isEmpty()) {
             for (NTTrafficCongestionItem item : mShowCongestionItemList) {
                 mCongestionLayer.removeVicsSegmentGroup(item.getVicsCongestionSegmentGroup());
                 mCongestionLayer.removeProbeSegmentGroup(item.getProbeCongestionSegmentGroup());
             }
             mShowCongestionItemList.clear();
+        }
+        if (!mShowFineItemList.isEmpty()) {
+            for (NTTrafficFineItem item : mShowFineItemList) {
+                mFineLayer.removeCache(item.getVicsFineSegmentGroup());
+            }
+            mShowFineItemList.clear();
         }
         if (!mShowRegulationDataList.isEmpty()) {
             for (NTTrafficRegulationItem item : mShowRegulationDataList) {
@@ -733,7 +738,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
         return mCondition.getTrafficRegulationIconMap();
     }
 
-    public List<NTTrafficRegulationData> getAroundTrafficRegulationData(NTGeoLocation center, double radius) {
+    public synchronized List<NTTrafficRegulationData> getAroundTrafficRegulationData(NTGeoLocation center, double radius) {
         List<NTTrafficRegulationData> regulationList = new ArrayList<>();
         // Squared distances are compared. For non-negative distances this gives the same result as
         // a strict dist < radius test.
