@@ -110,7 +110,9 @@ public class StrokeOverlay extends BaseLayer {
     public void setPainters(List<INTNvGLStrokePainter> painters) {
         // The caller's list is copied, so changing it afterwards does not change which painters
         // are used.
-        this.painters.clear();
-        this.painters.addAll(painters);
+        synchronized (pendingSegments) {
+            this.painters.clear();
+            this.painters.addAll(painters);
+        }
     }
 }
