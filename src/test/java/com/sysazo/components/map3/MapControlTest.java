@@ -203,6 +203,25 @@ public class MapControlTest {
     }
 
     @Test
+    public void dragEndedByMovingTheMapMovesItNoFurther() {
+        NTGeoLocation target = new NTGeoLocation(35.0, 135.0);
+        long down = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, 1200, 0));
+        for (int y = 1100; y >= 600; y -= 100) {
+            if (y == 900) {
+                // the app moves the map while the finger is still down
+                map.moveTo(target, false);
+            }
+            runFrames(16);
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 540, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 540, 600, 0));
+        runFrames(500);
+
+        assertEquals(target, map.getPosition());
+    }
+
+    @Test
     public void tapAndLongPressOnTheMapReachTheTouchListener() {
         listenForTouches();
         PointF place = new PointF(300, 700);

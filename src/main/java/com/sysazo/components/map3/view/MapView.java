@@ -70,6 +70,7 @@ public class MapView {
         if (touched && renderer != null) {
             renderer.onTouchEvent(new NTTouchEvent(NTTouchEvent.NTTouchType.CLEAR, 0, 0));
         }
+        touched = false;
         layerTookTouch = false;
         scrolled = false;
     }
@@ -141,7 +142,7 @@ public class MapView {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            if (scaleDetector.isInProgress()) {
+            if (scaleDetector.isInProgress() || !touched) {
                 return false;
             }
             scrolled = true;
