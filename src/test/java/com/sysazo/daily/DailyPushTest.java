@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,6 +19,8 @@ import com.sysazo.background.BackgroundHost;
 import com.sysazo.contents.internaldata.busstop.BusStopData;
 import com.sysazo.daily.company.BusCompanyInformationPushReceiver;
 import com.sysazo.daily.revision.RevisionPushReceiver;
+import com.sysazo.daily.weather.WeatherPushLocation;
+import com.sysazo.daily.weather.WeatherPushManager;
 import com.sysazo.daily.weather.WeatherPushReceiver;
 import com.sysazo.database.realm.RMLocationHandler;
 import com.sysazo.database.realm.timetable.RMMyTimetableHandler;
@@ -26,6 +29,7 @@ import com.sysazo.net.NetworkConfig;
 import com.sysazo.net.entity.CoordinateData;
 import com.sysazo.net.entity.railroad.CompanyData;
 import com.sysazo.net.entity.railroad.RailRoadData;
+import com.sysazo.preferences.WeatherNotificationPrefs;
 import com.sysazo.util.Emoji;
 
 import org.junit.After;
@@ -35,12 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Clock;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import server.Main;
 import server.ReplacementServer;
@@ -108,6 +116,37 @@ public class DailyPushTest {
         assertTrue(shown, Arrays.asList("晴れ", "くもり", "雨", "晴れ時々くもり").stream()
                 .anyMatch(forecast -> app.getString(R.string.notification_weather_title, "中央市", forecast).equals(shown)));
         assertEquals(app.getString(R.string.notification_weather_message, Emoji.UNICODE_TAP.getString()), text(weather));
+    }
+
+    /** N7: the forecast fetched at 23:58 for a 00:00 (or 23:59) push is shown at that time, not at once or a day late. */
+    @Test
+    public void weatherFetchedJustBeforeItsTimeIsShownAtThatTime() {
+        TimeZone zone = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        long day = Duration.ofDays(1).toMillis();
+        // a zone where it is 23:58 now
+        long offset = (Duration.ofHours(23).plusMinutes(58).toMillis() - now % day + day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset < day / 2 ? offset : offset - day), "23:58"));
+        try {
+            WeatherPushManager manager = new WeatherPushManager(app);
+            WeatherNotificationPrefs.INSTANCE.saveLocalNotificationTime(app, 0, 0);
+            manager.saveAndSchedule(app, new WeatherPushLocation("中央市", "中央市", null));
+            assertEquals(now + Duration.ofMinutes(2).toMillis(), notifyAlarmTime(), Duration.ofMinutes(1).toMillis());
+            WeatherNotificationPrefs.INSTANCE.saveLocalNotificationTime(app, 23, 59);
+            manager.saveAndSchedule(app, new WeatherPushLocation("中央市", "中央市", null));
+            assertEquals(now + Duration.ofMinutes(1).toMillis(), notifyAlarmTime(), Duration.ofMinutes(1).toMillis());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private long notifyAlarmTime() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (String.valueOf(shadowOf(alarm.operation).getSavedIntent().getAction()).endsWith("ACTION_NOTIFY")) {
+                return alarm.getTriggerAtMs();
+            }
+        }
+        throw new AssertionError("no notify alarm");
     }
 
     @Test

@@ -36,8 +36,9 @@ class WeatherPushManager(private val context: Context) {
     }
 
     /**
-     * Sets the notify alarm for the configured hour:minute of the current day, with no rollover.
-     * The request ran 1 to 4 minutes earlier, so this time is normally still ahead.
+     * Sets the notify alarm for the configured hour:minute of the current day, or of the next day
+     * when that is half a day or more behind. The request ran 1 to 4 minutes earlier, so this time
+     * is normally still ahead.
      */
     fun saveAndSchedule(context: Context?, resultData: WeatherPushLocation) {
         context ?: return
@@ -49,6 +50,10 @@ class WeatherPushManager(private val context: Context) {
         alarmTime.set(Calendar.MINUTE, getMinute())
         alarmTime.set(Calendar.SECOND, 0)
         alarmTime.set(Calendar.MILLISECOND, 0)
+        // A 00:00 setting is requested at 23:56 to 23:59 of the day before, so its time is tomorrow's
+        if (alarmTime.timeInMillis <= System.currentTimeMillis() - AlarmManager.INTERVAL_HALF_DAY) {
+            alarmTime.add(Calendar.DATE, 1)
+        }
         scheduleAlarm(alarmTime, pendingIntent)
     }
 
