@@ -13,6 +13,8 @@ public class RMLocationHandler extends RealmBaseHandler {
 
     private static CoordinateData mCoordinateData;
 
+    private static CoordinateData mSavedCoordinateData;
+
     private static long mTimeStamp;
 
     /**
@@ -47,10 +49,10 @@ public class RMLocationHandler extends RealmBaseHandler {
 
     /**
      * Memory is always updated, but the timestamp is never persisted. A nearly equal location
-     * skips the write entirely.
+     * to the last written one skips the write entirely.
      */
     public static void save(final CoordinateData coordinate, long timeStamp) {
-        final boolean isSameLocation = mCoordinateData != null && mCoordinateData.nearlyEqual(coordinate);
+        final boolean isSameLocation = mSavedCoordinateData != null && mSavedCoordinateData.nearlyEqual(coordinate);
 
         mCoordinateData = coordinate;
         mTimeStamp = timeStamp;
@@ -63,6 +65,7 @@ public class RMLocationHandler extends RealmBaseHandler {
         if (realm == null) {
             return;
         }
+        mSavedCoordinateData = coordinate;
 
         // The instance stays open until the async transaction finishes, and each callback closes
         // it.
