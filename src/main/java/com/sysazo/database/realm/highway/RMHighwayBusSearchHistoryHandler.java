@@ -85,12 +85,12 @@ public class RMHighwayBusSearchHistoryHandler extends RealmBaseHandler {
                     RealmResults<RMHighwayBusSearchHistory> histories =
                             realm.where(RMHighwayBusSearchHistory.class).findAll()
                                     .sort(COLUMN_TIMESTAMP, Sort.DESCENDING);
-                    // Clear the stored history once it reaches 50 entries
+                    // Drop the oldest stored entry once the history reaches 50 entries
                     if (histories.size() >= 50) {
-                        histories.deleteAllFromRealm();
+                        histories.deleteLastFromRealm();
                     }
 
-                    // Created after any clearing, so the new entry is always kept.
+                    // Created after any removal, so the new entry is always kept.
                     RMHighwayBusSearchHistory.create(realm, condition);
                 }
             }

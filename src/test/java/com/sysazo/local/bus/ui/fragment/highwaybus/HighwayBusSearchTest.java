@@ -207,6 +207,28 @@ public class HighwayBusSearchTest extends ScreenTest {
         assertEquals(activity.getString(R.string.route_screenshot_complete), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** F50: a full history (50 searches) keeps its searches when one more is added, and holds the new one. */
+    @Test
+    public void f50FullHistoryKeepsItsSearches() throws Exception {
+        RMHighwayBusSearchHistoryHandler store = new RMHighwayBusSearchHistoryHandler();
+        Prefecture[] prefectures = Prefecture.values();
+        HighwayBusSearchCondition search = null;
+        for (int i = 0; i < 51; i++) {
+            search = new HighwayBusSearchCondition();
+            search.start = prefectures[i / 46].convert();
+            search.goal = prefectures[i / 46 + 1 + i % 46].convert();
+            search.date = new java.util.Date();
+            search.timeZone = HighwayBusSearchCondition.TimeZone.ALL;
+            store.addOrUpdate(search);
+        }
+        List<HighwayBusSearchCondition> kept = new ArrayList<>();
+        store.getAll(kept::addAll);
+        idle();
+        assertEquals(50, kept.size());
+        HighwayBusSearchCondition newest = search;
+        assertTrue(kept.stream().anyMatch(c -> newest.start.getName().equals(c.start.getName()) && newest.goal.getName().equals(c.goal.getName())));
+    }
+
     /** F50: searches are kept in the history on the top; one replays from there, another is deleted. */
     @Test
     public void f50HistoryReplayAndDelete() throws Exception {
