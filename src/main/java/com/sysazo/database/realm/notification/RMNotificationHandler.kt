@@ -43,8 +43,8 @@ class RMNotificationHandler : RealmBaseHandler() {
         }
     }
 
-    fun insertItem(notificationModel: NotificationModel): Completable = Completable.create { _ ->
-        mRealm?.executeTransactionAsync {
+    fun insertItem(notificationModel: NotificationModel): Completable = Completable.create { emitter ->
+        mRealm?.executeTransactionAsync({
             var all = it.where(RMNotificationModel::class.java).findAll().sort(RMNotificationModel.COLUMN_ID, Sort.DESCENDING)
             // Caps history at 20 rows: once 20 are stored, the oldest row (the last in descending
             // id order) is deleted before the new one is added.
@@ -55,14 +55,14 @@ class RMNotificationHandler : RealmBaseHandler() {
             // share an id.
             RMNotificationModel.create(it, System.currentTimeMillis(),
                     notificationModel.title, notificationModel.message, notificationModel.uri)
-        }
+        }, { emitter.onComplete() }, { e -> emitter.onError(e) })
     }
 
-    fun updateReadState(id: Long): Completable = Completable.create { _ ->
-        mRealm?.executeTransactionAsync {
+    fun updateReadState(id: Long): Completable = Completable.create { emitter ->
+        mRealm?.executeTransactionAsync({
             // Only the first row with this id is marked read.
             val  data = it.where(RMNotificationModel::class.java).equalTo(RMNotificationModel.COLUMN_ID, id).findFirst()
             data?.updateIsRead()
-        }
+        }, { emitter.onComplete() }, { e -> emitter.onError(e) })
     }
 }
