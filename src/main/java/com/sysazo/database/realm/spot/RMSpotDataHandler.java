@@ -101,7 +101,10 @@ public class RMSpotDataHandler extends RealmBaseHandler {
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable e) {
-                // A failed delete is not reported to the listener; only the instance is closed.
+                // A failed delete is reported to the listener, then the instance is closed.
+                if (listener != null) {
+                    listener.onError();
+                }
                 orgRealm.close();
             }
         });
