@@ -99,6 +99,9 @@ public class RMTimetableCacheHandler {
             @Override
             public void onError(Throwable error) {
                 orgRealm.close();
+                if (listener != null) {
+                    listener.onComplete(null);
+                }
             }
         });
     }
@@ -156,6 +159,9 @@ public class RMTimetableCacheHandler {
             @Override
             public void onError(Throwable error) {
                 orgRealm.close();
+                if (listener != null) {
+                    listener.onComplete(null);
+                }
             }
         });
     }
@@ -213,6 +219,9 @@ public class RMTimetableCacheHandler {
             @Override
             public void onError(Throwable error) {
                 orgRealm.close();
+                if (listener != null) {
+                    listener.onComplete(null);
+                }
             }
         });
     }
