@@ -164,7 +164,9 @@ public class RMWidgetTimetableDataHandler extends RealmBaseHandler {
                     linkBuilder.append(',');
                 }
                 // Drops the comma after the last link.
-                linkBuilder.deleteCharAt(linkBuilder.length() - 1);
+                if (linkBuilder.length() > 0) {
+                    linkBuilder.deleteCharAt(linkBuilder.length() - 1);
+                }
                 linkId = linkBuilder.toString();
             }
 
@@ -175,6 +177,7 @@ public class RMWidgetTimetableDataHandler extends RealmBaseHandler {
         if (mRealm == null) {
             return;
         }
+        try {
         mRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -200,11 +203,15 @@ public class RMWidgetTimetableDataHandler extends RealmBaseHandler {
                     listener.onConvertFinish(convertMyTimetableList);
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
-                    // On any failure the listener is still called, with an empty list.
-                    listener.onConvertFinish(new ArrayList<>());
+                    // The failure cancels the transaction, so no partial records are kept.
+                    throw new RuntimeException(e);
                 }
             }
         });
+        } catch (RuntimeException e) {
+            // On any failure the listener is still called, with an empty list.
+            listener.onConvertFinish(new ArrayList<>());
+        }
     }
 
     private class SaveData {
