@@ -92,7 +92,7 @@ public class AngleWindow
         float mean = 0;
 
         // With one or no sample the mean is simply the last value added, which is 0 after clear.
-        synchronized (cumulativeSums)
+        synchronized (values)
         {
             // Not enough samples for a mean, use the last value
             if (cumulativeSums.size() <= 1)
