@@ -224,10 +224,10 @@ public class AlarmSetConverter extends DatabaseTask {
             // down. A code with fewer than three fields throws here. Example: "12_34_u_5" gives
             // "up".
             String direction = TextUtils.equals(serviceCode.split("_")[2], "u") ? "up" : "down";
-            RailRoadData railRoadData = new RailRoadData(record.busRailRoadCode, record.busRoadName, null, null, direction, record.busDirectionName, Boolean.getBoolean(record.realTimeSupported), null, null);
+            RailRoadData railRoadData = new RailRoadData(record.busRailRoadCode, record.busRoadName, null, null, direction, record.busDirectionName, Boolean.parseBoolean(record.realTimeSupported), null, null);
 
             String departureTime = record.hour + ":" + record.minute;
-            BusProperty property = new BusProperty(record.isOvernight(), Boolean.getBoolean(record.lastFlag), record.payment.toString(), record.entrance.toString(), Boolean.getBoolean(record.hasTitle));
+            BusProperty property = new BusProperty(record.isOvernight(), Boolean.parseBoolean(record.lastFlag), record.payment.toString(), record.entrance.toString(), Boolean.getBoolean(record.hasTitle));
             DiagramData diagramData = new DiagramData(departureTime, null, railRoadData, record.officialRailRoadCode, null, null, property, null, null);
 
             BusStopData busStopData = new BusStopData(busStopCode, busStopName, null);
@@ -332,8 +332,8 @@ public class AlarmSetConverter extends DatabaseTask {
                         busStopName,
                         isAlarmSet,
                         dayOfWeekIndex,
-                        busStopQueryForAlarm,
                         serviceCode,
+                        busStopQueryForAlarm,
                         alarmRequestId,
                         notificationMinute);
 
