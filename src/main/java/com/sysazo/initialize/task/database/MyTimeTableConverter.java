@@ -88,7 +88,7 @@ public class MyTimeTableConverter extends DatabaseTask {
 			HashMap<Integer, ArrayList<RailRoadData>> saveData2 = new HashMap<Integer, ArrayList<RailRoadData>>();
 			for (SaveSetUpData data : setUpDataList) {
 				int key = data.mTimetableId;
-				ArrayList<RailRoadData> railRoadDataList = new ArrayList<>();
+				ArrayList<RailRoadData> railRoadDataList = saveData2.containsKey(key) ? saveData2.get(key) : new ArrayList<RailRoadData>();
 
 				SaveTimeTableData saveTimeTableData = null;
 				// The scan does not stop at the first match, so when several timetable rows share
@@ -126,7 +126,7 @@ public class MyTimeTableConverter extends DatabaseTask {
 							null,
 							null);
 					railRoadDataList.add(railRoadData);
-				} else {
+				} else if (!TextUtils.isEmpty(data.mBusStopQuery)) {
 					// The three comma lists are parallel: entry i of rCode and rName pairs with
 					// entry i of busstopQuery. The second "_" part of the query picks the
 					// direction, where "u" is UP and anything else is DOWN. For example, rCode
@@ -181,6 +181,9 @@ public class MyTimeTableConverter extends DatabaseTask {
 			for (Integer time : key) {
 				BusStopData busStopData = saveData.get(time);
 				ArrayList<RailRoadData> list = saveData2.get(time);
+				if (list == null) {
+					list = new ArrayList<>();
+				}
 				// The tables are cleared right after these calls return.
 				RMMyTimetableHandler.addAsync(busStopData, list);
 			}

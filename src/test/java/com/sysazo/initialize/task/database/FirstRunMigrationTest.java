@@ -91,6 +91,35 @@ public class FirstRunMigrationTest {
     }
 
     @Test
+    public void oldDashboardTimetableWithoutALineDoesNotHoldBackTheOthers() {
+        SQLiteDatabase db = new TimetableDbHelper(app).getWritableDatabase();
+        ContentValues setup = new ContentValues();
+        setup.put("timetableId", 1);
+        setup.put("rCode", "1001");
+        setup.put("rName", "中央線");
+        setup.put("sCode", "00004");
+        setup.put("sName", "図書館前");
+        setup.put("busstopQuery", "00004_u");
+        db.insert("dashboard_timetable_setup_t", null, setup);
+        setup = new ContentValues();
+        setup.put("timetableId", 2);
+        setup.put("sCode", "00003");
+        setup.put("sName", "中央公園");
+        db.insert("dashboard_timetable_setup_t", null, setup);
+
+        runFirstRun();
+        RMMyTimetableHandler store = new RMMyTimetableHandler();
+        List<MyTimetableData> entries = store.getAllAsNotRealm();
+        store.close();
+        MyTimetableData library = entries.stream().filter(entry -> "00004".equals(entry.getBusStopData().getId())).findFirst().get();
+        RailRoadData route = library.getRailRoadList().get(0);
+        assertEquals("1001_up", route.getId() + "_" + route.getDirectionKeyString());
+        try (Cursor left = db.rawQuery("select * from dashboard_timetable_setup_t", null)) {
+            assertEquals(0, left.getCount());
+        }
+    }
+
+    @Test
     public void oldAlarmBecomesABoardingAlarm() {
         Uri old = Uri.parse("content://com.sysazo.local.bus.provider.alarm_set/alarm_set");
         ContentValues row = new ContentValues();
