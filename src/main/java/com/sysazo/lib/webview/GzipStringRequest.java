@@ -3,6 +3,7 @@ package com.sysazo.lib.webview;
 import android.text.TextUtils;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
@@ -51,6 +52,9 @@ class GzipStringRequest extends StringRequest {
 		// through unchanged.
 		if (TextUtils.equals("gzip", response.headers.get("Content-Encoding"))) {
 			data = gunzip(data);
+			if (data == null) {
+				return Response.error(new ParseError(response));
+			}
 		}
 		String parsed;
 		try {
