@@ -19,10 +19,18 @@ import com.sysazo.local.bus.ui.widget.LoadingLayout;
  */
 public abstract class WeatherAlertBinding extends ViewDataBinding {
 
+    @NonNull
+    public final LoadingLayout loadingLayout;
+
+    @NonNull
+    public final RecyclerView weatherAlertRecycler;
+
     protected WeatherAlertBinding(Object localFieldsComponent, View localFieldsRoot, int localFieldCount,
             LoadingLayout loadingLayout,
             RecyclerView weatherAlertRecycler) {
         super(localFieldsComponent, localFieldsRoot, localFieldCount);
+        this.loadingLayout = loadingLayout;
+        this.weatherAlertRecycler = weatherAlertRecycler;
     }
 
     public abstract void setViewModel(@Nullable WeatherAlertViewModel viewModel);
