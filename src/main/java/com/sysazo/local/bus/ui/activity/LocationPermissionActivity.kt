@@ -115,14 +115,15 @@ class LocationPermissionActivity : AppCompatActivity() {
         if (LocationUtils.isLocationModeOn(this)) {
             // 位置情報の設定が既にオンになっていれば終了
             requestState = RequestState.COMPLETED
+            startNextActivity()
             return
         }
         val request: LocationRequest = LocationRequest.create().apply {
             priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         }
         val locationSettingsRequest = LocationSettingsRequest.Builder().addLocationRequest(request).build()
-        // The result arrives asynchronously; a requestState set in this listener takes effect at
-        // the next onResume or back press.
+        // The result arrives asynchronously; COMPLETED set in this listener moves on at once while
+        // resumed, and otherwise at the next onResume or back press.
         LocationServices.getSettingsClient(this)
             .checkLocationSettings(locationSettingsRequest)
             .addOnCompleteListener { task ->
@@ -153,6 +154,9 @@ class LocationPermissionActivity : AppCompatActivity() {
                         // a settings change.
                         requestState = RequestState.COMPLETED
                     }
+                }
+                if (requestState == RequestState.COMPLETED) {
+                    startNextActivity()
                 }
             }
     }
