@@ -382,8 +382,9 @@ public class MapActivitySpotActionHandler {
         // The event is logged on every call, whether the page is created or updated.
         AnalyticsLogger.logParamEvent(new AnalyticsEvent.DateSpecifiedDepartureArrivalResultScreen());
 
-        if (mContentsPageController.isExist(DirectTimetableDailyResultFragment.class)) {
-            ((DirectTimetableDailyResultFragment) mContentsPageController.getCurrentPage())
+        Fragment current = mContentsPageController.getCurrentPage();
+        if (current instanceof DirectTimetableDailyResultFragment) {
+            ((DirectTimetableDailyResultFragment) current)
                     .updateInfo(startSpot, goalSpot, searchTime);
         } else {
             // A new daily result page slides in from the right.

@@ -18,6 +18,7 @@ import com.sysazo.local.bus.ui.fragment.directtimetable.result.DirectTimetableDa
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** F26, F28: the stops reachable from a start stop; for the unpaid user the chosen pair gives the day's direct departures, three of them (the weekly timetable is premium). */
@@ -65,5 +66,23 @@ public class DirectTimetableSearchTest extends ScreenTest {
         screenshot("F28-direct-timetable-daily");
         assertEquals(3, departures.getChildCount());
         assertTrue(departures.getChildAt(2).getBottom() + " > " + departures.getHeight(), departures.getChildAt(2).getBottom() <= departures.getHeight());
+    }
+
+    /** F28: the day's result asked for again (as the route result's button does) while another page covers an earlier result opens it on top. */
+    @Test
+    public void dayResultAskedForUnderAnotherPageIsShownOnTop() throws Exception {
+        setLocalHour(10);
+        openMap();
+        BusStopData start = new BusStopData("00001", "中央駅", null);
+        BusStopData library = new BusStopData("00004", "図書館前", null);
+        activity.getSpotActionHandler().showDirectTimetableDailyResult(start, library, new Date());
+        idle();
+        assertNotNull(shown(DirectTimetableDailyResultFragment.class));
+        activity.getOptionActionHandler().showAroundWeather();
+        idle();
+
+        activity.getSpotActionHandler().showDirectTimetableDailyResult(start, library, new Date());
+        idle();
+        assertTrue(activity.getContentsPageController().getCurrentPage() instanceof DirectTimetableDailyResultFragment);
     }
 }
