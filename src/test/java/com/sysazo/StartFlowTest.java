@@ -779,7 +779,7 @@ public class StartFlowTest {
         assertEquals("RouteSearchResultSummaryFragment", page(maps).getClass().getSimpleName());
         points = maps.getDataManager().getRoutePointParameter();
         assertEquals(app.getString(R.string.route_search_current), points.getRoutePoint(RoutePointType.START).getName());
-        assertEquals("港町駅@35.6185,139.719", points.getRoutePoint(RoutePointType.GOAL).getName());
+        assertEquals("港町駅", points.getRoutePoint(RoutePointType.GOAL).getName());
         // The link's place, in the map's datum (a few seconds of arc off).
         assertEquals(128226600, points.getRoutePoint(RoutePointType.GOAL).getCoordinate().lat, 20000);
 

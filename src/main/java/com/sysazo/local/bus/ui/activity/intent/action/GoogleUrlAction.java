@@ -84,26 +84,27 @@ public class GoogleUrlAction extends AbstractIntentAction {
         keyword = uri.getQueryParameter("daddr");
         if (!TextUtils.isEmpty(keyword)) {
             Matcher matcher = GOOGLE_NOW_KEYWORD_PATTERN.matcher(keyword);
-            // A daddr value that does not match the pattern falls through, and the intent counts
-            // as handled without any search.
+            // A daddr value that does not match the pattern is searched as given.
             if (matcher.matches()) {
                 try {
                     String spotName = matcher.group(1);
                     if (!TextUtils.isEmpty(spotName)) {
-                        spotName.replaceAll("\"", "");
+                        spotName = spotName.replaceAll("\"", "");
                     }
                     // The pattern allows a space inside the longitude fraction, which makes
                     // parseDouble throw, and the whole intent then returns false.
                     double lat = Double.parseDouble(matcher.group(2));
                     double lon = Double.parseDouble(matcher.group(3));
-                    // The whole daddr text, coordinates included, is used both as the goal name
+                    // The spot name before the coordinates is used both as the goal name
                     // and as the fallback search keyword.
-                    if (!quickGo(keyword, LocationUtils.fromLatLon(lat, lon))) {
-                        showSpotSearch(keyword);
+                    if (!quickGo(spotName, LocationUtils.fromLatLon(lat, lon))) {
+                        showSpotSearch(spotName);
                     }
                 } catch (Exception e) {
                     return false;
                 }
+            } else {
+                showSpotSearch(keyword);
             }
         } else {
         /*
@@ -131,6 +132,8 @@ public class GoogleUrlAction extends AbstractIntentAction {
                     try {
                         keyword = URLDecoder.decode(keyword, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
+                        return false;
+                    } catch (IllegalArgumentException e) {
                         return false;
                     }
                 }
