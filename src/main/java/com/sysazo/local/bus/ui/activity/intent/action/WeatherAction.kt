@@ -36,8 +36,8 @@ class WeatherAction constructor(intent: Intent, activity: MapActivity) : Abstrac
 
     override fun execute(): Boolean {
         UrlUtils.getIntentUri(mIntent)?.let {
-            val latitude = it.getQueryParameter(WeatherAction.WEATHER_ACTION_KEY_LAT)?.toInt() ?: 0
-            val longitude = it.getQueryParameter(WeatherAction.WEATHER_ACTION_KEY_LON)?.toInt() ?: 0
+            val latitude = it.getQueryParameter(WeatherAction.WEATHER_ACTION_KEY_LAT)?.toIntOrNull() ?: 0
+            val longitude = it.getQueryParameter(WeatherAction.WEATHER_ACTION_KEY_LON)?.toIntOrNull() ?: 0
             when {
                 (latitude != 0 && longitude != 0) -> mActivity.spotActionHandler.showWeatherPage(latitude, longitude)
                 else -> mActivity.spotActionHandler.showCurrentPositionWeatherPage()
