@@ -137,7 +137,7 @@ class PictureInPictureTimeTableAdapter(
                 ll -= l
             } else {
                 return when (ll) {
-                    0 -> ai
+                    0 -> ai + 1
                     else -> ai + 1 + ll
                 }
             }
@@ -165,7 +165,7 @@ class PictureInPictureTimeTableAdapter(
         absoluteIndex: Int
     ) {
         val diagram = diagrams[section][position]
-        setViewHolder(holder as Content, diagram, absoluteIndex)
+        setViewHolder(holder as Content, diagram, diagrams.take(section).map { it.size }.sum() + position)
     }
 
     override fun onCreateViewHolder(
