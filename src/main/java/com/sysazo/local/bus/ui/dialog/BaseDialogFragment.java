@@ -523,7 +523,13 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         // Added under the tag so that isShownDialogFragment and removeDialogFragment can find it.
         ft.add(this, tag);
 
-        ft.commit();
+        try {
+            ft.commitNow();
+        } catch (IllegalStateException e) {
+            // Shown from a lifecycle callback while the manager runs its transactions: added on
+            // its next pass instead.
+            ft.commit();
+        }
     }
 
     /**
