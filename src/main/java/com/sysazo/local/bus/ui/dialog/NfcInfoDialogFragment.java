@@ -50,9 +50,11 @@ public class NfcInfoDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Relies on arguments set by newInstance. A missing key falls back to -1, which means
-        // waiting.
-        mBalance = getArguments().getInt(BUNDLE_KEY_BALANCE, -1);
+        // Uses the saved balance if there is one, otherwise the arguments set by newInstance. A
+        // missing key falls back to -1, which means waiting.
+        mBalance = savedInstanceState != null
+                ? savedInstanceState.getInt(BUNDLE_KEY_BALANCE, -1)
+                : getArguments().getInt(BUNDLE_KEY_BALANCE, -1);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View root = inflater.inflate(R.layout.dialog_nfc_info, null);
         initViews(root);
@@ -72,6 +74,12 @@ public class NfcInfoDialogFragment extends DialogFragment {
         // Outside taps do not close it. The buttons or the back key must be used.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(BUNDLE_KEY_BALANCE, mBalance);
     }
 
     @Override
