@@ -242,7 +242,7 @@ public class BusPhotoDialogFragment extends DialogFragment implements OnBackPres
             String note = mBusPhotosInfo.getBusPhotoList().get(index).getNote();
             // A literal "null" string counts as no note, the same as null or empty.
             if (note == null || TextUtils.isEmpty(note) || TextUtils.equals(note, "null")) {
-                mNote.clearComposingText();
+                mNote.setText("");
             } else {
                 mNote.setText(note);
             }
