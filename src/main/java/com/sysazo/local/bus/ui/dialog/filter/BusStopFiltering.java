@@ -99,8 +99,8 @@ public class BusStopFiltering implements Serializable {
         }
         switch (filterType) {
             case BusStop:
-                // Each selected bus stop name is resolved to the first direction entry with that
-                // name, and only that entry's link ids are compared. Names with no entry are
+                // Each selected bus stop name is matched against every direction entry with that
+                // name, and those entries' link ids are compared. Names with no entry are
                 // skipped.
                 for (final int index : mSelectBusStopIndex) {
                     String busStopName = mBusStopNameList.get(index);
@@ -109,7 +109,11 @@ public class BusStopFiltering implements Serializable {
                             : mBusStopDirectionDataList.getBusStopDirectionDataList()) {
                         if (TextUtils.equals(stopDirectionData.getName(), busStopName)) {
                             busStopDirectionData = stopDirectionData;
-                            break;
+                            for (final String link : stopDirectionData.getRelatedLinkIds()) {
+                                if (checkTargetName(FilterType.BusStop, rr, link)) {
+                                    return true;
+                                }
+                            }
                         }
                     }
                     if (busStopDirectionData == null) {
