@@ -3,6 +3,7 @@ package com.sysazo.local.bus.ui.dialog.mytimetable
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.widget.RadioGroup
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -156,7 +157,7 @@ class BusLocationNotificationSettingDialogFragment : BaseDialogFragment() {
         // enabling the notification.
         picker.setOnTimeChangedListener { _, _, _ -> if (!switchCompat.isChecked) switchCompat.isChecked = true }
         radio.setOnCheckedChangeListener { _, _ -> if (!switchCompat.isChecked) switchCompat.isChecked = true }
-        switchCompat.setOnTouchListener { _, _ -> switchCompat.toggle(); false }
+        switchCompat.setOnTouchListener { _, event -> if (event.action == MotionEvent.ACTION_UP) switchCompat.toggle(); true }
 
         // Replacing the positive button's listener after the dialog is shown stops it from closing
         // on tap; the dialog is closed only by dismiss() once the save transaction reports back.
