@@ -93,8 +93,8 @@ public class OpinionDialogFragment extends FullScreenBaseDialogFragment {
         }
 
         View layout = rootView.findViewById(R.id.container);
-        // Tapping the background hides the keyboard of the child at the spinner's selected
-        // position.
+        // Tapping the background hides the keyboard of the child that is shown (slot 0 with a
+        // preset type, otherwise the spinner's selected position).
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class OpinionDialogFragment extends FullScreenBaseDialogFragment {
      * キーボードを閉じる.
      */
     private void closeKeyboard() {
-        int position = mAgendaSpinner.getSelectedItemPosition();
+        int position = mSelectType != null ? 0 : mAgendaSpinner.getSelectedItemPosition();
         mFragments[position].closeKeyboard();
     }
 

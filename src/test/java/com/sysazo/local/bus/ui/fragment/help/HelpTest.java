@@ -118,6 +118,16 @@ public class HelpTest extends ScreenTest {
         screenshot("F39-bus-company-request");
     }
 
+    /** F39: a tap on the background of a form opened for one type closes the keyboard and leaves the form open. */
+    @Test
+    public void f39BackgroundTapOnATypedFormKeepsItOpen() throws Exception {
+        openMap().getOptionActionHandler().showOpinion(OpinionDialogFragment.OpinionType.BUS_REQUEST, null);
+        idle();
+        shown(OpinionDialogFragment.class).getView().findViewById(R.id.container).performClick();
+        idle();
+        assertNotNull(activity.findViewById(R.id.bus_company_name));
+    }
+
     /** A picture in the app's files, as the system's picker hands it back. */
     private Uri pickedPicture() throws Exception {
         File file = new File(activity.getCacheDir(), "bus.png");
