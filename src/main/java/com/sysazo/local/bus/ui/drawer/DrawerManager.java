@@ -85,6 +85,7 @@ public class DrawerManager implements DrawerListView.OnDrawerItemSelectedListene
             // 未読があればNEWのマークを表示
             mListView.setActionText(R.id.drawer_notice,
                     R.string.drawer_notice_new, R.color.drawer_item_action_color);
+            mListView.setVisible(R.id.drawer_news_banner, true);
         } else {
             // 未読がなければ、お知らせの大きいボタンを非表示にする
             mListView.setVisible(R.id.drawer_news_banner, false);
