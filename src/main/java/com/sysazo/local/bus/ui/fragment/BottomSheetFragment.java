@@ -72,7 +72,7 @@ public abstract class BottomSheetFragment extends BaseFragment {
             return;
         }
 
-        // On the main thread the update runs at once. Posted from another thread, it is dropped if
+        // On the main thread the update runs at once. Posted from another thread, it is deferred if
         // the sheet is moving when it runs.
         if (Thread.currentThread().equals(getActivity().getMainLooper().getThread())) {
             executeUpdate();
@@ -82,6 +82,8 @@ public abstract class BottomSheetFragment extends BaseFragment {
                 public void run() {
                     if (!mBehavior.isMoving()) {
                         executeUpdate();
+                    } else {
+                        isNeedUpdate = true;
                     }
                 }
             });
