@@ -234,9 +234,9 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
         }
 
         // newInstance stores the start time only when it is non-null. A missing key reads back as
-        // 0, so the search date becomes new Date(0).
+        // 0, and the search date then becomes the current time.
         final long date = getArguments().getLong(BUNDLE_START_TARGET_TIME);
-        mSearchDate = new Date(date);
+        mSearchDate = (0 != date) ? new Date(date) : new Date();
     }
 
     @Override
@@ -478,8 +478,6 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
         AnalyticsLogger.logEvent(new EventSet.StopListMyTimetableRegisterTap());
         AnalyticsLogger.logParamEvent(new AnalyticsEvent.MyTimetableRegisteredEvent(mBusStopData.getName()));
         AnalyticsLogger.logParamEvent(new AnalyticsEvent.MyTimetableRegisterFromBusStopListEvent());
-        // ロギング出力 マイタイムテーブル登録ボタンタップ
-        AnalyticsLogger.logEvent(new EventSet.StopListMyTimetableRegisterTap());
 
         final List<MyTimetableData> timetables = mHandler.getAllAsNotRealm();
         final int registered = timetables.size();
@@ -650,10 +648,14 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
                                 }
                             }
                         }
-                        // Only segments in the new result are compared. The first one whose count
-                        // or contents differ from what the adapter shows replaces the whole set.
+                        // A different number of segments replaces the whole set. Otherwise segments
+                        // in the new result are compared, and the first one whose count or contents
+                        // differ from what the adapter shows replaces the whole set.
                         final SparseArray<List<BusLocationDataInfo>> indexSet = mAdapter.getShowLocationIndexSet();
-                        for (int i = 0; i < busLocations.size(); i++) {
+                        if (indexSet.size() != busLocations.size()) {
+                            mAdapter.setBusLocationIndex(busLocations);
+                        }
+                        for (int i = 0; indexSet.size() == busLocations.size() && i < busLocations.size(); i++) {
                             final int key = busLocations.keyAt(i);
                             if (null == indexSet.get(key, null) || indexSet.get(key).size() != busLocations.get(key).size()) {
                                 mAdapter.setBusLocationIndex(busLocations);
@@ -669,6 +671,9 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
 
                     @Override
                     public void onError() {
+                        if (isResumed()) {
+                            startTimer();
+                        }
                     }
                 });
     }
