@@ -66,6 +66,7 @@ class CheckInHistoryFragment : BaseFragment(), CheckInHistoryViewModel.Navigator
     override fun onDestroyView() {
         super.onDestroyView()
         binding?.adBanner?.onFragmentDestroyView()
+        binding = null
     }
 
     override fun onPause() {
