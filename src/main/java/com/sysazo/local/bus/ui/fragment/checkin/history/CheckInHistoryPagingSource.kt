@@ -51,7 +51,7 @@ class CheckInHistoryPagingSource(
         // The previous page starts one limit before this one. For example, position 40 with limit
         // 20 gives 20.
         val prevFrom = position - response.count.limit
-        val prevKey = if (prevFrom > 0) prevFrom else null
+        val prevKey = if (prevFrom >= 0) prevFrom else null
 
         // Next offset follows the items actually returned. For example, offset 20 with 20 items
         // and total 45 gives 40, and paging stops once the total is reached.
