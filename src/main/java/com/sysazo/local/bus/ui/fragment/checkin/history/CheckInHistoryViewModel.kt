@@ -19,6 +19,7 @@ import com.sysazo.net.loader.CheckInCountLoader
 import com.sysazo.net.loader.CheckInHistoryLoader
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -69,6 +70,9 @@ class CheckInHistoryViewModel(
 
     private val showLogin = ObservableBoolean(false)
 
+    private var historyJob: Job? = null
+    private var loadStateJob: Job? = null
+
     val historyFlow: Flow<PagingData<CheckInInformation>> = Pager(
         config = PagingConfig(pageSize = 50)
     ) {
@@ -86,11 +90,13 @@ class CheckInHistoryViewModel(
         if (checkInCount.get() == DEFAULT_COUNT_VALUE || checkInBusStop.get() == DEFAULT_COUNT_VALUE) {
             loadCheckInCount()
         }
-        viewModelScope.launch(Dispatchers.Default) {
+        historyJob?.cancel()
+        historyJob = viewModelScope.launch(Dispatchers.Default) {
             // collectLatest cancels the previous submitData when a new PagingData arrives.
             historyFlow.collectLatest { adapter.submitData(it) }
         }
-        viewModelScope.launch(Dispatchers.Default) {
+        loadStateJob?.cancel()
+        loadStateJob = viewModelScope.launch(Dispatchers.Default) {
             adapter.loadStateFlow.collectLatest {
                 when (it.refresh) {
                     is LoadState.Loading -> {
