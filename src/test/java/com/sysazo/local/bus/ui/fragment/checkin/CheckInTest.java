@@ -29,6 +29,7 @@ import com.sysazo.local.bus.binding.FragmentCheckInMenuBinding;
 import com.sysazo.local.bus.ui.ScreenTest;
 import com.sysazo.local.bus.ui.fragment.checkin.history.CheckInHistoryFragment;
 import com.sysazo.local.bus.ui.fragment.checkin.map.CheckInSpotMapFragment;
+import com.sysazo.local.bus.ui.fragment.checkin.history.company.CheckInCompanySearchFragment;
 import com.sysazo.local.bus.ui.fragment.checkin.history.company.busstop.CompanyHistoryBusStopListFragment;
 import com.sysazo.local.bus.ui.fragment.checkin.history.company.list.CompanyHistoryListFragment;
 import com.sysazo.local.bus.ui.fragment.checkin.menu.CheckInMenuFragment;
@@ -134,6 +135,25 @@ public class CheckInTest extends ScreenTest {
         assertEquals(1, companies.size());
         assertEquals("みどり交通|", texts(companies.get(0)));
         screenshot("F15-history-by-company");
+    }
+
+    /** F15: the by-company page shows one region list after the screen is made anew and after coming back from a region. */
+    @Test
+    public void f15RegionListIsShownOnceAfterRecreateAndBack() throws Exception {
+        activity.getCheckInHandler().showCheckInCompany();
+        idle();
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        android.view.ViewGroup areas = shown(CheckInCompanySearchFragment.class).getView().findViewById(R.id.list_fragment);
+        assertEquals(1, areas.getChildCount());
+        rows(find(areas, RecyclerView.class)).get(1).performClick();
+        waitFor(() -> shown(CompanyHistoryListFragment.class) != null);
+        activity.onBackPressed();
+        idle();
+        areas = shown(CheckInCompanySearchFragment.class).getView().findViewById(R.id.list_fragment);
+        assertEquals(1, areas.getChildCount());
+        assertEquals("関東|", texts(rows(find(areas, RecyclerView.class)).get(1)));
     }
 
     @Test

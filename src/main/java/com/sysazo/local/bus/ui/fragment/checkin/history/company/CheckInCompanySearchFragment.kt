@@ -13,15 +13,18 @@ import com.sysazo.local.bus.ui.fragment.BaseFragment
 class CheckInCompanySearchFragment: BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // The region list goes into the parent manager's list_fragment container. Allowing state
-        // loss avoids a throw once state is saved, but the commit may then be lost. A new list is
-        // added each time the view is created.
+        // The region list goes into this page's own list_fragment container, as a child fragment
+        // that is shown again with each new view. Allowing state loss avoids a throw once state is
+        // saved, but the commit may then be lost. A new list is added only when the container does
+        // not already hold one.
         val binding = HistoryCompanyTopBinding.inflate(inflater, container, false)
 
         // リージョンの一覧を表示する
-        parentFragmentManager.beginTransaction()
-            .add(R.id.list_fragment, AreaListFragment.newInstance(AreaType.TypeRegion))
-            .commitAllowingStateLoss()
+        if (childFragmentManager.findFragmentById(R.id.list_fragment) == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.list_fragment, AreaListFragment.newInstance(AreaType.TypeRegion))
+                .commitAllowingStateLoss()
+        }
 
         return binding.root
     }
