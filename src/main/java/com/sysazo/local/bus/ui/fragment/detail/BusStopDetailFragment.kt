@@ -360,7 +360,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
         viewModel.request()
 
         val menuItem = toolbar.menu.findItem(R.id.toolbar_set_route)
-        menuItem.isVisible = true
+        menuItem?.isVisible = true
     }
 
     override fun onPause() {
@@ -370,6 +370,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        outState.putAll(bundleOf(BUNDLE_BUS_STOP_DATA to busStopData, BUNDLE_FILTERING_DATA to filtering))
         viewModel.saveInstanceState(outState)
     }
 
@@ -545,7 +546,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
             recyclerView.itemAnimator = null
         }
 
-        viewModel.updateRailRoadItem.observeOnChanged(this, object : Observer<Pair<List<RailRoadData>?, List<LatestTimetableData>?>> {
+        viewModel.updateRailRoadItem.observeOnChanged(viewLifecycleOwner, object : Observer<Pair<List<RailRoadData>?, List<LatestTimetableData>?>> {
             override fun onChanged(value: Pair<List<RailRoadData>?, List<LatestTimetableData>?>) {
                 val railRoadList = value.first
                 val latestTimetableDataList = value.second
