@@ -54,6 +54,7 @@ data class BusStopRailRoadItem(
                 // Rows are reused, so each bind restores the check state from the view model's
                 // selection, keyed by uniqueKey.
                 checkBox.isChecked = viewModel.selectedList.containsKey(railRoadData.uniqueKey)
+                checkBox.isEnabled = true
             } else {
                 root.setBackgroundColor(
                     ContextCompat.getColor(context, R.color.stop_list_background_enable)
