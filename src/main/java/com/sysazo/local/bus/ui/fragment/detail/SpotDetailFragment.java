@@ -215,10 +215,12 @@ public class SpotDetailFragment extends FadeToolbarFragment
 
         //put text
         mName.setText(mSpotData.getName());
-        // The address line is set only when it differs from the name, so the same text is not
-        // shown twice.
+        // The address line is set only when it differs from the name, and cleared otherwise, so the
+        // same text is not shown twice.
         if (!TextUtils.equals(mName.getText(), mSpotData.getAddress())) {
             mAddress.setText(mSpotData.getAddress());
+        } else {
+            mAddress.setText(null);
         }
 
         // setCenterLocation

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.consts.ResultReturnType;
 import com.sysazo.consts.route.RoutePointType;
+import com.sysazo.consts.spot.SpotType;
 import com.sysazo.contents.internaldata.busstop.BusStopData;
 import com.sysazo.contents.internaldata.mytimetable.MyTimetableData;
 import com.sysazo.contents.internaldata.spot.SpotSearchOptions;
@@ -157,6 +158,21 @@ public class BusStopDetailTest extends ScreenTest {
         SpotData start = activity.getDataManager().getRoutePointParameter().getRoutePoint(RoutePointType.START);
         assertEquals("東京都中央市港町", start.getName());
         assertEquals(new NTGeoLocation(35.6228, 139.7145).getLatitudeMillSec(), start.getCoordinate().lat);
+    }
+
+    /** F24: a place whose address is its name, shown after another place, shows no address line of the earlier place. */
+    @Test
+    public void f24NextPlaceDropsTheEarlierAddress() throws Exception {
+        openMap().getSpotActionHandler().showSpotDetail(new SpotData("中央公園", "東京都中央市本町", "P003",
+                new CoordinateData(128268000, 502920000), SpotType.SPOT), new SpotSearchOptions());
+        idle();
+        SpotDetailFragment page = shown(SpotDetailFragment.class);
+        TextView address = page.getView().findViewById(R.id.sheet_spot_detail_sub_text);
+        assertEquals("東京都中央市本町", address.getText().toString());
+        activity.getSpotActionHandler().showSpotDetail(new SpotData("港町", "港町", "P009",
+                new CoordinateData(128242800, 502963200), SpotType.SPOT), new SpotSearchOptions());
+        idle();
+        assertEquals("", address.getText().toString());
     }
 
     /** F23: the stop's routes chosen for My Timetable are stored with the stop; the unpaid user may choose one route only. */
