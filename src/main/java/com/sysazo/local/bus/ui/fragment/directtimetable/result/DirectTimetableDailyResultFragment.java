@@ -243,6 +243,9 @@ public class DirectTimetableDailyResultFragment extends BaseFragment implements 
         // shorten the list held in mTimetable. onChangeSort rebuilds from that list.
         mDirectDiagrams = sortTimetable((ArrayList<DirectDiagramData>) ((ArrayList<DirectDiagramData>) result.getTimetable().getDiagrams()).clone());
         mLatestIndex = mTimetable.getTimetable().getLatestDiagramIndex();
+        if (mLatestIndex != -1) {
+            mLatestIndex = mDirectDiagrams.indexOf(result.getTimetable().getDiagrams().get(mLatestIndex));
+        }
         // Only the official flavor without premium trims past diagrams and shows the induction
         // layout and ad banner.
         if (FlavorType.isOfficial() && !PremiumStatus.isPremium(getContext())) {
@@ -629,6 +632,9 @@ public class DirectTimetableDailyResultFragment extends BaseFragment implements 
         // onLoadComplete skipped trimming.
         mDirectDiagrams = sortTimetable((ArrayList<DirectDiagramData>) ((ArrayList<DirectDiagramData>) mTimetable.getTimetable().getDiagrams()).clone());
         mLatestIndex = mTimetable.getTimetable().getLatestDiagramIndex();
+        if (mLatestIndex != -1) {
+            mLatestIndex = mDirectDiagrams.indexOf(mTimetable.getTimetable().getDiagrams().get(mLatestIndex));
+        }
         if (mLatestIndex != -1) {
             scrollToLatestIndex(mDirectDiagrams, mLatestIndex);
         }
