@@ -393,10 +393,12 @@ public class DirectTimetableDailyResultFragment extends BaseFragment implements 
             default:
                 break;
         }
-        // A missing time on either side compares as equal. Collections.sort is stable, so such
-        // diagrams keep their server order.
-        if (leftTime == null || rightTime == null) {
-            return 0;
+        // A diagram with a missing time sorts after every diagram that has one.
+        if (leftTime == null) {
+            return rightTime == null ? 0 : 1;
+        }
+        if (rightTime == null) {
+            return -1;
         }
         return leftTime.compareTo(rightTime);
 

@@ -239,9 +239,12 @@ public class DirectTimetableFragment extends BaseFragment {
 						rightDate = rhs.getArrivalDateTimeChangedToDate();
 						break;
 				}
-				// An entry with a missing time compares equal to any other entry.
-				if (leftDate == null || rightDate == null) {
-					return 0;
+				// An entry with a missing time sorts after every entry that has one.
+				if (leftDate == null) {
+					return rightDate == null ? 0 : 1;
+				}
+				if (rightDate == null) {
+					return -1;
 				}
 
 				return leftDate.compareTo(rightDate);
