@@ -54,7 +54,9 @@ public class DirectTimetablePagerAdapter extends FragmentPagerAdapter {
 		List<String> openStatusSeries = new ArrayList<>();
 		if (mWeekdayTimetable != null) {
 			directTimetableData = mWeekdayTimetable.getTimetableData(dayType);
-			isMaintainedPlatformMap = mWeekdayTimetable.getPlatformNode().isMaintainedPlatform();
+			if (mWeekdayTimetable.getPlatformNode() != null) {
+				isMaintainedPlatformMap = mWeekdayTimetable.getPlatformNode().isMaintainedPlatform();
+			}
 			openStatusSeries = mWeekdayTimetable.getBusLocationFreeTrialIds();
 		}
 
