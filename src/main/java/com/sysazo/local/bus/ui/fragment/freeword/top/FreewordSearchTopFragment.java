@@ -357,7 +357,7 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
 
     private void setupMap(CoordinateData coordinateData) {
         MapHelper mapHelper = MapHelper.from(getActivity());
-        if (mapHelper == null || coordinateData == null) {
+        if (mapHelper == null || coordinateData == null || coordinateData.lat == -1 || coordinateData.lon == -1) {
             mAdapter.hideMapWindow();
             return;
         }
@@ -436,7 +436,10 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
         if (mapHelper != null) {
             // The user's own location is added so that the region covers both the stops and the
             // user. The list can now hold up to 4 coordinates.
-            coordList.add(getLastLocation());
+            CoordinateData myLocation = getLastLocation();
+            if (myLocation != null && myLocation.lat != -1 && myLocation.lon != -1) {
+                coordList.add(myLocation);
+            }
 
             mapHelper.moveToRegion(MapRegionUtils.regionOfCoordinates(coordList),
                     MapRegionUtils.createActivityBounds(getActivity(), calculateTopMargin(),
@@ -474,6 +477,9 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
             return;
         }
         CoordinateData lastLocation = getLastLocation();
+        if (lastLocation == null) {
+            return;
+        }
         SpotSearchOptions options = SpotSearchOptionsUtils.get(this);
 
         if (options.resultReturnSearchData.type == ResultReturnType.WIDGET) {
