@@ -275,6 +275,7 @@ class FreewordTopAdapter(private val context: Context, spotSearchOptions: SpotSe
                 button.setOnClickListener { listener?.onClickLensLink() }
             }
             VIEW_TYPE_SPOT_CELL -> (holder as SpotPointCell).onBindViewHolder(spotPointCellTypeList, this)
+            VIEW_TYPE_MAP_WINDOW -> (holder as MapWindowCell).setCopyright(copyright)
             // getOrNull yields null for a position past the list, and a non-Result status also
             // gives null.
             VIEW_TYPE_AROUND -> (holder as AroundSpotCell).set(context, position, isShowMapWindow, (aroundList as? AroundBusStopStatus.Result)?.list?.getOrNull(position))
@@ -309,7 +310,7 @@ class FreewordTopAdapter(private val context: Context, spotSearchOptions: SpotSe
     }
 
     /**
-     * Only map window cells created after this call receive the new set.
+     * Map window cells receive the new set when they are next bound.
      */
     fun setCopyright(copyright: Set<String>?) {
         this.copyright = copyright
