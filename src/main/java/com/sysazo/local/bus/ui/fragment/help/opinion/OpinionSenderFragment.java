@@ -73,9 +73,6 @@ public abstract class OpinionSenderFragment extends BaseFragment implements View
      * is posted to the main thread, so this can be called from any thread.
      */
     private void hideProgressDialog() {
-        if (mDialog == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -192,6 +189,15 @@ public abstract class OpinionSenderFragment extends BaseFragment implements View
 
         if (mLoader != null) {
             mLoader.cancelRequests();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
         }
     }
 
