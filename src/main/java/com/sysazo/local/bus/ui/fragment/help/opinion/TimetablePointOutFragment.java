@@ -225,6 +225,9 @@ public class TimetablePointOutFragment extends OpinionSenderFragment {
         clearImage();
         // Dropping the data makes the next send use only the typed values and empty ids.
         mData = null;
+        if (getArguments() != null) {
+            getArguments().remove(BUNDLE_DATA);
+        }
     }
 
     @OnClick(R.id.camera_button)
