@@ -87,13 +87,16 @@ public class HighwayBusSearchHistoryAdapter extends RecyclerView.Adapter<Highway
         }
 
         /**
-         * A row whose start or goal is missing or has an empty name is left as it is, and gets no
-         * new text or click listener.
+         * A row whose start or goal is missing or has an empty name is shown blank, with no click
+         * listener.
          */
         public void setHistory(final HighwayBusSearchCondition searchCondition) {
             if (searchCondition.start == null || searchCondition.goal == null
                     || TextUtils.isEmpty(searchCondition.start.getName())
                     || TextUtils.isEmpty(searchCondition.goal.getName())) {
+                mName.setText(null);
+                mTime.setText(null);
+                itemView.setOnClickListener(null);
                 return;
             }
             Context context = itemView.getContext();
