@@ -73,6 +73,7 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
 
     private NTGeoLocation mPreviousMapLocation;
     private float mPreviousMapZoom;
+    private boolean mRequestCancelled;
 
     // 下部スクロールアップアイコン
     private View mPullUpImage;
@@ -114,8 +115,7 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
             mBusStopList = (BusStopListData) savedInstanceState.getSerializable(BUNDLE_BUS_STOP_LIST);
             mPreviousMapLocation = savedInstanceState.getParcelable(BUNDLE_MAP_LOCATION);
             // These keys are written only after the stop list has loaded. Missing keys give a null
-            // location and a zero zoom. onViewCreated overwrites both fields with the live map
-            // center and zoom in any case.
+            // location and a zero zoom. onViewCreated then captures the live map center and zoom.
             mPreviousMapZoom = savedInstanceState.getFloat(BUNDLE_MAP_ZOOM);
         }
     }
@@ -189,8 +189,10 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
 
         // The map center and zoom must be captured before the display mode and region change
         // below, so that onDetach can put back the view the user had.
-        mPreviousMapLocation = mMapFragmentHelper.getCenterLocation();
-        mPreviousMapZoom = mMapFragmentHelper.getZoomLevel();
+        if (mPreviousMapLocation == null) {
+            mPreviousMapLocation = mMapFragmentHelper.getCenterLocation();
+            mPreviousMapZoom = mMapFragmentHelper.getZoomLevel();
+        }
         // This is the visible map height above the sheet's anchor. For example, a 1920 px screen
         // with a 600 px anchor gives 1320 px. The start and goal are fitted inside that area.
         final int mapOffset = AppUtils.getDisplayHeight(getActivity()) - getResources().getDimensionPixelSize(getAnchorPoint());
@@ -470,9 +472,21 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
     public void onPause() {
         super.onPause();
         if (mLoader != null) {
-            // This stops a pending load from delivering to a paused screen. retrySearch restarts
+            // This stops a pending load from delivering to a paused screen. onResume restarts
             // it.
+            if (mLoadingLayout != null && mLoadingLayout.getState() == LoadingLayout.State.LOADING) {
+                mRequestCancelled = true;
+            }
             mLoader.cancelRequests();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mRequestCancelled) {
+            mRequestCancelled = false;
+            request();
         }
     }
 
