@@ -54,6 +54,10 @@ class MapFragment : MapFragment2() {
 
     private var addressSearchLoader: AddressLoader? = null
 
+    private var addressLookupDone = false
+
+    private var addressLookupCancelled = false
+
     // ----------------------------
     // Activity Lifecycle
     // ----------------------------
@@ -66,6 +70,10 @@ class MapFragment : MapFragment2() {
     override fun onStart() {
         super.onStart()
         mapContext.onStart()
+        if (addressLookupCancelled) {
+            addressLookupCancelled = false
+            applyReproCurrentLocation()
+        }
     }
 
     override fun onResume() {
@@ -85,6 +93,7 @@ class MapFragment : MapFragment2() {
         // no lookup runs while the map is stopped.
         addressSearchLoader?.cancelRequests()
         mapFragmentHelper.removeLocationListener(LOADING_LOCATION_CALLBACK_KEY)
+        addressLookupCancelled = !addressLookupDone
     }
 
     override fun onDestroy() {
@@ -113,11 +122,14 @@ class MapFragment : MapFragment2() {
 
                 override fun onSuccess(detail: AddressDetail?) {
                     // A null result is ignored, so no screen is tracked.
+                    addressLookupDone = true
                     detail ?: return
                     trackScreen(AppUtils.extractPrefecture(detail.addressName))
                 }
 
-                override fun onError() = Unit
+                override fun onError() {
+                    addressLookupDone = true
+                }
             })
         }
         // 最初の位置更新で一度だけ住所を取得する
