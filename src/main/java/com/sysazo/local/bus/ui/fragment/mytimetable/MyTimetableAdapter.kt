@@ -96,8 +96,10 @@ class MyTimetableAdapter(
                             val index = timetables.indexOfFirst { timetable ->
                                 timetable.id == it.id
                             }
-                            this.timetables?.removeAt(index)
-                            notifyItemRemoved(index)
+                            if (index >= 0) {
+                                this.timetables?.removeAt(index)
+                                notifyItemRemoved(index)
+                            }
                             listener.onClickDeleteMenu(myTimetable)
                         }
                     }
@@ -131,7 +133,7 @@ class MyTimetableAdapter(
             } else {
                 it.add(myTimetable)
             }
-            notifyItemInserted(position)
+            notifyItemInserted(minOf(position, it.size - 1))
         }
     }
 
