@@ -39,6 +39,8 @@ public class MyTimetableListEditFragment extends BaseFragment
 
     private Snackbar mSnackbar;
 
+    private boolean mIsSaving;
+
     public static MyTimetableListEditFragment newInstance() {
         return new MyTimetableListEditFragment();
     }
@@ -128,6 +130,10 @@ public class MyTimetableListEditFragment extends BaseFragment
 
     @Override
     public boolean onBackPressed() {
+        if (mIsSaving) {
+            return true;
+        }
+        mIsSaving = true;
         // Widgetに変更を通知
         notifyEventToWidget(null,
                 "com.sysazo.appwidget.bus.mytimetable.MyTimetableWidgetJobService.ACTION_CHECK_DATA");
@@ -138,6 +144,7 @@ public class MyTimetableListEditFragment extends BaseFragment
         mHandler.updateIndexAndRemove(mAdapter.getTimetables(), new RMMyTimetableHandler.RMTransactionListener() {
             @Override
             public void onComplete(boolean isSuccess) {
+                mIsSaving = false;
                 // Navigation happens whether or not the write succeeded.
                 IMapActivity mapActivity = getMapActivity();
                 if (mapActivity != null) {
