@@ -180,6 +180,8 @@ class MyTimetableViewHolder(itemView: View,
         // 始発、属性のどちらも非表示ならスペースを消す
         if (startBusStop.visibility == View.GONE && property.visibility == View.GONE) {
             space.visibility = View.GONE
+        } else {
+            space.visibility = View.VISIBLE
         }
     }
 
@@ -352,6 +354,7 @@ class MyTimetableViewHolder(itemView: View,
         busLocationButton.visibility = View.GONE
         busLocationText.visibility = View.GONE
         busLocationMinutes.visibility = View.GONE
+        linkErrorHasLayout.visibility = View.GONE
 
         // Order matters. The bus location and revision steps both set button visibilities, and
         // setupButtonSpaceLayout reads them, so it must run last.
