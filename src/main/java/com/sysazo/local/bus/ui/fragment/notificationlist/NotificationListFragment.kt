@@ -101,7 +101,7 @@ class NotificationListFragment : BaseFragment(), NotificationListEventListener {
         // タップした通知を既読にする
         useCase.deleteNotification(model.id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({ }, { })
 
         // The in-memory model is also marked read, so the new icon hides the next time this row is
         // bound. The adapter is not notified here.
