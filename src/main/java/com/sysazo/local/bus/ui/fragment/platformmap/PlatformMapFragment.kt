@@ -177,9 +177,11 @@ class PlatformMapFragment : BaseFragment(), PlatformMapMarker.OnClickListener {
             setMapCenterOffset(0, -MapRegionUtils.getHeightPercent(activity, resources.getDimensionPixelOffset(R.dimen.spot_select_bus_info_height), true))
             setBottomPadding(resources.getDimensionPixelOffset(R.dimen.spot_select_bus_info_height).toFloat())
         }
-        // This replaces any value restored in onCreate with the map state at this resume.
-        previousMapLocation = mapHelper?.getCenterLocation()
-        previousMapZoom = mapHelper?.zoomLevel ?: 0f
+        // The map state is recorded on the first resume only; a value restored in onCreate is kept.
+        if (previousMapLocation == null) {
+            previousMapLocation = mapHelper?.getCenterLocation()
+            previousMapZoom = mapHelper?.zoomLevel ?: 0f
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
