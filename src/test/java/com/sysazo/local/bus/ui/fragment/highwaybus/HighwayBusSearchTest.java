@@ -125,6 +125,16 @@ public class HighwayBusSearchTest extends ScreenTest {
         screenshot("F46-highway-prefectures");
     }
 
+    /** F46: with no goal set, the start list ends on the last prefecture, with no blank row after it. */
+    @Test
+    public void f46StartListHasNoBlankPrefecture() throws Exception {
+        shown(HighwayBusSearchTopFragment.class).getView().findViewById(R.id.toolbar_departure_layout).performClick();
+        idle();
+        RecyclerView list = shown(HighwayBusPointSelectFragment.class).getView().findViewById(R.id.prefectures);
+        waitFor(() -> rows(list).size() > 1);
+        assertEquals("沖縄県|", texts(row(list, list.getAdapter().getItemCount() - 1)));
+    }
+
     /** F47: more lines lists the major lines of every area. */
     @Test
     public void f47MajorLinesByArea() throws Exception {

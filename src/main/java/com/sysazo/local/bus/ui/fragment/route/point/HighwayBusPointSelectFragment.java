@@ -173,10 +173,12 @@ public class HighwayBusPointSelectFragment extends BaseFragment
         // Clears any earlier error before this attempt.
         mErrorView.hide(true);
 
-        // With no opposite point there is nothing to filter by, so every Prefecture value is
-        // offered.
+        // With no opposite point there is nothing to filter by, so every Prefecture value except
+        // NONE is offered.
         if(routePoint == null) {
-            setupAdapter(Arrays.asList(Prefecture.values()));
+            List<Prefecture> allItems = new ArrayList<>(Arrays.asList(Prefecture.values()));
+            allItems.remove(Prefecture.NONE);
+            setupAdapter(allItems);
         } else {
             mLoader = new AddressLoader2(getContext(), NetworkConfig.getBaseUrl(getContext()));
             mLoader.setListener(this);
