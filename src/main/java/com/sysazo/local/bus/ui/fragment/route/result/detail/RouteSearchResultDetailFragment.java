@@ -570,8 +570,10 @@ public class RouteSearchResultDetailFragment extends BaseFragment
             mMapHelper.setDisplayMode(MapDisplayMode.CONTENTS_ROUTE_RESULT);
             // The map camera is captured before this screen moves it, so onBackPressed can restore
             // it. It is also saved across state restores.
-            mPreviousMapLocation = mMapHelper.getCenterLocation();
-            mPreviousMapZoom = mMapHelper.getZoomLevel();
+            if (mPreviousMapLocation == null) {
+                mPreviousMapLocation = mMapHelper.getCenterLocation();
+                mPreviousMapZoom = mMapHelper.getZoomLevel();
+            }
         }
 
         // After a restore the transition callback does not fire again, so the initial page is
