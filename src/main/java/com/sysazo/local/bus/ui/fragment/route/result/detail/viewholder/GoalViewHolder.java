@@ -76,7 +76,7 @@ public class GoalViewHolder extends RecyclerView.ViewHolder {
 
         // The listener is read at click time, so one set after binding still receives the click.
         mMap.setOnClickListener(view -> {
-            if (mListener != null) {
+            if (mListener != null && ((SectionItem) sectionItem).getRouteSectionData().getNodeInfo() != null) {
                 mListener.onClickSpot(((SectionItem) sectionItem).getRouteSectionData().getNodeInfo().getCoord());
             }
         });
