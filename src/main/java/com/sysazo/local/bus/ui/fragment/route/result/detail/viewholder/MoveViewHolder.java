@@ -183,6 +183,7 @@ public class MoveViewHolder extends RecyclerView.ViewHolder {
                 String timeStr = context.getString(R.string.route_search_summary_total_time, walkTime);
                 String distanceStr = DisplayUtils.createDistanceString(context, mSectionItem.getRouteSectionData().getMove().getDistance());
                 mWalk.setText(context.getString(R.string.route_search_result_move_walk, timeStr, distanceStr));
+                mWalk.setVisibility(View.VISIBLE);
             } else {
                 mWalk.setVisibility(View.INVISIBLE);
             }
