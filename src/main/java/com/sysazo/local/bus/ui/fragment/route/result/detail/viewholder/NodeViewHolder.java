@@ -99,6 +99,8 @@ public class NodeViewHolder extends RecyclerView.ViewHolder {
         mTime.setText(departureTime);
         if (mSectionItem.getRouteSectionData().getNodeInfo() != null) {
             mName.setText(mSectionItem.getRouteSectionData().getNodeInfo().getName());
+        } else {
+            mName.setText(null);
         }
         RouteSectionMethod preMethod = mSectionItem.getRouteSectionData().getPreMethod();
         RouteSectionMethod nextMethod = mSectionItem.getRouteSectionData().getNextMethod();
