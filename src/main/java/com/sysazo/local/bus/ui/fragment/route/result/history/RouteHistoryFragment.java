@@ -208,7 +208,7 @@ public class RouteHistoryFragment extends BaseFragment {
             switch (getItemViewType(position)) {
                 case VIEW_TYPE_HISTORY:
                     final RouteData routeData = mHistoryRoute.get(position);
-                    ((ViewHolder) holder).setHistory(routeData, mHistoryRoute.size() <= position);
+                    ((ViewHolder) holder).setHistory(routeData, getItemCount() - 1 <= position);
                     break;
                 case VIEW_TYPE_MORE:
                     ((MoreCell) holder).container.setOnClickListener(new View.OnClickListener() {
