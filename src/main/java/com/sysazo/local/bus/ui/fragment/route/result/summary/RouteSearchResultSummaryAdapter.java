@@ -45,8 +45,7 @@ import java.util.List;
 class RouteSearchResultSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * View type ids only need to be distinct. VIEW_TYPE_LOADING is also passed as a start position
-     * in addDataList, so changing its value moves that insert notification.
+     * View type ids only need to be distinct.
      */
     private static final int VIEW_TYPE_RESULT = 1;
     private static final int VIEW_TYPE_LOADING = 2;
@@ -173,12 +172,8 @@ class RouteSearchResultSummaryAdapter extends RecyclerView.Adapter<RecyclerView.
             if (dataList != null) {
                 mDetailDataList.addAll(dataList);
             }
-            // The count inserted is results plus the link row plus the +1 route row. The transfer
-            // link and footer rows are not included in it.
-            notifyItemRangeInserted(VIEW_TYPE_LOADING,
-                    mDetailDataList.size() +
-                            getDirectionConditionItemCount() +
-                            ((mPlusOneRoute == null) ? 0 : PLUS_ONE_ROUTE_ITEM_COUNT));
+            // The loading row and any earlier rows are replaced, so the whole list is refreshed.
+            notifyDataSetChanged();
         } else {
             changeState(RouteSearchResultState.NO_RESULT);
         }
