@@ -11,9 +11,11 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.MapControl;
 import com.sysazo.components.map3.core.MapViewRenderer;
 import com.sysazo.components.map3.render.layer.route.NTAbstractRoute;
+import com.sysazo.components.map3.render.manager.mapspot.data.NTMapSpotData;
 import com.sysazo.consts.route.RoutePriority;
 import com.sysazo.consts.spot.SpotType;
 import com.sysazo.contents.internaldata.route.data.RouteData;
@@ -38,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** F64-F71, F100: route search from the bottom tab, on the replacement server's routes. */
@@ -329,6 +332,19 @@ public class RouteSearchTest extends ScreenTest {
         rows(again).get(rows(again).size() - 1).performClick();
         idle();
         assertEquals("InductionFragment", activity.getContentsPageController().getCurrentPage().getClass().getSimpleName());
+    }
+
+    /** F64: a stop tapped on the route top's map keeps its name in the spot panel when the user leaves the app and comes back. */
+    @Test
+    public void f64TappedStopKeepsItsNameOnReturn() throws Exception {
+        activity.getMapEventHandler().onClickMapSpot(Collections.singletonList(
+                new NTMapSpotData("busstop-00004", "図書館前", "", new NTGeoLocation(35.623, 139.712), new ArrayList<>())));
+        idle();
+        TextView name = shown(RouteSearchTopFragment.class).getView().findViewById(R.id.sheet_spot_detail_text);
+        assertEquals("図書館前", name.getText().toString());
+        controller.pause().resume();
+        waitFor(() -> !"図書館前".equals(name.getText().toString()));
+        assertEquals("図書館前", name.getText().toString());
     }
 
     /** The summary's back arrow. */

@@ -380,6 +380,10 @@ public class RouteSearchTopFragment extends BaseFragment implements IMapEvent.IC
 		mSpotName.setText(busStopData.getName());
 		mMapHelper.setCenterLocation(LocationUtils.toGeoLocation(busStopData.getCoord()), true);
 		mSelectedSpotManager.clearSelection();
+		if (mAddressLoader != null) {
+			mAddressLoader.cancelRequests();
+			mAddressLoader = null;
+		}
 		mMapFragmentMarkerHelper.showBusStopSelected(busStopData, null);
 		return true;
 	}
@@ -496,7 +500,8 @@ public class RouteSearchTopFragment extends BaseFragment implements IMapEvent.IC
 		super.onResume();
         // A lookup cancelled in onPause leaves the address empty. Such a spot is looked up again
         // on return.
-        if(mCurrentSpotData != null && TextUtils.isEmpty(mCurrentSpotData.getAddress())){
+        if(mCurrentSpotData != null && !SpotType.BUS_STOP.equals(mCurrentSpotData.getSpotType())
+                && TextUtils.isEmpty(mCurrentSpotData.getAddress())){
             searchAddress(LocationUtils.toGeoLocation(mCurrentSpotData.getCoordinate()));
         }
 		if (mAdBannerLayout != null) {
