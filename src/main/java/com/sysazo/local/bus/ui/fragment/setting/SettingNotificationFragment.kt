@@ -120,7 +120,7 @@ class SettingNotificationFragment : BaseFragment(), SettingNotificationNavigator
                 set(hour, minute)
             }
             // This dialog has no switch, so onResult always reports the notification as on.
-            MaterialDialog.Builder(this)
+            dialog = MaterialDialog.Builder(this)
                     .title(R.string.setting_item_everyday_notification_time)
                     .customView(view, false)
                     .positiveText(R.string.common_text_seting)
