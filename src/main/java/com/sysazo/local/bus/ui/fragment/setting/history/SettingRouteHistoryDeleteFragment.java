@@ -104,7 +104,7 @@ public class SettingRouteHistoryDeleteFragment extends BaseFragment implements S
                     public void onComplete(List<RouteData> routeDataList) {
                         // A null activity means the fragment was detached before the callback ran,
                         // so no view is touched.
-                        if(getMapActivity() == null) {
+                        if(getMapActivity() == null || mLoadingLayout == null) {
                             return;
                         }
                         // If every route was deleted, the screen is left instead of showing an
@@ -130,7 +130,7 @@ public class SettingRouteHistoryDeleteFragment extends BaseFragment implements S
 
             @Override
             public void onError() {
-                if(getMapActivity() == null) {
+                if(getMapActivity() == null || mLoadingLayout == null) {
                     return;
                 }
                 // The header stays hidden and the delete button stays disabled in the error state.

@@ -100,7 +100,7 @@ public class SettingSpotHistoryDeleteFragment extends BaseFragment implements Sp
                     public void onComplete(List<SpotData> spotDataList) {
                         // A null activity means the fragment detached before the callback, so no
                         // view is touched.
-                        if(getMapActivity() == null) {
+                        if(getMapActivity() == null || mLoadingLayout == null) {
                             return;
                         }
                         // Once every spot is deleted, the screen is left instead of showing an
@@ -126,7 +126,7 @@ public class SettingSpotHistoryDeleteFragment extends BaseFragment implements Sp
 
             @Override
             public void onError() {
-                if(getMapActivity() == null) {
+                if(getMapActivity() == null || mLoadingLayout == null) {
                     return;
                 }
                 // The header stays hidden and the delete button stays disabled in the error state.
