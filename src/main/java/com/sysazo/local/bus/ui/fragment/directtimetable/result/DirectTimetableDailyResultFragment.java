@@ -242,10 +242,7 @@ public class DirectTimetableDailyResultFragment extends BaseFragment implements 
         // The diagrams are cloned before sorting so that sorting and trimming never reorder or
         // shorten the list held in mTimetable. onChangeSort rebuilds from that list.
         mDirectDiagrams = sortTimetable((ArrayList<DirectDiagramData>) ((ArrayList<DirectDiagramData>) result.getTimetable().getDiagrams()).clone());
-        mLatestIndex = mTimetable.getTimetable().getLatestDiagramIndex();
-        if (mLatestIndex != -1) {
-            mLatestIndex = mDirectDiagrams.indexOf(result.getTimetable().getDiagrams().get(mLatestIndex));
-        }
+        mLatestIndex = sortedLatestIndex();
         // Only the official flavor without premium trims past diagrams and shows the induction
         // layout and ad banner.
         if (FlavorType.isOfficial() && !PremiumStatus.isPremium(getContext())) {
@@ -620,6 +617,14 @@ public class DirectTimetableDailyResultFragment extends BaseFragment implements 
         mPopupMenu.show();
     }
 
+    /**
+     * The position in mDirectDiagrams of the diagram that mTimetable marks as the latest, or -1.
+     */
+    private int sortedLatestIndex() {
+        int latest = mTimetable.getTimetable().getLatestDiagramIndex();
+        return latest == -1 ? -1 : mDirectDiagrams.indexOf(mTimetable.getTimetable().getDiagrams().get(latest));
+    }
+
     @Override
     public void onChangeSort(DirectTimetableSortOrderType sortType) {
         // A sort change before any non-empty result is ignored.
@@ -633,10 +638,7 @@ public class DirectTimetableDailyResultFragment extends BaseFragment implements 
         // visible only to premium users (see onResume), so this path is reached after
         // onLoadComplete skipped trimming.
         mDirectDiagrams = sortTimetable((ArrayList<DirectDiagramData>) ((ArrayList<DirectDiagramData>) mTimetable.getTimetable().getDiagrams()).clone());
-        mLatestIndex = mTimetable.getTimetable().getLatestDiagramIndex();
-        if (mLatestIndex != -1) {
-            mLatestIndex = mDirectDiagrams.indexOf(mTimetable.getTimetable().getDiagrams().get(mLatestIndex));
-        }
+        mLatestIndex = sortedLatestIndex();
         if (mLatestIndex != -1) {
             scrollToLatestIndex(mDirectDiagrams, mLatestIndex);
         }
