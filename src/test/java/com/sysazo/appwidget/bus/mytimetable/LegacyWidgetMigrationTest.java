@@ -24,13 +24,8 @@ import java.time.ZoneId;
 /** W9: a real-time widget set up by the old app version keeps its stop and route: its provider row moves into Realm and the widget shows the approaching bus. */
 public class LegacyWidgetMigrationTest extends WidgetTestSupport {
 
-    @Test
-    public void oldWidgetRowBecomesARealmWidget() throws Exception {
-        // On a Monday at 12:05 a bus of route 1001 is two stops before 図書館前.
-        ZoneId zone = ZoneId.systemDefault();
-        server.setClock(Clock.fixed(LocalDate.of(2025, 6, 2).atTime(12, 5).atZone(zone).toInstant(), zone));
-        int widgetId = placeWidget(RealTimeBusWidget4_1.class, R.layout.wgt_realtime_bus_widget_4_1_light);
-        Uri old = Uri.parse("content://com.sysazo.local.bus.provider.realtime_railroad_select/railroad");
+    /** An old version's widget row: route 1001 (up) at 図書館前 for the given widget. */
+    private void insertOldRow(Uri old, int widgetId) {
         ContentValues row = new ContentValues();
         row.put("widget_id", widgetId);
         row.put("bus_stop_code", "00004");
@@ -38,6 +33,16 @@ public class LegacyWidgetMigrationTest extends WidgetTestSupport {
         row.put("railroad_name", "中央線");
         row.put("bus_query", "1001_u");
         app.getContentResolver().insert(old, row);
+    }
+
+    @Test
+    public void oldWidgetRowBecomesARealmWidget() throws Exception {
+        // On a Monday at 12:05 a bus of route 1001 is two stops before 図書館前.
+        ZoneId zone = ZoneId.systemDefault();
+        server.setClock(Clock.fixed(LocalDate.of(2025, 6, 2).atTime(12, 5).atZone(zone).toInstant(), zone));
+        int widgetId = placeWidget(RealTimeBusWidget4_1.class, R.layout.wgt_realtime_bus_widget_4_1_light);
+        Uri old = Uri.parse("content://com.sysazo.local.bus.provider.realtime_railroad_select/railroad");
+        insertOldRow(old, widgetId);
 
         // The first widget update after the app update starts the real-time widgets' controller.
         update(RealTimeBusWidget4_1.class, widgetId);
@@ -62,15 +67,8 @@ public class LegacyWidgetMigrationTest extends WidgetTestSupport {
         // The old table still holds a row for a widget since taken off the home screen.
         int widgetId = placeWidget(RealTimeBusWidget4_1.class, R.layout.wgt_realtime_bus_widget_4_1_light);
         Uri old = Uri.parse("content://com.sysazo.local.bus.provider.realtime_railroad_select/railroad");
-        for (int id : new int[]{widgetId, widgetId + 1}) {
-            ContentValues row = new ContentValues();
-            row.put("widget_id", id);
-            row.put("bus_stop_code", "00004");
-            row.put("bus_stop_name", "図書館前");
-            row.put("railroad_name", "中央線");
-            row.put("bus_query", "1001_u");
-            app.getContentResolver().insert(old, row);
-        }
+        insertOldRow(old, widgetId);
+        insertOldRow(old, widgetId + 1);
 
         update(RealTimeBusWidget4_1.class, widgetId);
         waitFor(() -> RMWidgetMyTimetableHandler.get(widgetId) != null);

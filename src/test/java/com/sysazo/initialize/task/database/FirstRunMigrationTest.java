@@ -50,6 +50,37 @@ public class FirstRunMigrationTest {
         assertEquals(MainTaskRootActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** An old dashboard timetable of route 1001 (up) at 図書館前, in the old database that is returned. */
+    private SQLiteDatabase libraryStopSetup() {
+        SQLiteDatabase db = new TimetableDbHelper(app).getWritableDatabase();
+        ContentValues setup = new ContentValues();
+        setup.put("timetableId", 1);
+        setup.put("rCode", "1001");
+        setup.put("rName", "中央線");
+        setup.put("sCode", "00004");
+        setup.put("sName", "図書館前");
+        setup.put("busstopQuery", "00004_u");
+        db.insert("dashboard_timetable_setup_t", null, setup);
+        return db;
+    }
+
+    private static List<MyTimetableData> storedTimetables() {
+        RMMyTimetableHandler store = new RMMyTimetableHandler();
+        List<MyTimetableData> entries = store.getAllAsNotRealm();
+        store.close();
+        return entries;
+    }
+
+    /** The entry holds 図書館前's route 1001 (up), and no old setup rows are left. */
+    private static void assertLibraryStopCarriedOver(SQLiteDatabase db, MyTimetableData entry) {
+        assertEquals("00004", entry.getBusStopData().getId());
+        RailRoadData route = entry.getRailRoadList().get(0);
+        assertEquals("1001_up", route.getId() + "_" + route.getDirectionKeyString());
+        try (Cursor left = db.rawQuery("select * from dashboard_timetable_setup_t", null)) {
+            assertEquals(0, left.getCount());
+        }
+    }
+
     @Test
     public void oldSettingsAreCarriedOver() {
         PrefsUtils.putBooleanPreference(app, "CONFIG_SETTINGS", "nfc_boot_only_touch", true);
@@ -61,15 +92,7 @@ public class FirstRunMigrationTest {
 
     @Test
     public void oldDashboardTimetableBecomesAMyTimetableEntry() {
-        SQLiteDatabase db = new TimetableDbHelper(app).getWritableDatabase();
-        ContentValues setup = new ContentValues();
-        setup.put("timetableId", 1);
-        setup.put("rCode", "1001");
-        setup.put("rName", "中央線");
-        setup.put("sCode", "00004");
-        setup.put("sName", "図書館前");
-        setup.put("busstopQuery", "00004_u");
-        db.insert("dashboard_timetable_setup_t", null, setup);
+        SQLiteDatabase db = libraryStopSetup();
         ContentValues diagram = new ContentValues();
         diagram.put("timetableId", 1);
         diagram.put("rCode", "1001");
@@ -78,45 +101,23 @@ public class FirstRunMigrationTest {
         db.insert("dashboard_timetable_t", null, diagram);
 
         runFirstRun();
-        RMMyTimetableHandler store = new RMMyTimetableHandler();
-        List<MyTimetableData> entries = store.getAllAsNotRealm();
-        store.close();
+        List<MyTimetableData> entries = storedTimetables();
         assertEquals(1, entries.size());
-        assertEquals("00004", entries.get(0).getBusStopData().getId());
-        RailRoadData route = entries.get(0).getRailRoadList().get(0);
-        assertEquals("1001_up", route.getId() + "_" + route.getDirectionKeyString());
-        try (Cursor left = db.rawQuery("select * from dashboard_timetable_setup_t", null)) {
-            assertEquals(0, left.getCount());
-        }
+        assertLibraryStopCarriedOver(db, entries.get(0));
     }
 
     @Test
     public void oldDashboardTimetableWithoutALineDoesNotHoldBackTheOthers() {
-        SQLiteDatabase db = new TimetableDbHelper(app).getWritableDatabase();
+        SQLiteDatabase db = libraryStopSetup();
         ContentValues setup = new ContentValues();
-        setup.put("timetableId", 1);
-        setup.put("rCode", "1001");
-        setup.put("rName", "中央線");
-        setup.put("sCode", "00004");
-        setup.put("sName", "図書館前");
-        setup.put("busstopQuery", "00004_u");
-        db.insert("dashboard_timetable_setup_t", null, setup);
-        setup = new ContentValues();
         setup.put("timetableId", 2);
         setup.put("sCode", "00003");
         setup.put("sName", "中央公園");
         db.insert("dashboard_timetable_setup_t", null, setup);
 
         runFirstRun();
-        RMMyTimetableHandler store = new RMMyTimetableHandler();
-        List<MyTimetableData> entries = store.getAllAsNotRealm();
-        store.close();
-        MyTimetableData library = entries.stream().filter(entry -> "00004".equals(entry.getBusStopData().getId())).findFirst().get();
-        RailRoadData route = library.getRailRoadList().get(0);
-        assertEquals("1001_up", route.getId() + "_" + route.getDirectionKeyString());
-        try (Cursor left = db.rawQuery("select * from dashboard_timetable_setup_t", null)) {
-            assertEquals(0, left.getCount());
-        }
+        List<MyTimetableData> entries = storedTimetables();
+        assertLibraryStopCarriedOver(db, entries.stream().filter(entry -> "00004".equals(entry.getBusStopData().getId())).findFirst().get());
     }
 
     @Test
