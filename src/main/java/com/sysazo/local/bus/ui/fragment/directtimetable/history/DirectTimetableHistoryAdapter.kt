@@ -41,8 +41,14 @@ class DirectTimetableHistoryAdapter(val listener: DirectTimetableHistoryListener
         private val name = itemView.findViewById<EllipsizeTextView>(R.id.direct_timetable_history_name)
 
         fun setSearchCondition(searchCondition: DirectTimetableSearchCondition) {
-            // If either name is null, the method returns without setting any text.
-            name.setText(searchCondition.start?.name ?: return, searchCondition.goal?.name ?: return)
+            val start = searchCondition.start?.name
+            val goal = searchCondition.goal?.name
+            if (start == null || goal == null) {
+                name.visibility = View.INVISIBLE
+                return
+            }
+            name.visibility = View.VISIBLE
+            name.setText(start, goal)
         }
     }
 

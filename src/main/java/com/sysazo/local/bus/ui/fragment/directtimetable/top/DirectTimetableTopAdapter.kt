@@ -2,6 +2,7 @@ package com.sysazo.local.bus.ui.fragment.directtimetable.top
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -68,8 +69,12 @@ class DirectTimetableTopAdapter(context: Context, val listener: DirectTimetableT
                 val condition = historyList[position - 1]
                 val start = condition.start?.name
                 val goal = condition.goal?.name
+                val name = itemView.findViewById<EllipsizeTextView>(R.id.direct_timetable_history_name)
                 if (start != null && goal != null) {
-                    itemView.findViewById<EllipsizeTextView>(R.id.direct_timetable_history_name).setText(start, goal)
+                    name.visibility = View.VISIBLE
+                    name.setText(start, goal)
+                } else {
+                    name.visibility = View.INVISIBLE
                 }
                 itemView.setOnClickListener { listener.onClickHistory(condition) }
             }

@@ -42,8 +42,13 @@ class DirectTimetableHistoryDeleteAdapter(private val listener: DirectTimetableH
 
         fun set(item: DirectTimetableHistorySearchCondition) {
             checkBox.isChecked = item.isChecked
-            val start = item.searchCondition.start?.name ?: return
-            val goal = item.searchCondition.goal?.name ?: return
+            val start = item.searchCondition.start?.name
+            val goal = item.searchCondition.goal?.name
+            if (start == null || goal == null) {
+                name.visibility = View.INVISIBLE
+                return
+            }
+            name.visibility = View.VISIBLE
             name.setText(start, goal)
         }
     }
