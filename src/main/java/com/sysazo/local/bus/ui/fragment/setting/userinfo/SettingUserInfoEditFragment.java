@@ -114,6 +114,7 @@ public class SettingUserInfoEditFragment extends BaseFragment {
 
     private void createNotSettingHomeLayout() {
         mHomeAddress.setText(getString(R.string.setting_home_not_setting_message));
+        mHomeAddress.setVisibility(View.VISIBLE);
         // The link color needs a context, so it is only applied while the fragment is attached.
         if (getContext() != null) {
             mHomeAddress.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_link));
@@ -175,6 +176,7 @@ public class SettingUserInfoEditFragment extends BaseFragment {
 
     private void createNotSettingOfficeLayout() {
         mOfficeAddress.setText(getString(R.string.setting_office_not_setting_message));
+        mOfficeAddress.setVisibility(View.VISIBLE);
         if (getContext() != null) {
             mOfficeAddress.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_link));
         }
