@@ -341,9 +341,9 @@ public class SelectMapFragment extends BaseFragment implements IMapEvent.IShowMa
                 }
 
                 String address = data.getAddressName();
-                // An empty address is treated as a failure and shows the error view.
+                // An empty address is treated as a failure: the sheet hides and the error view shows.
                 if (TextUtils.isEmpty(address)) {
-                    mErrorView.show(true);
+                    onError();
                 } else {
                     mSelectData.setAddress(address);
                     mTextView.setText(address);

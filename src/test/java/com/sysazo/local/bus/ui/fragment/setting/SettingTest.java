@@ -2,6 +2,7 @@ package com.sysazo.local.bus.ui.fragment.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.consts.spot.SpotType;
 import com.sysazo.contents.internaldata.busstop.BusStopData;
 import com.sysazo.database.realm.directtimetable.RMDirectTimetableHandler;
@@ -23,11 +25,13 @@ import com.sysazo.local.bus.ui.fragment.directtimetable.history.DirectTimetableH
 import com.sysazo.local.bus.ui.fragment.directtimetable.top.DirectTimetableSearchCondition;
 import com.sysazo.local.bus.ui.fragment.setting.history.SettingSpotHistoryDeleteFragment;
 import com.sysazo.local.bus.ui.fragment.setting.history.directtimetable.DirectTimetableHistoryDeleteFragment;
+import com.sysazo.net.entity.CoordinateData;
 import com.sysazo.net.entity.spot.SpotData;
 import com.sysazo.local.bus.ui.activity.MapActivity;
 import com.sysazo.local.bus.ui.fragment.route.top.RouteSearchTopFragment;
 import com.sysazo.local.bus.ui.fragment.setting.userinfo.SettingUserInfoEditFragment;
 import com.sysazo.local.bus.ui.fragment.setting.userinfo.SettingUserInfoSelectMapFragment;
+import com.sysazo.local.bus.ui.fragment.setting.userinfo.UserInfoType;
 import com.sysazo.local.bus.ui.fragment.mytimetable.MyTimetableTopFragment;
 
 import org.junit.Test;
@@ -190,5 +194,16 @@ public class SettingTest extends ScreenTest {
         assertEquals(1, kept.size());
         assertEquals("00006", kept.get(0).getGoal().getId());
         store.close();
+    }
+
+    /** A point long-pressed after a place is shown is not registered with that place's address before its own arrives. */
+    @Test
+    public void newPointIsNotRegisteredWithTheOldAddress() throws Exception {
+        openMap().getOptionActionHandler().showSettingUserInfoSelectMapPage(UserInfoType.HOME,
+                new SpotData("中央市役所", "東京都中央市本町", "P004", new CoordinateData(128250000, 502952400), SpotType.SPOT));
+        idle();
+        shown(SettingUserInfoSelectMapFragment.class).isActiveLongPress(new NTGeoLocation(35.6420, 139.6930));
+        activity.findViewById(R.id.fab).performClick();
+        assertNull(activity.getDataManager().getMyHome());
     }
 }

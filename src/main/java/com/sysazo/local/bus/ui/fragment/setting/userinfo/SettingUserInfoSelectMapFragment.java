@@ -194,6 +194,9 @@ public class SettingUserInfoSelectMapFragment extends BaseFragment implements IM
             mLoader = new AddressLoader(getContext(), NetworkConfig.from(getContext()));
         }
         mErrorView.hide(true);
+        mSelectData.setAddress(null);
+        mSpotLayout.setVisibility(View.GONE);
+        mFab.hide();
         mLoader.setListener(new AddressLoader.AddressListener() {
             @Override
             public void onSuccess(AddressDetail detail) {
