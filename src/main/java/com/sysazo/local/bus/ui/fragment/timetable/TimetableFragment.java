@@ -96,6 +96,7 @@ public class TimetableFragment extends BaseFragment {
         }
         args.putSerializable(BUNDLE_RETURN_TYPE, returnType);
         args.putBoolean(BUNDLE_SHOW_MY_TIME_TABLE, showMyTimeTable);
+        args.putBoolean(BUNDLE_IS_MAINTAINED_PLATFORM_MAP, isMaintainedPlatformMap);
         // Preloaded data is shown straight away in onCreateView instead of waiting for a later
         // setData call.
         if (timetableData != null) {
@@ -193,9 +194,10 @@ public class TimetableFragment extends BaseFragment {
         // When the view is rebuilt while a timetable is held, the list is refilled and scrolled
         // with the latest row at the top edge.
         if (mTimetable != null) {
-            mAdapter.setData(mTimetable, mLatestIndex, mIsMaintainedPlatformMap);
+            int latestIndex = mLatestIndex >= 0 ? mLatestIndex : mTimetable.size() - 1;
+            mAdapter.setData(mTimetable, latestIndex, mIsMaintainedPlatformMap);
             if (mRecyclerView != null) {
-                ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(mAdapter.getAbsoluteIndex(mLatestIndex), 0);
+                ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(mAdapter.getAbsoluteIndex(latestIndex), 0);
             }
         }
     }
