@@ -558,8 +558,8 @@ public class TimetableTopFragment extends BaseFragment implements TimetableInfor
     }
 
     private TimeTableIndicateData createIndicateData() {
-        // Returns null when the stop or route list is null, or when the first route is null.
-        if (!(mBusStopData == null || mRailRoadList == null || mRailRoadList.get(0) == null)) {
+        // Returns null when the stop or route list is null or empty, or when the first route is null.
+        if (!(mBusStopData == null || mRailRoadList == null || mRailRoadList.isEmpty() || mRailRoadList.get(0) == null)) {
             return new TimeTableIndicateData(mBusStopData, mRailRoadList);
         }
 

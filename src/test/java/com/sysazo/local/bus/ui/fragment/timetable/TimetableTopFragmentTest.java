@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysazo.contents.internaldata.busstop.BusStopData;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
+import com.sysazo.local.bus.ui.dialog.opinion.OpinionDialogFragment;
 import com.sysazo.net.entity.railroad.RailRoadData;
 
 import org.junit.Test;
@@ -59,5 +61,17 @@ public class TimetableTopFragmentTest extends ScreenTest {
         assertEquals(View.VISIBLE, shown.getView().findViewById(R.id.induction_layout).getVisibility());
         assertEquals(activity.getString(R.string.timetable_induction_title),
                 ((TextView) shown.getView().findViewById(R.id.induction_title)).getText().toString());
+    }
+
+    /** A stop opened with no route (a timetable link without routes): "send opinion" opens the opinion page. */
+    @Test
+    public void sendOpinionWithoutRoutesOpensTheOpinionPage() throws Exception {
+        openMap();
+        activity.getSpotActionHandler().showTimetable(new BusStopData("00004", "図書館前", null), Collections.emptyList(), false);
+        idle();
+        Toolbar toolbar = shown(TimetableTopFragment.class).getView().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.toolbar_send_opinion, 0);
+        idle();
+        assertNotNull(shown(OpinionDialogFragment.class));
     }
 }
