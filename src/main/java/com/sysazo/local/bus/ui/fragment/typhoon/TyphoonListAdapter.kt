@@ -45,8 +45,8 @@ class TyphoonListAdapter(private val mContext: Context) : RecyclerView.Adapter<R
                 mImageViewHolder = holder as TyphoonImageViewHolder
                 mImageViewHolder.loadImage()
             }
-            // Position 1 maps to list index 0. The index is taken from the unfiltered list.
-            VIEW_TYPE_TYPHOON_LIST_ITEM -> (holder as TyphoonListItemViewHolder).setTyphoonData(typhoonList?.get(position - COUNT_ROW_TYPHOON_IMAGE))
+            // Position 1 maps to list index 0. The index is taken from the typhoons with a display name.
+            VIEW_TYPE_TYPHOON_LIST_ITEM -> (holder as TyphoonListItemViewHolder).setTyphoonData(typhoonList?.filter { it.displayName != null }?.get(position - COUNT_ROW_TYPHOON_IMAGE))
         }
     }
 

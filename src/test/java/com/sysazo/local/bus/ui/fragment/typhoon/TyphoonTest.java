@@ -14,8 +14,12 @@ import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
 import com.sysazo.map.helper.MapHelper;
+import com.sysazo.net.entity.typhoon.Typhoon;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 /** F89-F91: the typhoons active today on the replacement server, one typhoon's detail and the forecast on the map. */
 public class TyphoonTest extends ScreenTest {
@@ -63,5 +67,17 @@ public class TyphoonTest extends ScreenTest {
         idle();
         assertFalse(config.contains("pref_key_typhoon_map_pre_lat"));
         assertEquals(before.getLatitudeMillSec(), MapHelper.from(activity).getCenterLocation().getLatitudeMillSec());
+    }
+
+    /** An unnamed typhoon listed before a named one takes no row, and the named one keeps its row. */
+    @Test
+    public void unnamedTyphoonIsLeftOutOfTheList() throws Exception {
+        RecyclerView list = (RecyclerView) typhoonRow().getParent();
+        ((TyphoonListAdapter) list.getAdapter()).setTyphoonList(Arrays.asList(
+                new Typhoon("", null, null, null, Collections.emptyList()),
+                new Typhoon("台風", null, "北上しています。", 13, Collections.emptyList())));
+        idle();
+        assertEquals(2, rows(list).size());
+        assertTrue(texts(rows(list).get(1)), texts(rows(list).get(1)).startsWith("台風第13号|"));
     }
 }
