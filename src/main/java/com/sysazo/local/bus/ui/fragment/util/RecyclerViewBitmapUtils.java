@@ -84,6 +84,9 @@ public class RecyclerViewBitmapUtils {
             int top = 0;
             for (int i = 0; i < countLimit; i++) {
                 Bitmap drawBitmap = nearbyHashCache.get(String.valueOf(i));
+                if (drawBitmap == null) {
+                    continue;
+                }
                 bitmapHolder.drawBitmap(drawBitmap, 0f, top, paint);
                 top += drawBitmap.getHeight();
                 drawBitmap.recycle();
