@@ -38,6 +38,7 @@ class WeatherViewModel(
         navigator.changeLoadingState(LoadingLayout.State.LOADING)
         // The current time is sent with the coordinate on each request. The stored subscription is
         // replaced on every call.
+        disposable?.dispose()
         disposable = useCase.fetchWeatherData(CoordinateData(latitudeMillSec, longitudeMillSec), Date())
             .subscribe({
                 // 正常にデータ取得の場合
