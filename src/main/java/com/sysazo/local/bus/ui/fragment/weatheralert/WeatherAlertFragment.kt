@@ -63,7 +63,7 @@ class WeatherAlertFragment : BaseFragment(), WeatherAlertNavigator {
      * Each call installs a new adapter instead of updating the current one.
      */
     override fun setData(weatherAlertList: List<WeatherAlert>) {
-        (view?.findViewById(ResourceIds.weather_alert_recycler) as RecyclerView).adapter = WeatherAlertAdapter(weatherAlertList)
+        view?.findViewById<RecyclerView>(ResourceIds.weather_alert_recycler)?.adapter = WeatherAlertAdapter(weatherAlertList)
     }
 
     override fun getPageName(): String = PAGE_NAME

@@ -16,6 +16,7 @@ import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
 import com.sysazo.local.bus.ui.fragment.detail.BusStopDetailFragment;
 import com.sysazo.local.bus.ui.fragment.weatheralert.WeatherAlertFragment;
+import com.sysazo.local.bus.ui.widget.LoadingLayout;
 import com.sysazo.net.entity.CoordinateData;
 import com.sysazo.net.entity.railroad.RailRoadData;
 
@@ -85,5 +86,25 @@ public class WeatherTest extends ScreenTest {
         String reported = now.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.ofHours(9)).format(DateTimeFormatter.ofPattern("M/d H:mm"));
         assertTrue(alert, alert.contains(activity.getString(R.string.weather_alert_report_time, reported) + "|"));
         screenshot("F93-weather-alerts");
+    }
+
+    /** F93: alerts that arrive after the user has gone on to another page are listed when the user comes back. */
+    @Test
+    public void alertsArrivingAfterThePageWasLeftAreListedOnReturn() throws Exception {
+        RailRoadData link = new RailRoadData("1004", "海浜線", "海04", null, "up", "海浜公園方面", true, null, null);
+        RMMyTimetableHandler.addAsync(new BusStopData("00011", "海浜公園", new CoordinateData(128196000, 503013600)),
+                Collections.singletonList(link));
+        openMap().onIntentAction(new Intent(Intent.ACTION_VIEW, Uri.parse("localbus://bus/weatheralert")));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        LoadingLayout loading = shown(WeatherAlertFragment.class).getView().findViewById(R.id.loading_layout);
+        // Another page replaces the alerts before their answer is handled.
+        activity.getActionHandler().showWebViewPage(server.baseUrl());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> loading.getState() != LoadingLayout.State.LOADING);
+        assertEquals(LoadingLayout.State.GONE, loading.getState());
+
+        activity.getContentsPageController().backPage();
+        waitFor(() -> shown(WeatherAlertFragment.class) != null && !rows(alerts()).isEmpty());
+        assertEquals(1, rows(alerts()).size());
     }
 }
