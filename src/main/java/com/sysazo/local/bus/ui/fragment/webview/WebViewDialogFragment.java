@@ -245,6 +245,10 @@ public class WebViewDialogFragment extends BaseDialogFragment implements WebView
 
     @Override
     public void onCancel(DialogInterface dialog) {
+        if (mWebviewLayout != null) {
+            mWebviewLayout.release();
+            mWebviewLayout = null;
+        }
         super.onCancel(dialog);
     }
 
