@@ -160,6 +160,12 @@ public class WebViewFragment extends BaseFragment implements WebViewLayout.WebVi
     }
 
     @Override
+    public void onDestroyView() {
+        mWebViewLayout.release();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         ViewPaddingUtils.applyPageFramePadding(mWebViewLayout);
