@@ -28,6 +28,7 @@ public class HorizontalFadingEdgeLayout extends HorizontalScrollView {
         mFadingEdgeColor = a.getColor(
                 0,
                 android.graphics.Color.BLACK);
+        a.recycle();
     }
 
     private void init() {
