@@ -163,6 +163,7 @@ public class AutoCompleteView extends LinearLayout {
         if (!TextUtils.isEmpty(word) && word.length() >= 2) {
             requestAutoComplete(word);
         } else {
+            mLoader.cancelRequests();
             mAdapter.clearSpotDataList();
         }
     }

@@ -66,4 +66,18 @@ public class AutoCompleteViewTest extends ScreenTest {
         assertEquals(1, picked.size());
         assertEquals(name, picked.get(0).getName());
     }
+
+    @Test
+    public void shorteningTheWordBeforeTheAnswerKeepsTheListEmpty() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AutoCompleteView view = new AutoCompleteView(activity, null);
+        activity.setContentView(view);
+        view.init();
+
+        view.setAutoCompleteWord("中央");
+        view.setAutoCompleteWord("中");
+        RecyclerView list = view.findViewById(R.id.spot_auto_complete_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
 }
