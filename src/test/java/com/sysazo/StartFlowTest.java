@@ -46,6 +46,7 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import com.sysazo.local.bus.ui.activity.WebViewActivity;
+import com.sysazo.local.bus.ui.activity.OfficialUpSellActivity;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -215,6 +216,14 @@ public class StartFlowTest {
         Activity last = shown.get(shown.size() - 1);
         assertEquals(names(shown).toString(), "OfficialUpSellActivity", last.getClass().getSimpleName());
         assertEquals(url, shadowOf((WebView) last.findViewById(R.id.widget_webview_layout_webview)).getLastLoadedUrl());
+    }
+
+    /** S6: the closed page is no map screen, so a new-window link on it is taken as handled and left alone. */
+    @Test
+    public void newWindowLinkOnTheClosedPageIsIgnored() {
+        Activity closed = Robolectric.buildActivity(OfficialUpSellActivity.class).setup().get();
+        WebView web = closed.findViewById(R.id.widget_webview_layout_webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "newwindow://https://example.org/a"));
     }
 
     @Test

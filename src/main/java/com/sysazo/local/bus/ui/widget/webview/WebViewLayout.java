@@ -209,6 +209,9 @@ public class WebViewLayout extends FrameLayout {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mWebView == null) {
+                            return;
+                        }
                         mWebView.loadUrl("file:///android_asset/404.html");
                     }
                 });
@@ -248,14 +251,16 @@ public class WebViewLayout extends FrameLayout {
             }
             realUrl = UrlUtils.appendAppParams(realUrl, getContext());
             if (realUrl.startsWith(SCHEME_NEW_WINDOW)) {
-                mActionBridge.startAction(new NewWebViewAction(realUrl.substring(SCHEME_NEW_WINDOW.length())));
+                if (mActionBridge != null) {
+                    mActionBridge.startAction(new NewWebViewAction(realUrl.substring(SCHEME_NEW_WINDOW.length())));
+                }
                 return true;
             } else if (realUrl.startsWith(SCHEME_BROWSER)) {
                 try {
                     SmartpassLinks.INSTANCE.openExternalUrl(getContext(), realUrl.substring(SCHEME_BROWSER.length()));
 
                     for (String parameter : parts) {
-                        if (TextUtils.equals(parameter, "removeCurrentPage=1")) {
+                        if (TextUtils.equals(parameter, "removeCurrentPage=1") && mListener != null) {
                             mListener.finishWebview();
                         }
                     }
