@@ -10,6 +10,8 @@ import com.sysazo.map.manager.FusedLocationManager
 import com.sysazo.net.api.RainfallForecastService
 import com.sysazo.usecase.RainfallForecastUseCase
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * 雨量通知Job Service
@@ -23,6 +25,8 @@ class RainfallForecastNotificationService : JobIntentService() {
         RainfallForecastUseCase(RainfallForecastRepository(this, RainfallForecastService.create(this)))
     }
 
+    private var workDone: CountDownLatch? = null
+
     override fun onHandleWork(intent: Intent) {
         // Outside daytime nothing is fetched, and rainfall notification is turned off.
         if (!RainfallNotifier.isDaytime()) {
@@ -30,6 +34,8 @@ class RainfallForecastNotificationService : JobIntentService() {
             return
         }
         // If location lookup fails, the stored location from RMLocationHandler is used instead.
+        val done = CountDownLatch(1)
+        workDone = done
         FusedLocationManager(this)
             .requestLastLocation(
                 successAction = { fetchForecast(it) },
@@ -41,9 +47,12 @@ class RainfallForecastNotificationService : JobIntentService() {
                     } else {
                         // With no current or stored location, notification is turned off.
                         useCase.setNotificationEnabled(false)
+                        done.countDown()
                     }
                 }
             )
+        // Bounded, as a location probe that never answers would otherwise hold this worker for good.
+        done.await(2, TimeUnit.MINUTES)
     }
 
     /**
@@ -52,9 +61,11 @@ class RainfallForecastNotificationService : JobIntentService() {
      * @param location ロケーション情報
      */
     private fun fetchForecast(location: NTGeoLocation) {
+        val done = workDone
         useCase.fetchForecast(location)
             .onTerminateDetach()
             .subscribeOn(Schedulers.io())
+            .doFinally { done?.countDown() }
             .subscribe({ result ->
                 if (result is RainfallForecastUseCase.ForecastResult.Success) {
                     // Only a Success result notifies. Any other result or an error turns
