@@ -390,7 +390,7 @@ class MapHelper(private val mapContext: MapContext) {
         mapContext.mapManager.moveToRegion(
             MapRegionUtils.createRegionAround(location),
             MapRegionUtils.createScreenBounds(mapContext.resources, width, height),
-            true, null
+            animate, null
         )
     }
 
