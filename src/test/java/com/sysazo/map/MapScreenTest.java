@@ -430,6 +430,12 @@ public class MapScreenTest {
         assertFalse(line("1003_up").isVisible());
     }
 
+    /** M7: a course whose id has more digits than an int holds still gets its line. */
+    @Test
+    public void busRouteLineOfALongNumericCourseId() throws Exception {
+        assertTrue(line("20240401000123_up").isVisible());
+    }
+
     /** M19: a stop's page hides the map's buttons, keeps the copyright, and centres the stop above its sheet. */
     @Test
     public void stopPageModeHidesButtonsAndCentresAboveTheSheet() throws Exception {

@@ -92,7 +92,7 @@ internal class BusRouteLineManager(mapContext: MapContext) {
         }
         // All digits in the id are joined and taken modulo 8. For example, "bus123" gives 123 % 8
         // = 3, which is 0x00BCD4. An id with no digits uses 0.
-        val digit = (stringBuilder.toString().takeIf { it.isNotEmpty() }?.toInt() ?: 0) % 8
+        val digit = (stringBuilder.toString().takeIf { it.isNotEmpty() }?.takeLast(3)?.toInt() ?: 0) % 8
         return when (digit) {
             0 -> 0xE91E63     // ピンク
             1 -> 0x9C27B0     // 紫
