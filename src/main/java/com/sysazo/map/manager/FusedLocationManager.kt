@@ -42,7 +42,7 @@ class FusedLocationManager(private val context: Context) {
                 onSuccess = {
                     fusedLocationClient.lastLocation.addOnCompleteListener(object : OnCompleteListener<Location> {
                         override fun onComplete(task: Task<Location>) {
-                            val lastLocation = task.result
+                            val lastLocation = if (task.isSuccessful) task.result else null
                             if (task.isSuccessful && lastLocation != null)
                                 // Callers receive the coordinates after changedLocationTokyo, not
                                 // the raw latitude and longitude of the Location.
@@ -77,10 +77,10 @@ class FusedLocationManager(private val context: Context) {
             object : OnCompleteListener<LocationAvailability> {
                 override fun onComplete(task: Task<LocationAvailability>) {
                     try {
-                        // Any non-null availability result counts as success without reading
-                        // isLocationAvailable. Only a null result falls through to a live
+                        // An availability result whose isLocationAvailable is true counts as
+                        // success. Any other result falls through to a live
                         // high-accuracy request.
-                        if (task.getResult(ApiException::class.java) != null)
+                        if (task.getResult(ApiException::class.java)?.isLocationAvailable == true)
                             onSuccess()
                         else {
                             fusedLocationClient.requestLocationUpdates(
