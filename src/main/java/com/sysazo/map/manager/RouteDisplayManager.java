@@ -201,8 +201,8 @@ public class RouteDisplayManager extends MapContextManager implements JsonObject
         if (listener == null) {
             return;
         }
-        // showRoute appends keys one at a time, so cached responses can pass this check before
-        // later keys are listed. With three cached routes, onCompleted fires three times.
+        // showRoute lists every key before requesting any shape, so this check passes only once
+        // the last shape is loaded.
         boolean shapesLoaded = allShapesLoaded();
         if (shapesLoaded) {
             listener.onCompleted();
@@ -229,11 +229,13 @@ public class RouteDisplayManager extends MapContextManager implements JsonObject
         selectedKey = requestQuery;
         // A fresh list replaces the one clearRoutes just emptied.
         requestKeys = new ArrayList<>();
+        for (int index = 0; index < routes.getAllRoutes().size(); ++index) {
+            requestKeys.add(((RouteResultDetailData) routes.getAllRoutes().get(index)).getShapeRequestQuery());
+        }
 
         for (int index = 0; index < routes.getAllRoutes().size(); ++index) {
             routeData = (RouteResultDetailData) routes.getAllRoutes().get(index);
             requestQuery = routeData.getShapeRequestQuery();
-            requestKeys.add(requestQuery);
 
             JsonObject shapeData = jsonCache.get(requestQuery);
             if (shapeData == null) {
@@ -324,6 +326,9 @@ public class RouteDisplayManager extends MapContextManager implements JsonObject
         RouteOverlay previous = routesByKey.get(selectedKey);
         if (previous != null) {
             previous.setVisible(false);
+        }
+        if (routeOverlay != null) {
+            routeOverlay.setVisible(true);
         }
 
         List<TypedMarker> markers = routeMarkers.get(selectedKey);
