@@ -61,7 +61,7 @@ public class ScaleIndicatorView extends View {
         // left 26, right 74.
         final float left = centerX - (scalePx / 2) + tickInset;
         final float right = centerX + (scalePx / 2) - tickInset;
-        final float bottom = getBottom() - tickInset;
+        final float bottom = getHeight() - tickInset;
         final float top = bottom - bigTickHeight;
 
         // Two ticks bigTickHeight tall joined along the bottom.
