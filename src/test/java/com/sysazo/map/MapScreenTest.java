@@ -678,4 +678,23 @@ public class MapScreenTest {
         }
     }
 
+    /** M12: opened for a line, the platform map marks the platform it leaves from as selected, in the selected text colour. */
+    @Test
+    public void platformMapMarksTheLinesDeparturePlatform() throws Exception {
+        RailRoadData line = new RailRoadData("1001", "中央線", "中01", new ArrayList<>(), "up", "港町方面", true,
+                "みどり交通", Arrays.asList(new CourseData("1001_up")));
+        activity.getSpotActionHandler().showPlatformMap(new BusStopData("00001", "中央駅",
+                LocationUtils.toCoordinateData(CENTRAL)), "1001_up", null, Arrays.asList(line));
+        waitFor(() -> locations(MapMarkerType.PLATFORM_MAP_BUS_STOP).size() == 2, 60);
+
+        List<Integer> colours = new ArrayList<>();
+        for (AbstractMarker marker : markersOnMap()) {
+            if (marker instanceof TypedMarker && ((TypedMarker) marker).getMarkerType() == MapMarkerType.PLATFORM_MAP_BUS_STOP) {
+                colours.add(((TextView) marker.getCalloutView().findViewById(R.id.marker_platform_map_text)).getCurrentTextColor());
+            }
+        }
+        assertTrue(colours.toString(), colours.contains(activity.getColor(R.color.text_color_primary)));
+        assertTrue(colours.toString(), colours.contains(activity.getColor(R.color.text_color_green)));
+    }
+
 }

@@ -50,6 +50,8 @@ class PlatformMapMarker(
 
 
 
+    private val markerSelected: Boolean = isSelected
+
     init {
         // Only a selected marker responds to taps.
         setClickable(isSelected)
@@ -101,13 +103,13 @@ class PlatformMapMarker(
      * The icon and text colour both follow the selected state.
      */
     @DrawableRes
-    private fun getIconResource(): Int = when (isSelected) {
+    private fun getIconResource(): Int = when (markerSelected) {
         true -> R.drawable.ic_map_platform_selected
         false -> R.drawable.ic_map_platform_normal
     }
 
     @ColorRes
-    private fun getTextColorResource(): Int = when (isSelected) {
+    private fun getTextColorResource(): Int = when (markerSelected) {
         true -> R.color.text_color_primary
         false -> R.color.text_color_green
     }
