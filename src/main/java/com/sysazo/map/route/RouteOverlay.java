@@ -60,7 +60,7 @@ public class RouteOverlay {
     public NTCoordinateRegion getRegion() {
         NTCoordinateRegion region = null;
         for (JsonRouteLayer route : routeLayers) {
-            route.setVisible(true);
+            route.setVisible(visible);
             if (region == null) {
                 region = route.getRegion();
             } else {
