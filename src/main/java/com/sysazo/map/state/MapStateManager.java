@@ -75,7 +75,7 @@ public class MapStateManager implements MapState {
         // enter reaches the new state.
         currentState = toState;
         toState.enter(bundle);
-        return false;
+        return true;
     }
 
     public MapContext getContext() {
