@@ -2,6 +2,7 @@ package com.sysazo.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Context;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import retrofit2.HttpException;
+
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +42,7 @@ public class ServerStopNoticeTest {
 
     private HttpServer server;
     private String answer;
+    private int status = 200;
     private ServerStopInfo received;
 
     @Before
@@ -47,7 +51,7 @@ public class ServerStopNoticeTest {
         server.createContext("/", exchange -> {
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -91,5 +95,18 @@ public class ServerStopNoticeTest {
         assertEquals("s2", list.getSerial());
         assertEquals("Maintenance", received.getTitle());
         assertEquals("Back at six", received.getMessage());
+    }
+
+    /** S7: an error page that is no JSON reaches the call with its HTTP status. */
+    @Test
+    public void anErrorPageKeepsItsStatus() {
+        status = 503;
+        try {
+            fetch("<html><body>Service Unavailable</body></html>");
+            fail();
+        } catch (HttpException e) {
+            assertEquals(503, e.code());
+        }
+        assertNull(received);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sysazo.local.bus.receiver.ServerErrorReceiver;
 import com.sysazo.net.HeaderStore;
 import com.sysazo.net.entity.ServerStopInfo;
@@ -70,7 +71,12 @@ public class HeaderInterceptor implements Interceptor {
 
         if (!TextUtils.isEmpty(responseBody)) {
             Gson mGson = new Gson();
-            ServerStopInfo serverStopInfo = mGson.fromJson(responseBody, ServerStopInfo.class);
+            ServerStopInfo serverStopInfo = null;
+            try {
+                serverStopInfo = mGson.fromJson(responseBody, ServerStopInfo.class);
+            } catch (JsonParseException e) {
+                // Not a JSON object, so it carries no stop notice.
+            }
             if (serverStopInfo != null && serverStopInfo.hasErrorCode()) {
                 ServerErrorReceiver.sendStopServerErrorRequest(context, serverStopInfo);
             }
