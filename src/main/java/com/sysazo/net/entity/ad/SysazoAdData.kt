@@ -88,14 +88,14 @@ data class SysazoAdData(
      * 広告のボタンのカラー取得
      */
     fun getButtonColor(context: Context): Int {
-        return getColor(context, buttonColor, R.color.sysazo_ad_default_button_text)
+        return getColor(context, buttonColor, R.color.sysazo_ad_default_button_color)
     }
 
     /**
      * 広告のボタンのテキストカラー取得
      */
     fun getButtonTextColor(context: Context): Int {
-        return getColor(context, buttonTextColor, R.color.sysazo_ad_default_button_color)
+        return getColor(context, buttonTextColor, R.color.sysazo_ad_default_button_text)
     }
 
     /**

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.sysazo.infra.ClosedAdRepository;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
@@ -19,8 +22,10 @@ import com.sysazo.local.bus.ui.fragment.map.ShowMapFragment;
 import com.sysazo.local.bus.ui.fragment.mytimetable.MyTimetableTopFragment;
 import com.sysazo.local.bus.ui.fragment.route.top.RouteSearchTopFragment;
 import com.sysazo.local.bus.ui.widget.ad.AdBannerLayout;
+import com.sysazo.net.entity.ad.SysazoAdData;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -49,6 +54,15 @@ public class MainPageWidgetsTest extends ScreenTest {
         screenshot("F104-map-tab");
         tapTab(R.id.bottom_tab_my_timetable);
         assertEquals(MyTimetableTopFragment.class, page().getClass());
+    }
+
+    /** F105: an ad's button without colours of its own is drawn in the default button colour with the default text colour. */
+    @Test
+    public void adButtonWithoutColoursTakesTheDefaults() {
+        Context app = RuntimeEnvironment.getApplication();
+        SysazoAdData ad = new Gson().fromJson("{\"serial\":\"B2\",\"title\":\"案内\",\"button_text\":\"詳しく\",\"scheme\":\"ad/b2.html\"}", SysazoAdData.class);
+        assertEquals(ContextCompat.getColor(app, R.color.sysazo_ad_default_button_color), ad.getButtonColor(app));
+        assertEquals(ContextCompat.getColor(app, R.color.sysazo_ad_default_button_text), ad.getButtonTextColor(app));
     }
 
     private AdBannerLayout routeTopBanner() throws InterruptedException {
