@@ -120,7 +120,7 @@ public class BusApproachingData implements Serializable {
 					return -1;
 				}
 				if (data1.getApproachingBeforeIndex() < 1) {
-					return 1;
+					return data2.getApproachingBeforeIndex() < 1 ? 0 : 1;
 				}
 				if (data2.getApproachingBeforeIndex() < 1) {
 					return -1;
