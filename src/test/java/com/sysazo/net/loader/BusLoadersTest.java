@@ -1,9 +1,11 @@
 package com.sysazo.net.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
 import com.sysazo.net.NetworkConfig;
 import com.sysazo.net.entity.buslocation.BusLocationData;
 import com.sysazo.net.entity.buslocation.BusLocationDataInfo;
@@ -44,6 +46,12 @@ public class BusLoadersTest extends LoaderTestBase {
         assertEquals("06:07", ((BusStopListData) await()).getItems().get(2).getDepartureTime());
         loader.loadBusStopList("99999", CENTRAL_UP, null, morning);
         assertEquals(ERROR, await());
+    }
+
+    /** F8: a stop list answer without items leaves no stops to show. */
+    @Test
+    public void stopListAnswerWithoutItemsHasNoStopsToShow() {
+        assertTrue(new Gson().fromJson("{\"nodeId\":\"00003\"}", BusStopListData.class).getItemsWithoutPass().isEmpty());
     }
 
     /** F9, F10: the buses of a route on the road now, with the minutes left to the boarding stop; an unknown route or bus is an error. */

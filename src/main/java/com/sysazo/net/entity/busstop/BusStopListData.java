@@ -46,13 +46,13 @@ public class BusStopListData implements Serializable {
     }
 
     /**
-     * Built once and cached, so later changes to items are not reflected. items must be non-null
-     * on the first call, because this loop reads the field directly.
+     * Built once and cached, so later changes to items are not reflected. A missing items list
+     * yields an empty result.
      */
     public List<BusStopListNode> getItemsWithoutPass() {
         if (itemsWithoutPass == null) {
             itemsWithoutPass = new ArrayList<>();
-            for (BusStopListNode item : items) {
+            for (BusStopListNode item : getItems()) {
                 if (!item.isPassed()) {
                     itemsWithoutPass.add(item);
                 }
