@@ -60,6 +60,9 @@ public class RailRoadData implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
         if (obj == null) {
             return false;
         }
@@ -68,7 +71,7 @@ public class RailRoadData implements Serializable {
         }
         RailRoadData data = (RailRoadData) obj;
         // Equality is id plus raw direction-key string. When the other object's key is empty the
-        // result is false, so an instance with an empty key does not equal even itself.
+        // result is false, so an instance with an empty key equals only itself.
         return !TextUtils.isEmpty(data.getDirectionKeyString())
                 && TextUtils.equals(data.getId(), id)
                 && TextUtils.equals(data.getDirectionKeyString(), directionKey);
