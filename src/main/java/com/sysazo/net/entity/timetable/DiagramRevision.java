@@ -166,7 +166,7 @@ public class DiagramRevision implements Serializable {
                 date = DateUtils.formatDate(calendar.getTime(), format);
             }
         }
-        return date + " " + context.getString(getStatus().getResId());
+        return date + " " + (getStatus().getResId() == -1 ? "" : context.getString(getStatus().getResId()));
     }
 
     public DiagramRevisionStatus getStatus() {
@@ -204,7 +204,7 @@ public class DiagramRevision implements Serializable {
         List<String> nameList = new ArrayList<>();
         for (DiagramData diagram : diagramList) {
             RailRoadData link = diagram.getLink();
-            if ((relatedLinkIds != null && (link == null || !relatedLinkIds.contains(link.getId()))) || link.getCompanies() == null) {
+            if (link == null || (relatedLinkIds != null && !relatedLinkIds.contains(link.getId())) || link.getCompanies() == null) {
                 continue;
             }
             for (CompanyData company : link.getCompanies()) {

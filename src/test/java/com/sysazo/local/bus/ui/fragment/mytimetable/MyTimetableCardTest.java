@@ -17,6 +17,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.sysazo.consts.notification.buslocation.NotificationDateType;
 import com.sysazo.contents.internaldata.busstop.BusStopData;
 import com.sysazo.contents.internaldata.mytimetable.BusLocationNotificationData;
@@ -33,6 +34,7 @@ import com.sysazo.local.bus.ui.fragment.mytimetable.register.MyTimetableRegister
 import com.sysazo.local.bus.ui.fragment.route.top.RouteSearchTopFragment;
 import com.sysazo.local.bus.ui.fragment.timetable.TimetableTopFragment;
 import com.sysazo.local.bus.ui.fragment.timetable.alarm.AlarmRegisterTopFragment;
+import com.sysazo.net.entity.timetable.DiagramRevision;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,6 +190,13 @@ public class MyTimetableCardTest extends ScreenTest {
         java.lang.reflect.Field field = MyTimetableAdapter.class.getDeclaredField("popupMenu");
         field.setAccessible(true);
         return (PopupMenu) field.get(list.getAdapter());
+    }
+
+    /** F57: a revision without a status shows its date alone in a card's menu. */
+    @Test
+    public void revisionWithoutAStatusShowsItsDateAlone() {
+        DiagramRevision revision = new Gson().fromJson("{\"diagramRevisionDate\":\"2026-04-01\"}", DiagramRevision.class);
+        assertEquals("04/01 ", revision.getRevisionDisplayMessage(RuntimeEnvironment.getApplication()));
     }
 
     /** F60: the card's bell sets a daily bus-location notice at the time chosen; it is stored on the card and scheduled. */
