@@ -53,6 +53,9 @@ public class LinkIdStatusData implements Serializable {
             return false;
         }
         for (LinkIdStatusData data : linkIdStatusList) {
+            if (data == null) {
+                continue;
+            }
             if (!data.getStatus().equals(linkIdStatus)) {
                 return false;
             }
