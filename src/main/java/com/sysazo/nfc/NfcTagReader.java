@@ -19,14 +19,14 @@ public class NfcTagReader {
      */
     private boolean isStatusOk(byte[] tagData) {
         // The status byte sits at offset 10, so the response must be at least 11 bytes long.
-        return (tagData != null && tagData.length >= 0 && tagData[10] == 0);
+        return (tagData != null && tagData.length >= 11 && tagData[10] == 0);
     }
 
     /**
      * ステータスコードを確認し、レスポンスから値を抽出する.
      */
     private boolean isValueValid(byte[] tagData) {
-        if (tagData == null || tagData.length < 0) {
+        if (tagData == null || tagData.length < 26) {
             return false;
         }
         // The status must be zero before the value bytes at offsets 24 and 25 are read.
@@ -298,6 +298,12 @@ public class NfcTagReader {
             nfcF.close();
         } catch (Exception e) {
             // Any failure here returns 1, and mTagData keeps its value from the previous read.
+            if (nfcF != null) {
+                try {
+                    nfcF.close();
+                } catch (IOException ignored) {
+                }
+            }
             return 1;
         }
 
