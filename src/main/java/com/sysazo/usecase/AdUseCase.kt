@@ -92,9 +92,9 @@ class AdUseCase(
     private fun pickByWeight(candidates: List<SysazoAdData>): SysazoAdData? {
         // A missing weight counts as 1.
         val totalWeight = candidates.fold(0) { acc, ad -> acc + (ad.weight ?: 1) }
-        // randomNum runs from 0 to totalWeight; with weights 2 and 3 it is 0..5, and values 0..2
+        // randomNum runs from 1 to totalWeight; with weights 2 and 3 it is 1..5, and values 1..2
         // pick the first ad.
-        val randomNum = (Math.random() * (totalWeight + 1)).toInt()
+        val randomNum = (Math.random() * totalWeight).toInt() + 1
         var weightSum = 0
         candidates.forEach { ad ->
             weightSum += ad.weight ?: 1
