@@ -19,10 +19,11 @@ class OpeningPanelUseCase(
 
         companion object {
             val instance = EmptyOpeningPanelListFunction()
+            val errorList = OpeningPanelDataList(emptyList())
         }
 
         override fun apply(it: Throwable): OpeningPanelDataList {
-            return OpeningPanelDataList(emptyList())
+            return errorList
         }
     }
 
@@ -38,7 +39,7 @@ class OpeningPanelUseCase(
     }
 
     fun getDisplayablePanel(list: OpeningPanelDataList): OpeningPanelData? {
-        // Runs before filtering; an empty list removes every stored shown id.
+        // Runs before filtering; an empty fetched list removes every stored shown id, a failed fetch removes none.
         removeUnlistedCampaigns(list)
         // First match in list order; a missing appVer or term excludes the panel.
         return list.items.firstOrNull {
@@ -62,6 +63,7 @@ class OpeningPanelUseCase(
     }
 
     private fun removeUnlistedCampaigns(openingPanelDataList: OpeningPanelDataList) {
+        if (openingPanelDataList === EmptyOpeningPanelListFunction.errorList) return
         val fetchedIds = openingPanelDataList.items.map { it.campaignId }
         val storedIds = repository.getShownCampaignIds() ?: return
         val removeList = storedIds.filter { !fetchedIds.contains(it) }

@@ -19,6 +19,7 @@ import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.ScreenTest;
 import com.sysazo.local.bus.ui.activity.MapActivity;
 import com.sysazo.local.bus.ui.fragment.webview.WebViewDialogFragment;
+import com.sysazo.util.FirstWebViewUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +81,16 @@ public class FirstDisplayDialogsTest extends ScreenTest {
         activity = Robolectric.buildActivity(MapActivity.class).setup().get();
         idle();
         assertFalse(shown(WebViewDialogFragment.class) != null);
+    }
+
+    /** F51: when the opening panels cannot be fetched (no connection), the panels already seen stay seen. */
+    @Test
+    public void failedOpeningPanelFetchKeepsSeenPanels() throws Exception {
+        PushSettings.INSTANCE.setNewsImportantPushEnabled(app, true);
+        FirstWebViewUtils.addOpeningPanelId(app, "campaign-1");
+        server.stop();
+        openMap();
+        waitFor(() -> !FirstWebViewUtils.hasOpeningPanelId(app, "campaign-1"));
+        assertTrue(FirstWebViewUtils.hasOpeningPanelId(app, "campaign-1"));
     }
 }
