@@ -68,7 +68,7 @@ class WeatherAlertUseCase  (
             if (nextIssues.isNullOrEmpty()) continue
 
             if (!previousIssues.isNullOrEmpty()) {
-                val issue = (nextIssues + previousIssues).firstOrNull() ?: continue
+                val issue = nextIssues.firstOrNull { next -> previousIssues.none { it.name == next.name } } ?: continue
                 return weatherAlertRepository.getWeatherAlertMessage(displayName, issue.name)
             }
             return weatherAlertRepository.getWeatherAlertMessage(displayName, nextIssues[0].name)
