@@ -250,9 +250,9 @@ public class AnimationHelper {
                 Animation.RELATIVE_TO_SELF, 0.5f
         );
         animation.setRepeatCount(0);
-        // needDelay only changes the start time passed to the animation.
+        // needDelay only changes the start offset of the animation.
         if (needDelay) {
-            animation.setStartTime(100);
+            animation.setStartOffset(100);
         }
         animation.setDuration(200);
         animation.setInterpolator(new DecelerateInterpolator());
@@ -295,7 +295,7 @@ public class AnimationHelper {
         // With needDelay the visibility is left as is, so the view must already be visible for the
         // growth to be seen.
         if (needDelay) {
-            animation.setStartTime(100);
+            animation.setStartOffset(100);
         } else {
             view.setVisibility(View.VISIBLE);
         }
