@@ -566,6 +566,12 @@ public final class AppUtils {
                 break;
             }
         }
+        // Kyoto's name contains "都" before its "府" suffix, so the following "府" is included too.
+        if (prefectureElement != null && prefectureElement.endsWith("京都")
+                && !prefectureElement.endsWith("東京都")
+                && context.startsWith("府", prefectureElement.length())) {
+            prefectureElement = prefectureElement + "府";
+        }
         // Null when none of the characters occurs in the text.
         return prefectureElement;
     }
