@@ -125,8 +125,9 @@ public final class DateUtils {
         final long diffMillis = clearTimeOfDay(todayCal).getTimeInMillis() -
                 clearTimeOfDay(dayCal).getTimeInMillis();
 
-        // toDays truncates toward zero. Both ends are midnight, so whole days are expected.
-        return (int) (timeUnit.toDays(diffMillis));
+        // Both ends are midnight, but a daylight saving change can make a day 23 or 25 hours
+        // long, so the difference is rounded to the nearest whole day.
+        return (int) Math.round((double) diffMillis / timeUnit.convert(1, TimeUnit.DAYS));
     }
 
     /**
