@@ -68,7 +68,12 @@ public class PermissionUiUtils {
         builder.setTitle(context.getString(type.settingsTitleId));
         builder.setMessage(context.getString(type.settingsMessageId));
         // The intent is built when the button is pressed, not when the dialog is shown.
-        builder.setPositiveButton(R.string.permission_open_settings_ok, (dialogInterface, i) -> context.startActivity(createAppSettingsIntent(context)));
+        builder.setPositiveButton(R.string.permission_open_settings_ok, (dialogInterface, i) -> {
+            final Intent settingsIntent = createAppSettingsIntent(context);
+            if (settingsIntent != null) {
+                context.startActivity(settingsIntent);
+            }
+        });
         // Declining the settings dialog shows the same toast as an outright denial.
         builder.setNegativeButton(R.string.permission_open_settings_cancel, (dialogInterface, i) -> {
             PermissionUiUtils.showDeniedToast(context, type);
