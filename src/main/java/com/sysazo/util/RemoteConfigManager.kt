@@ -63,15 +63,18 @@ object RemoteConfigManager {
             ).addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     isFetched = true
-                    remoteConfig.activate()
-                    // Saved data is refreshed only after a successful fetch. On failure, earlier
-                    // saved values stay as they are.
-                    dispatchConfig(
-                        context,
-                        remoteConfig,
-                    )
+                    remoteConfig.activate().addOnCompleteListener {
+                        // Saved data is refreshed only after a successful fetch. On failure, earlier
+                        // saved values stay as they are.
+                        dispatchConfig(
+                            context,
+                            remoteConfig,
+                        )
+                        emitter.onComplete()
+                    }
+                } else {
+                    emitter.onComplete()
                 }
-                emitter.onComplete()
             }
         })
     }
