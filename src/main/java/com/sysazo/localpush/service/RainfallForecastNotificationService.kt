@@ -25,8 +25,6 @@ class RainfallForecastNotificationService : JobIntentService() {
         RainfallForecastUseCase(RainfallForecastRepository(this, RainfallForecastService.create(this)))
     }
 
-    private var workDone: CountDownLatch? = null
-
     override fun onHandleWork(intent: Intent) {
         // Outside daytime nothing is fetched, and rainfall notification is turned off.
         if (!RainfallNotifier.isDaytime()) {
@@ -35,15 +33,14 @@ class RainfallForecastNotificationService : JobIntentService() {
         }
         // If location lookup fails, the stored location from RMLocationHandler is used instead.
         val done = CountDownLatch(1)
-        workDone = done
         FusedLocationManager(this)
             .requestLastLocation(
-                successAction = { fetchForecast(it) },
+                successAction = { fetchForecast(it, done) },
                 failAction = {
                     val data = RMLocationHandler.get()
                     if (data != null) {
                         val location = NTGeoLocation(data.toGeoLocation())
-                        fetchForecast(location)
+                        fetchForecast(location, done)
                     } else {
                         // With no current or stored location, notification is turned off.
                         useCase.setNotificationEnabled(false)
@@ -59,13 +56,13 @@ class RainfallForecastNotificationService : JobIntentService() {
      * 雨量通知を行う。
      *
      * @param location ロケーション情報
+     * @param done the work's latch, counted down when the fetch ends
      */
-    private fun fetchForecast(location: NTGeoLocation) {
-        val done = workDone
+    private fun fetchForecast(location: NTGeoLocation, done: CountDownLatch) {
         useCase.fetchForecast(location)
             .onTerminateDetach()
             .subscribeOn(Schedulers.io())
-            .doFinally { done?.countDown() }
+            .doFinally { done.countDown() }
             .subscribe({ result ->
                 if (result is RainfallForecastUseCase.ForecastResult.Success) {
                     // Only a Success result notifies. Any other result or an error turns

@@ -245,10 +245,7 @@ public class WebViewDialogFragment extends BaseDialogFragment implements WebView
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (mWebviewLayout != null) {
-            mWebviewLayout.release();
-            mWebviewLayout = null;
-        }
+        releaseWebView();
         super.onCancel(dialog);
     }
 
@@ -275,12 +272,16 @@ public class WebViewDialogFragment extends BaseDialogFragment implements WebView
 
     @Override
     public void dismiss() {
-        // Released only once. The null check skips release when dismiss runs again.
+        releaseWebView();
+        super.dismiss();
+    }
+
+    private void releaseWebView() {
+        // Released only once. The null check skips release when cancel or dismiss runs again.
         if (mWebviewLayout != null) {
             mWebviewLayout.release();
             mWebviewLayout = null;
         }
-        super.dismiss();
     }
 
     private void updateLayoutHeight() {
