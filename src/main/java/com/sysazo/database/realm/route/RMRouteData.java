@@ -5,11 +5,11 @@ import com.sysazo.database.realm.spot.RMSpotData;
 
 import io.realm.RealmObject;
 import io.realm.Realm;
-import io.realm.q1;
+import io.realm.com_sysazo_database_realm_route_RMRouteDataRealmProxyInterface;
 
 import java.util.Date;
 
-public class RMRouteData extends RealmObject implements q1 {
+public class RMRouteData extends RealmObject implements com_sysazo_database_realm_route_RMRouteDataRealmProxyInterface {
 
     private RMSpotData start;
     private RMSpotData goal;

@@ -4,12 +4,12 @@ import com.sysazo.net.entity.spot.Category;
 
 import io.realm.RealmObject;
 import io.realm.Realm;
-import io.realm.q2;
+import io.realm.com_sysazo_database_realm_spot_RMSpotCategoryRealmProxyInterface;
 
 /**
  * Holds one category level of a stored spot, copied field by field from Category.
  */
-public class RMSpotCategory extends RealmObject implements q2 {
+public class RMSpotCategory extends RealmObject implements com_sysazo_database_realm_spot_RMSpotCategoryRealmProxyInterface {
     private String code;
     private String name;
     private String ruby;

@@ -7,11 +7,11 @@ import com.sysazo.net.entity.spot.SpotData;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.s2;
+import io.realm.com_sysazo_database_realm_spot_RMSpotDataRealmProxyInterface;
 
 import java.util.ArrayList;
 
-public class RMSpotData extends RealmObject implements s2 {
+public class RMSpotData extends RealmObject implements com_sysazo_database_realm_spot_RMSpotDataRealmProxyInterface {
 
     private String name;
     private String address;

@@ -2,7 +2,7 @@ package com.sysazo.database.realm.timetable;
 
 import com.sysazo.net.entity.timetable.BusPhotos;
 
-import io.realm.a3;
+import io.realm.com_sysazo_database_realm_timetable_RMBusPhotosRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -14,7 +14,7 @@ import java.util.List;
  * Realm copy of one bus photo entry. convert and create map it to and from BusPhotos field by
  * field.
  */
-public class RMBusPhotos extends RealmObject implements a3 {
+public class RMBusPhotos extends RealmObject implements com_sysazo_database_realm_timetable_RMBusPhotosRealmProxyInterface {
 
     /**
      * Query column names. Each must match its field name, so renaming url or note breaks queries

@@ -3,7 +3,7 @@ package com.sysazo.database.realm.timetable;
 import com.sysazo.net.entity.timetable.BusPhotos;
 import com.sysazo.net.entity.timetable.BusPhotosInfo;
 
-import io.realm.y2;
+import io.realm.com_sysazo_database_realm_timetable_RMBusPhotosInfoRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Realm copy of one company's photo set. The photos are held as a RealmList of RMBusPhotos.
  */
-public class RMBusPhotosInfo extends RealmObject implements y2 {
+public class RMBusPhotosInfo extends RealmObject implements com_sysazo_database_realm_timetable_RMBusPhotosInfoRealmProxyInterface {
 
     /**
      * Query column names. Each must match its field name exactly.

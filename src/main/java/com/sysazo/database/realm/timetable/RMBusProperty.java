@@ -2,7 +2,7 @@ package com.sysazo.database.realm.timetable;
 
 import com.sysazo.net.entity.timetable.BusProperty;
 
-import io.realm.c3;
+import io.realm.com_sysazo_database_realm_timetable_RMBusPropertyRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.Realm;
 import io.realm.internal.RealmObjectProxy;
@@ -11,7 +11,7 @@ import io.realm.internal.RealmObjectProxy;
  * Realm copy of BusProperty. Payment and entrance are stored in their toString form, not as their
  * original types.
  */
-public class RMBusProperty extends RealmObject implements c3 {
+public class RMBusProperty extends RealmObject implements com_sysazo_database_realm_timetable_RMBusPropertyRealmProxyInterface {
 
     private boolean isMidnightBus;
 

@@ -7,7 +7,7 @@ import com.sysazo.net.entity.timetable.Diagram;
 import com.sysazo.net.entity.timetable.DiagramData;
 import com.sysazo.util.DateUtils;
 
-import io.realm.e3;
+import io.realm.com_sysazo_database_realm_timetable_RMDiagramRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.Realm;
 import io.realm.internal.RealmObjectProxy;
@@ -21,7 +21,7 @@ import java.util.List;
  * Realm copy of one timetable entry (DiagramData). Its link and bus property are stored as nested
  * Realm objects.
  */
-public class RMDiagram extends RealmObject implements Diagram, e3 {
+public class RMDiagram extends RealmObject implements Diagram, com_sysazo_database_realm_timetable_RMDiagramRealmProxyInterface {
 
     private String time;
 

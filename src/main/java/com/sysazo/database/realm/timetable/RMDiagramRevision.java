@@ -4,7 +4,7 @@ import com.sysazo.database.realm.RMString;
 import com.sysazo.database.realm.railroad.RMRailRoad;
 import com.sysazo.net.entity.timetable.DiagramRevision;
 
-import io.realm.g3;
+import io.realm.com_sysazo_database_realm_timetable_RMDiagramRevisionRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.Realm;
 import io.realm.internal.RealmObjectProxy;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Realm copy of DiagramRevision. Related link ids are stored as a RealmList of RMString.
  */
-public class RMDiagramRevision extends RealmObject implements g3 {
+public class RMDiagramRevision extends RealmObject implements com_sysazo_database_realm_timetable_RMDiagramRevisionRealmProxyInterface {
 
     private RealmList<RMString> relatedLinkIds;
 

@@ -2,7 +2,7 @@ package com.sysazo.database.realm.timetable;
 
 import com.sysazo.net.entity.timetable.LinkIdStatusData;
 
-import io.realm.i3;
+import io.realm.com_sysazo_database_realm_timetable_RMLinkIdStatusDataRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.Realm;
 import io.realm.internal.RealmObjectProxy;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Realm copy of LinkIdStatusData: a link id and its status string.
  */
-public class RMLinkIdStatusData extends RealmObject implements i3 {
+public class RMLinkIdStatusData extends RealmObject implements com_sysazo_database_realm_timetable_RMLinkIdStatusDataRealmProxyInterface {
 
     /**
      * Query column names. Each must match its field name exactly.

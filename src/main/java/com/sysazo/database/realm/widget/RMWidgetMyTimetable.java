@@ -7,12 +7,12 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.s3;
+import io.realm.com_sysazo_database_realm_widget_RMWidgetMyTimetableRealmProxyInterface;
 
 /**
  * 時刻表ウィジェットのレイアウト情報
  */
-public class RMWidgetMyTimetable extends RealmObject implements s3 {
+public class RMWidgetMyTimetable extends RealmObject implements com_sysazo_database_realm_widget_RMWidgetMyTimetableRealmProxyInterface {
 
     /**
      * Field names used as query column strings. They must stay equal to the field names below.

@@ -3,13 +3,13 @@ package com.sysazo.database.realm.widget;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.u3;
+import io.realm.com_sysazo_database_realm_widget_RMWidgetTimeTableConvertDataRealmProxyInterface;
 
 /**
  * Record written by convertData from the old provider rows and read back by widgetId in getData.
  * The field name widgetId is queried by string there, so it must not be renamed.
  */
-public class RMWidgetTimeTableConvertData extends RealmObject implements u3 {
+public class RMWidgetTimeTableConvertData extends RealmObject implements com_sysazo_database_realm_widget_RMWidgetTimeTableConvertDataRealmProxyInterface {
 
     private int widgetId;
 

@@ -1,10 +1,10 @@
-// Stand-in for Realm's generated proxy interface of RMDiagram (io.realm.e3): its realmGet$/realmSet$ accessors, written from the model.
+// Stand-in for Realm's generated proxy interface of RMDiagram (io.realm.com_sysazo_database_realm_timetable_RMDiagramRealmProxyInterface): its realmGet$/realmSet$ accessors, written from the model.
 package io.realm;
 
 import com.sysazo.database.realm.railroad.RMRailRoad;
 import com.sysazo.database.realm.timetable.RMBusProperty;
 
-public interface e3 {
+public interface com_sysazo_database_realm_timetable_RMDiagramRealmProxyInterface {
     String realmGet$date();
     String realmGet$destinationId();
     String realmGet$destinationName();

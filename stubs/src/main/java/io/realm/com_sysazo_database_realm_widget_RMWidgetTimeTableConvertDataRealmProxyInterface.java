@@ -1,7 +1,7 @@
-// Stand-in for Realm's generated proxy interface of RMWidgetTimeTableConvertData (io.realm.u3): its realmGet$/realmSet$ accessors, written from the model.
+// Stand-in for Realm's generated proxy interface of RMWidgetTimeTableConvertData (io.realm.com_sysazo_database_realm_widget_RMWidgetTimeTableConvertDataRealmProxyInterface): its realmGet$/realmSet$ accessors, written from the model.
 package io.realm;
 
-public interface u3 {
+public interface com_sysazo_database_realm_widget_RMWidgetTimeTableConvertDataRealmProxyInterface {
     int realmGet$widgetId();
     void realmSet$widgetId(int widgetId);
     String realmGet$nodeId();

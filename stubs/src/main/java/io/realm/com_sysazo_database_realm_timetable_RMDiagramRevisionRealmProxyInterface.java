@@ -1,7 +1,7 @@
-// Stand-in for Realm's generated proxy interface of RMDiagramRevision (io.realm.g3): its realmGet$/realmSet$ accessors, written from the model.
+// Stand-in for Realm's generated proxy interface of RMDiagramRevision (io.realm.com_sysazo_database_realm_timetable_RMDiagramRevisionRealmProxyInterface): its realmGet$/realmSet$ accessors, written from the model.
 package io.realm;
 
-public interface g3 {
+public interface com_sysazo_database_realm_timetable_RMDiagramRevisionRealmProxyInterface {
     String realmGet$diagramRevisionDataUpdateDate();
     String realmGet$diagramRevisionDate();
     RealmList realmGet$relatedLinkIds();

@@ -1,9 +1,9 @@
-// Stand-in for Realm's generated proxy interface of RMWidgetMyTimetable (io.realm.s3): its realmGet$/realmSet$ accessors, written from the model.
+// Stand-in for Realm's generated proxy interface of RMWidgetMyTimetable (io.realm.com_sysazo_database_realm_widget_RMWidgetMyTimetableRealmProxyInterface): its realmGet$/realmSet$ accessors, written from the model.
 package io.realm;
 
 import com.sysazo.database.realm.timetable.RMMyTimetable;
 
-public interface s3 {
+public interface com_sysazo_database_realm_widget_RMWidgetMyTimetableRealmProxyInterface {
     boolean realmGet$isContentsError();
     boolean realmGet$isOldData();
     boolean realmGet$isSearching();

@@ -1,7 +1,7 @@
-// Stand-in for Realm's generated proxy interface of RMBusProperty (io.realm.c3): its realmGet$/realmSet$ accessors, written from the model.
+// Stand-in for Realm's generated proxy interface of RMBusProperty (io.realm.com_sysazo_database_realm_timetable_RMBusPropertyRealmProxyInterface): its realmGet$/realmSet$ accessors, written from the model.
 package io.realm;
 
-public interface c3 {
+public interface com_sysazo_database_realm_timetable_RMBusPropertyRealmProxyInterface {
     String realmGet$entrance();
     boolean realmGet$isLastBus();
     boolean realmGet$isMidnightBus();

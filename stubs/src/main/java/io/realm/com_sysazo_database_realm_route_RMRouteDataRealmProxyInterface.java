@@ -1,10 +1,10 @@
-// Stand-in for Realm's generated proxy interface of RMRouteData (io.realm.q1): its realmGet$/realmSet$ accessors, written from the model.
+// Stand-in for Realm's generated proxy interface of RMRouteData (io.realm.com_sysazo_database_realm_route_RMRouteDataRealmProxyInterface): its realmGet$/realmSet$ accessors, written from the model.
 package io.realm;
 
 import com.sysazo.database.realm.spot.RMSpotData;
 import java.util.Date;
 
-public interface q1 {
+public interface com_sysazo_database_realm_route_RMRouteDataRealmProxyInterface {
     String realmGet$basis();
     long realmGet$date();
     RMSpotData realmGet$goal();

@@ -1,10 +1,10 @@
-// Stand-in for Realm's generated proxy interface of RMSpotData (io.realm.s2): its realmGet$/realmSet$ accessors, written from the model.
+// Stand-in for Realm's generated proxy interface of RMSpotData (io.realm.com_sysazo_database_realm_spot_RMSpotDataRealmProxyInterface): its realmGet$/realmSet$ accessors, written from the model.
 package io.realm;
 
 import com.sysazo.database.realm.RMCoordinate;
 import com.sysazo.database.realm.spot.RMSpotCategory;
 
-public interface s2 {
+public interface com_sysazo_database_realm_spot_RMSpotDataRealmProxyInterface {
     String realmGet$address();
     RMSpotCategory realmGet$categoryDetail();
     RMSpotCategory realmGet$categoryLarge();
