@@ -206,7 +206,7 @@ public class StartFlowTest {
         assertEquals("MyTimetableTopFragment", mainPage(launcher));
     }
 
-    /** S6: a closed page address in Remote Config (smartpass_close_url, fetched from the server at the start) opens the closed/upsell page with it. */
+    /** A closed page address in Remote Config (smartpass_close_url, fetched from the server at the start) opens the closed/upsell page with it. */
     @Test
     public void closedPageFromRemoteConfigOpensAtTheStart() throws Exception {
         String url = server.baseUrl() + "contents/closed";
@@ -218,7 +218,7 @@ public class StartFlowTest {
         assertEquals(url, shadowOf((WebView) last.findViewById(R.id.widget_webview_layout_webview)).getLastLoadedUrl());
     }
 
-    /** S6: the closed page is no map screen, so a new-window link on it is taken as handled and left alone. */
+    /** The closed page is no map screen, so a new-window link on it is taken as handled and left alone. */
     @Test
     public void newWindowLinkOnTheClosedPageIsIgnored() {
         Activity closed = Robolectric.buildActivity(OfficialUpSellActivity.class).setup().get();
@@ -236,7 +236,7 @@ public class StartFlowTest {
         assertEquals(MainTaskRootActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** S1: the terms screen's links open the terms and the privacy policy in the app's web page. */
+    /** The terms screen's links open the terms and the privacy policy in the app's web page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void termsScreenLinksOpenTheTermsAndThePrivacyPolicy() {
@@ -370,7 +370,7 @@ public class StartFlowTest {
         assertEquals(0, row(map, R.id.drawer_notification_appeal_banner).itemView.getLayoutParams().height);
     }
 
-    /** D2: the notification-appeal banner's "turn on" turns the news push on, as the first-run push screen's "receive" does. */
+    /** The notification-appeal banner's "turn on" turns the news push on, as the first-run push screen's "receive" does. */
     @Test
     public void notificationAppealBannerTurnOnTurnsTheNewsPushOn() throws Exception {
         MapActivity map = mainScreen();
@@ -422,7 +422,7 @@ public class StartFlowTest {
         return false;
     }
 
-    /** L2, L11: a browser link on a cold start opens its URL in the browser; a bus company notice link opens its page in the app. */
+    /** A browser link on a cold start opens its URL in the browser; a bus company notice link opens its page in the app. */
     @Test
     public void browserLinkOpensTheBrowserAndABusCompanyNoticeOpensItsPage() throws Exception {
         installBrowser();
@@ -435,7 +435,7 @@ public class StartFlowTest {
         assertTrue(notice.getArguments().getString("URL").startsWith(server.baseUrl() + "contents/company?"));
     }
 
-    /** L4, L23: each function=X link opens X's screen with the stop and routes it names; two routes on an unpaid timetable give the upsell. */
+    /** Each function=X link opens X's screen with the stop and routes it names; two routes on an unpaid timetable give the upsell. */
     @Test
     public void functionLinksOpenTheirScreens() throws Exception {
         String stop = "&busStopCode=00001&name=" + Uri.encode("中央駅");
@@ -470,7 +470,7 @@ public class StartFlowTest {
         }
     }
 
-    /** L5: a timetable link opens its stop, a name alone searches for it, timetableSearchTop opens the timetable search. */
+    /** A timetable link opens its stop, a name alone searches for it, timetableSearchTop opens the timetable search. */
     @Test
     public void timetableLinksOpenTheStopOrSearchForIt() throws Exception {
         Fragment detail = page(main(link("timetable?sCode=00001&name=" + Uri.encode("中央駅") + "&lat=128268000&lon=502920000")));
@@ -489,7 +489,7 @@ public class StartFlowTest {
         assertTrue(map.getTopActionHandler().isSettingTopPage(MapActivityTopPageActionHandler.TopPageType.TIMETABLE_SEARCH));
     }
 
-    /** L6: a bus stop list link (from an alarm) clears its notification and opens the stop list for a free-trial route, else the upsell. */
+    /** A bus stop list link (from an alarm) clears its notification and opens the stop list for a free-trial route, else the upsell. */
     @Test
     public void busStopsLinkOpensTheStopListOnlyForAFreeTrialRouteAndClearsItsNotification() throws Exception {
         BusStopData stop = new BusStopData("00001", "中央駅", null);
@@ -506,7 +506,7 @@ public class StartFlowTest {
         assertEquals("00001", argument(list, BusStopData.class).getId());
     }
 
-    /** L7, N11: the fired boarding alarm's notification carries the alarm links: a tap or "edit" opens the alarm register page for its stop and clears the notification, "delete" removes the alarm. */
+    /** The fired boarding alarm's notification carries the alarm links: a tap or "edit" opens the alarm register page for its stop and clears the notification, "delete" removes the alarm. */
     @Test
     public void alarmNotificationLinksOpenTheRegisterPageOrRemoveTheAlarm() throws Exception {
         BusStopData stop = new BusStopData("00001", "中央駅", null);
@@ -533,7 +533,7 @@ public class StartFlowTest {
     }
 
 
-    /** L9: a pin link opens the spot at its place, a rain link centres the map there with the rain shown (on a default install), the AROUNDBUSSTOP shortcut opens the map. */
+    /** A pin link opens the spot at its place, a rain link centres the map there with the rain shown (on a default install), the AROUNDBUSSTOP shortcut opens the map. */
     @Test
     public void mapLinksShowTheirPlace() throws Exception {
         Fragment spot = page(main(link("map?type=pin&lat=128226600&lon=502988400")));
@@ -550,7 +550,7 @@ public class StartFlowTest {
         assertEquals("ShowMapFragment", mainPage(new Intent("com.sysazo.action.AROUNDBUSSTOP").setClass(app, StartActivity.class)));
     }
 
-    /** L12: the Google Wallet link tells a premium user they already pay; an unpaid user goes on to the purchase (billing stand-in) without that notice. */
+    /** The Google Wallet link tells a premium user they already pay; an unpaid user goes on to the purchase (billing stand-in) without that notice. */
     @Test
     public void walletBillingLinkTellsAPremiumUserTheyAlreadyPay() throws Exception {
         String already = app.getString(R.string.account_info_billing_already);
@@ -566,7 +566,7 @@ public class StartFlowTest {
         assertEquals(already, ShadowToast.getTextOfLatestToast());
     }
 
-    /** L15: a place link from a map app searches for the place's name. */
+    /** A place link from a map app searches for the place's name. */
     @Test
     public void mapAppPlaceLinkSearchesThePlace() throws Exception {
         Fragment search = page(main(StartHost.resolve(app, new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q=" + Uri.encode("35.6298,139.7002(中央駅)"))))));
@@ -579,7 +579,7 @@ public class StartFlowTest {
                 .putExtra("com.sysazo.local.bus.KEY_BUS_SHORTCUT_CATEGORY", category);
     }
 
-    /** L16: an old timetable shortcut opens its stop's timetable; going home without a stored home asks an unpaid user to upgrade. */
+    /** An old timetable shortcut opens its stop's timetable; going home without a stored home asks an unpaid user to upgrade. */
     @Test
     public void oldShortcutsOpenTheTimetableOrAskForHome() throws Exception {
         Fragment timetable = page(main(shortcut("timetable").putExtra("com.sysazo.local.bus.BUS_STOP_NAME", "中央駅")
@@ -594,7 +594,7 @@ public class StartFlowTest {
         assertEquals(app.getString(R.string.route_search_home_failure), ShadowToast.getTextOfLatestToast());
     }
 
-    /** L17: the lock-screen news dialog shows its news, confirming opens its URL, and "don't show again" turns the dialog off. */
+    /** The lock-screen news dialog shows its news, confirming opens its URL, and "don't show again" turns the dialog off. */
     @Test
     public void newsDialogShowsTheNewsOpensItsPageAndCanBeTurnedOff() {
         Intent news = NotificationDialogActivity.Companion.createNewsIntent(app, "運休のお知らせ", "台風のため運休します", "https://example.org/news/1",
@@ -613,7 +613,7 @@ public class StartFlowTest {
         assertFalse(PushPreferences.isPushNotificationEnabled(app));
     }
 
-    /** L20: a web page's device: links open a new in-app page with its title, a native screen (news, My Timetable), or (once confirmed) the browser. */
+    /** A web page's device: links open a new in-app page with its title, a native screen (news, My Timetable), or (once confirmed) the browser. */
     @Test
     public void webPageDeviceActionsOpenAPageANativeScreenOrTheBrowser() throws Exception {
         installBrowser();
@@ -641,7 +641,7 @@ public class StartFlowTest {
     }
 
 
-    /** L22: calling a taxi warns first (with "never show"), then opens the taxi page in the browser; once "never show" is ticked it goes straight on. */
+    /** Calling a taxi warns first (with "never show"), then opens the taxi page in the browser; once "never show" is ticked it goes straight on. */
     @Test
     public void callingATaxiWarnsOnceThenOpensTheTaxiPage() throws Exception {
         installBrowser();
@@ -661,7 +661,7 @@ public class StartFlowTest {
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
     }
 
-    /** D1, L1: the rows that leave the drawer's pages: free apps (browser), lens (its store page), digital ticket, IC card, and the middle banner running its htmlview link in the app. */
+    /** The rows that leave the drawer's pages: free apps (browser), lens (its store page), digital ticket, IC card, and the middle banner running its htmlview link in the app. */
     @Test
     public void drawerRowsOpenTheBrowserTheStoreTheTicketAndTheBannersLink() throws Exception {
         installBrowser();
@@ -699,7 +699,7 @@ public class StartFlowTest {
         assertEquals("NfcHelpDialogFragment", page(map).getClass().getSimpleName());
     }
 
-    /** L18: the picture-in-picture timetable shows its stop and the next five departures. */
+    /** The picture-in-picture timetable shows its stop and the next five departures. */
     @Test
     public void pictureInPictureTimetableShowsTheNextFiveDepartures() {
         RailRoadData route = new Gson().fromJson("{\"id\":\"1001\",\"name\":\"中央線\"}", RailRoadData.class);
@@ -744,7 +744,7 @@ public class StartFlowTest {
         }
     }
 
-    /** L19: once the IC card reader is open (after its one-time help), touching a card reads it and shows its balance. */
+    /** Once the IC card reader is open (after its one-time help), touching a card reads it and shows its balance. */
     @Test
     @Config(shadows = IcCard.class)
     public void touchingAnIcCardShowsItsBalance() throws Exception {
@@ -768,7 +768,7 @@ public class StartFlowTest {
     }
 
     /**
-     * L8, L15, L16: the links that end in a route search show the route summary between the link's points: a free-route link
+     * The links that end in a route search show the route summary between the link's points: a free-route link
      * (its start, or the current location when it names none), a map app's directions link (from the current location)
      * and an old transfer shortcut.
      */
@@ -822,7 +822,7 @@ public class StartFlowTest {
         }
     }
 
-    /** L21: a system search made while a search screen is open fills that screen's search field. */
+    /** A system search made while a search screen is open fills that screen's search field. */
     @Test
     public void systemSearchFillsTheOpenSearchScreen() throws Exception {
         MapActivity map = mainScreen();

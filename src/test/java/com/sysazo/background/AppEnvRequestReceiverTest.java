@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** R1: the exported environment query is answered with the app's package, name and server. */
+/** The exported environment query is answered with the app's package, name and server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppEnvRequestReceiverTest {

@@ -53,7 +53,7 @@ import java.util.TimeZone;
 import server.Main;
 import server.ReplacementServer;
 
-/** N7-N9: the daily pushes (weather, timetable revisions, bus companies' notices), each fetched at its alarm. */
+/** The daily pushes (weather, timetable revisions, bus companies' notices), each fetched at its alarm. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundHost.class)
 public class DailyPushTest {
@@ -118,7 +118,7 @@ public class DailyPushTest {
         assertEquals(app.getString(R.string.notification_weather_message, Emoji.UNICODE_TAP.getString()), text(weather));
     }
 
-    /** N7: the forecast fetched at 23:58 for a 00:00 (or 23:59) push is shown at that time, not at once or a day late. */
+    /** The forecast fetched at 23:58 for a 00:00 (or 23:59) push is shown at that time, not at once or a day late. */
     @Test
     public void weatherFetchedJustBeforeItsTimeIsShownAtThatTime() {
         TimeZone zone = TimeZone.getDefault();

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
-/** F73: each notification toggle, written through the settings screen's use case and LocalPushManager, reads back as set. */
+/** Each notification toggle, written through the settings screen's use case and LocalPushManager, reads back as set. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsTest {
 

@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-/** N1, N2, N5, N6: local notifications, each from the broadcast or alarm that Android delivers to its receiver. */
+/** Local notifications, each from the broadcast or alarm that Android delivers to its receiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundHost.class)
 public class LocalNotificationsTest {

@@ -40,7 +40,7 @@ import java.util.TimeZone;
 import server.Main;
 import server.ReplacementServer;
 
-/** N3-N4: weather alerts and approaching rain for the user's places, fetched from the replacement server. */
+/** Weather alerts and approaching rain for the user's places, fetched from the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackgroundHost.class)
 public class WeatherNotificationsTest {

@@ -86,7 +86,7 @@ import java.util.List;
 import server.Main;
 import server.ReplacementServer;
 
-/** The map jobs (M) at the app's level: the app's start opens MapActivity, whose MapFragment drives MapControl. */
+/** The map at the app's level: the app's start opens MapActivity, whose MapFragment drives MapControl. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
 
@@ -132,14 +132,14 @@ public class MapScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** M1: the map opens on the last location, tracking (north up). */
+    /** The map opens on the last location, tracking (north up). */
     @Test
     public void mapStartsOnTheLastLocationTracking() {
         assertEquals(MapDefaults.defaultLocation, map.getPosition());
         assertEquals(NTMapDataType.NTTrackingMode.FOLLOW_NORTHING, map.getTrackingMode());
     }
 
-    /** M20: the snapshot listener the app sets gets the map's bitmap. */
+    /** The snapshot listener the app sets gets the map's bitmap. */
     @Test
     public void snapshotListenerGetsTheMapBitmap() {
         List<Bitmap> snapshots = new ArrayList<>();
@@ -265,7 +265,7 @@ public class MapScreenTest {
         return NTLocationUtil.changedLocationTokyo(new NTGeoLocation(lat, lon));
     }
 
-    /** M2: a location fix from the device moves the user's marker there and the tracking camera follows it. */
+    /** A location fix from the device moves the user's marker there and the tracking camera follows it. */
     @Test
     public void locationFixMovesMyMarkerAndTheTrackingCamera() throws Exception {
         NTGeoLocation me = locate(35.66, 139.70);
@@ -298,7 +298,7 @@ public class MapScreenTest {
         runFrames(500);
     }
 
-    /** M3: dragging the map stops tracking, the current-location button re-centres and tracks, a two-finger twist turns the map and the compass, whose tap turns it north up. */
+    /** Dragging the map stops tracking, the current-location button re-centres and tracks, a two-finger twist turns the map and the compass, whose tap turns it north up. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void dragStopsTrackingCurrentButtonRecentresCompassTurnsNorthUp() throws Exception {
@@ -321,7 +321,7 @@ public class MapScreenTest {
         assertEquals(0f, map.getRotation(), 0.01f);
     }
 
-    /** M21: the on-map parts show: current-location button, compass, scale bar with the map's scale (above the map page's tabs), copyright. */
+    /** The on-map parts show: current-location button, compass, scale bar with the map's scale (above the map page's tabs), copyright. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void onMapPartsShowTheMapsScale() throws Exception {
@@ -345,7 +345,7 @@ public class MapScreenTest {
         return new NTMapSpotData("bus-" + id, name, "", new NTGeoLocation(lat, lon), Arrays.asList("local_bus"));
     }
 
-    /** M4: the bus-stop icons' lettering condition is set on the map; a stop is found at its icon only from zoom 15 on. */
+    /** The bus-stop icons' lettering condition is set on the map; a stop is found at its icon only from zoom 15 on. */
     @Test
     public void busStopIconsAreLetteredFromZoom15() throws Exception {
         NTMapSpotLetteringManager spots = renderer().getMapEngine().getMapSpotLetteringManager();
@@ -366,7 +366,7 @@ public class MapScreenTest {
         assertTrue(map.getMapSpots(icon.x, icon.y, 70f).isEmpty());
     }
 
-    /** M5: on the map page, tapping one stop's icon opens that stop's detail; two icons at one place open a chooser. */
+    /** On the map page, tapping one stop's icon opens that stop's detail; two icons at one place open a chooser. */
     @Test
     public void tappingStopIconsOpensTheStopOrAChooser() throws Exception {
         link("map?type=around_bus_stop&lat=128268000&lon=502920000");
@@ -392,7 +392,7 @@ public class MapScreenTest {
         assertTrue(texts(activity.getContentsPageController().getCurrentPage().getView()).contains("中央駅|"));
     }
 
-    /** M6: a long press on an empty place of the map page opens that place's detail, with a pin where the finger was. */
+    /** A long press on an empty place of the map page opens that place's detail, with a pin where the finger was. */
     @Test
     public void longPressOnTheMapOpensThePlacePinned() throws Exception {
         link("map?type=around_bus_stop&lat=128268000&lon=502920000");
@@ -415,7 +415,7 @@ public class MapScreenTest {
         return provider.provide(new NTBusRouteData(courseId, "local_bus", new ArrayList<>()));
     }
 
-    /** M7: bus route lines show on the map; a stop's page keeps only the lines of the routes that serve it. */
+    /** Bus route lines show on the map; a stop's page keeps only the lines of the routes that serve it. */
     @Test
     public void busRouteLinesNarrowToTheStopsRoutes() throws Exception {
         assertTrue(renderer().getMapEngine().getBusRouteManager().getCondition().isVisible());
@@ -430,13 +430,13 @@ public class MapScreenTest {
         assertFalse(line("1003_up").isVisible());
     }
 
-    /** M7: a course whose id has more digits than an int holds still gets its line. */
+    /** A course whose id has more digits than an int holds still gets its line. */
     @Test
     public void busRouteLineOfALongNumericCourseId() throws Exception {
         assertTrue(line("20240401000123_up").isVisible());
     }
 
-    /** M19: a stop's page hides the map's buttons, keeps the copyright, and centres the stop above its sheet. */
+    /** A stop's page hides the map's buttons, keeps the copyright, and centres the stop above its sheet. */
     @Test
     public void stopPageModeHidesButtonsAndCentresAboveTheSheet() throws Exception {
         link("map?type=around_bus_stop&lat=128268000&lon=502920000");
@@ -454,7 +454,7 @@ public class MapScreenTest {
         assertTrue("stop drawn at " + stop.y, stop.y < 900);
     }
 
-    /** M15: the typhoon map link shows the typhoon layer over a zoomed-out map, its progress cover hidden once loaded; leaving it hides the layer and restores the view. */
+    /** The typhoon map link shows the typhoon layer over a zoomed-out map, its progress cover hidden once loaded; leaving it hides the layer and restores the view. */
     @Test
     public void typhoonMapShowsTheLayerAndRestoresTheViewAfter() throws Exception {
         NTGeoLocation before = map.getPosition();
@@ -473,7 +473,7 @@ public class MapScreenTest {
         assertEquals(before, map.getPosition());
     }
 
-    /** M14: with the rain layer chosen, the rain map link opens the map there with the rainfall layer at the current time and its time gauge. */
+    /** With the rain layer chosen, the rain map link opens the map there with the rainfall layer at the current time and its time gauge. */
     @Test
     public void rainLinkShowsTheRainfallLayerNow() throws Exception {
         MapSettingsPreferences.getInstance(activity).setRainfallEnabled(true);
@@ -495,7 +495,7 @@ public class MapScreenTest {
                 .findFragmentByTag(CheckInState.Cancelled.INSTANCE.toString())).getDialog().findViewById(R.id.map_layer_dialog_map);
     }
 
-    /** M14: the close button on the rain layer's time gauge (turned on in the layer dialog) ends the rain mode: layer, gauge and setting off. */
+    /** The close button on the rain layer's time gauge (turned on in the layer dialog) ends the rain mode: layer, gauge and setting off. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void closeButtonEndsTheRainMode() throws Exception {
@@ -511,7 +511,7 @@ public class MapScreenTest {
         assertFalse(MapSettingsPreferences.getInstance(activity).isRainfallEnabled());
     }
 
-    /** M16: turning the congestion heat map on in the layer dialog shows the crowd layer with its legend. */
+    /** Turning the congestion heat map on in the layer dialog shows the crowd layer with its legend. */
     @Test
     public void congestionToggleShowsTheCrowdLayerAndLegend() throws Exception {
         link("map?type=around_bus_stop&lat=128268000&lon=502920000");
@@ -524,7 +524,7 @@ public class MapScreenTest {
         assertTrue(MapSettingsPreferences.getInstance(activity).isCongestionEnabled());
     }
 
-    /** M18: the layer button shows its word; the layer dialog switches the map to satellite and the bus route lines off, and both choices are kept. */
+    /** The layer button shows its word; the layer dialog switches the map to satellite and the bus route lines off, and both choices are kept. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void layerDialogSwitchesSatelliteAndBusRoutes() throws Exception {
@@ -542,7 +542,7 @@ public class MapScreenTest {
         assertFalse(MapSettingsPreferences.getInstance(activity).isBusRouteEnabled());
     }
 
-    /** M17: the traffic layer's condition is set on the map: congestion from zoom 13, no regulation icons, congestion not tappable. */
+    /** The traffic layer's condition is set on the map: congestion from zoom 13, no regulation icons, congestion not tappable. */
     @Test
     public void trafficLayerConditionIsSet() throws Exception {
         NTTrafficInfoManager traffic = renderer().getMapEngine().getTrafficInfoManager();
@@ -562,7 +562,7 @@ public class MapScreenTest {
     private static final NTGeoLocation CENTRAL = new NTGeoLocation(128268000, 502920000);
 
 
-    /** M13: choosing the check-in map marks stops by check-in state and company design from zoom 15 to 16, with the check-in buttons. */
+    /** Choosing the check-in map marks stops by check-in state and company design from zoom 15 to 16, with the check-in buttons. */
     @Test
     public void checkInMapStylesStopsByCheckInState() throws Exception {
         link("map?type=around_bus_stop&lat=128268000&lon=502920000");
@@ -580,7 +580,7 @@ public class MapScreenTest {
 
 
 
-    /** M8: a run's stop list draws its stops as markers joined by the run's line, the departure stop selected. */
+    /** A run's stop list draws its stops as markers joined by the run's line, the departure stop selected. */
     @Test
     public void runsStopListDrawsItsStopsJoinedByALine() throws Exception {
         RailRoadData line = new RailRoadData("1001", "中央線", "中01", new ArrayList<>(), "up", "港町方面", true,
@@ -602,7 +602,7 @@ public class MapScreenTest {
         assertTrue(lines.get(0) instanceof BusRouteLayer);
     }
     /**
-     * M11: the search page opened from the map title pins the three stops nearest to me and fits the map to them and me,
+     * The search page opened from the map title pins the three stops nearest to me and fits the map to them and me,
      * within its map window (the fit is reckoned against the display, here the map's own size).
      */
     @Test
@@ -633,7 +633,7 @@ public class MapScreenTest {
         }
     }
 
-    /** M10: picking a point on the map for the goal (a long press) pins it, shows its address, and sets it as the route's goal. */
+    /** Picking a point on the map for the goal (a long press) pins it, shows its address, and sets it as the route's goal. */
     @Test
     public void pickingAPointOnTheMapSetsTheRouteGoal() throws Exception {
         server.setPremium(true);
@@ -659,7 +659,7 @@ public class MapScreenTest {
         assertEquals(place, LocationUtils.toGeoLocation(goal.getCoordinate()));
     }
 
-    /** M12: a stop's platform map marks each platform the server names and fits the map to them. */
+    /** A stop's platform map marks each platform the server names and fits the map to them. */
     @Test
     public void platformMapMarksTheStopsPlatforms() throws Exception {
         RailRoadData line = new RailRoadData("1001", "中央線", "中01", new ArrayList<>(), "up", "港町方面", true,
@@ -678,7 +678,7 @@ public class MapScreenTest {
         }
     }
 
-    /** M12: opened for a line, the platform map marks the platform it leaves from as selected, in the selected text colour. */
+    /** Opened for a line, the platform map marks the platform it leaves from as selected, in the selected text colour. */
     @Test
     public void platformMapMarksTheLinesDeparturePlatform() throws Exception {
         RailRoadData line = new RailRoadData("1001", "中央線", "中01", new ArrayList<>(), "up", "港町方面", true,

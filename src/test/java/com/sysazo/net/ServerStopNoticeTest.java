@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** S7: an API answer that carries a server stop notice reaches the screens' ServerErrorReceiver; the call still gets its answer. */
+/** An API answer that carries a server stop notice reaches the screens' ServerErrorReceiver; the call still gets its answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServerStopNoticeTest {
@@ -97,7 +97,7 @@ public class ServerStopNoticeTest {
         assertEquals("Back at six", received.getMessage());
     }
 
-    /** S7: an error page that is no JSON reaches the call with its HTTP status. */
+    /** An error page that is no JSON reaches the call with its HTTP status. */
     @Test
     public void anErrorPageKeepsItsStatus() {
         status = 503;

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** N12: once the app has started (BusApplication.onCreate), its notification channels exist; official-only ones are left out. */
+/** Once the app has started (BusApplication.onCreate), its notification channels exist; official-only ones are left out. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationChannelsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** N13: a news push that reaches the messaging service is shown; a new token is kept for the push registration. */
+/** A news push that reaches the messaging service is shown; a new token is kept for the push registration. */
 @RunWith(RobolectricTestRunner.class)
 public class BusFirebaseMessagingServiceTest {
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** What the app stores in Realm through its handlers is found again (jobs F54-F59, F32/F75, F29/F76). */
+/** What the app stores in Realm through its handlers is found again. */
 @RunWith(RobolectricTestRunner.class)
 public class StoredHistoriesTest {
 
@@ -32,7 +32,7 @@ public class StoredHistoriesTest {
         return new BusStopData(id, name, new CoordinateData(128_000_000, 503_000_000));
     }
 
-    /** F55/F58: a stop registered to My Timetable is listed with its routes, and is gone once removed. */
+    /** A stop registered to My Timetable is listed with its routes, and is gone once removed. */
     @Test
     public void myTimetableCardIsStoredListedAndRemoved() {
         List<RailRoadData> routes = Collections.singletonList(new RailRoadData("00000001", "Line 1", "L1",
@@ -55,7 +55,7 @@ public class StoredHistoriesTest {
         assertTrue(RMMyTimetableHandler.getAll().isEmpty());
     }
 
-    /** F32/F75: a chosen place heads the history, a place chosen again is not listed twice, a deleted one is gone. */
+    /** A chosen place heads the history, a place chosen again is not listed twice, a deleted one is gone. */
     @Test
     public void placeHistoryKeepsTheLatestChoiceOnceAndDeletes() throws InterruptedException {
         SpotData station = new SpotData("Station", "1-1", "s1", new CoordinateData(1, 1), SpotType.SPOT);
@@ -84,7 +84,7 @@ public class StoredHistoriesTest {
         return read;
     }
 
-    /** F29/F76: a direct-timetable search is kept once per stop pair and deleted from the history. */
+    /** A direct-timetable search is kept once per stop pair and deleted from the history. */
     @Test
     public void directTimetableHistoryStoresOncePerPairAndDeletes() {
         RMDirectTimetableHandler handler = new RMDirectTimetableHandler();

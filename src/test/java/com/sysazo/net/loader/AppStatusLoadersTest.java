@@ -33,7 +33,7 @@ public class AppStatusLoadersTest extends LoaderTestBase {
         return PrefsUtils.getLongPreference(context, "app_info", "pref_key_launch_event_last_send_day", 0L);
     }
 
-    /** S5: the launch event carries the registered counts and is marked sent only once the server took it, so a failed send is sent again. */
+    /** The launch event carries the registered counts and is marked sent only once the server took it, so a failed send is sent again. */
     @Test
     public void launchEventIsMarkedSentOnlyWhenTheServerTookIt() throws Exception {
         AppStatusLoader loader = new AppStatusLoader(context, NetworkConfig.getConfig(context)) {
@@ -62,7 +62,7 @@ public class AppStatusLoadersTest extends LoaderTestBase {
         assertTrue(query.toString(), !query.has("registerHome") && !query.has("registerOffice"));
     }
 
-    /** F11, F34: the My Timetable count and the free-word search feedback reach the server as the app built them. */
+    /** The My Timetable count and the free-word search feedback reach the server as the app built them. */
     @Test
     public void myTimetableCountAndSearchFeedbackArePosted() throws Exception {
         AppStatusLoader loader = new AppStatusLoader(context, NetworkConfig.get(context));
@@ -85,7 +85,7 @@ public class AppStatusLoadersTest extends LoaderTestBase {
         assertEquals("00003", rank.getAsJsonObject("poi").getAsJsonObject("selected").get("id").getAsString());
     }
 
-    /** S5: the start-up fetch stores the check-in addresses the server names. */
+    /** The start-up fetch stores the check-in addresses the server names. */
     @Test
     public void initializeStoresTheCheckInAddresses() throws Exception {
         new InitializeLoader(context, NetworkConfig.getConfig(context)).fetchInitialize();
@@ -94,7 +94,7 @@ public class AppStatusLoadersTest extends LoaderTestBase {
         assertEquals(server.baseUrl() + "contents/checkin/ad", CheckInHelper.INSTANCE.getUserId(context));
     }
 
-    /** F3: the account refresh before a premium offer finishes alike whether the server answered or not. */
+    /** The account refresh before a premium offer finishes alike whether the server answered or not. */
     @Test
     public void accountRefreshFinishesWithOrWithoutTheServer() throws Exception {
         SearchLoader loader = new SearchLoader(context, NetworkConfig.getUserStatusUrl(context));
@@ -105,7 +105,7 @@ public class AppStatusLoadersTest extends LoaderTestBase {
         assertEquals("finished", await());
     }
 
-    /** F38-F44: an opinion that cannot reach the server is reported as not sent (the help screens' tests post the good ones). */
+    /** An opinion that cannot reach the server is reported as not sent (the help screens' tests post the good ones). */
     @Test
     public void opinionThatCannotBeSentIsAnError() throws Exception {
         FormUploadLoader loader = new FormUploadLoader(context, NetworkConfig.getOpinionUrl(context));

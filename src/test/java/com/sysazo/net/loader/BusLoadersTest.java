@@ -33,7 +33,7 @@ public class BusLoadersTest extends LoaderTestBase {
 
     private static final RailRoadData CENTRAL_UP = new RailRoadData("1001", "中央線", "中01", null, "up", "港町方面", true, null, null);
 
-    /** F8: the stops of the next run of a route from a stop at the time asked, or of the run named; an unknown stop is an error. */
+    /** The stops of the next run of a route from a stop at the time asked, or of the run named; an unknown stop is an error. */
     @Test
     public void stopsOfTheNextRunOrOfTheRunNamedAndAnUnknownStopIsAnError() throws Exception {
         BusStopListLoader loader = new BusStopListLoader(context, NetworkConfig.getClient(context));
@@ -48,13 +48,13 @@ public class BusLoadersTest extends LoaderTestBase {
         assertEquals(ERROR, await());
     }
 
-    /** F8: a stop list answer without items leaves no stops to show. */
+    /** A stop list answer without items leaves no stops to show. */
     @Test
     public void stopListAnswerWithoutItemsHasNoStopsToShow() {
         assertTrue(new Gson().fromJson("{\"nodeId\":\"00003\"}", BusStopListData.class).getItemsWithoutPass().isEmpty());
     }
 
-    /** F9, F10: the buses of a route on the road now, with the minutes left to the boarding stop; an unknown route or bus is an error. */
+    /** The buses of a route on the road now, with the minutes left to the boarding stop; an unknown route or bus is an error. */
     @Test
     public void busesOnTheRoadWithMinutesToTheStopAndAnUnknownRouteIsAnError() throws Exception {
         BusLocationLoader loader = new BusLocationLoader(context, NetworkConfig.getClient(context));
@@ -69,7 +69,7 @@ public class BusLoadersTest extends LoaderTestBase {
         loader.loadBusLocation("00003", "00005", "9999_up", callback);
         assertEquals(ERROR, await());
 
-        // F10: the arrival times of a bus that does not run fail (the dialog's test runs a real bus).
+        // The arrival times of a bus that does not run fail (the dialog's test runs a real bus).
         new BusArrivalLoader(context, NetworkConfig.getContentsUrl(context)).requestArrivalPrediction("1001_up", "1001_up_20250602_99", "00003", null,
                 listener(BusArrivalLoader.Listener.class));
         assertEquals(ERROR, await());

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class CheckInLoadersTest extends LoaderTestBase {
 
-    /** F13: a nickname the server refuses is an invalid answer, told apart from a failed request. */
+    /** A nickname the server refuses is an invalid answer, told apart from a failed request. */
     @Test
     public void refusedNicknameIsAnInvalidAnswerAndBadRequestsAreNetworkFailures() throws Exception {
         CheckInUserLoader users = new CheckInUserLoader(context, NetworkConfig.getContentsUrl(context));
@@ -30,7 +30,7 @@ public class CheckInLoadersTest extends LoaderTestBase {
         assertEquals(LoaderException.ResponseInvalidException.INSTANCE,
                 this.<Boolean>awaitSuspend(c -> users.registerUser("あいうえおかきくけこさしすせそた", "bus", c)));
 
-        // F16, F17: an unknown company's history, a period that is no date.
+        // An unknown company's history, a period that is no date.
         CheckInHistoryLoader history = new CheckInHistoryLoader(context, NetworkConfig.getContentsUrl(context));
         assertTrue(this.awaitSuspend(c -> history.fetchCheckInHistory(new CompanyData("999", "不明"), JapaneseColumn.ALL, 0, c))
                 instanceof LoaderException.LoaderNetworkException);
@@ -39,7 +39,7 @@ public class CheckInLoadersTest extends LoaderTestBase {
                 instanceof LoaderException.LoaderNetworkException);
     }
 
-    /** F14, F15: with the server unreachable the totals fail and the company list reports its failure. */
+    /** With the server unreachable the totals fail and the company list reports its failure. */
     @Test
     public void totalsAndCompaniesFailWithoutTheServer() throws Exception {
         CheckInCountLoader count = new CheckInCountLoader(context, NetworkConfig.getContentsUrl(context));

@@ -39,7 +39,7 @@ public class HighwayLoadersTest extends LoaderTestBase {
         return names;
     }
 
-    /** F46: the prefectures a highway bus joins to the one chosen; an unknown prefecture is an error. */
+    /** The prefectures a highway bus joins to the one chosen; an unknown prefecture is an error. */
     @Test
     public void reachablePrefecturesAreTheOnesALineJoinsAndAnUnknownOneIsAnError() throws Exception {
         AddressLoader2 loader = new AddressLoader2(context, NetworkConfig.getBaseUrl(context));
@@ -52,7 +52,7 @@ public class HighwayLoadersTest extends LoaderTestBase {
         assertEquals(ERROR, await());
     }
 
-    /** F47: the major lines grouped by region, the region of the place first; an unreachable server is an error. */
+    /** The major lines grouped by region, the region of the place first; an unreachable server is an error. */
     @Test
     public void majorLinesAreGroupedByRegionNearestFirstAndAnUnreachableServerIsAnError() throws Exception {
         HighwayBusAreaLoader loader = new HighwayBusAreaLoader(context, NetworkConfig.getInstance(context));
@@ -68,7 +68,7 @@ public class HighwayLoadersTest extends LoaderTestBase {
         assertEquals(ERROR, await());
     }
 
-    /** F48, F49: the services between two prefectures in the time zone chosen, then a service's stops; a search without a start and an unknown service are errors. */
+    /** The services between two prefectures in the time zone chosen, then a service's stops; a search without a start and an unknown service are errors. */
     @Test
     public void servicesOfTheTimeZoneThenTheStopsOfOneAndBadRequestsAreErrors() throws Exception {
         HighwayBusRouteLoader routes = new HighwayBusRouteLoader(context, NetworkConfig.getInstance(context));

@@ -146,7 +146,7 @@ public class LoaderTest extends LoaderTestBase {
         RouteResultData routes = (RouteResultData) await();
         assertTrue(!routes.getRoutes().isEmpty());
 
-        // M9: the map draws the route from the shape its query names, starting at the start stop.
+        // The map draws the route from the shape its query names, starting at the start stop.
         JsonObjectLoader shapes = new JsonObjectLoader(context, NetworkConfig.getUserAgent(context));
         shapes.setListener(listener(JsonObjectLoader.JsonObjectCallback.class));
         shapes.loadJsonObject(routes.getRoutes().get(0).getShapeRequestQuery());

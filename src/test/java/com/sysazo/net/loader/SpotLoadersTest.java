@@ -24,7 +24,7 @@ public class SpotLoadersTest extends LoaderTestBase {
     /** 中央公園 (stop 00003). */
     private static final NTGeoLocation PARK = new NTGeoLocation(35.6255, 139.7085);
 
-    /** F34, F35: each category's loader finds only places of its kind holding the word, nearest first when a position is given; an empty word is an error. */
+    /** Each category's loader finds only places of its kind holding the word, nearest first when a position is given; an empty word is an error. */
     @Test
     public void eachCategoryFindsItsOwnKindOfPlaceAndAnEmptyWordIsAnError() throws Exception {
         BusStopSpotLoader stops = new BusStopSpotLoader(context, NetworkConfig.getInstance(context));
@@ -60,7 +60,7 @@ public class SpotLoadersTest extends LoaderTestBase {
         assertEquals(null, names());
     }
 
-    /** F31: the stops around a point, nearest first, highway stops alone when asked; an unreachable server is an error. */
+    /** The stops around a point, nearest first, highway stops alone when asked; an unreachable server is an error. */
     @Test
     public void stopsAroundAPointAreNearestFirstAndAnUnreachableServerIsAnError() throws Exception {
         SpotInfoLoader loader = new SpotInfoLoader(context, NetworkConfig.getLoaderConfig(context));

@@ -31,7 +31,7 @@ public class TimetableLoadersTest extends LoaderTestBase {
     private static final RailRoadData CENTRAL_UP = new RailRoadData("1001", "中央線", "中01", null, "up", "港町方面", true, null, null);
     private static final RailRoadData COMMUNITY_UP = new RailRoadData("1003", "コミュニティ循環", "コ03", null, "up", "緑ヶ丘方面", false, null, null);
 
-    /** F81: the departures from a time on; an unknown stop is an error. */
+    /** The departures from a time on; an unknown stop is an error. */
     @Test
     public void rangeTimetableStartsAtTheTimeAskedAndAnUnknownStopIsAnError() throws Exception {
         RangeTimetableLoader loader = new RangeTimetableLoader(context, NetworkConfig.getConfig(context));
@@ -47,7 +47,7 @@ public class TimetableLoadersTest extends LoaderTestBase {
         assertEquals(ERROR, await());
     }
 
-    /** F19: the next departures of each route of a stop, one item per route asked; an unknown stop is an error. */
+    /** The next departures of each route of a stop, one item per route asked; an unknown stop is an error. */
     @Test
     public void latestTimetablesAreTheNextDeparturesOfEachRouteAndAnUnknownStopIsAnError() throws Exception {
         LatestTimetableLoader loader = new LatestTimetableLoader(context, NetworkConfig.isMemberLoggedIn(context));
@@ -64,7 +64,7 @@ public class TimetableLoadersTest extends LoaderTestBase {
         assertEquals(ERROR, await());
     }
 
-    /** F27: the week's runs from one stop to another by day type; an unknown goal is an error. */
+    /** The week's runs from one stop to another by day type; an unknown goal is an error. */
     @Test
     public void weeklyDirectTimetableHasTheRunsBetweenTheTwoStopsForEachDayTypeAndAnUnknownGoalIsAnError() throws Exception {
         WeeklyDirectTimetableLoader loader = new WeeklyDirectTimetableLoader(context, NetworkConfig.createConfig(context));
@@ -79,7 +79,7 @@ public class TimetableLoadersTest extends LoaderTestBase {
         assertEquals(ERROR, await());
     }
 
-    /** F79, F19, F26: the week's timetable, a stop's platforms and its reachable stops fail for an unknown stop (their screens' tests run the good answers). */
+    /** The week's timetable, a stop's platforms and its reachable stops fail for an unknown stop (their screens' tests run the good answers). */
     @Test
     public void weeklyTimetablePlatformsAndReachableStopsOfAnUnknownStopAreErrors() throws Exception {
         WeeklyTimetableLoader weekly = new WeeklyTimetableLoader(context, NetworkConfig.getConfig(context));
@@ -97,7 +97,7 @@ public class TimetableLoadersTest extends LoaderTestBase {
         assertEquals(ERROR, await());
     }
 
-    /** F28: a day's runs between two stops carry the date asked; a bad request (400) is told apart from an unknown stop. */
+    /** A day's runs between two stops carry the date asked; a bad request (400) is told apart from an unknown stop. */
     @Test
     public void dailyDirectTimetableCarriesItsDateAndTellsABadRequestFromAnUnknownStop() throws Exception {
         DailyDirectTimetableLoader loader = new DailyDirectTimetableLoader(context, NetworkConfig.getRequestConfig(context));

@@ -21,7 +21,7 @@ import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-/** W9: a real-time widget set up by the old app version keeps its stop and route: its provider row moves into Realm and the widget shows the approaching bus. */
+/** A real-time widget set up by the old app version keeps its stop and route: its provider row moves into Realm and the widget shows the approaching bus. */
 public class LegacyWidgetMigrationTest extends WidgetTestSupport {
 
     /** An old version's widget row: route 1001 (up) at 図書館前 for the given widget. */

@@ -18,7 +18,7 @@ import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-/** W4: the real-time widget shows the bus approaching its stop, from the replacement server's bus locations. */
+/** The real-time widget shows the bus approaching its stop, from the replacement server's bus locations. */
 public class RealTimeBusWidgetTest extends WidgetTestSupport {
 
     @Test

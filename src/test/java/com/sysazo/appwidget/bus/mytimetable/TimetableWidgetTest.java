@@ -24,7 +24,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * W1-W3, W5: the My Timetable widget shows the next departure of its stop from the replacement server, counts
+ * The My Timetable widget shows the next departure of its stop from the replacement server, counts
  * it down each second from a foreground service, fetches the next day when its alarm fires, and a tap opens
  * the stop's timetable.
  */

@@ -17,7 +17,7 @@ import com.sysazo.local.bus.au.gl.R;
 
 import org.junit.Test;
 
-/** W7-W8: widgets follow the app's My Timetable changes, and a removed widget takes its rows and countdown with it. */
+/** Widgets follow the app's My Timetable changes, and a removed widget takes its rows and countdown with it. */
 public class WidgetDataFollowsAppTest extends WidgetTestSupport {
 
     @Test

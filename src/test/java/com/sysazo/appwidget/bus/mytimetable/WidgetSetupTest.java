@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** W6: the widget's setup screen lists the registered timetables; the one and the colour chosen go on the widget. */
+/** The widget's setup screen lists the registered timetables; the one and the colour chosen go on the widget. */
 public class WidgetSetupTest extends WidgetTestSupport {
 
     @Test

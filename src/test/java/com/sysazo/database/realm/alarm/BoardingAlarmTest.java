@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** The boarding alarm (jobs F84-F87, N11): set in AlarmManager, it fires a notification, and removing it cancels it. */
+/** The boarding alarm: set in AlarmManager, it fires a notification, and removing it cancels it. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardingAlarmTest {
 

@@ -20,14 +20,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** R2-R3: the map screen's receivers act on what the app's requests report: a new member status, a server stop. */
+/** The map screen's receivers act on what the app's requests report: a new member status, a server stop. */
 public class ScreenReceiversTest extends ScreenTest {
 
     private boolean onInductionPage() {
         return activity.getContentsPageController().getCurrentPage() instanceof InductionFragment;
     }
 
-    /** R2: the user becomes premium while a request runs; its end relays the new status and the premium invitation closes. */
+    /** The user becomes premium while a request runs; its end relays the new status and the premium invitation closes. */
     @Test
     public void memberStatusReportedByARequestReachesTheShownPage() throws Exception {
         openMap();
@@ -42,7 +42,7 @@ public class ScreenReceiversTest extends ScreenTest {
         assertFalse(onInductionPage());
     }
 
-    /** R3: an answer that carries the server's stop notice shows it in a dialog whose OK closes the screen. */
+    /** An answer that carries the server's stop notice shows it in a dialog whose OK closes the screen. */
     @Test
     public void serverStopNoticeIsShownAndOkClosesTheScreen() throws Exception {
         // The map in front with the focus, its start prompt closed (a screen under a dialog shows no notice).

@@ -27,10 +27,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** F99, F101: the IC card help pages and the choice among overlapping map stops. */
+/** The IC card help pages and the choice among overlapping map stops. */
 public class DialogsTest extends ScreenTest {
 
-    /** F99: the settings' IC card help pages the user through to the last page; close returns to the settings. */
+    /** The settings' IC card help pages the user through to the last page; close returns to the settings. */
     @Test
     public void icCardHelpPagesThroughToTheLastPage() throws Exception {
         openMap().getOptionActionHandler().showSettingPage();
@@ -38,7 +38,7 @@ public class DialogsTest extends ScreenTest {
         activity.findViewById(R.id.setting_item_nfc_how_to_use).performClick();
         idle();
         View help = shown(NfcHelpDialogFragment.class).getView();
-        screenshot("F99-ic-card-help");
+        screenshot("ic-card-help");
         assertTrue(texts(help), texts(help).contains(activity.getString(R.string.nfc_help_setting_title)));
         for (int page = 1; page <= 4; page++) {
             help.findViewById(R.id.dialog_nfc_help_next).performClick();
@@ -68,7 +68,7 @@ public class DialogsTest extends ScreenTest {
         return new NTMapSpotData("busstop-" + code, name, "", new NTGeoLocation(lat, lon), Collections.<String>emptyList());
     }
 
-    /** F101: a tap on the map over overlapping stops (as the map engine reports it) asks which one, once each; the chosen stop's page opens. */
+    /** A tap on the map over overlapping stops (as the map engine reports it) asks which one, once each; the chosen stop's page opens. */
     @Test
     public void overlappingStopsAreChosenFromAList() throws Exception {
         openMap();
@@ -110,7 +110,7 @@ public class DialogsTest extends ScreenTest {
         return window;
     }
 
-    /** F97 (premium): the stop page's filter narrows its routes to the route chosen; the unpaid user gets the premium offer. */
+    /** Premium: the stop page's filter narrows its routes to the route chosen; the unpaid user gets the premium offer. */
     @Test
     public void stopRoutesAreNarrowedToTheChosenRoute() throws Exception {
         mainStationPage();
@@ -132,7 +132,7 @@ public class DialogsTest extends ScreenTest {
         tapText(dialogWindow(), "緑02");
         tapText(dialogWindow(), activity.getString(R.string.common_text_ok));
         idle();
-        screenshot("F97-filter");
+        screenshot("filter");
         tapText(activity.getString(R.string.filtering_action));
         int green = 0;
         for (RailRoadData route : routesOf("00001")) {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** F51, F95: the dialogs MapActivity opens by itself at start (FirstDisplayDialogManager), one a start. */
+/** The dialogs MapActivity opens by itself at start (FirstDisplayDialogManager), one a start. */
 public class FirstDisplayDialogsTest extends ScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -46,14 +46,14 @@ public class FirstDisplayDialogsTest extends ScreenTest {
         app.getSharedPreferences("app_info", 0).edit().putBoolean("pref_key_first_my_timetable_register_dialog", true).commit();
     }
 
-    /** F51: with news push off, the appeal dialog's button turns the news push on and says so. */
+    /** With news push off, the appeal dialog's button turns the news push on and says so. */
     @Test
     public void newsPushAppealTurnsNewsPushOn() throws Exception {
         PushSettings.INSTANCE.setNewsImportantPushEnabled(app, false);
         openMap();
         DialogFragment appeal = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("NEWS_PUSH_APPEAL_DIALOG");
         assertTrue(appeal.getDialog().isShowing());
-        screenshot("F51-news-push-appeal");
+        screenshot("news-push-appeal");
         appeal.getDialog().findViewById(R.id.news_push_appeal_dialog_action_btn).performClick();
         idle();
         assertTrue(PushSettings.INSTANCE.isNewsImportantPushEnabled(app));
@@ -65,7 +65,7 @@ public class FirstDisplayDialogsTest extends ScreenTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("NEWS_PUSH_APPEAL_DIALOG"));
     }
 
-    /** F95: a notice page that Remote Config delivers (fetched from the server at the start) opens in a dialog on the main screen, once. */
+    /** A notice page that Remote Config delivers (fetched from the server at the start) opens in a dialog on the main screen, once. */
     @Test
     public void deliveredNoticePageOpensInADialogOnce() throws Exception {
         String url = server.baseUrl() + "contents/notice";
@@ -77,13 +77,13 @@ public class FirstDisplayDialogsTest extends ScreenTest {
         WebViewDialogFragment dialog = shown(WebViewDialogFragment.class);
         WebView page = dialog.getDialog().findViewById(R.id.widget_webview_layout_webview);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
-        screenshot("F95-notice-dialog");
+        screenshot("notice-dialog");
         activity = Robolectric.buildActivity(MapActivity.class).setup().get();
         idle();
         assertFalse(shown(WebViewDialogFragment.class) != null);
     }
 
-    /** F51: when the opening panels cannot be fetched (no connection), the panels already seen stay seen. */
+    /** When the opening panels cannot be fetched (no connection), the panels already seen stay seen. */
     @Test
     public void failedOpeningPanelFetchKeepsSeenPanels() throws Exception {
         PushSettings.INSTANCE.setNewsImportantPushEnabled(app, true);

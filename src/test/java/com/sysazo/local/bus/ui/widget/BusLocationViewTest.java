@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** F7: an approaching bus is drawn between the right stops with its minutes, else the count ahead is said in words. */
+/** An approaching bus is drawn between the right stops with its minutes, else the count ahead is said in words. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BusLocationViewTest {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** F104-F105: the main page's bottom tabs and the ad banner (the replacement server's ads). */
+/** The main page's bottom tabs and the ad banner (the replacement server's ads). */
 public class MainPageWidgetsTest extends ScreenTest {
 
     private Fragment page() {
@@ -41,7 +41,7 @@ public class MainPageWidgetsTest extends ScreenTest {
         idle();
     }
 
-    /** F104: each bottom tab switches the main page to its own. */
+    /** Each bottom tab switches the main page to its own. */
     @Test
     public void bottomTabsSwitchTheMainPage() throws Exception {
         openMap();
@@ -51,12 +51,12 @@ public class MainPageWidgetsTest extends ScreenTest {
         assertEquals(FreewordSearchTopFragment.class, page().getClass());
         tapTab(R.id.bottom_tab_map);
         assertEquals(ShowMapFragment.class, page().getClass());
-        screenshot("F104-map-tab");
+        screenshot("map-tab");
         tapTab(R.id.bottom_tab_my_timetable);
         assertEquals(MyTimetableTopFragment.class, page().getClass());
     }
 
-    /** F105: an ad's button without colours of its own is drawn in the default button colour with the default text colour. */
+    /** An ad's button without colours of its own is drawn in the default button colour with the default text colour. */
     @Test
     public void adButtonWithoutColoursTakesTheDefaults() {
         Context app = RuntimeEnvironment.getApplication();
@@ -72,7 +72,7 @@ public class MainPageWidgetsTest extends ScreenTest {
         return banner;
     }
 
-    /** F105: the route page's banner shows the server's ad with its picture, whose page a tap opens; closed, it is hidden, kept as closed and not shown again. */
+    /** The route page's banner shows the server's ad with its picture, whose page a tap opens; closed, it is hidden, kept as closed and not shown again. */
     @Test
     public void adBannerShowsAndStaysClosedOnceClosed() throws Exception {
         openMap();
@@ -83,7 +83,7 @@ public class MainPageWidgetsTest extends ScreenTest {
         // Its picture (image_url) is loaded from the server.
         waitForPicture((android.widget.ImageView) ad);
         assertTrue(((android.widget.ImageView) ad).getDrawable().getIntrinsicWidth() > 0);
-        screenshot("F105-ad-banner");
+        screenshot("ad-banner");
 
         // A tap opens the ad's page in the host's browser.
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.View");

@@ -17,7 +17,7 @@ import com.sysazo.local.bus.ui.fragment.checkin.menu.CheckInMenuFragment;
 
 import org.junit.Test;
 
-/** F2-F3: an unpaid user is sent to log in or to the premium offer (web pages on the replacement server). */
+/** An unpaid user is sent to log in or to the premium offer (web pages on the replacement server). */
 public class AccountTest extends ScreenTest {
 
     private String loadedUrl() {
@@ -25,9 +25,9 @@ public class AccountTest extends ScreenTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
-    /** F2: the check-in player page sends an unpaid, logged-out user to the login web page. */
+    /** The check-in player page sends an unpaid, logged-out user to the login web page. */
     @Test
-    public void f2UnpaidUserEditingTheCheckInPlayerGetsTheLoginPage() throws Exception {
+    public void unpaidUserEditingTheCheckInPlayerGetsTheLoginPage() throws Exception {
         openMap().getCheckInHandler().showCheckInMenu();
         idle();
         FragmentCheckInMenuBinding menu = DataBindingUtil.getBinding(shown(CheckInMenuFragment.class).getView());
@@ -36,12 +36,12 @@ public class AccountTest extends ScreenTest {
         idle();
         assertNotNull(shown(LoginFragment.class));
         assertEquals(server.baseUrl() + "contents/account/login/init", loadedUrl());
-        screenshot("F2-login");
+        screenshot("login");
     }
 
-    /** F3: registering home is gated: the unpaid user gets the premium offer page, told where from. */
+    /** Registering home is gated: the unpaid user gets the premium offer page, told where from. */
     @Test
-    public void f3UnpaidUserRegisteringHomeGetsThePremiumOffer() throws Exception {
+    public void unpaidUserRegisteringHomeGetsThePremiumOffer() throws Exception {
         openMap().getOptionActionHandler().showSettingPage();
         idle();
         activity.findViewById(R.id.setting_user_info).performClick();
@@ -51,6 +51,6 @@ public class AccountTest extends ScreenTest {
         assertTrue(loadedUrl(), loadedUrl().startsWith(server.baseUrl()));
         assertEquals("/api/account/android/about-premium", page.getPath());
         assertTrue(page.getQueryParameter("from").length() > 0);
-        screenshot("F3-premium-offer");
+        screenshot("premium-offer");
     }
 }

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.time.LocalDateTime;
 
-/** F7: the buses approaching a stop, from the replacement server, on the page My Timetable opens. */
+/** The buses approaching a stop, from the replacement server, on the page My Timetable opens. */
 public class BusApproachingFragmentTest extends ScreenTest {
 
     @Before

@@ -77,7 +77,7 @@ public class StopListTest extends ScreenTest {
         return ((TextView) row.findViewById(R.id.bus_stop_name)).getText().toString();
     }
 
-    /** F8, F9: the trip's stops from 中央駅 to 港町 with their times, and the bus running between 市役所前 and 中央公園. */
+    /** The trip's stops from 中央駅 to 港町 with their times, and the bus running between 市役所前 and 中央公園. */
     @Test
     public void f8f9TripStopsAndLiveBus() throws Exception {
         makePremium();
@@ -100,12 +100,12 @@ public class StopListTest extends ScreenTest {
         assertTrue(texts(stopRows().get(1)), texts(stopRows().get(1)).contains("港町"));
         View none = stopRows().get(2).findViewById(R.id.bus_location);
         assertTrue(none == null || none.getVisibility() != View.VISIBLE);
-        screenshot("F8-F9-stop-list");
+        screenshot("stop-list");
     }
 
-    /** F11: the shown route is stored to My Timetable; at the premium limit of 20 nothing more is stored. */
+    /** The shown route is stored to My Timetable; at the premium limit of 20 nothing more is stored. */
     @Test
-    public void f11RegisterRouteUpToTheLimit() throws Exception {
+    public void registerRouteUpToTheLimit() throws Exception {
         makePremium();
         openTripFromCentralStation();
         waitFor(() -> stopRows().size() == 5);

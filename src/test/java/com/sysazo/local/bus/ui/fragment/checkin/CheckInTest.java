@@ -44,7 +44,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** F12-F18 and F44: the check-in pages for a signed-in (premium) user, on the replacement server's check-ins. */
+/** The check-in pages for a signed-in (premium) user, on the replacement server's check-ins. */
 public class CheckInTest extends ScreenTest {
 
     @Before
@@ -59,16 +59,16 @@ public class CheckInTest extends ScreenTest {
     }
 
     @Test
-    public void f12MenuShowsTheServersPlayer() throws Exception {
+    public void menuShowsTheServersPlayer() throws Exception {
         activity.getCheckInHandler().showCheckInMenu();
         waitFor(() -> menu() != null && menu().nicknameText.getText().length() > 0);
         // A new player has no nickname yet on the server.
         assertEquals("未設定", menu().nicknameText.getText().toString());
-        screenshot("F12-check-in-menu");
+        screenshot("check-in-menu");
     }
 
     @Test
-    public void f13NicknameIsSavedAndShownInTheMenu() throws Exception {
+    public void nicknameIsSavedAndShownInTheMenu() throws Exception {
         activity.getCheckInHandler().showCheckInMenu();
         waitFor(() -> menu() != null && menu().nicknameText.getText().length() > 0);
         menu().editUserInfoText.performClick();
@@ -76,7 +76,7 @@ public class CheckInTest extends ScreenTest {
         assertNotNull(shown(CheckInUserInfoSettingFragment.class));
         EditText name = ((TextInputLayout) activity.findViewById(R.id.player_setting_edit)).getEditText();
         name.setText("バスたろう");
-        screenshot("F13-nickname");
+        screenshot("nickname");
         CheckInUserInfoSettingBinding setting = DataBindingUtil.getBinding(shown(CheckInUserInfoSettingFragment.class).getView());
         setting.saveButton.performClick();
         // The page goes back to the menu, which reads the player from the server again.
@@ -85,7 +85,7 @@ public class CheckInTest extends ScreenTest {
     }
 
     @Test
-    public void f14LatestCheckInsAndTotals() throws Exception {
+    public void latestCheckInsAndTotals() throws Exception {
         activity.getCheckInHandler().showCheckInHistory();
         waitFor(() -> history() != null && history().historyList.getAdapter().getItemCount() > 0
                 && !"-".equals(history().checkInCountText.getText().toString()));
@@ -96,7 +96,7 @@ public class CheckInTest extends ScreenTest {
         assertEquals(2, rows.size());
         assertEquals("中央駅|2025/05/10 18:45|東京都中央市本町|", texts(rows.get(0)));
         assertEquals("中央公園|2025/05/03 12:30|東京都中央市本町|", texts(rows.get(1)));
-        screenshot("F14-check-in-history");
+        screenshot("check-in-history");
     }
 
     private CheckInHistoryBinding history() {
@@ -129,17 +129,17 @@ public class CheckInTest extends ScreenTest {
     }
 
     @Test
-    public void f15HistoryByCompany() throws Exception {
+    public void historyByCompany() throws Exception {
         List<View> companies = kantoCompanies();
         // The user checked in only at stops of one company.
         assertEquals(1, companies.size());
         assertEquals("みどり交通|", texts(companies.get(0)));
-        screenshot("F15-history-by-company");
+        screenshot("history-by-company");
     }
 
-    /** F15: the by-company page shows one region list after the screen is made anew and after coming back from a region. */
+    /** The by-company page shows one region list after the screen is made anew and after coming back from a region. */
     @Test
-    public void f15RegionListIsShownOnceAfterRecreateAndBack() throws Exception {
+    public void regionListIsShownOnceAfterRecreateAndBack() throws Exception {
         activity.getCheckInHandler().showCheckInCompany();
         idle();
         controller.recreate();
@@ -157,7 +157,7 @@ public class CheckInTest extends ScreenTest {
     }
 
     @Test
-    public void f16CompanysStopsAndRate() throws Exception {
+    public void companysStopsAndRate() throws Exception {
         kantoCompanies().get(0).performClick();
         waitFor(() -> shown(CompanyHistoryBusStopListFragment.class) != null
                 && listOf(CompanyHistoryBusStopListFragment.class) != null && texts(shown(CompanyHistoryBusStopListFragment.class).getView()).contains("2025/05/10"));
@@ -169,11 +169,11 @@ public class CheckInTest extends ScreenTest {
         String stops = texts(page.viewPager);
         assertTrue(stops, stops.contains("中央駅|2025/05/10 18:45|"));
         assertTrue(stops, stops.contains("中央公園|2025/05/03 12:30|"));
-        screenshot("F16-company-stops");
+        screenshot("company-stops");
     }
 
     @Test
-    public void f18CheckInSpotOnTheMapIsShared() throws Exception {
+    public void checkInSpotOnTheMapIsShared() throws Exception {
         activity.getCheckInHandler().showCheckInHistory();
         waitFor(() -> history() != null && history().historyList.getAdapter().getItemCount() > 0);
         rows(history().historyList).get(0).performClick();
@@ -183,7 +183,7 @@ public class CheckInTest extends ScreenTest {
         assertEquals("2", spot().countText.getText().toString());
         assertEquals("2025/05/01 08:10", spot().firstDateText.getText().toString());
         assertEquals("2025/05/10 18:45", spot().lastDateText.getText().toString());
-        screenshot("F18-check-in-spot");
+        screenshot("check-in-spot");
         spot().shareButton.performClick();
         idle();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -199,22 +199,22 @@ public class CheckInTest extends ScreenTest {
     }
 
     @Test
-    public void f44CheckInFeedbackIsPosted() throws Exception {
+    public void checkInFeedbackIsPosted() throws Exception {
         activity.getCheckInHandler().showCheckInMenu();
         waitFor(() -> menu() != null);
         menu().opinionText.performClick();
         idle();
         ((EditText) activity.findViewById(R.id.review_text)).setText("チェックインのバッジを増やしてほしい");
-        screenshot("F44-check-in-feedback");
+        screenshot("check-in-feedback");
         activity.findViewById(R.id.toolbar_action).performClick();
         waitFor(() -> !server.posts("opinion/checkin").isEmpty());
         JsonObject post = server.posts("opinion/checkin").get(0);
         assertEquals("チェックインのバッジを増やしてほしい", post.getAsJsonObject("json").get("comment").getAsString());
     }
 
-    /** L23: the event page that the start-up answer names (GET initialize, as InitAppFragment asks) opens from the map's event button under the API base, where the server answers it. */
+    /** The event page that the start-up answer names (GET initialize, as InitAppFragment asks) opens from the map's event button under the API base, where the server answers it. */
     @Test
-    public void l23EventButtonOpensTheServersEventPage() throws Exception {
+    public void eventButtonOpensTheServersEventPage() throws Exception {
         new InitializeLoader(activity, NetworkConfig.getConfig(activity)).fetchInitialize();
         waitFor(() -> CheckInHelper.INSTANCE.hasSavedSession(activity));
         // The map shows the event button once an event is stored.
@@ -227,7 +227,7 @@ public class CheckInTest extends ScreenTest {
     }
 
     @Test
-    public void f17HistoryByPeriod() throws Exception {
+    public void historyByPeriod() throws Exception {
         tapHistoryButton("By period");
         TermSettingBinding term = DataBindingUtil.getBinding(shown(TermSettingFragment.class).getView());
         term.dateLayout.performClick();
@@ -256,6 +256,6 @@ public class CheckInTest extends ScreenTest {
         assertEquals(3, rows.size());
         assertEquals("2025/05/10|中央駅|18:45|東京都中央市本町|", texts(rows.get(0)));
         assertEquals("2025/05/01|中央駅|08:10|東京都中央市本町|", texts(rows.get(2)));
-        screenshot("F17-history-by-period");
+        screenshot("history-by-period");
     }
 }

@@ -80,20 +80,20 @@ public class BusStopDetailTest extends ScreenTest {
         idle();
     }
 
-    /** F19: each route direction leaving the stop with its next three departures there. */
+    /** Each route direction leaving the stop with its next three departures there. */
     @Test
-    public void f19RoutesWithTheirNextDepartures() throws Exception {
+    public void routesWithTheirNextDepartures() throws Exception {
         openLibraryStop();
         // 中央線 towards 港町 leaves 中央駅 every 20 minutes from 06:00 and reaches 図書館前 10 minutes later.
         View up = rowOf("港町方面");
         assertEquals("08:10  08:30  08:50", ((TextView) up.findViewById(R.id.rail_road_timetable)).getText().toString());
         assertEquals(2, directionRows().size());
-        screenshot("F19-bus-stop-detail");
+        screenshot("bus-stop-detail");
     }
 
-    /** F20: the checked route's timetable opens for that route only. */
+    /** The checked route's timetable opens for that route only. */
     @Test
-    public void f20CheckedRouteOpensItsTimetable() throws Exception {
+    public void checkedRouteOpensItsTimetable() throws Exception {
         BusStopDetailFragment page = openLibraryStop();
         rowOf("港町方面").performClick();
         View button = page.getView().findViewById(R.id.show_timetable).findViewById(R.id.bottom_button);
@@ -105,18 +105,18 @@ public class BusStopDetailTest extends ScreenTest {
         // Only the checked route's runs, towards 港町, none of those towards 中央駅.
         String shown = texts(timetable.getView());
         assertTrue(shown, shown.contains("港町") && !shown.contains("中央駅"));
-        screenshot("F20-timetable-of-checked-route");
+        screenshot("timetable-of-checked-route");
     }
 
-    /** F22: the stop becomes the route search's start, another stop its goal, also after a search has run; "go now" is premium. */
+    /** The stop becomes the route search's start, another stop its goal, also after a search has run; "go now" is premium. */
     @Test
-    public void f22StopAsRouteStartAndGoalAndGoNowGate() throws Exception {
+    public void stopAsRouteStartAndGoalAndGoNowGate() throws Exception {
         BusStopDetailFragment page = openLibraryStop();
         menu(page, R.id.toolbar_set_route_start);
         SpotData start = activity.getDataManager().getRoutePointParameter().getRoutePoint(RoutePointType.START);
         assertEquals("00004", start.getId());
         assertEquals("図書館前", start.getName());
-        screenshot("F22-route-start");
+        screenshot("route-start");
 
         BusStopData central = new BusStopData("00001", "中央駅", new CoordinateData(128268000, 502920000));
         menu(showStop(central), R.id.toolbar_set_route_goal);
@@ -142,16 +142,16 @@ public class BusStopDetailTest extends ScreenTest {
         return shown(BusStopDetailFragment.class);
     }
 
-    /** F24: a long-pressed map place shows the address the server finds there and becomes the route's start (premium). */
+    /** A long-pressed map place shows the address the server finds there and becomes the route's start (premium). */
     @Test
-    public void f24MapPlaceAddressAndRouteFromIt() throws Exception {
+    public void mapPlaceAddressAndRouteFromIt() throws Exception {
         makePremium();
         openMap().getSpotActionHandler().showSpotDetail(new NTGeoLocation(35.6228, 139.7145), new SpotSearchOptions(), false);
         waitFor(() -> shown(SpotDetailFragment.class) != null
                 && "東京都中央市港町".equals(((TextView) activity.findViewById(R.id.sheet_spot_detail_text)).getText().toString()));
         SpotDetailFragment page = shown(SpotDetailFragment.class);
         assertEquals("東京都中央市港町", ((TextView) page.getView().findViewById(R.id.sheet_spot_detail_text)).getText().toString());
-        screenshot("F24-spot-detail");
+        screenshot("spot-detail");
 
         page.onClickFloatingActionMenu(R.id.fam);
         idle();
@@ -160,9 +160,9 @@ public class BusStopDetailTest extends ScreenTest {
         assertEquals(new NTGeoLocation(35.6228, 139.7145).getLatitudeMillSec(), start.getCoordinate().lat);
     }
 
-    /** F24: a place whose address is its name, shown after another place, shows no address line of the earlier place. */
+    /** A place whose address is its name, shown after another place, shows no address line of the earlier place. */
     @Test
-    public void f24NextPlaceDropsTheEarlierAddress() throws Exception {
+    public void nextPlaceDropsTheEarlierAddress() throws Exception {
         openMap().getSpotActionHandler().showSpotDetail(new SpotData("中央公園", "東京都中央市本町", "P003",
                 new CoordinateData(128268000, 502920000), SpotType.SPOT), new SpotSearchOptions());
         idle();
@@ -175,15 +175,15 @@ public class BusStopDetailTest extends ScreenTest {
         assertEquals("", address.getText().toString());
     }
 
-    /** F23: the stop's routes chosen for My Timetable are stored with the stop; the unpaid user may choose one route only. */
+    /** The stop's routes chosen for My Timetable are stored with the stop; the unpaid user may choose one route only. */
     @Test
-    public void f23ChosenRouteIsStoredToMyTimetable() throws Exception {
+    public void chosenRouteIsStoredToMyTimetable() throws Exception {
         openMap().getOptionActionHandler().showSelectRailRoadList(LIBRARY, ResultReturnType.MY_TIMETABLE);
         waitFor(() -> routeRow("港町方面") != null);
         routeRow("港町方面").performClick();
         View register = shown(BusStopRailRoadListFragment.class).getView().findViewById(R.id.register_button).findViewById(R.id.bottom_button);
         assertTrue(register.isEnabled());
-        screenshot("F23-choose-routes");
+        screenshot("choose-routes");
         register.performClick();
         waitFor(() -> !new RMMyTimetableHandler().getAllAsNotRealm().isEmpty());
         List<MyTimetableData> stored = new RMMyTimetableHandler().getAllAsNotRealm();
@@ -200,9 +200,9 @@ public class BusStopDetailTest extends ScreenTest {
         assertNotNull(shown(InductionFragment.class));
     }
 
-    /** F21: the premium user narrows the stop's routes to those that reach a chosen alighting stop (GET stops/direct). */
+    /** The premium user narrows the stop's routes to those that reach a chosen alighting stop (GET stops/direct). */
     @Test
-    public void f21AlightingStopNarrowsTheRoutes() throws Exception {
+    public void alightingStopNarrowsTheRoutes() throws Exception {
         makePremium();
         openMap().getOptionActionHandler().showSelectRailRoadList(LIBRARY, ResultReturnType.MY_TIMETABLE);
         waitFor(() -> routeRow("港町方面") != null);
@@ -222,7 +222,7 @@ public class BusStopDetailTest extends ScreenTest {
             }
         }
         assertTrue(names.toString(), names.contains("中央駅") && !names.contains("図書館前"));
-        screenshot("F21-alighting-stops");
+        screenshot("alighting-stops");
 
         harbour.performClick();
         waitFor(() -> routeRow("港町方面") != null);

@@ -84,17 +84,17 @@ public class DirectTimetableFlowTest extends ScreenTest {
         return counts;
     }
 
-    /** F25: the start box leads through the place search to the stops reachable from the picked stop. */
+    /** The start box leads through the place search to the stops reachable from the picked stop. */
     @Test
-    public void f25StartStopFromTheSearch() throws Exception {
+    public void startStopFromTheSearch() throws Exception {
         startFromNearestStop();
         assertNotNull(rowNamed(goals(), R.id.bus_stop_name, "図書館前"));
         assertNotNull(rowNamed(goals(), R.id.bus_stop_name, "緑ヶ丘"));
         assertEquals(null, rowNamed(goals(), R.id.bus_stop_name, "中央駅"));
-        screenshot("F25-direct-timetable-goals");
+        screenshot("direct-timetable-goals");
     }
 
-    /** F27, F29: the premium user gets each day type's departures; the search is stored and replayed from the top page. */
+    /** The premium user gets each day type's departures; the search is stored and replayed from the top page. */
     @Test
     public void f27f29WeeklyResultAndItsReplay() throws Exception {
         makePremium();
@@ -107,7 +107,7 @@ public class DirectTimetableFlowTest extends ScreenTest {
         List<Integer> counts = weeklyCounts();
         Collections.sort(counts);
         assertEquals("[19, 29, 48]", counts.toString());
-        screenshot("F27-direct-timetable-weekly");
+        screenshot("direct-timetable-weekly");
 
         activity.getSpotActionHandler().showDirectTimetableSearch();
         idle();
@@ -118,6 +118,6 @@ public class DirectTimetableFlowTest extends ScreenTest {
         stored.performClick();
         waitFor(() -> weeklyCounts().size() == 3 && !weeklyCounts().contains(0));
         assertEquals(3, weeklyCounts().size());
-        screenshot("F29-direct-timetable-replayed");
+        screenshot("direct-timetable-replayed");
     }
 }

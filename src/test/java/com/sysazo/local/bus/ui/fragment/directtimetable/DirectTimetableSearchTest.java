@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** F26, F28: the stops reachable from a start stop; for the unpaid user the chosen pair gives the day's direct departures, three of them (the weekly timetable is premium). */
+/** The stops reachable from a start stop; for the unpaid user the chosen pair gives the day's direct departures, three of them (the weekly timetable is premium). */
 public class DirectTimetableSearchTest extends ScreenTest {
 
     @Test
@@ -63,12 +63,12 @@ public class DirectTimetableSearchTest extends ScreenTest {
         RecyclerView departures = result.getView().findViewById(R.id.timetable);
         assertEquals(3, departures.getAdapter().getItemCount());
         // The three runs are shown whole in the list's room above the premium offer.
-        screenshot("F28-direct-timetable-daily");
+        screenshot("direct-timetable-daily");
         assertEquals(3, departures.getChildCount());
         assertTrue(departures.getChildAt(2).getBottom() + " > " + departures.getHeight(), departures.getChildAt(2).getBottom() <= departures.getHeight());
     }
 
-    /** F28: the day's result asked for again (as the route result's button does) while another page covers an earlier result opens it on top. */
+    /** The day's result asked for again (as the route result's button does) while another page covers an earlier result opens it on top. */
     @Test
     public void dayResultAskedForUnderAnotherPageIsShownOnTop() throws Exception {
         setLocalHour(10);

@@ -90,9 +90,9 @@ public class FreewordSearchTest extends ScreenTest {
         return ((TextView) row.findViewById(R.id.spot_list_name)).getText().toString();
     }
 
-    /** F30: the My Timetable tutorial bar is hidden on the map's search and shown on the search for My Timetable. */
+    /** The My Timetable tutorial bar is hidden on the map's search and shown on the search for My Timetable. */
     @Test
-    public void f30TutorialBarOnlyOnTheSearchForMyTimetable() throws Exception {
+    public void tutorialBarOnlyOnTheSearchForMyTimetable() throws Exception {
         FreewordSearchTopFragment page = openSearch();
         assertEquals(View.GONE, page.getView().findViewById(R.id.top_message).getVisibility());
 
@@ -106,15 +106,15 @@ public class FreewordSearchTest extends ScreenTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
-    /** F31: the nearby stops come nearest first; a tap opens the stop's page. */
+    /** The nearby stops come nearest first; a tap opens the stop's page. */
     @Test
-    public void f31NearbyStopOpensItsPage() throws Exception {
+    public void nearbyStopOpensItsPage() throws Exception {
         FreewordSearchTopFragment page = openSearch();
         waitFor(() -> !namedRows(page.getView(), R.id.freeword_search_top_contents).isEmpty());
         List<View> nearby = namedRows(page.getView(), R.id.freeword_search_top_contents);
         assertEquals("中央駅", name(nearby.get(0)));
         assertEquals("中央駅高速バスのりば", name(nearby.get(1)));
-        screenshot("F31-nearby-stops");
+        screenshot("nearby-stops");
 
         nearby.get(0).performClick();
         waitFor(() -> shown(BusStopDetailFragment.class) != null);
@@ -124,7 +124,7 @@ public class FreewordSearchTest extends ScreenTest {
     }
 
     /**
-     * M11, F31: on a first start where the device already knows where it is (no new fix), the map's search field lists and pins the nearby stops,
+     * On a first start where the device already knows where it is (no new fix), the map's search field lists and pins the nearby stops,
      * in the see-through map window that lies where the page fits the pins (calculateTopMargin) on a 1080x1920 phone; a tap at its foot opens the map.
      */
     @Test
@@ -164,9 +164,9 @@ public class FreewordSearchTest extends ScreenTest {
         assertNotNull(shown(ShowMapFragment.class));
     }
 
-    /** F33: the home shortcut is premium (the unpaid user gets the offer); for the premium user it opens the stored home. */
+    /** The home shortcut is premium (the unpaid user gets the offer); for the premium user it opens the stored home. */
     @Test
-    public void f33HomeShortcut() throws Exception {
+    public void homeShortcut() throws Exception {
         homeShortcut(openSearch()).performClick();
         idle();
         assertNotNull(shown(InductionFragment.class));
@@ -184,7 +184,7 @@ public class FreewordSearchTest extends ScreenTest {
         assertNotNull(detail);
         assertEquals(activity.getString(R.string.setting_home_default_name),
                 ((TextView) detail.getView().findViewById(R.id.sheet_spot_detail_text)).getText().toString());
-        screenshot("F33-home-shortcut");
+        screenshot("home-shortcut");
     }
 
     private View homeShortcut(FreewordSearchTopFragment page) {
@@ -193,9 +193,9 @@ public class FreewordSearchTest extends ScreenTest {
         return list.findViewById(R.id.select_spot_home);
     }
 
-    /** F34: a typed word gives a tab per kind of place; the stop tab lists the matching stops and the hit counts are posted. */
+    /** A typed word gives a tab per kind of place; the stop tab lists the matching stops and the hit counts are posted. */
     @Test
-    public void f34ResultsByCategoryAndTheirFeedback() throws Exception {
+    public void resultsByCategoryAndTheirFeedback() throws Exception {
         FreewordSearchTopFragment page = openSearch();
         Toolbar toolbar = page.getView().findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.freeword_menu_search).getActionView();
@@ -220,12 +220,12 @@ public class FreewordSearchTest extends ScreenTest {
         JsonObject feedback = server.posts("analysis/poi-search-feedback/hit-count").get(0).getAsJsonObject("json");
         assertEquals("中央", feedback.get("word").getAsString());
         assertEquals(stops.getItemCount(), feedback.get("busstopPoiHitCount").getAsInt());
-        screenshot("F34-results-by-category");
+        screenshot("results-by-category");
     }
 
-    /** F35: "more" under the nearby stops lists stops only, nearest first. */
+    /** "More" under the nearby stops lists stops only, nearest first. */
     @Test
-    public void f35StopOnlyResults() throws Exception {
+    public void stopOnlyResults() throws Exception {
         FreewordSearchTopFragment page = openSearch();
         waitFor(() -> !namedRows(page.getView(), R.id.freeword_search_top_contents).isEmpty());
         page.onClickAroundMore();
@@ -236,6 +236,6 @@ public class FreewordSearchTest extends ScreenTest {
         List<View> found = namedRows(result.getView(), R.id.spot_list_recycler);
         assertEquals("中央駅", name(found.get(0)));
         assertEquals("中央駅高速バスのりば", name(found.get(1)));
-        screenshot("F35-stop-only-results");
+        screenshot("stop-only-results");
     }
 }

@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F36-F44: help pages, app info and the opinion forms, which the replacement server stores. */
+/** Help pages, app info and the opinion forms, which the replacement server stores. */
 public class HelpTest extends ScreenTest {
 
     private String loadedUrl() {
@@ -50,7 +50,7 @@ public class HelpTest extends ScreenTest {
     }
 
     @Test
-    public void f36HelpItemOpensItsPageInTheWebView() throws Exception {
+    public void helpItemOpensItsPageInTheWebView() throws Exception {
         openMap().getOptionActionHandler().showHelp();
         idle();
         activity.findViewById(R.id.help_terms).performClick();
@@ -58,7 +58,7 @@ public class HelpTest extends ScreenTest {
         assertNotNull(shown(WebViewFragment.class));
         assertTrue(loadedUrl(), loadedUrl().startsWith(server.baseUrl() + "storage/"));
         assertTrue(loadedUrl().contains("terms"));
-        screenshot("F36-help-terms");
+        screenshot("help-terms");
 
         // The data licence and trademark rows open pages of the server too.
         for (int row : new int[] {R.id.help_license, R.id.help_trademark}) {
@@ -70,9 +70,9 @@ public class HelpTest extends ScreenTest {
         }
     }
 
-    /** F36: the open source licence row opens the page that the app carries in its assets. */
+    /** The open source licence row opens the page that the app carries in its assets. */
     @Test
-    public void f36OpenSourceLicenceIsTheAppsOwnPage() throws Exception {
+    public void openSourceLicenceIsTheAppsOwnPage() throws Exception {
         openMap().getOptionActionHandler().showHelp();
         idle();
         activity.findViewById(R.id.help_open_source_license).performClick();
@@ -82,18 +82,18 @@ public class HelpTest extends ScreenTest {
     }
 
     @Test
-    public void f37AppInfoShowsTheVersion() throws Exception {
+    public void appInfoShowsTheVersion() throws Exception {
         openMap().getOptionActionHandler().showHelp();
         idle();
         activity.findViewById(R.id.help_app_version).performClick();
         idle();
         TextView version = activity.findViewById(R.id.about_app_version_name);
         assertEquals(activity.getString(R.string.app_info_version, "5.1.4"), version.getText().toString());
-        screenshot("F37-about-app");
+        screenshot("about-app");
     }
 
     @Test
-    public void f38GeneralOpinionIsPostedAsTyped() throws Exception {
+    public void generalOpinionIsPostedAsTyped() throws Exception {
         openMap().getOptionActionHandler().showOpinion();
         idle();
         Spinner agenda = activity.findViewById(R.id.opinion_agenda_spinner);
@@ -104,23 +104,23 @@ public class HelpTest extends ScreenTest {
         List<JsonObject> posts = waitForPost("opinion/others");
         assertEquals(1, posts.size());
         assertEquals("時刻表の文字を大きくしてほしい", posts.get(0).getAsJsonObject("json").get("comment").getAsString());
-        screenshot("F38-opinion-other");
+        screenshot("opinion-other");
     }
 
     @Test
-    public void f39BusCompanyRequestIsPosted() throws Exception {
+    public void busCompanyRequestIsPosted() throws Exception {
         openMap().getOptionActionHandler().showOpinion(OpinionDialogFragment.OpinionType.BUS_REQUEST, null);
         idle();
         ((EditText) activity.findViewById(R.id.bus_company_name)).setText("みどり交通");
         activity.findViewById(R.id.toolbar_action).performClick();
         List<JsonObject> posts = waitForPost("opinion/bus-company-request");
         assertEquals("みどり交通", posts.get(0).getAsJsonObject("json").get("busCompanyName").getAsString());
-        screenshot("F39-bus-company-request");
+        screenshot("bus-company-request");
     }
 
-    /** F39: a tap on the background of a form opened for one type closes the keyboard and leaves the form open. */
+    /** A tap on the background of a form opened for one type closes the keyboard and leaves the form open. */
     @Test
-    public void f39BackgroundTapOnATypedFormKeepsItOpen() throws Exception {
+    public void backgroundTapOnATypedFormKeepsItOpen() throws Exception {
         openMap().getOptionActionHandler().showOpinion(OpinionDialogFragment.OpinionType.BUS_REQUEST, null);
         idle();
         shown(OpinionDialogFragment.class).getView().findViewById(R.id.container).performClick();
@@ -152,7 +152,7 @@ public class HelpTest extends ScreenTest {
     }
 
     @Test
-    public void f40TimetableErrorIsPostedWithItsPhoto() throws Exception {
+    public void timetableErrorIsPostedWithItsPhoto() throws Exception {
         openMap().getOptionActionHandler().showOpinion();
         idle();
         ((Spinner) activity.findViewById(R.id.opinion_agenda_spinner)).setSelection(2);
@@ -160,7 +160,7 @@ public class HelpTest extends ScreenTest {
         ((EditText) activity.findViewById(R.id.busstop_name)).setText("図書館前");
         ((EditText) activity.findViewById(R.id.comment)).setText("平日8時台の便が抜けています");
         attachPicture();
-        screenshot("F40-timetable-error");
+        screenshot("timetable-error");
         activity.findViewById(R.id.toolbar_action).performClick();
         JsonObject post = waitForPost("opinion/timetable").get(0);
         assertEquals("図書館前", post.getAsJsonObject("fields").get("nodeName").getAsString());
@@ -169,7 +169,7 @@ public class HelpTest extends ScreenTest {
     }
 
     @Test
-    public void f41PlatformReportIsPostedForTheChosenRoute() throws Exception {
+    public void platformReportIsPostedForTheChosenRoute() throws Exception {
         openMap();
         List<RailRoadData> routes = routesOf("00004");
         activity.getOptionActionHandler().showPlatformIndicate(new BusStopData("00004", "図書館前", null), routes);
@@ -179,7 +179,7 @@ public class HelpTest extends ScreenTest {
         route.setSelection(1);
         RailRoadData chosen = (RailRoadData) route.getSelectedItem();
         ((EditText) activity.findViewById(R.id.comment)).setText("乗り場は道路の反対側です");
-        screenshot("F41-platform");
+        screenshot("platform");
         activity.findViewById(R.id.toolbar_action).performClick();
         JsonObject fields = waitForPost("opinion/platform").get(0).getAsJsonObject("fields");
         assertEquals("00004", fields.get("nodeId").getAsString());
@@ -188,7 +188,7 @@ public class HelpTest extends ScreenTest {
     }
 
     @Test
-    public void f42BusPhotoReportIsPostedWithThePhoto() throws Exception {
+    public void busPhotoReportIsPostedWithThePhoto() throws Exception {
         openMap();
         List<RailRoadData> routes = routesOf("00004");
         activity.getOptionActionHandler().showBusPhotoIndicate(
@@ -197,7 +197,7 @@ public class HelpTest extends ScreenTest {
         assertEquals("みどり交通", ((TextView) activity.findViewById(R.id.bus_company_name)).getText().toString());
         ((EditText) activity.findViewById(R.id.comment)).setText("車体の色が違います");
         attachPicture();
-        screenshot("F42-bus-photo");
+        screenshot("bus-photo");
         activity.findViewById(R.id.toolbar_action).performClick();
         JsonObject post = waitForPost("opinion/company-photo").get(0);
         assertEquals("みどり交通", post.getAsJsonObject("fields").get("companyName").getAsString());
@@ -206,7 +206,7 @@ public class HelpTest extends ScreenTest {
     }
 
     @Test
-    public void f43RouteMapReportIsPostedWithTheMapSnapshot() throws Exception {
+    public void routeMapReportIsPostedWithTheMapSnapshot() throws Exception {
         openMap();
         List<RailRoadData> routes = routesOf("00004");
         activity.getOptionActionHandler().showRailMapIndicate(new BusStopData("00004", "図書館前", null), routes);
@@ -216,7 +216,7 @@ public class HelpTest extends ScreenTest {
         binding.spinner.setSelection(1);
         binding.commentEdit.setText("終点付近の経路が違います");
         idle();
-        screenshot("F43-route-map");
+        screenshot("route-map");
         activity.findViewById(R.id.toolbar_action).performClick();
         JsonObject post = waitForPost("opinion/railmap").get(0);
         assertEquals("00004", post.getAsJsonObject("fields").get("nodeId").getAsString());

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-/** F45-F50: highway bus search from the drawer against the replacement server. */
+/** Highway bus search from the drawer against the replacement server. */
 public class HighwayBusSearchTest extends ScreenTest {
 
     @Before
@@ -69,13 +69,13 @@ public class HighwayBusSearchTest extends ScreenTest {
         return out;
     }
 
-    /** F45: the highway bus top lists the major lines nearest the map's centre (Tokyo). */
+    /** The highway bus top lists the major lines nearest the map's centre (Tokyo). */
     @Test
-    public void f45NearestMajorLines() throws Exception {
+    public void nearestMajorLines() throws Exception {
         waitFor(() -> rows(top()).size() > 2);
         assertEquals("[" + activity.getString(R.string.highway_bus_major_rail_road) + "|, 東京都| → |山梨県|, 東京都| → |長野県|, 東京都| → |大阪府|, 山梨県| → |長野県|, 山梨県| → |東京都|, More lines|]",
                 topTexts().toString());
-        screenshot("F45-highway-top");
+        screenshot("highway-top");
     }
 
     private void pickPrefecture(int field, String name) throws Exception {
@@ -109,9 +109,9 @@ public class HighwayBusSearchTest extends ScreenTest {
         return out;
     }
 
-    /** F46: the start is picked among all prefectures; the goal among those the server says are reachable from it. */
+    /** The start is picked among all prefectures; the goal among those the server says are reachable from it. */
     @Test
-    public void f46ReachablePrefectures() throws Exception {
+    public void reachablePrefectures() throws Exception {
         pickPrefecture(R.id.toolbar_departure_layout, "東京都");
         shown(HighwayBusSearchTopFragment.class).getView().findViewById(R.id.toolbar_arrival_layout).performClick();
         idle();
@@ -122,12 +122,12 @@ public class HighwayBusSearchTest extends ScreenTest {
             names.add(texts(row));
         }
         assertEquals("[甲信越/北陸|, 山梨県|, 長野県|, 近畿|, 大阪府|]", names.toString());
-        screenshot("F46-highway-prefectures");
+        screenshot("highway-prefectures");
     }
 
-    /** F46: with no goal set, the start list ends on the last prefecture, with no blank row after it. */
+    /** With no goal set, the start list ends on the last prefecture, with no blank row after it. */
     @Test
-    public void f46StartListHasNoBlankPrefecture() throws Exception {
+    public void startListHasNoBlankPrefecture() throws Exception {
         shown(HighwayBusSearchTopFragment.class).getView().findViewById(R.id.toolbar_departure_layout).performClick();
         idle();
         RecyclerView list = shown(HighwayBusPointSelectFragment.class).getView().findViewById(R.id.prefectures);
@@ -135,9 +135,9 @@ public class HighwayBusSearchTest extends ScreenTest {
         assertEquals("沖縄県|", texts(row(list, list.getAdapter().getItemCount() - 1)));
     }
 
-    /** F47: more lines lists the major lines of every area. */
+    /** More lines lists the major lines of every area. */
     @Test
-    public void f47MajorLinesByArea() throws Exception {
+    public void majorLinesByArea() throws Exception {
         waitFor(() -> rows(top()).size() > 2);
         List<View> rows = rows(top());
         rows.get(rows.size() - 1).performClick();
@@ -150,12 +150,12 @@ public class HighwayBusSearchTest extends ScreenTest {
         }
         assertEquals("[関東|, 東京都| → |山梨県|, 東京都| → |長野県|, 東京都| → |大阪府|, 甲信越/北陸|, 山梨県| → |長野県|, 山梨県| → |東京都|, "
                 + "長野県| → |山梨県|, 長野県| → |東京都|, 近畿|, 大阪府| → |東京都|]", lines.toString());
-        screenshot("F47-highway-major-lines");
+        screenshot("highway-major-lines");
     }
 
-    /** F48: the services between two prefectures, narrowed to one company by the filter. */
+    /** The services between two prefectures, narrowed to one company by the filter. */
     @Test
-    public void f48ServicesAndCompanyFilter() throws Exception {
+    public void servicesAndCompanyFilter() throws Exception {
         pickPrefecture(R.id.toolbar_departure_layout, "東京都");
         pickPrefecture(R.id.toolbar_arrival_layout, "長野県");
         List<String> all = services();
@@ -180,12 +180,12 @@ public class HighwayBusSearchTest extends ScreenTest {
         assertEquals(2, narrowed.size());
         assertTrue(narrowed.toString(), narrowed.get(0).contains("06:30 09:40|") && narrowed.get(0).contains("|高原ライナー|"));
         assertTrue(narrowed.toString(), narrowed.get(1).contains("16:00 19:10|") && narrowed.get(1).contains("|高原ライナー|"));
-        screenshot("F48-highway-services");
+        screenshot("highway-services");
     }
 
-    /** F49: a service's stops with their times; reserve opens the service's reservation page; save as image writes the picture. */
+    /** A service's stops with their times; reserve opens the service's reservation page; save as image writes the picture. */
     @Test
-    public void f49StopsAndReserve() throws Exception {
+    public void stopsAndReserve() throws Exception {
         pickPrefecture(R.id.toolbar_departure_layout, "東京都");
         pickPrefecture(R.id.toolbar_arrival_layout, "長野県");
         services();
@@ -197,7 +197,7 @@ public class HighwayBusSearchTest extends ScreenTest {
         waitFor(() -> shown(HighwayBusRouteDetailFragment.class) != null && texts(shown(HighwayBusRouteDetailFragment.class).getView()).contains("山の湯温泉"));
         String detail = texts(shown(HighwayBusRouteDetailFragment.class).getView());
         assertTrue(detail, detail.contains("|06:30|中央駅高速バスのりば|") && detail.contains("|09:40|山の湯温泉|") && detail.contains("|高原交通|"));
-        screenshot("F49-highway-stops");
+        screenshot("highway-stops");
         // A browser is installed: reserving confirms, then opens the service's reservation page.
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -217,9 +217,9 @@ public class HighwayBusSearchTest extends ScreenTest {
         assertEquals(activity.getString(R.string.route_screenshot_complete), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** F50: a full history (50 searches) keeps its searches when one more is added, and holds the new one. */
+    /** A full history (50 searches) keeps its searches when one more is added, and holds the new one. */
     @Test
-    public void f50FullHistoryKeepsItsSearches() throws Exception {
+    public void fullHistoryKeepsItsSearches() throws Exception {
         RMHighwayBusSearchHistoryHandler store = new RMHighwayBusSearchHistoryHandler();
         Prefecture[] prefectures = Prefecture.values();
         HighwayBusSearchCondition search = null;
@@ -239,9 +239,9 @@ public class HighwayBusSearchTest extends ScreenTest {
         assertTrue(kept.stream().anyMatch(c -> newest.start.getName().equals(c.start.getName()) && newest.goal.getName().equals(c.goal.getName())));
     }
 
-    /** F50: searches are kept in the history on the top; one replays from there, another is deleted. */
+    /** Searches are kept in the history on the top; one replays from there, another is deleted. */
     @Test
-    public void f50HistoryReplayAndDelete() throws Exception {
+    public void historyReplayAndDelete() throws Exception {
         RMHighwayBusSearchHistoryHandler store = new RMHighwayBusSearchHistoryHandler();
         for (String[] pair : new String[][]{{"山梨県", "東京都"}, {"大阪府", "東京都"}, {"長野県", "山梨県"}}) {
             HighwayBusSearchCondition earlier = new HighwayBusSearchCondition();
@@ -259,7 +259,7 @@ public class HighwayBusSearchTest extends ScreenTest {
         waitFor(() -> rows(top()).size() > 5);
         List<String> shown = topTexts();
         assertEquals("東京都| → |長野県|", shown.get(1));
-        screenshot("F50-highway-history");
+        screenshot("highway-history");
 
         rows(top()).get(1).performClick();
         List<String> replayed = services();

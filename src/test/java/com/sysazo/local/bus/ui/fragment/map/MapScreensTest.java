@@ -20,15 +20,15 @@ import com.sysazo.local.bus.ui.fragment.route.top.RouteSearchTopFragment;
 
 import org.junit.Test;
 
-/** F52, F53: the map page and picking a place on the map, on the replacement server's addresses. */
+/** The map page and picking a place on the map, on the replacement server's addresses. */
 public class MapScreensTest extends ScreenTest {
 
     /** 図書館前's place (milliseconds of arc), where the server knows the address. */
     private static final NTGeoLocation LIBRARY = new NTGeoLocation(128242800, 502963200);
 
-    /** F52: the map tab shows the map page; a tapped stop icon opens the stop, a long press opens the place's details with its address. */
+    /** The map tab shows the map page; a tapped stop icon opens the stop, a long press opens the place's details with its address. */
     @Test
-    public void f52LongPressOnTheMapShowsThePlace() throws Exception {
+    public void longPressOnTheMapShowsThePlace() throws Exception {
         openMap();
         activity.findViewById(R.id.bottom_tab_map).performClick();
         idle();
@@ -45,12 +45,12 @@ public class MapScreensTest extends ScreenTest {
         activity.getMapEventHandler().onLongPress(LIBRARY);
         waitFor(() -> shown(SpotDetailFragment.class) != null && texts(shown(SpotDetailFragment.class).getView()).contains("東京都"));
         assertTrue(texts(shown(SpotDetailFragment.class).getView()), texts(shown(SpotDetailFragment.class).getView()).startsWith("東京都中央市港町|"));
-        screenshot("F52-map-spot");
+        screenshot("map-spot");
     }
 
-    /** F53: the route's start is picked on the map: the premium user's long press gives the address, which becomes the start. */
+    /** The route's start is picked on the map: the premium user's long press gives the address, which becomes the start. */
     @Test
-    public void f53PickAPlaceOnTheMap() throws Exception {
+    public void pickAPlaceOnTheMap() throws Exception {
         makePremium();
         openMap();
         activity.findViewById(R.id.bottom_tab_route).performClick();
@@ -66,7 +66,7 @@ public class MapScreensTest extends ScreenTest {
         TextView address = select.getView().findViewById(R.id.select_map_address);
         waitFor(() -> address.getText().length() > 0);
         assertEquals("東京都中央市港町", address.getText().toString());
-        screenshot("F53-select-map");
+        screenshot("select-map");
         select.getView().findViewById(R.id.fab).performClick();
         idle();
         assertEquals("東京都中央市港町|", texts(shown(RouteSearchTopFragment.class).getView().findViewById(R.id.route_search_widget_point_container)));

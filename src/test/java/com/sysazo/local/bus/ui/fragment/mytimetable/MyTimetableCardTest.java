@@ -85,7 +85,7 @@ public class MyTimetableCardTest extends ScreenTest {
         return rows(list).get(0);
     }
 
-    /** F56: with no card yet and a location fix, the page offers the stops around; the stop and route picked become a card (one route for the unpaid user). */
+    /** With no card yet and a location fix, the page offers the stops around; the stop and route picked become a card (one route for the unpaid user). */
     @Test
     public void nearbyStopAndRoutePickedBecomeACard() throws Exception {
         allowLocation();
@@ -132,7 +132,7 @@ public class MyTimetableCardTest extends ScreenTest {
         assertEquals("00004", cards.get(0).getBusStopData().getId());
         assertEquals(1, cards.get(0).getRailRoadList().size());
         assertTrue(route, route.contains(cards.get(0).getRailRoadList().get(0).getShortName()));
-        screenshot("F56_my_timetable_quick_register");
+        screenshot("my_timetable_quick_register");
     }
 
     /** The shown page's route list: the second page of the dialog's pager. */
@@ -145,7 +145,7 @@ public class MyTimetableCardTest extends ScreenTest {
         return page.findViewById(R.id.recycler_view);
     }
 
-    /** F57: a card opens its stop's timetable, the next bus's trip (premium: the stop list is gated), the alarm page and the live buses for its routes. */
+    /** A card opens its stop's timetable, the next bus's trip (premium: the stop list is gated), the alarm page and the live buses for its routes. */
     @Test
     public void cardOpensTimetableTripAndAlarm() throws Exception {
         makePremium();
@@ -181,7 +181,7 @@ public class MyTimetableCardTest extends ScreenTest {
         popup(activity).getMenu().performIdentifierAction(R.id.my_timetable_menu_bus_location, 0);
         waitFor(() -> shown(BusApproachingFragment.class) != null);
         assertEquals("図書館前", ((TextView) shown(BusApproachingFragment.class).getView().findViewById(R.id.bus_approaching_name)).getText().toString());
-        screenshot("F57_my_timetable_card_live_buses");
+        screenshot("my_timetable_card_live_buses");
     }
 
     /** The menu that a tap on a card's menu button of the top page's list opens. */
@@ -192,14 +192,14 @@ public class MyTimetableCardTest extends ScreenTest {
         return (PopupMenu) field.get(list.getAdapter());
     }
 
-    /** F57: a revision without a status shows its date alone in a card's menu. */
+    /** A revision without a status shows its date alone in a card's menu. */
     @Test
     public void revisionWithoutAStatusShowsItsDateAlone() {
         DiagramRevision revision = new Gson().fromJson("{\"diagramRevisionDate\":\"2026-04-01\"}", DiagramRevision.class);
         assertEquals("04/01 ", revision.getRevisionDisplayMessage(RuntimeEnvironment.getApplication()));
     }
 
-    /** F60: the card's bell sets a daily bus-location notice at the time chosen; it is stored on the card and scheduled. */
+    /** The card's bell sets a daily bus-location notice at the time chosen; it is stored on the card and scheduled. */
     @Test
     public void bellStoresTheNoticeTimeAndDays() throws Exception {
         openMap();
@@ -247,7 +247,7 @@ public class MyTimetableCardTest extends ScreenTest {
         return null;
     }
 
-    /** F61: "start on My Timetable" ticked in the page's menu makes the next start open My Timetable, whatever page was last. */
+    /** "Start on My Timetable" ticked in the page's menu makes the next start open My Timetable, whatever page was last. */
     @Test
     public void startOnMyTimetableOptionOpensItNextTime() throws Exception {
         com.sysazo.util.AppUtils.setTopScreenSetMap(RuntimeEnvironment.getApplication(), false);
@@ -264,6 +264,6 @@ public class MyTimetableCardTest extends ScreenTest {
 
         openMap();
         assertNotNull(shown(MyTimetableTopFragment.class));
-        screenshot("F61_start_on_my_timetable");
+        screenshot("start_on_my_timetable");
     }
 }

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
-/** F54, F58, F59: My Timetable, the app's first page, shows a registered stop with its next departures from the replacement server; a deleted card comes back on undo; its edit page reorders and removes cards. */
+/** My Timetable, the app's first page, shows a registered stop with its next departures from the replacement server; a deleted card comes back on undo; its edit page reorders and removes cards. */
 public class MyTimetableTopFragmentTest extends ScreenTest {
 
     @Test
@@ -59,7 +59,7 @@ public class MyTimetableTopFragmentTest extends ScreenTest {
         assertTrue(next, next.matches(".*\\d{1,2}:\\d{2}.*"));
     }
 
-    /** F54: a route whose buses send no live positions (the community loop 1003) is still a known route: its card shows no link error and opens the stop's timetable. */
+    /** A route whose buses send no live positions (the community loop 1003) is still a known route: its card shows no link error and opens the stop's timetable. */
     @Test
     public void routeWithoutLiveBusesIsNoLinkError() throws Exception {
         openMap();
@@ -80,7 +80,7 @@ public class MyTimetableTopFragmentTest extends ScreenTest {
         assertNotNull(shown(TimetableTopFragment.class));
     }
 
-    /** F58: a card deleted from its menu on the top page is shown again in its place, and stays stored, once the snackbar's undo is tapped. */
+    /** A card deleted from its menu on the top page is shown again in its place, and stays stored, once the snackbar's undo is tapped. */
     @Test
     public void deletedCardComesBackOnUndo() throws Exception {
         openMapWithTwoCards();
@@ -105,7 +105,7 @@ public class MyTimetableTopFragmentTest extends ScreenTest {
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
-    /** F59: on the edit page that the top page's menu opens, the last card dragged to the top and the other swiped away are stored so. */
+    /** On the edit page that the top page's menu opens, the last card dragged to the top and the other swiped away are stored so. */
     @Test
     public void editPageStoresTheNewOrderAndRemovals() throws Exception {
         openMapWithTwoCards();

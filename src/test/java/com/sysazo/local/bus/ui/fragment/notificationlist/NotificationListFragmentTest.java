@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** F62: the news pushes the app received, from its store, newest first and marked unread. */
+/** The news pushes the app received, from its store, newest first and marked unread. */
 public class NotificationListFragmentTest extends ScreenTest {
 
     /** A news push with a page link, started as the messaging library starts the service. */

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** F64-F71, F100: route search from the bottom tab, on the replacement server's routes. */
+/** Route search from the bottom tab, on the replacement server's routes. */
 public class RouteSearchTest extends ScreenTest {
 
     private static final String ROUTE_ROW = "(\\d\\d:\\d\\d)\\| → \\|(\\d\\d:\\d\\d)\\|.*中01\\|";
@@ -101,7 +101,7 @@ public class RouteSearchTest extends ScreenTest {
         return routes;
     }
 
-    /** F64, F65, F67: both points picked from the place history give the server's departures, and the search is stored. */
+    /** Both points picked from the place history give the server's departures, and the search is stored. */
     @Test
     public void f64f65f67PickedStopsGiveRoutesAndAreStored() throws Exception {
         List<View> routes = searchCentralToLibrary();
@@ -116,7 +116,7 @@ public class RouteSearchTest extends ScreenTest {
         assertEquals(1, stored.size());
         assertEquals("中央駅", stored.get(0).getStart().getName());
         assertEquals("図書館前", stored.get(0).getGoal().getName());
-        screenshot("F67-route-results");
+        screenshot("route-results");
     }
 
     private static int minutes(String time) {
@@ -140,16 +140,16 @@ public class RouteSearchTest extends ScreenTest {
         return ((TextView) shown(RouteSearchResultSummaryFragment.class).getView().findViewById(R.id.basis_text)).getText().toString();
     }
 
-    /** F66: an arrival time set in the time dialog searches again for the routes arriving by then; the option dialog sets the priority. */
+    /** An arrival time set in the time dialog searches again for the routes arriving by then; the option dialog sets the priority. */
     @Test
-    public void f66ArrivalTimeSearchesAgain() throws Exception {
+    public void arrivalTimeSearchesAgain() throws Exception {
         searchCentralToLibrary();
         arriveBy8();
         assertTrue(condition(), condition().endsWith("08:00 - " + activity.getString(R.string.route_search_condition_basis_goal)));
         waitFor(() -> routeRows().size() == 3 && texts(routeRows().get(2)).startsWith("07:40|"));
         List<View> routes = results();
         assertEquals("07:00|07:20|07:40|", texts(routes.get(0)).substring(0, 6) + texts(routes.get(1)).substring(0, 6) + texts(routes.get(2)).substring(0, 6));
-        screenshot("F66-route-arrival");
+        screenshot("route-arrival");
 
         // The option dialog sets the priority, which is kept and searched with.
         shown(RouteSearchResultSummaryFragment.class).getView().findViewById(R.id.option_text).performClick();
@@ -180,9 +180,9 @@ public class RouteSearchTest extends ScreenTest {
         return shown(RouteSearchResultDetailFragment.class);
     }
 
-    /** F68: a result opens its details: the stops with their times, the line and its fare. */
+    /** A result opens its details: the stops with their times, the line and its fare. */
     @Test
-    public void f68DetailsShowTheRoute() throws Exception {
+    public void detailsShowTheRoute() throws Exception {
         searchCentralToLibrary();
         arriveBy8();
         String detail = texts(openFirstResult().getView());
@@ -190,12 +190,12 @@ public class RouteSearchTest extends ScreenTest {
         assertTrue(detail, detail.contains("07:00 07:10|") && detail.contains("07:20 07:30|") && detail.contains("07:40 07:50|"));
         assertTrue(detail, detail.contains("|07:20|中央駅|07:30|中央線|For 港町|"));
         assertTrue(detail, detail.contains("|07:30|図書館前|"));
-        screenshot("F68-route-detail");
+        screenshot("route-detail");
     }
 
-    /** F100: the bus section's photo button in a result's details opens the photos of the line's company from the route answer. */
+    /** The bus section's photo button in a result's details opens the photos of the line's company from the route answer. */
     @Test
-    public void f100BusPhotosOfTheBoardedLine() throws Exception {
+    public void busPhotosOfTheBoardedLine() throws Exception {
         searchCentralToLibrary();
         openFirstResult().getView().findViewById(R.id.route_result_move_bus_photo).performClick();
         idle();
@@ -207,16 +207,16 @@ public class RouteSearchTest extends ScreenTest {
                 ((androidx.appcompat.widget.Toolbar) photos.getView().findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("みどり交通", ((TextView) photos.getView().findViewById(R.id.dialog_bus_photo_note)).getText().toString());
         // The photo that the answer points at is loaded from the server into the page, at the phone's size.
-        screenshot("F100-bus-photos");
+        screenshot("bus-photos");
         android.widget.ImageView picture = photos.getView().findViewById(R.id.dialog_bus_photo);
         waitForPicture(picture);
         assertNotNull(picture.getDrawable());
         assertEquals(View.GONE, photos.getView().findViewById(R.id.dialog_bus_photo_retry_bg).getVisibility());
     }
 
-    /** M9: the opened result's shape (GET route/shape) is drawn on the map and the camera fitted between its stops. */
+    /** The opened result's shape (GET route/shape) is drawn on the map and the camera fitted between its stops. */
     @Test
-    public void m9ResultDrawnAndFitted() throws Exception {
+    public void resultDrawnAndFitted() throws Exception {
         searchCentralToLibrary();
         openFirstResult();
         MapControl map = ((MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getMap();
@@ -225,9 +225,9 @@ public class RouteSearchTest extends ScreenTest {
         assertEquals(map.getPosition().toString(), (502920000 + 502963200) / 2, map.getPosition().x);
     }
 
-    /** M9: a search's second result, opened after its first was closed, shows only its own line; closing it leaves no line or stop marker. */
+    /** A search's second result, opened after its first was closed, shows only its own line; closing it leaves no line or stop marker. */
     @Test
-    public void m9SecondResultShowsNoLinesOfTheFirst() throws Exception {
+    public void secondResultShowsNoLinesOfTheFirst() throws Exception {
         searchCentralToLibrary();
         openFirstResult();
         activity.onBackPressed();
@@ -269,9 +269,9 @@ public class RouteSearchTest extends ScreenTest {
         return f.get(owner);
     }
 
-    /** F69: the shown route is shared as mail text naming its stops and times. */
+    /** The shown route is shared as mail text naming its stops and times. */
     @Test
-    public void f69ShareAsMail() throws Exception {
+    public void shareAsMail() throws Exception {
         searchCentralToLibrary();
         arriveBy8();
         openFirstResult().getView().findViewById(R.id.route_result_footer_share).performClick();
@@ -283,9 +283,9 @@ public class RouteSearchTest extends ScreenTest {
         assertTrue(text, text.contains("07:00 中央駅") && text.contains("07:10 図書館前"));
     }
 
-    /** F69: save as image writes the route's picture into the shared pictures. */
+    /** Save as image writes the route's picture into the shared pictures. */
     @Test
-    public void f69SaveAsImage() throws Exception {
+    public void saveAsImage() throws Exception {
         searchCentralToLibrary();
         arriveBy8();
         openFirstResult().getView().findViewById(R.id.route_result_footer_image).performClick();
@@ -293,9 +293,9 @@ public class RouteSearchTest extends ScreenTest {
         assertEquals(activity.getString(R.string.route_screenshot_complete), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** F70: re-search from now drops the set arrival time and searches the same stops from the current time. */
+    /** Re-search from now drops the set arrival time and searches the same stops from the current time. */
     @Test
-    public void f70ResearchFromNow() throws Exception {
+    public void researchFromNow() throws Exception {
         // The user has agreed to the terms and lets the app use the location.
         activity.getSharedPreferences("app_info", 0).edit().putBoolean("pref_key_is_agreed_for_terms", true).commit();
         allowLocation();
@@ -308,19 +308,19 @@ public class RouteSearchTest extends ScreenTest {
         assertTrue(condition(), condition().startsWith(activity.getString(R.string.route_search_condition_current_time)));
         assertEquals("中央駅|図書館前|", texts(shown(RouteSearchResultSummaryFragment.class).getView().findViewById(R.id.route_search_widget_point_container)));
         assertEquals(3, results().size());
-        screenshot("F70-route-research");
+        screenshot("route-research");
     }
 
-    /** F71: the stored search is listed on the route top and replays; more history is the upsell for the unpaid user. */
+    /** The stored search is listed on the route top and replays; more history is the upsell for the unpaid user. */
     @Test
-    public void f71HistoryReplay() throws Exception {
+    public void historyReplay() throws Exception {
         searchCentralToLibrary();
         backArrow();
         RecyclerView history = shown(RouteSearchTopFragment.class).getView().findViewById(R.id.route_history_recycler);
         waitFor(() -> !rows(history).isEmpty());
         List<View> rows = rows(history);
         assertTrue(texts(rows.get(0)), texts(rows.get(0)).contains("中央駅 図書館前|"));
-        screenshot("F71-route-history");
+        screenshot("route-history");
         // Replaying the stored search shows its routes again.
         rows.get(0).performClick();
         assertEquals(3, results().size());
@@ -334,9 +334,9 @@ public class RouteSearchTest extends ScreenTest {
         assertEquals("InductionFragment", activity.getContentsPageController().getCurrentPage().getClass().getSimpleName());
     }
 
-    /** F64: a stop tapped on the route top's map keeps its name in the spot panel when the user leaves the app and comes back. */
+    /** A stop tapped on the route top's map keeps its name in the spot panel when the user leaves the app and comes back. */
     @Test
-    public void f64TappedStopKeepsItsNameOnReturn() throws Exception {
+    public void tappedStopKeepsItsNameOnReturn() throws Exception {
         activity.getMapEventHandler().onClickMapSpot(Collections.singletonList(
                 new NTMapSpotData("busstop-00004", "図書館前", "", new NTGeoLocation(35.623, 139.712), new ArrayList<>())));
         idle();

@@ -41,23 +41,23 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** F72-F76: the settings pages. */
+/** The settings pages. */
 public class SettingTest extends ScreenTest {
 
     private androidx.fragment.app.Fragment topPage() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.contents_fragment);
     }
 
-    /** F72: turning off "start on My Timetable" in the settings page makes the next start open the last top page. */
+    /** Turning off "start on My Timetable" in the settings page makes the next start open the last top page. */
     @Test
-    public void f72StartPageSettingDecidesTheNextStartsPage() throws Exception {
+    public void startPageSettingDecidesTheNextStartsPage() throws Exception {
         // The app starts on My Timetable until the user turns that off; then it starts on the last top page.
         assertTrue(openMap() != null && topPage() instanceof MyTimetableTopFragment);
         activity.getOptionActionHandler().showSettingPage();
         idle();
         activity.findViewById(R.id.setting_top_screen).performClick();
         assertFalse(((CompoundButton) activity.findViewById(R.id.setting_top_screen_switch)).isChecked());
-        screenshot("F72-settings");
+        screenshot("settings");
         activity.onBackPressed();
         idle();
         activity.findViewById(R.id.bottom_tab_route).performClick();
@@ -85,9 +85,9 @@ public class SettingTest extends ScreenTest {
         idle();
     }
 
-    /** F73: each switch of the notification page, flipped by the user, shows flipped when the page is opened again. */
+    /** Each switch of the notification page, flipped by the user, shows flipped when the page is opened again. */
     @Test
-    public void f73EachNotificationToggleIsKept() throws Exception {
+    public void eachNotificationToggleIsKept() throws Exception {
         openMap().getProductActionHandler().showSettingNotificationPage();
         idle();
         boolean[] before = switches();
@@ -106,7 +106,7 @@ public class SettingTest extends ScreenTest {
         page.weatherAlertLayout.performClick();
         page.residentLayout.performClick();
         idle();
-        screenshot("F73-notification-settings");
+        screenshot("notification-settings");
         reopen();
         after = switches();
         for (int i : new int[]{0, 2, 3, 4, 5}) {
@@ -115,9 +115,9 @@ public class SettingTest extends ScreenTest {
         assertEquals(before[1], after[1]);
     }
 
-    /** F74 (premium): home searched by name, placed on the map with its address, kept by the app. */
+    /** Premium: home searched by name, placed on the map with its address, kept by the app. */
     @Test
-    public void f74HomeIsRegisteredFromASearch() throws Exception {
+    public void homeIsRegisteredFromASearch() throws Exception {
         makePremium();
         openMap().getOptionActionHandler().showSettingPage();
         idle();
@@ -131,7 +131,7 @@ public class SettingTest extends ScreenTest {
         waitFor(() -> shown(SettingUserInfoSelectMapFragment.class) != null
                 && ((TextView) activity.findViewById(R.id.select_map_address)).getText().length() > 0);
         assertEquals("東京都中央市本町", ((TextView) activity.findViewById(R.id.select_map_address)).getText().toString());
-        screenshot("F74-home-on-the-map");
+        screenshot("home-on-the-map");
         activity.findViewById(R.id.fab).performClick();
         waitFor(() -> shown(SettingUserInfoEditFragment.class) != null);
         // The edit page shows the new home, which the app keeps.
@@ -139,9 +139,9 @@ public class SettingTest extends ScreenTest {
         assertEquals("東京都中央市本町", activity.getDataManager().getMyHome().addressName);
     }
 
-    /** F75: the settings' place history lists the places picked earlier; the one checked on its edit page is deleted from the store. */
+    /** The settings' place history lists the places picked earlier; the one checked on its edit page is deleted from the store. */
     @Test
-    public void f75CheckedPlaceIsDeletedFromTheHistory() throws Exception {
+    public void checkedPlaceIsDeletedFromTheHistory() throws Exception {
         RMSpotDataHandler.updateSpotDataHistory(new SpotData("中央公園", "東京都中央市本町", "P003", null, SpotType.SPOT));
         RMSpotDataHandler.updateSpotDataHistory(new SpotData("中央市役所", "東京都中央市本町", "P004", null, SpotType.SPOT));
         openMap().getOptionActionHandler().showSettingPage();
@@ -164,12 +164,12 @@ public class SettingTest extends ScreenTest {
         idle();
         assertEquals(Collections.singletonList("中央市役所"), kept);
         assertEquals(1, rows(list).size());
-        screenshot("F75-place-history-deleted");
+        screenshot("place-history-deleted");
     }
 
-    /** F76: the settings' direct-timetable history, through its delete menu, deletes the checked search from the store. */
+    /** The settings' direct-timetable history, through its delete menu, deletes the checked search from the store. */
     @Test
-    public void f76CheckedDirectTimetableSearchIsDeleted() throws Exception {
+    public void checkedDirectTimetableSearchIsDeleted() throws Exception {
         RMDirectTimetableHandler store = new RMDirectTimetableHandler();
         store.addOrUpdate(new DirectTimetableSearchCondition(new BusStopData("00001", "中央駅", null), new BusStopData("00005", "港町", null))).subscribe();
         store.addOrUpdate(new DirectTimetableSearchCondition(new BusStopData("00001", "中央駅", null), new BusStopData("00006", "緑ヶ丘", null))).subscribe();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** F84, F86, F87: a departure's alarm set from the timetable (15 minutes before by default) appears in the alarm list; selected alarms are deleted at once. */
+/** A departure's alarm set from the timetable (15 minutes before by default) appears in the alarm list; selected alarms are deleted at once. */
 public class DepartureAlarmTest extends ScreenTest {
 
     /** The timetable of route 1001 at 図書館前, opened as the stop's page opens it. */
@@ -73,7 +73,7 @@ public class DepartureAlarmTest extends ScreenTest {
         assertTrue(((TextView) row.findViewById(R.id.day_type)).getText().toString().contains("15"));
     }
 
-    /** F87: on the delete page that the alarm list's menu opens, all alarms selected but one and deleted leave that one. */
+    /** On the delete page that the alarm list's menu opens, all alarms selected but one and deleted leave that one. */
     @Test
     public void alarmsSelectedOnTheDeletePageAreDeleted() throws Exception {
         RecyclerView list = openTimetable();

@@ -57,7 +57,7 @@ public class TimetablePagesTest extends ScreenTest {
         return page.getView().findViewById(R.id.toolbar);
     }
 
-    /** F80: a date picked from the timetable's menu shows that day's departures (a Saturday: first bus 07:10). */
+    /** A date picked from the timetable's menu shows that day's departures (a Saturday: first bus 07:10). */
     @Test
     public void datePickedShowsThatDaysTimetable() throws Exception {
         TimetableTopFragment top = openTimetable(false);
@@ -76,10 +76,10 @@ public class TimetablePagesTest extends ScreenTest {
         assertTrue(title, title.contains(DateUtils.formatDate(saturday.getTime(), DateUtils.DateFormat.DATETIME_SPLIT_SLASH)));
         RecyclerView list = timetableList(single);
         assertEquals("07:10", time(list, 1));
-        screenshot("F80_timetable_for_a_date");
+        screenshot("timetable_for_a_date");
     }
 
-    /** F81: the timetable around a time lists the departures from that time on (weekday, every 20 minutes from 06:10). */
+    /** The timetable around a time lists the departures from that time on (weekday, every 20 minutes from 06:10). */
     @Test
     public void timetableAroundATimeStartsAtThatTime() throws Exception {
         openMap();
@@ -95,7 +95,7 @@ public class TimetablePagesTest extends ScreenTest {
         RecyclerView list = timetableList(shown(TimetableSingleFragment.class));
         assertEquals("09:30", time(list, 1));
         assertEquals("09:50", time(list, 2));
-        screenshot("F81_timetable_around_a_time");
+        screenshot("timetable_around_a_time");
     }
 
     private static List<MyTimetableData> cards() {
@@ -105,7 +105,7 @@ public class TimetablePagesTest extends ScreenTest {
         return all;
     }
 
-    /** F83: the timetable's register button stores the shown stop and route as a card; at the free limit (5) it offers premium. */
+    /** The timetable's register button stores the shown stop and route as a card; at the free limit (5) it offers premium. */
     @Test
     public void registerButtonStoresTheCardUpToTheFreeLimit() throws Exception {
         TimetableTopFragment top = openTimetable(true);
@@ -132,7 +132,7 @@ public class TimetablePagesTest extends ScreenTest {
         assertNotNull(shown(InductionFragment.class));
     }
 
-    /** F85: the timetable's alarm menu lists the departures; the one tapped gets an alarm and the timetable is shown again. */
+    /** The timetable's alarm menu lists the departures; the one tapped gets an alarm and the timetable is shown again. */
     @Test
     public void departurePickedForAnAlarmIsStored() throws Exception {
         openTimetable(false);
@@ -154,7 +154,7 @@ public class TimetablePagesTest extends ScreenTest {
         assertNotNull(shown(TimetableTopFragment.class));
     }
 
-    /** F88: a departure opens its trip's stops with the time there (the unpaid user meets the offer), and its platform on the map. */
+    /** A departure opens its trip's stops with the time there (the unpaid user meets the offer), and its platform on the map. */
     @Test
     public void departureOpensItsTripAndPlatform() throws Exception {
         TimetableTopFragment top = openTimetable(false);
@@ -181,10 +181,10 @@ public class TimetablePagesTest extends ScreenTest {
         String shownText = texts(shown(PlatformMapFragment.class).getView());
         // Route 1001 towards 港町 leaves from the stop's first platform.
         assertTrue(shownText, shownText.contains("のりば1") && shownText.contains("港町"));
-        screenshot("F88_departure_platform");
+        screenshot("departure_platform");
     }
 
-    /** F63: a stop's boarding platforms: one per direction leaving it, by short name, with the stop named. */
+    /** A stop's boarding platforms: one per direction leaving it, by short name, with the stop named. */
     @Test
     public void stopsPlatformsAreShown() throws Exception {
         openMap();
@@ -197,6 +197,6 @@ public class TimetablePagesTest extends ScreenTest {
         PlatformMapViewModel model = new ViewModelProvider(page).get(PlatformMapViewModel.class);
         assertEquals(Arrays.asList("1", "2"), model.getMapPlatformNames().getValue());
         assertTrue(texts(page.getView()).contains("図書館前"));
-        screenshot("F63_platform_map");
+        screenshot("platform_map");
     }
 }

@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.util.Collections;
 import java.util.List;
 
-/** F79: a stop's timetable by day type, from the replacement server, one hour section at a time. */
+/** A stop's timetable by day type, from the replacement server, one hour section at a time. */
 public class TimetableTopFragmentTest extends ScreenTest {
 
     @Test
@@ -46,7 +46,7 @@ public class TimetableTopFragmentTest extends ScreenTest {
         assertTrue(time, time.equals("06:10") || time.equals("07:10") || time.equals("08:10"));
     }
 
-    /** F82 (gate): with two routes the unpaid user gets today's multi-route list and the premium offer. */
+    /** With two routes the unpaid user gets today's multi-route list and the premium offer. */
     @Test
     public void twoRoutesForTheUnpaidUserGiveTheFreeListWithTheOffer() throws Exception {
         openMap();

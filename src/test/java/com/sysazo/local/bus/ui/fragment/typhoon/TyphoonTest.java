@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** F89-F91: the typhoons active today on the replacement server, one typhoon's detail and the forecast on the map. */
+/** The typhoons active today on the replacement server, one typhoon's detail and the forecast on the map. */
 public class TyphoonTest extends ScreenTest {
 
     private View typhoonRow() throws Exception {
@@ -32,24 +32,24 @@ public class TyphoonTest extends ScreenTest {
         return rows(list).get(1);
     }
 
-    /** F89, F90: the drawer's typhoon row lists the typhoon with its comment; "more" shows its track as name and value rows. */
+    /** The drawer's typhoon row lists the typhoon with its comment; "more" shows its track as name and value rows. */
     @Test
     public void typhoonIsListedAndItsDetailShowsTheTrack() throws Exception {
         View row = typhoonRow();
         assertTrue(texts(row), texts(row).startsWith("台風第12号|"));
         assertTrue(texts(row), texts(row).contains("|強い勢力で北上しています。|"));
-        screenshot("F89-typhoons");
+        screenshot("typhoons");
 
         row.findViewById(R.id.row_typhoon_list_item_more).performClick();
         idle();
         String detail = texts(shown(TyphoonDetailFragment.class).getView());
         assertTrue(detail, detail.contains("台風第12号|"));
         assertTrue(detail, detail.contains("|Now position|24.50 N, 131.00 E|Now central pressure|960 hPa|Now maximum wind speed|40 m/s|"));
-        screenshot("F90-typhoon-detail");
+        screenshot("typhoon-detail");
     }
 
     /**
-     * F91: the list's map image opens the typhoon map: the map keeps where it was and switches to the typhoon view,
+     * The list's map image opens the typhoon map: the map keeps where it was and switches to the typhoon view,
      * and back puts it where it was. (The forecast areas come from the map renderer, a stand-in that loads no data.)
      */
     @Test
@@ -62,7 +62,7 @@ public class TyphoonTest extends ScreenTest {
         SharedPreferences config = activity.getSharedPreferences("config", 0);
         assertEquals(before.getLatitudeMillSec(), config.getInt("pref_key_typhoon_map_pre_lat", -1));
         assertEquals(before.getLongitudeMillSec(), config.getInt("pref_key_typhoon_map_pre_lon", -1));
-        screenshot("F91-typhoon-map");
+        screenshot("typhoon-map");
         activity.onBackPressed();
         idle();
         assertFalse(config.contains("pref_key_typhoon_map_pre_lat"));

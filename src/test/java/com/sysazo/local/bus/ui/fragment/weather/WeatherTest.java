@@ -28,10 +28,10 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 
-/** F92-F93: the weather around the device and the alerts for My Timetable's stops, from the replacement server. */
+/** The weather around the device and the alerts for My Timetable's stops, from the replacement server. */
 public class WeatherTest extends ScreenTest {
 
-    /** F92: the drawer's weather row shows the forecast of the observatory nearest to the device (GET weather/around). */
+    /** The drawer's weather row shows the forecast of the observatory nearest to the device (GET weather/around). */
     @Test
     public void forecastIsThatOfTheNearestObservatory() throws Exception {
         allowLocation();
@@ -44,10 +44,10 @@ public class WeatherTest extends ScreenTest {
         assertTrue(page, page.startsWith(activity.getString(R.string.weather_title, "湖畔") + "|"));
         // The week alternates the lake's two days (high, low, chance of rain); the city's are warmer.
         assertTrue(page, page.contains("|18|8|40|") && page.contains("|20|7|10|") && !page.contains("|24|15|"));
-        screenshot("F92-weather");
+        screenshot("weather");
     }
 
-    /** F92: a stop's page links to the weather there under a plain label; the link opens the forecast. */
+    /** A stop's page links to the weather there under a plain label; the link opens the forecast. */
     @Test
     public void stopPageWeatherLinkOpensTheForecast() throws Exception {
         openMap().getSpotActionHandler().showDetail(new BusStopData("00004", "図書館前", new CoordinateData(128242800, 502963200)),
@@ -66,7 +66,7 @@ public class WeatherTest extends ScreenTest {
         return shown(WeatherAlertFragment.class).getView().findViewById(R.id.weather_alert_recycler);
     }
 
-    /** F93: the alert link (as the alert notification opens it) lists the alerts of the areas of My Timetable's stops (GET weather/alert). */
+    /** The alert link (as the alert notification opens it) lists the alerts of the areas of My Timetable's stops (GET weather/alert). */
     @Test
     public void alertsAreThoseOfTheRegisteredStopsAreas() throws Exception {
         LocalDateTime now = LocalDateTime.of(2025, 6, 2, 8, 5);
@@ -85,10 +85,10 @@ public class WeatherTest extends ScreenTest {
         // The report time: the server's, in Japan time.
         String reported = now.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.ofHours(9)).format(DateTimeFormatter.ofPattern("M/d H:mm"));
         assertTrue(alert, alert.contains(activity.getString(R.string.weather_alert_report_time, reported) + "|"));
-        screenshot("F93-weather-alerts");
+        screenshot("weather-alerts");
     }
 
-    /** F93: alerts that arrive after the user has gone on to another page are listed when the user comes back. */
+    /** Alerts that arrive after the user has gone on to another page are listed when the user comes back. */
     @Test
     public void alertsArrivingAfterThePageWasLeftAreListedOnReturn() throws Exception {
         RailRoadData link = new RailRoadData("1004", "海浜線", "海04", null, "up", "海浜公園方面", true, null, null);

@@ -15,10 +15,10 @@ import com.sysazo.local.bus.ui.ScreenTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F94, F103: an in-app page, and a contents error its server answers. */
+/** An in-app page, and a contents error its server answers. */
 public class WebViewTest extends ScreenTest {
 
-    /** F94, D1: the drawer's bus company row opens the company list as the only page, a page of this machine's server. */
+    /** The drawer's bus company row opens the company list as the only page, a page of this machine's server. */
     @Test
     public void busCompanyListOpensInTheApp() throws Exception {
         openMap();
@@ -29,11 +29,11 @@ public class WebViewTest extends ScreenTest {
         assertTrue(url, url.startsWith(server.baseUrl()) && url.endsWith("/" + activity.getString(R.string.bus_company_path)));
         assertPage(url);
         assertEquals(page, activity.getContentsPageController().getCurrentPage());
-        screenshot("F94-bus-companies");
+        screenshot("bus-companies");
     }
 
     /**
-     * F103: a page whose server answers a contents error (the page's script hands the error's JSON to the app) shows
+     * A page whose server answers a contents error (the page's script hands the error's JSON to the app) shows
      * the 404 page; when the user comes back to the app the error's dialog is shown, and its button ends the app.
      */
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F30: typing a word lists the server's matching places under the search box; a tap hands the place on. */
+/** Typing a word lists the server's matching places under the search box; a tap hands the place on. */
 @Config(application = Application.class)
 public class AutoCompleteViewTest extends ScreenTest {
 

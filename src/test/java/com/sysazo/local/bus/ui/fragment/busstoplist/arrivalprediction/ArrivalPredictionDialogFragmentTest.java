@@ -28,7 +28,7 @@ import java.net.http.HttpResponse;
 import java.time.LocalDateTime;
 import java.util.List;
 
-/** F10: a running bus's predicted arrival at each stop ahead, from the replacement server, in the dialog the stop list opens. */
+/** A running bus's predicted arrival at each stop ahead, from the replacement server, in the dialog the stop list opens. */
 @Config(application = Application.class)
 public class ArrivalPredictionDialogFragmentTest extends ScreenTest {
 
