@@ -12,17 +12,17 @@ import com.sysazo.local.bus.binding.ActivityMapBindingImpl;
 import com.sysazo.local.bus.binding.AgreementForTermsBindingImpl;
 import com.sysazo.local.bus.binding.BottomTabBindingImpl;
 import com.sysazo.local.bus.binding.BusStopRailRoadItemBindingImpl;
-import com.sysazo.local.bus.binding.CheckInDialogBinding2;
+import com.sysazo.local.bus.binding.CheckInDialogBindingImpl;
 import com.sysazo.local.bus.binding.CheckInHistoryBindingImpl;
 import com.sysazo.local.bus.binding.CheckInInfoBinding;
 import com.sysazo.local.bus.binding.CheckInLoginDialogBindingImpl;
 import com.sysazo.local.bus.binding.CheckInProgressBindingImpl;
 import com.sysazo.local.bus.binding.CheckInSpotMapBindingImpl;
 import com.sysazo.local.bus.binding.CheckInTutorialDialogBindingImpl;
-import com.sysazo.local.bus.binding.CheckInUserInfoSettingBinding2;
+import com.sysazo.local.bus.binding.CheckInUserInfoSettingBindingImpl;
 import com.sysazo.local.bus.binding.CompanyHistoryBusStopBindingImpl;
 import com.sysazo.local.bus.binding.CompanyHistoryBusStopListContentBindingImpl;
-import com.sysazo.local.bus.binding.CompanyHistoryListBinding2;
+import com.sysazo.local.bus.binding.CompanyHistoryListBindingImpl;
 import com.sysazo.local.bus.binding.CompanyInfoItemBindingImpl;
 import com.sysazo.local.bus.binding.FragmentAreaListBindingImpl;
 import com.sysazo.local.bus.binding.FragmentCheckInMenuBindingImpl;
@@ -42,22 +42,22 @@ import com.sysazo.local.bus.binding.RadioItemBinding;
 import com.sysazo.local.bus.binding.RailMapIndicateBindingImpl;
 import com.sysazo.local.bus.binding.RailRoadItemBindingImpl;
 import com.sysazo.local.bus.binding.RailRoadListBindingImpl;
-import com.sysazo.local.bus.binding.RouteResultAppLinkBinding2;
+import com.sysazo.local.bus.binding.RouteResultAppLinkBaseBindingImpl;
 import com.sysazo.local.bus.binding.RouteSearchResultSummaryLinkBinding;
 import com.sysazo.local.bus.binding.RowBusStopItemBindingImpl;
 import com.sysazo.local.bus.binding.RowCheckInHistoryBindingImpl;
 import com.sysazo.local.bus.binding.RowRailRoadFooterBindingImpl;
-import com.sysazo.local.bus.binding.SettingNotificationBinding2;
+import com.sysazo.local.bus.binding.SettingNotificationBindingImpl;
 import com.sysazo.local.bus.binding.BusStopDetailBinding;
 import com.sysazo.local.bus.binding.SingleLineRowBindingImpl;
-import com.sysazo.local.bus.binding.SmartpassAgreementBinding2;
+import com.sysazo.local.bus.binding.SmartpassAgreementBindingImpl;
 import com.sysazo.local.bus.binding.SmartpassBrowserAuthBindingImpl;
 import com.sysazo.local.bus.binding.TermListBindingImpl;
 import com.sysazo.local.bus.binding.TermSettingBindingImpl;
 import com.sysazo.local.bus.binding.TimetableInformationBindingImpl;
 import com.sysazo.local.bus.binding.WeatherAlertBindingImpl;
 import com.sysazo.local.bus.binding.WeatherAlertBindingImpl2;
-import com.sysazo.local.bus.binding.WeatherBinding2;
+import com.sysazo.local.bus.binding.WeatherBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,7 +273,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYSMARTPASSAGREEMENT: {
           if("layout/activity_smartpass_agreement_0".equals(tag)) {
-            return new SmartpassAgreementBinding2(component, view);
+            return new SmartpassAgreementBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_smartpass_agreement is invalid. Received: " + tag);
         }
@@ -291,7 +291,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_CHECKINDIALOG: {
           if("layout/check_in_dialog_0".equals(tag)) {
-            return new CheckInDialogBinding2(component, view);
+            return new CheckInDialogBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for check_in_dialog is invalid. Received: " + tag);
         }
@@ -347,7 +347,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCHECKINUSERINFOSETTING: {
           if("layout/fragment_check_in_user_info_setting_0".equals(tag)) {
-            return new CheckInUserInfoSettingBinding2(component, view);
+            return new CheckInUserInfoSettingBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_check_in_user_info_setting is invalid. Received: " + tag);
         }
@@ -371,7 +371,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCOMPANYHISTORYLIST: {
           if("layout/fragment_company_history_list_0".equals(tag)) {
-            return new CompanyHistoryListBinding2(component, view);
+            return new CompanyHistoryListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_company_history_list is invalid. Received: " + tag);
         }
@@ -429,7 +429,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSETTINGNOTIFICATION: {
           if("layout/fragment_setting_notification_0".equals(tag)) {
-            return new SettingNotificationBinding2(component, view);
+            return new SettingNotificationBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_setting_notification is invalid. Received: " + tag);
         }
@@ -447,7 +447,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTWEATHER: {
           if("layout/fragment_weather_0".equals(tag)) {
-            return new WeatherBinding2(component, view);
+            return new WeatherBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_weather is invalid. Received: " + tag);
         }
@@ -476,7 +476,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ROUTERESULTAPPLINKLAYOUT: {
           if("layout/route_result_app_link_layout_0".equals(tag)) {
-            return new RouteResultAppLinkBinding2(component, view);
+            return new RouteResultAppLinkBaseBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for route_result_app_link_layout is invalid. Received: " + tag);
         }

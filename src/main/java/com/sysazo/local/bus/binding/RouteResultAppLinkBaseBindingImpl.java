@@ -18,7 +18,7 @@ import com.sysazo.local.bus.callbacks.IndexedClickListener;
  * and two click handlers. Dirty bits: 1 alkoo link, 2 top divider, 4 cycle link, 8 bottom divider,
  * 16 view model replaced, 32 full rebind.
  */
-public class RouteResultAppLinkBinding2 extends RouteResultAppLinkBaseBinding implements IndexedClickListener.ClickAction {
+public class RouteResultAppLinkBaseBindingImpl extends RouteResultAppLinkBaseBinding implements IndexedClickListener.ClickAction {
 
     @Nullable
     private static final IncludedLayouts sIncludes;
@@ -43,12 +43,12 @@ public class RouteResultAppLinkBinding2 extends RouteResultAppLinkBaseBinding im
     private final View.OnClickListener alkooLinkListener;
     private final View.OnClickListener cycleLinkListener;
 
-    public RouteResultAppLinkBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public RouteResultAppLinkBaseBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Slot 0 is the root layout, slots 1 and 2 the two text views, slots 3 and 4 the dividers.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private RouteResultAppLinkBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RouteResultAppLinkBaseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Four local fields, one per observed visibility; their indices match the
         // updateRegistration calls in executeBindings.
         super(bindingComponent, root, 4,

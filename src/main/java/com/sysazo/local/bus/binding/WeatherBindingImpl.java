@@ -16,7 +16,7 @@ import com.sysazo.local.bus.callbacks.IndexedClickListener;
  * Binds the weather screen. There are only two dirty bits: 0x1 for a new view model and 0x2 for a
  * full rebind.
  */
-public class WeatherBinding2 extends WeatherBinding implements IndexedClickListener.ClickAction {
+public class WeatherBindingImpl extends WeatherBinding implements IndexedClickListener.ClickAction {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -41,11 +41,11 @@ public class WeatherBinding2 extends WeatherBinding implements IndexedClickListe
     private final CardView rainfallCard;
     private final CardView dailyCard;
 
-    public WeatherBinding2(final DataBindingComponent bindingComponent, final View root) {
+    public WeatherBindingImpl(final DataBindingComponent bindingComponent, final View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private WeatherBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private WeatherBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are no observed fields, so onFieldChange has nothing to dispatch and always
         // returns false.
         super(bindingComponent, root, 0

@@ -15,7 +15,7 @@ import com.sysazo.local.bus.callbacks.IndexedClickListener;
  * Binds the company history list screen. The bits in dirtyFlags are: 0x1 for hasData, 0x2 for
  * hasError, 0x4 for loadingStatus, 0x8 for a replaced view model and 0x10 for a full rebind.
  */
-public class CompanyHistoryListBinding2 extends CompanyHistoryListBinding implements IndexedClickListener.ClickAction {
+public class CompanyHistoryListBindingImpl extends CompanyHistoryListBinding implements IndexedClickListener.ClickAction {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -37,11 +37,11 @@ public class CompanyHistoryListBinding2 extends CompanyHistoryListBinding implem
     private long dirtyFlags = -1L;
     private final ConstraintLayout rootLayout;
 
-    public CompanyHistoryListBinding2(final DataBindingComponent bindingComponent, final View root) {
+    public CompanyHistoryListBindingImpl(final DataBindingComponent bindingComponent, final View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private CompanyHistoryListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CompanyHistoryListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 3 is the number of observed fields. It must match local ids 0 to 2, used both in
         // onFieldChange and in the registration calls in executeBindings.
         super(bindingComponent, root, 3

@@ -31,7 +31,7 @@ import com.sysazo.util.binding.ViewExtensionsKt;
  * 0x100 image, 0x200 count text, 0x400 description, 0x800 model replaced and 0x1000 full rebind.
  * 0x1fff covers them all.
  */
-public class CheckInDialogBinding2 extends CheckInDialogBinding implements IndexedClickListener.ClickAction {
+public class CheckInDialogBindingImpl extends CheckInDialogBinding implements IndexedClickListener.ClickAction {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -58,11 +58,11 @@ public class CheckInDialogBinding2 extends CheckInDialogBinding implements Index
     private final WidgetCheckInProgressBarBinding progressBarBinding;
     private final TextView checkCycleText;
 
-    public CheckInDialogBinding2(final DataBindingComponent bindingComponent, final View root) {
+    public CheckInDialogBindingImpl(final DataBindingComponent bindingComponent, final View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
 
-    private CheckInDialogBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CheckInDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are 11 observed fields. Their local ids 0 to 10 must agree between onFieldChange
         // and the registration calls in executeBindings.
         super(bindingComponent, root, 11

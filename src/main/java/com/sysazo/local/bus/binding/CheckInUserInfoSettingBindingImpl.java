@@ -19,7 +19,7 @@ import com.sysazo.local.bus.ui.fragment.checkin.menu.CheckInUserInfoSettingViewM
  * the save button calls onClickRegister. Dirty bits: 0x1 means InputText changed, 0x2 means the
  * view model was replaced, and 0x4 means a full invalidation.
  */
-public class CheckInUserInfoSettingBinding2 extends CheckInUserInfoSettingBinding implements IndexedClickListener.ClickAction {
+public class CheckInUserInfoSettingBindingImpl extends CheckInUserInfoSettingBinding implements IndexedClickListener.ClickAction {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -35,11 +35,11 @@ public class CheckInUserInfoSettingBinding2 extends CheckInUserInfoSettingBindin
         @Override
         public void onChange() {
             // Inverse of viewModel.InputText.get()
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(CheckInUserInfoSettingBinding2.this.inputText);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(CheckInUserInfoSettingBindingImpl.this.inputText);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            CheckInUserInfoSettingViewModel viewModel = CheckInUserInfoSettingBinding2.this.viewModel;
+            CheckInUserInfoSettingViewModel viewModel = CheckInUserInfoSettingBindingImpl.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -73,11 +73,11 @@ public class CheckInUserInfoSettingBinding2 extends CheckInUserInfoSettingBindin
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     private final android.widget.EditText inputText;
 
-    public CheckInUserInfoSettingBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public CheckInUserInfoSettingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is the size of the bindings array, one slot per mapped view (indices 0–5).
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private CheckInUserInfoSettingBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CheckInUserInfoSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 is the number of observable fields watched. Only local id 0, the InputText
         // registration, is used.
         super(bindingComponent, root, 1

@@ -25,7 +25,7 @@ import com.sysazo.util.binding.LinkClickListener;
 import com.sysazo.util.binding.TextViewExtensionsKt;
 import com.sysazo.util.binding.ViewExtensionsKt;
 
-public class SmartpassAgreementBinding2 extends SmartpassAgreementBinding implements IndexedClickListener.ClickAction, IndexedStringCallback.StringConsumer {
+public class SmartpassAgreementBindingImpl extends SmartpassAgreementBinding implements IndexedClickListener.ClickAction, IndexedStringCallback.StringConsumer {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -52,12 +52,12 @@ public class SmartpassAgreementBinding2 extends SmartpassAgreementBinding implem
 
     private long mDirtyFlags = -1;
 
-    public SmartpassAgreementBinding2(@NonNull DataBindingComponent _bindingComponent, @NonNull View root) {
+    public SmartpassAgreementBindingImpl(@NonNull DataBindingComponent _bindingComponent, @NonNull View root) {
         // Nine slots: the root, five bound views and three id-only views.
         this(_bindingComponent, root, mapBindings(_bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private SmartpassAgreementBinding2(DataBindingComponent _bindingComponent, View root, Object[] bindings) {
+    private SmartpassAgreementBindingImpl(DataBindingComponent _bindingComponent, View root, Object[] bindings) {
         super(_bindingComponent, root, 0, (Button) bindings[5], (ConstraintLayout) bindings[6], (TextView) bindings[4], (TextView) bindings[3], (FrameLayout) bindings[8], (TextView) bindings[2], (Guideline) bindings[7]
 
         );

@@ -23,7 +23,7 @@ import com.sysazo.local.bus.ui.fragment.setting.SettingNotificationViewModel;
  * 1 shifted by its local field id. 0x1000/0x2000 and 0x4000/0x8000 are set only inside
  * executeBindings, from WeatherChecked being false/true.
  */
-public class SettingNotificationBinding2 extends SettingNotificationBinding implements IndexedClickListener.ClickAction {
+public class SettingNotificationBindingImpl extends SettingNotificationBinding implements IndexedClickListener.ClickAction {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -71,7 +71,7 @@ public class SettingNotificationBinding2 extends SettingNotificationBinding impl
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            SettingNotificationViewModel viewModel = SettingNotificationBinding2.this.viewModel;
+            SettingNotificationViewModel viewModel = SettingNotificationBindingImpl.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -97,7 +97,7 @@ public class SettingNotificationBinding2 extends SettingNotificationBinding impl
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            SettingNotificationViewModel viewModel = SettingNotificationBinding2.this.viewModel;
+            SettingNotificationViewModel viewModel = SettingNotificationBindingImpl.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -123,7 +123,7 @@ public class SettingNotificationBinding2 extends SettingNotificationBinding impl
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            SettingNotificationViewModel viewModel = SettingNotificationBinding2.this.viewModel;
+            SettingNotificationViewModel viewModel = SettingNotificationBindingImpl.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -149,7 +149,7 @@ public class SettingNotificationBinding2 extends SettingNotificationBinding impl
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            SettingNotificationViewModel viewModel = SettingNotificationBinding2.this.viewModel;
+            SettingNotificationViewModel viewModel = SettingNotificationBindingImpl.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -175,7 +175,7 @@ public class SettingNotificationBinding2 extends SettingNotificationBinding impl
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            SettingNotificationViewModel viewModel = SettingNotificationBinding2.this.viewModel;
+            SettingNotificationViewModel viewModel = SettingNotificationBindingImpl.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -201,7 +201,7 @@ public class SettingNotificationBinding2 extends SettingNotificationBinding impl
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            SettingNotificationViewModel viewModel = SettingNotificationBinding2.this.viewModel;
+            SettingNotificationViewModel viewModel = SettingNotificationBindingImpl.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -226,11 +226,11 @@ public class SettingNotificationBinding2 extends SettingNotificationBinding impl
     private final android.widget.LinearLayout mboundView0;
     private final android.widget.LinearLayout mboundView1;
 
-    public SettingNotificationBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public SettingNotificationBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 30 is the size of the bindings array, slots 0–29.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
     }
-    private SettingNotificationBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SettingNotificationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 9 observable fields are watched, local ids 0–8, matching the cases in onFieldChange.
         super(bindingComponent, root, 9
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[8]
