@@ -599,7 +599,7 @@ class DetailPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The move item's own station list is cleared while the children are shown. hideStops
         // gives the list back, so the stops live either in the move item or as child rows.
         MoveSectionItem item = (MoveSectionItem) mSectionItemList.get(position);
-        item.cleaStationList();
+        item.clearStationList();
         // The move row is rebound as well, because its content depends on whether its station list
         // is held or cleared.
         notifyItemChanged(position);

@@ -41,7 +41,7 @@ public class MoveSectionItem implements ISectionItem {
         mStationList = stationList;
     }
 
-    public void cleaStationList() {
+    public void clearStationList() {
         mStationList = new ArrayList<>();
     }
 }
