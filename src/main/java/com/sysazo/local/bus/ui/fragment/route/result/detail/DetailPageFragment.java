@@ -160,9 +160,9 @@ public class DetailPageFragment extends BaseFragment {
         // duration instead. The initial page with the animation still running waits for
         // onFinishSharedElementAnimation.
         if (isFinishedSharedElementAnimation) {
-            showHeader();
+            showSectionList();
         } else if (!getArguments().getBoolean(BUNDLE_KEY_INITIAL_PAGE)) {
-            showHeaderWithDelay();
+            showSectionListWithDelay();
         }
         // The route index makes each page's header transition name unique. The parent must build
         // the same string for the matching shared element.
@@ -227,11 +227,11 @@ public class DetailPageFragment extends BaseFragment {
     }
 
     /**
-     * If the view is not created yet, showHeader returns early. The flag then lets onCreateView
+     * If the view is not created yet, showSectionList returns early. The flag then lets onCreateView
      * build the list later.
      */
     public void onFinishSharedElementAnimation() {
-        showHeader();
+        showSectionList();
         isFinishedSharedElementAnimation = true;
     }
 
@@ -239,7 +239,7 @@ public class DetailPageFragment extends BaseFragment {
      * This builds the section list; the header text itself is set in initHeader. It does nothing
      * while the view is unbound.
      */
-    private void showHeader() {
+    private void showSectionList() {
         if (mHeader == null) {
             return;
         }
@@ -250,12 +250,12 @@ public class DetailPageFragment extends BaseFragment {
      * The delay equals animation_duration, so pages that are not animated fill in after the
      * transition would have ended.
      */
-    private void showHeaderWithDelay() {
+    private void showSectionListWithDelay() {
         final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                showHeader();
+                showSectionList();
             }
         };
         handler.postDelayed(runnable, getResources().getInteger(R.integer.animation_duration));
