@@ -546,7 +546,7 @@ public class DetailPageFragment extends BaseFragment {
         }
         // The type 7 item is added only once, after every section item.
         if (isExistHighway) {
-            items.add(new SectionItem(7, null));
+            items.add(new SectionItem(DetailPageAdapter.ITEM_HIGHWAY_CAUTION, null));
         }
         detailPageAdapter.addItems(detailData.getSharedText(), items);
         mRecyclerView.setAdapter(detailPageAdapter);
@@ -630,25 +630,25 @@ public class DetailPageFragment extends BaseFragment {
         switch (sectionData.getType()) {
             case START:
                 if (sectionData.getNodeInfo().getGateway() != null) {
-                    return 10;
+                    return DetailPageAdapter.ITEM_START_WITH_GATEWAY;
                 }
-                return 1;
+                return DetailPageAdapter.ITEM_START;
             case MOVE:
-                return 2;
+                return DetailPageAdapter.ITEM_MOVE;
             case NODE:
                 if (sectionData.getNodeInfo().getGateway() != null && sectionData.getPreMethod() != null
                         && sectionData.getPreMethod().equals(RouteSectionMethod.WALK)) {
-                    return 11;
+                    return DetailPageAdapter.ITEM_NODE_WITH_GATEWAY_START;
                 }
                 if (sectionData.getNodeInfo().getGateway() != null && sectionData.getNextMethod() != null
                         && sectionData.getNextMethod().equals(RouteSectionMethod.WALK)) {
-                    return 12;
+                    return DetailPageAdapter.ITEM_NODE_WITH_GATEWAY_END;
                 }
-                return 4;
+                return DetailPageAdapter.ITEM_NODE;
             case GOAL:
-                return 5;
+                return DetailPageAdapter.ITEM_GOAL;
         }
-        return 9;
+        return DetailPageAdapter.ITEM_THROUGH;
     }
 
     // 画面の高さからボトムシートの高さとステータスバーの補正分を引いた、フッタースペーサーの高さ
