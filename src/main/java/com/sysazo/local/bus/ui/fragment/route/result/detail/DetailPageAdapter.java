@@ -61,7 +61,7 @@ class DetailPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         void onClickTimetable(BusStopData from, BusStopData to, List<RailRoadData> roadDataList, Date selectDate);
 
-        void onClickBusStopList(BusStopData from, BusStopData to, RailRoadData roadData, String departureTimetableUrl, String arrivalTimetableUrl,
+        void onClickBusStopList(BusStopData from, BusStopData to, RailRoadData roadData, String operationId, String lineName,
                                 Date departureDate, Date destinationDate, boolean isBus);
 
         void onHighwayBusReserve(String url);
@@ -237,7 +237,7 @@ class DetailPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     @Override
-                    public void onClickBusStopList(RouteSectionData sectionData, RailRoadData railRoadData, String departureTimetableUrl, String arrivalTimetableUrl) {
+                    public void onClickBusStopList(RouteSectionData sectionData, RailRoadData railRoadData, String operationId, String lineName) {
                         int position = getMoveSectionPos(sectionData);
                         if (position == -1) {
                             return;
@@ -267,7 +267,7 @@ class DetailPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // A null current method is treated as not a bus.
                         boolean isBus = sectionData.getCurrentMethod() != null && sectionData.getCurrentMethod().isBus();
 
-                        mListener.onClickBusStopList(from, to, railRoadData, departureTimetableUrl, arrivalTimetableUrl, selectDate, destinationDate, isBus);
+                        mListener.onClickBusStopList(from, to, railRoadData, operationId, lineName, selectDate, destinationDate, isBus);
                     }
 
                     @Override

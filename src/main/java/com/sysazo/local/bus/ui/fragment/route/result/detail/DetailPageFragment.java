@@ -461,7 +461,7 @@ public class DetailPageFragment extends BaseFragment {
 
             @Override
             public void onClickBusStopList(BusStopData boardingBusStop, BusStopData alightingBusStop, RailRoadData railRoadData,
-                                           String routeId, String boardingTime, Date boardingDate, Date alightingDate, boolean isHighway) {
+                                           String operationId, String lineName, Date boardingDate, Date alightingDate, boolean isHighway) {
                 if (getMapActivity() == null) {
                     return;
                 }
@@ -471,8 +471,8 @@ public class DetailPageFragment extends BaseFragment {
                         boardingBusStop,
                         alightingBusStop,
                         railRoadData,
-                        routeId,
-                        boardingTime,
+                        operationId,
+                        lineName,
                         boardingDate,
                         alightingDate,
                         "ルート検索結果詳細画面",
