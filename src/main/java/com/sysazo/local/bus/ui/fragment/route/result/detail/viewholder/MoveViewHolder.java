@@ -44,7 +44,7 @@ public class MoveViewHolder extends RecyclerView.ViewHolder {
     public interface OnItemClickListener {
         void onClickStopCount(@NonNull RouteSectionData sectionData, @NonNull List<StopNode> stopNodes);
 
-        void onClickBusStopList(@NonNull RouteSectionData sectionData, @NonNull RailRoadData startStopNode, @NonNull String operationId, @NonNull String name);
+        void onClickBusStopList(@NonNull RouteSectionData sectionData, @NonNull RailRoadData railRoadData, @NonNull String operationId, @NonNull String lineName);
 
         void onClickMap(int mapIdx, boolean addDepartureTime);
 
@@ -52,7 +52,7 @@ public class MoveViewHolder extends RecyclerView.ViewHolder {
 
         void onClickBusPhoto(@NonNull RouteSectionData sectionData);
 
-        void onClickBusInformation(@NonNull String affiliatedLineUrls);
+        void onClickBusInformation(@NonNull String url);
 
         void onClickDigitalTicket(@NonNull String digitalTicketUrl);
     }
@@ -103,7 +103,7 @@ public class MoveViewHolder extends RecyclerView.ViewHolder {
         // whenever this row can be clicked. The row is shown only when stop nodes exist.
         mStopCountLayout.setOnClickListener(view -> {
             if (mListener != null) {
-                mListener.onClickBusStopList(mSectionItem.getRouteSectionData(), (RailRoadData) mSectionItem.getRouteSectionData().getMove().getTransport().getLinks().get(0), mSectionItem.getRouteSectionData().getMove().getTransport().getOperationId(), mSectionItem.getRouteSectionData().getMove().getTransport().getLineName());
+                mListener.onClickBusStopList(mSectionItem.getRouteSectionData(), mSectionItem.getRouteSectionData().getMove().getTransport().getLinks().get(0), mSectionItem.getRouteSectionData().getMove().getTransport().getOperationId(), mSectionItem.getRouteSectionData().getMove().getTransport().getLineName());
             }
         });
         mStopCountText = itemView.findViewById(R.id.route_result_move_stop_count_text);
@@ -170,8 +170,8 @@ public class MoveViewHolder extends RecyclerView.ViewHolder {
         if (!(item instanceof MoveSectionItem)) return;
         mSectionItem = (MoveSectionItem) item;
 
-        String departureTime = DateUtils.toTimeStringFromIso8601(mSectionItem.getRouteSectionData().getArrivalTime());
-        mTime.setText(departureTime);
+        String arrivalTime = DateUtils.toTimeStringFromIso8601(mSectionItem.getRouteSectionData().getArrivalTime());
+        mTime.setText(arrivalTime);
         RouteSectionMethod method = mSectionItem.getRouteSectionData().getCurrentMethod();
         if (method == RouteSectionMethod.WALK) {
             // 徒歩の場合
