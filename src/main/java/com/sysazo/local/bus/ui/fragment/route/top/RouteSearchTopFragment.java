@@ -155,7 +155,7 @@ public class RouteSearchTopFragment extends BaseFragment implements IMapEvent.IC
         mFamBackground.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == 0)
+                if (event.getAction() == MotionEvent.ACTION_DOWN)
                     mFaMenu.toggle(true);
                 return true;
             }
@@ -302,7 +302,7 @@ public class RouteSearchTopFragment extends BaseFragment implements IMapEvent.IC
 		// Request code 1 is handled as the date-time picker, since the dialog is cast to it. The
 		// negative button discards the choice; any other button applies date, basis and highway
 		// use, then searches again.
-		if (requestCode == 1) {
+		if (requestCode == RouteSearchCondition.DIALOG_CONDITION_BASIS) {
 			if (whichButton == DialogInterface.BUTTON_NEGATIVE) {
 				return;
 			}
