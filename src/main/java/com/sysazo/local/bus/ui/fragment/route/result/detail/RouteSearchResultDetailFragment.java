@@ -177,7 +177,7 @@ public class RouteSearchResultDetailFragment extends BaseFragment
             // The map is offset upward by the share of the screen the sheet covers, so route
             // content stays above the sheet. Nested scrolling inside pages and the hidden FAB
             // apply only in state 4.
-            case 3:
+            case AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT:
                 mMapHelper.setMapOffset(0,
                         -MapRegionUtils.getHeightPercent(getActivity(), mBehavior.getAnchorHeight(), true), true);
                 mAdapter.setNestedScrollEnabled(false, mViewPager);
@@ -186,7 +186,7 @@ public class RouteSearchResultDetailFragment extends BaseFragment
                 }
                 isPullUpImageVisible = true;
                 break;
-            case 5:
+            case AnchorPointBottomSheetBehavior.STATE_COLLAPSED:
                 mMapHelper.setMapOffset(0,
                         -MapRegionUtils.getHeightPercent(getActivity(), mBehavior.getPeekHeight(), true), true);
                 mAdapter.setNestedScrollEnabled(false, mViewPager);
@@ -195,7 +195,7 @@ public class RouteSearchResultDetailFragment extends BaseFragment
                 }
                 isPullUpImageVisible = true;
                 break;
-            case 4:
+            case AnchorPointBottomSheetBehavior.STATE_EXPANDED:
                 mMapHelper.setMapOffset(0,
                         -MapRegionUtils.getHeightPercent(getActivity(), mBehavior.getAnchorHeight(), true), true);
                 mAdapter.setNestedScrollEnabled(true, mViewPager);
@@ -275,7 +275,7 @@ public class RouteSearchResultDetailFragment extends BaseFragment
         mBehavior = AnchorPointBottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet));
         // The sheet starts in state 5 and is locked until onFinishUpdateRouteInfo unlocks it. The
         // FAB stays hidden until the delayed scale-in in createPage.
-        mBehavior.setState(5, false);
+        mBehavior.setState(AnchorPointBottomSheetBehavior.STATE_COLLAPSED, false);
         mBehavior.setLock(true);
         mBehavior.setAnchorPoint(getResources().getDimensionPixelOffset(R.dimen.bottom_sheet_height_route_search_detail));
         mBehavior.setPeekHeight(getResources().getDimensionPixelOffset(R.dimen.route_search_result_header_height));
@@ -351,14 +351,14 @@ public class RouteSearchResultDetailFragment extends BaseFragment
         // are ignored.
         final int currentBehavior = mBehavior.getState();
         switch (currentBehavior) {
-            case 3:
-                mBehavior.setState(4);
+            case AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT:
+                mBehavior.setState(AnchorPointBottomSheetBehavior.STATE_EXPANDED);
                 break;
-            case 4:
-                mBehavior.setState(3);
+            case AnchorPointBottomSheetBehavior.STATE_EXPANDED:
+                mBehavior.setState(AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT);
                 break;
-            case 5:
-                mBehavior.setState(3);
+            case AnchorPointBottomSheetBehavior.STATE_COLLAPSED:
+                mBehavior.setState(AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT);
                 break;
         }
     }
@@ -434,7 +434,7 @@ public class RouteSearchResultDetailFragment extends BaseFragment
         super.onResume();
         // Sections drawn by an earlier focus are cleared before the current route is shown again.
         mRouteHelper.clearRouteSections();
-        mBehavior.setState(3);
+        mBehavior.setState(AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -457,8 +457,8 @@ public class RouteSearchResultDetailFragment extends BaseFragment
 
         // State 4 is changed to 3 first so the map area is visible. The spot is then placed clear
         // of the sheet at its anchor height.
-        if (mBehavior.getState() == 4) {
-            mBehavior.setState(3);
+        if (mBehavior.getState() == AnchorPointBottomSheetBehavior.STATE_EXPANDED) {
+            mBehavior.setState(AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT);
         }
 
         if (mMapHelper != null) {
@@ -484,8 +484,8 @@ public class RouteSearchResultDetailFragment extends BaseFragment
         }
 
         // Same state rule as showSpot before the section is focused above the sheet.
-        if (mBehavior.getState() == 4) {
-            mBehavior.setState(3);
+        if (mBehavior.getState() == AnchorPointBottomSheetBehavior.STATE_EXPANDED) {
+            mBehavior.setState(AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT);
         }
 
         mRouteHelper.focusRouteSection(sectionId, spotIndex, 0, mBehavior.getAnchorHeight());
@@ -525,7 +525,7 @@ public class RouteSearchResultDetailFragment extends BaseFragment
                 if (isResumed() && mRouteResult != null) {
                     // The bottom offset follows the same rule as onStateChanged: peek height in
                     // state 5, anchor height in every other state.
-                    final int peekHeight = mBehavior.getState() == 5 ?
+                    final int peekHeight = mBehavior.getState() == AnchorPointBottomSheetBehavior.STATE_COLLAPSED ?
                             mBehavior.getPeekHeight() : mBehavior.getAnchorHeight();
                     mRouteHelper.showRouteDetail(mRouteResult.getAllRoutes().get(position), 0, peekHeight);
                     setToolbarTitle(mRouteResult.getAllRoutes().get(position).getSummary());
@@ -552,7 +552,7 @@ public class RouteSearchResultDetailFragment extends BaseFragment
         mFab.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mBehavior != null && mBehavior.getState() != 4) {
+                if (mBehavior != null && mBehavior.getState() != AnchorPointBottomSheetBehavior.STATE_EXPANDED) {
                     if (getMapActivity() != null && mFab != null) {
                         AnimationHelper.scaleIn(mFab, false);
                     }
@@ -653,7 +653,7 @@ public class RouteSearchResultDetailFragment extends BaseFragment
     public boolean onSingleTap(NTGeoLocation geoLocation) {
         // A map tap moves the sheet to state 5 and consumes the tap. Bus stop taps and long
         // presses are left unhandled by returning false.
-        mBehavior.setState(5);
+        mBehavior.setState(AnchorPointBottomSheetBehavior.STATE_COLLAPSED);
         return true;
     }
 
