@@ -1,6 +1,7 @@
 package com.sysazo.local.bus.ui.fragment.route.result.summary;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -117,8 +118,8 @@ public class RouteSearchResultSummaryFragment extends BaseFragment implements Ro
         // Only request code 1 is handled here, and its dialog is cast to
         // DateTimePickerDialogFragment. A result code of -2 leaves the condition unchanged and
         // starts no search.
-        if (requestCode == 1) {
-            if (resultCode == -2) {
+        if (requestCode == RouteSearchCondition.DIALOG_CONDITION_BASIS) {
+            if (resultCode == DialogInterface.BUTTON_NEGATIVE) {
                 return;
             }
             DateTimePickerDialogFragment fragment = DateTimePickerDialogFragment.class.cast(dialogFragment);
@@ -272,8 +273,8 @@ public class RouteSearchResultSummaryFragment extends BaseFragment implements Ro
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setItemAnimator(new CustomItemAnimator(AnimationUtils.loadAnimation(getContext(), R.anim.slide_up)));
-        mPointLayout = (RouteSearchWidgetPointLayout) mToolbar.findViewById(R.id.route_search_widget_point_container);
-        mCondition = (RouteSearchCondition) view.findViewById(R.id.route_search_condition);
+        mPointLayout = mToolbar.findViewById(R.id.route_search_widget_point_container);
+        mCondition = view.findViewById(R.id.route_search_condition);
         mCondition.init(this);
         mCondition.setCallback(this);
 
