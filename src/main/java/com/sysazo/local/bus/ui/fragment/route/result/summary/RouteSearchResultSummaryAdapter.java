@@ -127,7 +127,7 @@ class RouteSearchResultSummaryAdapter extends RecyclerView.Adapter<RecyclerView.
     private int getDirectionConditionItemCount() {
         // The direction link row exists only when there is at least one normal result.
         if (mDetailDataList.size() > 0) {
-            return 1;
+            return LINK_ITEM_COUNT;
         }
         return 0;
     }
@@ -195,7 +195,7 @@ class RouteSearchResultSummaryAdapter extends RecyclerView.Adapter<RecyclerView.
                         FOOTER_ITEM_COUNT;
                 if (mPlusOneRoute != null) {
                     // +1の結果分も考慮.
-                    count += PLUS_ONE_ROUTE_ITEM_COUNT + PLUS_ONE_ROUTE_ITEM_COUNT;
+                    count += PLUS_ONE_ROUTE_ITEM_COUNT + TRANSFER_LINK_ITEM_COUNT;
                 }
                 return count;
             case GONE:
