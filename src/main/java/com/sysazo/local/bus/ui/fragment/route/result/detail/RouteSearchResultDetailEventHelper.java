@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.sysazo.analytics.AnalyticsLogger;
 import com.sysazo.analytics.AnalyticsEvent;
+import com.sysazo.local.bus.ui.widget.behavior.AnchorPointBottomSheetBehavior;
 
 /**
  * Records how the bottom sheet is used on the route detail screen and sends the matching analytics
@@ -33,11 +34,11 @@ class RouteSearchResultDetailEventHelper {
     void sendScrollStartedEvent(int state) {
         if (mContext == null) return;
         // The flags limit each position to one event per helper instance.
-        if (state == 3 && !isSendAnchorPoint) {
+        if (state == AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT && !isSendAnchorPoint) {
             isSendAnchorPoint = true;
             AnalyticsLogger.logParamEvent(new AnalyticsEvent.BusMoveResultPositionEvent("中央"));
 
-        } else if (state == 4 && !isSendExpanded) {
+        } else if (state == AnchorPointBottomSheetBehavior.STATE_EXPANDED && !isSendExpanded) {
             isSendExpanded = true;
             AnalyticsLogger.logParamEvent(new AnalyticsEvent.BusMoveResultPositionEvent("全画面"));
         }
@@ -48,7 +49,7 @@ class RouteSearchResultDetailEventHelper {
      * and it is never reset.
      */
     void sendSheetStateChangedEvent(int state) {
-        if (state == 3 || state == 4) {
+        if (state == AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT || state == AnchorPointBottomSheetBehavior.STATE_EXPANDED) {
             isMovedBottomSheet = true;
         }
     }
