@@ -48,7 +48,7 @@ class RouteSearchResultDetailEventHelper {
      * Only records and sends nothing itself. States other than 3 and 4 leave the flag as it is,
      * and it is never reset.
      */
-    void sendSheetStateChangedEvent(int state) {
+    void recordSheetStateChanged(int state) {
         if (state == AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT || state == AnchorPointBottomSheetBehavior.STATE_EXPANDED) {
             isMovedBottomSheet = true;
         }

@@ -169,7 +169,7 @@ public class RouteSearchResultDetailFragment extends BaseFragment
         }
 
         if (mEventHelper != null) {
-            mEventHelper.sendSheetStateChangedEvent(newState);
+            mEventHelper.recordSheetStateChanged(newState);
         }
 
         boolean isPullUpImageVisible;
