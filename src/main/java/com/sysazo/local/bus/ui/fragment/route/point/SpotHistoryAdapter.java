@@ -20,7 +20,7 @@ import java.util.List;
 class SpotHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Replaced as a whole by addSpotDataList; never appended to.
+     * Replaced as a whole by setSpotDataList; never appended to.
      */
     private List<SpotData> mSpotDataList = new ArrayList<>();
     private LayoutInflater mLayoutInflater;
@@ -56,10 +56,9 @@ class SpotHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * A null list is ignored and the current rows stay. Any other list replaces all rows, despite
-     * the "add" name.
+     * A null list is ignored and the current rows stay. Any other list replaces all rows.
      */
-    void addSpotDataList(final List<SpotData> spotDataList) {
+    void setSpotDataList(final List<SpotData> spotDataList) {
         if (spotDataList == null) {
             return;
         }
