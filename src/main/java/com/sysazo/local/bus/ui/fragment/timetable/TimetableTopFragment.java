@@ -286,7 +286,7 @@ public class TimetableTopFragment extends BaseFragment implements TimetableInfor
         if (returnType == null) {
             // Only without an alarm return type. Otherwise mRegisterButton stays null.
             mToolbar.inflateMenu(R.menu.menu_timetable);
-            mRegisterButton = (ActionMenuItemView) mToolbar.findViewById(R.id.toolbar_my_timetable_setting);
+            mRegisterButton = mToolbar.findViewById(R.id.toolbar_my_timetable_setting);
             mRegisterButton.setVisibility(View.GONE);
         }
 
@@ -495,9 +495,9 @@ public class TimetableTopFragment extends BaseFragment implements TimetableInfor
                 }
                 View view = tab.getCustomView();
                 if (view != null) {
-                    TextView dayOfTheWeekTextView = (TextView) view.findViewById(R.id.timetable_custom_tab_day_type);
+                    TextView dayOfTheWeekTextView = view.findViewById(R.id.timetable_custom_tab_day_type);
                     dayOfTheWeekTextView.setText(dayType.getResId());
-                    TextView dateTextView = (TextView) view.findViewById(R.id.timetable_custom_tab_date);
+                    TextView dateTextView = view.findViewById(R.id.timetable_custom_tab_date);
                     String showOnTab = mTimetable.getDateFromDayType(dayType, DateUtils.DateFormat.DATETIME_SPLIT_SLASH);
                     // An empty date shows a placeholder instead of a blank tab.
                     if (TextUtils.isEmpty(showOnTab)) {
