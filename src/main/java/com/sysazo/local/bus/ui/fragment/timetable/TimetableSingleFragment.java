@@ -242,12 +242,12 @@ public class TimetableSingleFragment extends BaseFragment
     /**
      * 広告のロード.
      *
-     * @param isShow
+     * @param isAlarmType
      */
-    private void loadAdBanner(boolean isShow) {
-        // isShow is true when the screen was opened with an alarm return type. In that case no
+    private void loadAdBanner(boolean isAlarmType) {
+        // isAlarmType is true when the screen was opened with an alarm return type. In that case no
         // timetable ad is set.
-        if (isShow) {
+        if (isAlarmType) {
             return;
         }
         mAdBannerLayout.setTimetableAd(mBusStopData, mRailRoadDataList);
