@@ -29,7 +29,7 @@ class TimetablePagerAdapter extends FragmentPagerAdapter {
     private final BusStopData mBusStop;
     private final AlarmResultReturnType mAlarmResultReturnType;
     private final boolean isShowTimetableButton;
-    private WeeklyTimetableData mWeekdayTimetable = null;
+    private WeeklyTimetableData mWeeklyTimetable = null;
 
     /**
      * コンストラクタ。
@@ -65,11 +65,11 @@ class TimetablePagerAdapter extends FragmentPagerAdapter {
         List<String> busLocationFreeTrialIds = new ArrayList<>();
         // Pages created before data arrives get a null timetable, no platform map and an empty
         // trial ID list.
-        if (mWeekdayTimetable != null) {
-            timetableData = mWeekdayTimetable.getTimetableData(dayType);
-            isMaintainedPlatform = mWeekdayTimetable.getPlatformNode() != null
-                    && mWeekdayTimetable.getPlatformNode().isMaintainedPlatform();
-            busLocationFreeTrialIds = mWeekdayTimetable.getBusLocationFreeTrialIds();
+        if (mWeeklyTimetable != null) {
+            timetableData = mWeeklyTimetable.getTimetableData(dayType);
+            isMaintainedPlatform = mWeeklyTimetable.getPlatformNode() != null
+                    && mWeeklyTimetable.getPlatformNode().isMaintainedPlatform();
+            busLocationFreeTrialIds = mWeeklyTimetable.getBusLocationFreeTrialIds();
         }
 
         return TimetableFragment.newInstance(mBusStop, dayType, mAlarmResultReturnType,
@@ -87,10 +87,10 @@ class TimetablePagerAdapter extends FragmentPagerAdapter {
      * 時刻表データを設定する。
      *
      * @param pager {@link ViewPager}
-     * @param weekdayTimetable {@link WeeklyTimetableData}
+     * @param weeklyTimetable {@link WeeklyTimetableData}
      */
-    public void setData(ViewPager pager, WeeklyTimetableData weekdayTimetable) {
-        mWeekdayTimetable = weekdayTimetable;
+    public void setData(ViewPager pager, WeeklyTimetableData weeklyTimetable) {
+        mWeeklyTimetable = weeklyTimetable;
 
         // Every position is visited, not only the visible page, so all day tabs get the new data.
         for (int i = 0; i < getCount(); i++) {
@@ -99,7 +99,7 @@ class TimetablePagerAdapter extends FragmentPagerAdapter {
                 continue;
             }
             // null data means the search failed, so every page shows the search error.
-            if (weekdayTimetable == null) {
+            if (weeklyTimetable == null) {
                 fragment.showSearchError();
                 continue;
             }
@@ -107,17 +107,17 @@ class TimetablePagerAdapter extends FragmentPagerAdapter {
             if (dayType == null) {
                 return;
             }
-            TimetableData timetableData = weekdayTimetable.getTimetableData(dayType);
+            TimetableData timetableData = weeklyTimetable.getTimetableData(dayType);
 
             // A page whose day type has no timetable keeps what it was showing.
             if (timetableData != null) {
                 boolean isMaintainedPlatform = false;
-                if (weekdayTimetable.getPlatformNode() != null){
-                    isMaintainedPlatform = weekdayTimetable.getPlatformNode().isMaintainedPlatform();
+                if (weeklyTimetable.getPlatformNode() != null){
+                    isMaintainedPlatform = weeklyTimetable.getPlatformNode().isMaintainedPlatform();
                 }
                 // Each day's latest index is passed through unchanged, so each page positions
                 // itself independently.
-                fragment.setData(timetableData.getDiagrams(), timetableData.getLatestDiagramIndex(), isMaintainedPlatform, mWeekdayTimetable.getBusLocationFreeTrialIds());
+                fragment.setData(timetableData.getDiagrams(), timetableData.getLatestDiagramIndex(), isMaintainedPlatform, mWeeklyTimetable.getBusLocationFreeTrialIds());
             }
         }
     }
