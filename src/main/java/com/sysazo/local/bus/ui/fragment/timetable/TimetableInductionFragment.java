@@ -155,7 +155,7 @@ public class TimetableInductionFragment extends BaseFragment implements DailyTim
             }
 
             @Override
-            public void requestRegister(DiagramData diagram, boolean isResume) {
+            public void requestRegister(DiagramData diagram, boolean isRegister) {
                 // 処理なし.
             }
         });
@@ -345,7 +345,7 @@ public class TimetableInductionFragment extends BaseFragment implements DailyTim
     }
 
     @Override
-    public void onError(boolean isOnline) {
+    public void onError(boolean isApiLimitError) {
         // The error view offers retry, which calls search() again. The bar is hidden without a
         // fade.
         mErrorMessageView.show(true);

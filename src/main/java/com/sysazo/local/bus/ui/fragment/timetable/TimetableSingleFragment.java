@@ -469,7 +469,7 @@ public class TimetableSingleFragment extends BaseFragment
     }
 
     @Override
-    public void onError(boolean isCancelled) {
+    public void onError(boolean isApiLimitError) {
         loadError();
     }
 
