@@ -19,15 +19,15 @@ public class AlarmRegisterTopFragment extends TimetableTopFragment {
      *
      * @param busStop バス停データ
      * @param data    路線データ
-     * @param ryNo    アラーム結果の返却種別
+     * @param returnType    アラーム結果の返却種別
      * @return アラーム登録TOP表示用
      */
-    public static AlarmRegisterTopFragment newInstance(final BusStopData busStop, final List<RailRoadData> data, final AlarmResultReturnType ryNo, final boolean isCherche) {
+    public static AlarmRegisterTopFragment newInstance(final BusStopData busStop, final List<RailRoadData> data, final AlarmResultReturnType returnType, final boolean isSharedElementProgressBarEnabled) {
         // The arguments come from TimetableTopFragment.createBundle, which the parent reads back.
         final AlarmRegisterTopFragment fragment = new AlarmRegisterTopFragment();
-        // The third argument is fixed to false for this screen. ryNo and isCherche pass through
+        // The third argument is fixed to false for this screen. returnType and isSharedElementProgressBarEnabled pass through
         // unchanged.
-        fragment.setArguments(TimetableTopFragment.createBundle(busStop, data, false, ryNo, isCherche));
+        fragment.setArguments(TimetableTopFragment.createBundle(busStop, data, false, returnType, isSharedElementProgressBarEnabled));
         return fragment;
     }
 
