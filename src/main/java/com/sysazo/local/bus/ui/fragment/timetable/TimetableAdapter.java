@@ -44,7 +44,7 @@ class TimetableAdapter extends SectionedRecyclerViewAdapter<RecyclerView.ViewHol
     }
 
     interface OnPlatformMapClickListener {
-        void onClick(RailRoadData railRoadData, String trainType);
+        void onClick(RailRoadData railRoadData, String destinationName);
     }
 
     private final Context mContext;

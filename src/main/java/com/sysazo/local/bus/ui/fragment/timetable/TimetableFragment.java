@@ -170,10 +170,10 @@ public class TimetableFragment extends BaseFragment {
 
         mAdapter.setPlatformMapListener(new TimetableAdapter.OnPlatformMapClickListener() {
             @Override
-            public void onClick(RailRoadData railroadData, String trainType) {
+            public void onClick(RailRoadData railroadData, String destinationName) {
                 IMapActivity mapActivity = getMapActivity();
                 if (mapActivity != null) {
-                    mapActivity.getSpotActionHandler().showPlatformMap(getBusStop(), railroadData.getUniqueKey(), trainType, null);
+                    mapActivity.getSpotActionHandler().showPlatformMap(getBusStop(), railroadData.getUniqueKey(), destinationName, null);
                 }
             }
         });

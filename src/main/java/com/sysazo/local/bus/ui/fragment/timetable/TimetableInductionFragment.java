@@ -163,13 +163,13 @@ public class TimetableInductionFragment extends BaseFragment implements DailyTim
         mAdapter.setPlatformMapListener(new TimetableAdapter.OnPlatformMapClickListener() {
 
             @Override
-            public void onClick(RailRoadData railRoad, String endSpotName) {
+            public void onClick(RailRoadData railRoad, String destinationName) {
                 IMapActivity activity = getMapActivity();
                 if (activity == null) {
                     return;
                 }
 
-                activity.getSpotActionHandler().showPlatformMap(mBusStopData, railRoad.getUniqueKey(), endSpotName, null);
+                activity.getSpotActionHandler().showPlatformMap(mBusStopData, railRoad.getUniqueKey(), destinationName, null);
             }
         });
 

@@ -120,7 +120,7 @@ class DirectTimetableAdapter(val context: Context, list: List<DirectDiagramData>
     }
 
     interface OnPlatformMapClickListener {
-        fun onClick(railRoadData: RailRoadData?, surfaceName: String?)
+        fun onClick(railRoadData: RailRoadData?, destinationName: String?)
     }
 
     /**

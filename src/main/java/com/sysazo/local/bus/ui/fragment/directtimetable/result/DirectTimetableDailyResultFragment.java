@@ -272,10 +272,10 @@ public class DirectTimetableDailyResultFragment extends BaseFragment implements 
         }
     }
 
-    private void showPlatformMap2(final RailRoadData data, final String platformId) {
+    private void showPlatformMap(final RailRoadData data, final String destinationName) {
         IMapActivity mapActivity = getMapActivity();
         if (mapActivity != null && mStartBusStop != null) {
-            mapActivity.getSpotActionHandler().showPlatformMap(mStartBusStop, data.getUniqueKey(), platformId, null);
+            mapActivity.getSpotActionHandler().showPlatformMap(mStartBusStop, data.getUniqueKey(), destinationName, null);
         }
     }
 
@@ -429,7 +429,7 @@ public class DirectTimetableDailyResultFragment extends BaseFragment implements 
         // and keeps its data across it.
         mAdapter = new DirectTimetableAdapter(getContext(), mDirectDiagrams, mLatestIndex, mIsMaintainedPlatformMap);
         mAdapter.setListener(this::showBusStopForDiagram);
-        mAdapter.setPlatformMapListener(this::showPlatformMap2);
+        mAdapter.setPlatformMapListener(this::showPlatformMap);
 
         mUseCase = new DirectTimetableUseCase(new DirectTimetableRepository());
     }
