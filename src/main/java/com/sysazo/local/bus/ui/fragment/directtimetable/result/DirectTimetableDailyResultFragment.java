@@ -201,7 +201,7 @@ public class DirectTimetableDailyResultFragment extends BaseFragment implements 
             }
 
             @Override
-            public void onError(boolean showErrorMessage) {
+            public void onError(boolean isApiLimitError) {
                 // On error the adapter is refilled with the diagrams kept from the last success,
                 // which are null before any success.
                 mErrorView.show(true);
