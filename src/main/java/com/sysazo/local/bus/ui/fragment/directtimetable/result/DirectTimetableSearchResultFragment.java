@@ -215,11 +215,11 @@ public class DirectTimetableSearchResultFragment extends BaseFragment implements
             if (v == null) {
                 continue;
             }
-            TextView titleView = (TextView) v.findViewById(R.id.direct_timetable_custom_tab_day_type);
+            TextView titleView = v.findViewById(R.id.direct_timetable_custom_tab_day_type);
             titleView.setText(dayType.getResId());
 
             // 曜日、日にちの設定
-            TextView dateView = (TextView) v.findViewById(R.id.direct_timetable_custom_tab_date);
+            TextView dateView = v.findViewById(R.id.direct_timetable_custom_tab_date);
             String dateText = mTimetable.getDateFromDayType(dayType, DateUtils.DateFormat.DATETIME_SPLIT_SLASH);
             // An empty date for a day type falls back to a placeholder label instead of a blank
             // tab.
