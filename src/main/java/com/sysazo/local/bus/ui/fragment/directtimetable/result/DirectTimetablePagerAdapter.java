@@ -26,7 +26,7 @@ public class DirectTimetablePagerAdapter extends FragmentPagerAdapter {
 
 	private final Context mContext;
 
-	private WeeklyDirectTimetableData mWeekdayTimetable = null;
+	private WeeklyDirectTimetableData mWeeklyTimetable = null;
 
 	DirectTimetablePagerAdapter(Context context, BusStopData startBusStop, BusStopData goalBusStop, FragmentManager fragmentManager) {
 		super(fragmentManager);
@@ -51,16 +51,16 @@ public class DirectTimetablePagerAdapter extends FragmentPagerAdapter {
 		// trial ID list.
 		DirectTimetableData directTimetableData = null;
 		boolean isMaintainedPlatformMap = false;
-		List<String> openStatusSeries = new ArrayList<>();
-		if (mWeekdayTimetable != null) {
-			directTimetableData = mWeekdayTimetable.getTimetableData(dayType);
-			if (mWeekdayTimetable.getPlatformNode() != null) {
-				isMaintainedPlatformMap = mWeekdayTimetable.getPlatformNode().isMaintainedPlatform();
+		List<String> busLocationFreeTrialIds = new ArrayList<>();
+		if (mWeeklyTimetable != null) {
+			directTimetableData = mWeeklyTimetable.getTimetableData(dayType);
+			if (mWeeklyTimetable.getPlatformNode() != null) {
+				isMaintainedPlatformMap = mWeeklyTimetable.getPlatformNode().isMaintainedPlatform();
 			}
-			openStatusSeries = mWeekdayTimetable.getBusLocationFreeTrialIds();
+			busLocationFreeTrialIds = mWeeklyTimetable.getBusLocationFreeTrialIds();
 		}
 
-		return DirectTimetableFragment.newInstance(mStartBusStop, mGoalBusStop, dayType, directTimetableData, isMaintainedPlatformMap, openStatusSeries);
+		return DirectTimetableFragment.newInstance(mStartBusStop, mGoalBusStop, dayType, directTimetableData, isMaintainedPlatformMap, busLocationFreeTrialIds);
 	}
 
 	@Override
@@ -69,14 +69,14 @@ public class DirectTimetablePagerAdapter extends FragmentPagerAdapter {
 	}
 
 	boolean hasTimetableData() {
-		return mWeekdayTimetable != null;
+		return mWeeklyTimetable != null;
 	}
 
 	/**
 	 * A null timetable means the search failed, and every page then shows the connection error.
 	 */
 	public void setData(ViewPager viewPager, WeeklyDirectTimetableData weeklyDirectTimetableData, DirectTimetableSortOrderType orderType) {
-		mWeekdayTimetable = weeklyDirectTimetableData;
+		mWeeklyTimetable = weeklyDirectTimetableData;
 		for (int i = 0; i < getCount(); i++) {
 			DirectTimetableFragment fragment = (DirectTimetableFragment) instantiateItem(viewPager, i);
 			if (fragment != null) {
