@@ -70,12 +70,12 @@ public class DirectTimetableFragment extends BaseFragment {
 	 * Builds the page for one day type. busLocationFreeTrialLinkIds must be non-null. It is copied
 	 * into a new list, so later changes by the caller do not reach the arguments.
 	 */
-	public static DirectTimetableFragment newInstance(BusStopData startBusPole, BusStopData goalBusPole,
+	public static DirectTimetableFragment newInstance(BusStopData startBusStop, BusStopData goalBusStop,
 	                                                  DayType dayType, DirectTimetableData directTimetableData, boolean isMaintainedPlatformMap, List<String> busLocationFreeTrialLinkIds) {
 		DirectTimetableFragment fragment = new DirectTimetableFragment();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable(BUNDLE_START_BUS_STOP, startBusPole);
-		bundle.putSerializable(BUNDLE_GOAL_BUS_STOP, goalBusPole);
+		bundle.putSerializable(BUNDLE_START_BUS_STOP, startBusStop);
+		bundle.putSerializable(BUNDLE_GOAL_BUS_STOP, goalBusStop);
 		bundle.putSerializable(BUNDLE_DAY_TYPE, dayType);
 		bundle.putSerializable(BUNDLE_DIRECT_TIMETABLE_DATA, directTimetableData);
 		bundle.putBoolean(BUNDLE_IS_MAINTAINED_PLATFORM_MAP, isMaintainedPlatformMap);
