@@ -65,7 +65,7 @@ public class DirectTimetableGoalBusStopSearchFragment extends BaseFragment
     private CustomSearchView mSearchView;
     private BusStopData mStartBusStopData;
 
-    private PlatformListLoader mRailRoadLoader;
+    private PlatformListLoader mPlatformListLoader;
     private PlatformListData mPlatformList;
     private BusStopDirectionLoader mLoader;
 
@@ -196,7 +196,7 @@ public class DirectTimetableGoalBusStopSearchFragment extends BaseFragment
             public void onClick(View v) {
                 // Retry restarts the whole chain from the platform list, because the direction
                 // request needs it.
-                requestRailRoadList();
+                requestPlatformList();
             }
         });
 
@@ -272,7 +272,7 @@ public class DirectTimetableGoalBusStopSearchFragment extends BaseFragment
         // Loading has two steps: platforms first, then directions. onPause cancels both, so a
         // resume restarts whichever step has no result yet.
         if (mPlatformList == null) {
-            requestRailRoadList();
+            requestPlatformList();
             return;
         }
 
@@ -285,20 +285,20 @@ public class DirectTimetableGoalBusStopSearchFragment extends BaseFragment
      * Without a start stop this shows a contents error and makes no request. An earlier platform
      * request is cancelled first.
      */
-    private void requestRailRoadList() {
+    private void requestPlatformList() {
         if (mStartBusStopData == null) {
             showSearchError();
             return;
         }
 
-        if (mRailRoadLoader == null) {
-            mRailRoadLoader = new PlatformListLoader(getContext(), NetworkConfig.getApiClient(getContext()));
-            mRailRoadLoader.setListener(this);
+        if (mPlatformListLoader == null) {
+            mPlatformListLoader = new PlatformListLoader(getContext(), NetworkConfig.getApiClient(getContext()));
+            mPlatformListLoader.setListener(this);
         } else {
-            mRailRoadLoader.cancelRequests();
+            mPlatformListLoader.cancelRequests();
         }
 
-        mRailRoadLoader.fetchPlatforms(mStartBusStopData.getId());
+        mPlatformListLoader.fetchPlatforms(mStartBusStopData.getId());
     }
 
     private void requestBusStopDirectionList() {
@@ -363,8 +363,8 @@ public class DirectTimetableGoalBusStopSearchFragment extends BaseFragment
         if (mLoader != null) {
             mLoader.cancelRequests();
         }
-        if (mRailRoadLoader != null) {
-            mRailRoadLoader.cancelRequests();
+        if (mPlatformListLoader != null) {
+            mPlatformListLoader.cancelRequests();
         }
     }
 
