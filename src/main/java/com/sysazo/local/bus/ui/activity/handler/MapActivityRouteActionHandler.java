@@ -227,7 +227,7 @@ public class MapActivityRouteActionHandler {
     public void restartHighwayBusSearch(HighwayBusFiltering filtering) {
         final Fragment fragment = mContentsPageController.backPage(HighwayBusSearchResultFragment.class);
         if (fragment instanceof HighwayBusSearchResultFragment) {
-            ((HighwayBusSearchResultFragment) fragment).setData(filtering);
+            ((HighwayBusSearchResultFragment) fragment).setFiltering(filtering);
         }
     }
 }

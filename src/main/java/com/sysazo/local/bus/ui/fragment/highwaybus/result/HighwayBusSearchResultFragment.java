@@ -244,7 +244,7 @@ public class HighwayBusSearchResultFragment extends BaseFragment implements OnBa
                     }
                     updateData(resultData);
                     // A fresh filter built from the new results replaces any earlier one.
-                    setData(new HighwayBusFiltering(resultData));
+                    setFiltering(new HighwayBusFiltering(resultData));
                     mRecyclerView.setAdapter(mAdapter);
                     // An empty result shows the no-result state instead of an empty list.
                     if (resultData.isEmpty()) {
@@ -294,7 +294,7 @@ public class HighwayBusSearchResultFragment extends BaseFragment implements OnBa
     /**
      * Creates the adapter if needed, so a filter can be applied before any list is shown.
      */
-    public void setData(HighwayBusFiltering filtering) {
+    public void setFiltering(HighwayBusFiltering filtering) {
         mFilter = filtering;
         if (mAdapter == null) {
             mAdapter = new HighwayBusSearchResultAdapter(getContext(), mResults, this);
