@@ -26,6 +26,7 @@ import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.fragment.FadeToolbarFragment;
 import com.sysazo.local.bus.ui.fragment.route.result.detail.RouteScreenshotCreator;
 import com.sysazo.local.bus.ui.widget.LoadingLayout;
+import com.sysazo.local.bus.ui.widget.behavior.AnchorPointBottomSheetBehavior;
 import com.sysazo.map.helper.BusRouteMapHelper;
 import com.sysazo.map.helper.MapDisplayMode;
 import com.sysazo.map.marker.overlay.BusStopMarker;
@@ -198,7 +199,7 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
         final int mapOffset = AppUtils.getDisplayHeight(getActivity()) - getResources().getDimensionPixelSize(getAnchorPoint());
         mMapFragmentHelper.setDisplayMode(MapDisplayMode.BUS_STOP_MAP);
         mMapFragmentHelper.setBottomPadding(getResources().getDimension(getPeekHeight()));
-        initMapCenterOffset(3);
+        initMapCenterOffset(AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT);
         // The region spans only the start and goal stops, not the intermediate ones.
         final NTCoordinateRegion region = MapRegionUtils.regionOfCoordinates(Arrays.asList(
                 mRouteResult.getStart().getCoordinate(),
@@ -271,7 +272,7 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
             public void onClick(BusStopData busStop, CoordinateData coord) {
                 setTargetBusStopWithList(busStop);
                 setTargetBusStopWithMap(busStop);
-                setBottomSheetState(3);
+                setBottomSheetState(AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT);
             }
         });
         setBottomSheetLock(false);
@@ -308,7 +309,7 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
                 busNode.getCoord()
         ));
         setTargetBusStopWithList(position);
-        setBottomSheetState(3);
+        setBottomSheetState(AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT);
     }
 
     /**
@@ -356,7 +357,7 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
         super.onBottomSheetStateChanged(state);
         // The scroll-up icon stays hidden while loading, and in sheet state 4.
         mPullUpImage.setVisibility(
-                mLoadingLayout.getState() == LoadingLayout.State.LOADING || state == 4
+                mLoadingLayout.getState() == LoadingLayout.State.LOADING || state == AnchorPointBottomSheetBehavior.STATE_EXPANDED
                         ? View.INVISIBLE : View.VISIBLE
         );
     }
