@@ -35,6 +35,7 @@ import com.sysazo.local.bus.ui.dialog.BaseDialogFragment;
 import com.sysazo.local.bus.ui.fragment.FadeToolbarFragment;
 import com.sysazo.local.bus.ui.fragment.busstoplist.arrivalprediction.ArrivalPredictionDialogFragment;
 import com.sysazo.local.bus.ui.widget.LoadingLayout;
+import com.sysazo.local.bus.ui.widget.behavior.AnchorPointBottomSheetBehavior;
 import com.sysazo.map.helper.BusRouteMapHelper;
 import com.sysazo.map.helper.MapDisplayMode;
 import com.sysazo.map.helper.MarkerHelper;
@@ -397,7 +398,7 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
         if (null != mBusStopData.getCoord()) {
             mMapFragmentHelper.setCenterLocation(LocationUtils.toGeoLocation(mBusStopData.getCoord()), true);
         }
-        initMapCenterOffset(3);
+        initMapCenterOffset(AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT);
 
         setShowFAB(getArguments().getBoolean(BUNDLE_SHOW_MY_TIME_TABLE));
         if (isShowFAB()) {
