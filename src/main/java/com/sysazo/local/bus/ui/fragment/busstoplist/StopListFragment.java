@@ -435,13 +435,13 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
         // A goal time of 0 means none was passed, so the adapter receives null instead of new
         // Date(0).
         final long goalDate = getArguments().getLong(BUNDLE_GOAL_TARGET_TIME);
-        Date mGoalDate = null;
+        Date goalTargetDate = null;
         if (0 != goalDate) {
-            mGoalDate = new Date(goalDate);
+            goalTargetDate = new Date(goalDate);
         }
 
         mAdapter = new StopListAdapter(getContext(), mBusStopData.getId(), destinationBusStopId, mSearchDate,
-                mGoalDate, getArguments().getBoolean(BUNDLE_IS_SHOW_TIMETABLE_LINK), getFooterSpacerHeight());
+                goalTargetDate, getArguments().getBoolean(BUNDLE_IS_SHOW_TIMETABLE_LINK), getFooterSpacerHeight());
         mAdapter.setListener(this);
         mRecyclerView.setAdapter(mAdapter);
 
@@ -683,12 +683,12 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
      * 同じリストかを判定する
      *
      * @param list
-     * @param other_list
+     * @param otherList
      * @return 判定した結果 一緒の場合はtrue
      */
-    private boolean isSameList(final List<BusLocationDataInfo> list, final List<BusLocationDataInfo> other_list) {
+    private boolean isSameList(final List<BusLocationDataInfo> list, final List<BusLocationDataInfo> otherList) {
         for (final BusLocationDataInfo info : list) {
-            if (!other_list.contains(info)) {
+            if (!otherList.contains(info)) {
                 return false;
             }
         }
