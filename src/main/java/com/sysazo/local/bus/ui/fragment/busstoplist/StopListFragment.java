@@ -182,7 +182,7 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
     }
 
     @Override
-    public void onClickRemain(final String remain) {
+    public void onClickRemain(final String busVehicleId) {
         // Uses mRailRoad, mBusStopList and mBusStopData without null checks, so the stop list must
         // already be loaded.
         if (null == getActivity() || !isResumed()) {
@@ -197,7 +197,7 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
             }
         }
         mArrivalPredictionDialog = ArrivalPredictionDialogFragment.newInstance(mRailRoad.getUniqueKey(),
-                remain,
+                busVehicleId,
                 mBusStopList.getDestinationNodeId(),
                 mBusStopData.getId(),
                 goalBusStopId);
