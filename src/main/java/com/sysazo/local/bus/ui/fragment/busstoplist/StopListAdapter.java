@@ -275,7 +275,7 @@ class StopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (position == mBusStopList.getItems().size()) {
             return;
         }
-        createViewHolder((ViewHolder) holder, position);
+        bindStopRow((ViewHolder) holder, position);
     }
 
     /**
@@ -284,7 +284,7 @@ class StopListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * @param holder   入れ物
      * @param position 表示駅の位置
      */
-    private void createViewHolder(ViewHolder holder, int position) {
+    private void bindStopRow(ViewHolder holder, int position) {
         final BusStopListData.BusStopListNode node = mBusStopList.getItems().get(position);
 
         // The last stop shows its arrival time; every other stop shows departure.
