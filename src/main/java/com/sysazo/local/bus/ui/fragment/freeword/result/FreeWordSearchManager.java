@@ -164,38 +164,38 @@ class FreeWordSearchManager {
         }
     }
 
-    private void searchAddress(String keyword, int offset, int limit) {
+    private void searchAddress(String keyword, int lat, int lon) {
         // The cache offset is 0 for an empty cache, and otherwise the cache's next offset. It is
-        // sent along with the caller's offset.
+        // sent along with the caller's coordinates.
         int cacheOffset = 0;
         if (!mAddressDataCache.isEmpty()) {
             cacheOffset = mAddressDataCache.getNextOffset();
         }
-        mAddressLoader.searchAddressSpots(keyword, offset, limit, cacheOffset);
+        mAddressLoader.searchAddressSpots(keyword, lat, lon, cacheOffset);
     }
 
-    private void searchBusStop(String keyword, int offset, int limit) {
+    private void searchBusStop(String keyword, int lat, int lon) {
         int cacheOffset = 0;
         if (!mBusStopDataCache.isEmpty()) {
             cacheOffset = mBusStopDataCache.getNextOffset();
         }
-        mBusStopLoader.searchBusStopSpots(keyword, offset, limit, cacheOffset);
+        mBusStopLoader.searchBusStopSpots(keyword, lat, lon, cacheOffset);
     }
 
-    private void searchSpot(String keyword, int offset, int limit) {
+    private void searchSpot(String keyword, int lat, int lon) {
         int cacheOffset = 0;
         if (!mSpotDataCache.isEmpty()) {
             cacheOffset = mSpotDataCache.getNextOffset();
         }
-        mSpotLoader.searchGeneralSpots(keyword, offset, limit, cacheOffset);
+        mSpotLoader.searchGeneralSpots(keyword, lat, lon, cacheOffset);
     }
 
-    private void searchStation(String keyword, int offset, int limit) {
+    private void searchStation(String keyword, int lat, int lon) {
         int cacheOffset = 0;
         if (!mStationDataCache.isEmpty()) {
             cacheOffset = mStationDataCache.getNextOffset();
         }
-        mStationLoader.loadSpotsNearby(keyword, offset, limit, cacheOffset);
+        mStationLoader.loadSpotsNearby(keyword, lat, lon, cacheOffset);
     }
 
     /**
@@ -228,7 +228,7 @@ class FreeWordSearchManager {
      * @param type 検索種別
      * @param query 検索文字列
      */
-    void startSearch(FreeWordSearchType type, String query, int offset, int limit, boolean isForceSearch) {
+    void startSearch(FreeWordSearchType type, String query, int lat, int lon, boolean isForceSearch) {
         // The type is queued before dispatch. A cache replay completes inside this call and
         // removes it again.
         mSearchAllList.add(type);
@@ -236,7 +236,7 @@ class FreeWordSearchManager {
             case BUS_STOP:
                 // キャッシュを使用できない場合は検索する
                 if (isForceSearch || mBusStopDataCache.isEmpty() || !mBusStopDataCache.isLastSearchSuccess()) {
-                    searchBusStop(query, offset, limit);
+                    searchBusStop(query, lat, lon);
                 } else {
                     // A replay is marked isFromCache, and isMax is true when the cache can search
                     // no further.
@@ -245,21 +245,21 @@ class FreeWordSearchManager {
                 break;
             case STATION:
                 if (isForceSearch || mStationDataCache.isEmpty() || !mStationDataCache.isLastSearchSuccess()) {
-                    searchStation(query, offset, limit);
+                    searchStation(query, lat, lon);
                 } else {
                     onCompleteSearch(FreeWordSearchType.STATION, mStationDataCache.getList(), !mStationDataCache.isEnableSearch(), true);
                 }
                 break;
             case SPOT:
                 if (isForceSearch || mSpotDataCache.isEmpty() || !mSpotDataCache.isLastSearchSuccess()) {
-                    searchSpot(query, offset, limit);
+                    searchSpot(query, lat, lon);
                 } else {
                     onCompleteSearch(FreeWordSearchType.SPOT, mSpotDataCache.getList(), !mSpotDataCache.isEnableSearch(), true);
                 }
                 break;
             case ADDRESS:
                 if (isForceSearch || mAddressDataCache.isEmpty() || !mAddressDataCache.isLastSearchSuccess()) {
-                    searchAddress(query, offset, limit);
+                    searchAddress(query, lat, lon);
                 } else {
                     onCompleteSearch(FreeWordSearchType.ADDRESS, mAddressDataCache.getList(), !mAddressDataCache.isEnableSearch(), true);
                 }
@@ -272,7 +272,7 @@ class FreeWordSearchManager {
      *
      * @param query 検索文字列
      */
-    void startSearchAll(String query, int offset, int limit) {
+    void startSearchAll(String query, int lat, int lon) {
         // すでに全件検索中の場合は何もしない
         if (mSearchAllList.size() > 0) {
             return;
@@ -288,22 +288,22 @@ class FreeWordSearchManager {
         // cache that holds data, or one that is empty after a successful search, is replayed
         // instead.
         if (mBusStopDataCache.isEmpty() && !mBusStopDataCache.isLastSearchSuccess()) {
-            searchBusStop(query, offset, limit);
+            searchBusStop(query, lat, lon);
         } else {
             onCompleteSearch(FreeWordSearchType.BUS_STOP, mBusStopDataCache.getList(), !mBusStopDataCache.isEnableSearch(), true);
         }
         if (mStationDataCache.isEmpty() && !mStationDataCache.isLastSearchSuccess()) {
-            searchStation(query, offset, limit);
+            searchStation(query, lat, lon);
         } else {
             onCompleteSearch(FreeWordSearchType.STATION, mStationDataCache.getList(), !mStationDataCache.isEnableSearch(), true);
         }
         if (mSpotDataCache.isEmpty() && !mSpotDataCache.isLastSearchSuccess()) {
-            searchSpot(query, offset, limit);
+            searchSpot(query, lat, lon);
         } else {
             onCompleteSearch(FreeWordSearchType.SPOT, mSpotDataCache.getList(), !mSpotDataCache.isEnableSearch(), true);
         }
         if (mAddressDataCache.isEmpty() && !mAddressDataCache.isLastSearchSuccess()) {
-            searchAddress(query, offset, limit);
+            searchAddress(query, lat, lon);
         } else {
             onCompleteSearch(FreeWordSearchType.ADDRESS, mAddressDataCache.getList(), !mAddressDataCache.isEnableSearch(), true);
         }
