@@ -46,11 +46,11 @@ public class FreewordResultPageAdapter extends RecyclerView.Adapter<RecyclerView
         return mItemList.get(position);
     }
 
-    public void addItems(ArrayList<SpotData> items, boolean bHasNext) {
+    public void addItems(ArrayList<SpotData> items, boolean isMax) {
         if (items != null && !items.isEmpty()) {
             mItemList.addAll(items);
         }
-        mAddSearchState = bHasNext ? AddSearchViewState.NONE : AddSearchViewState.LOADING;
+        mAddSearchState = isMax ? AddSearchViewState.NONE : AddSearchViewState.LOADING;
         notifyDataSetChanged();
     }
 

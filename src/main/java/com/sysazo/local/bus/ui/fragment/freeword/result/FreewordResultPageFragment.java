@@ -189,7 +189,7 @@ public class FreewordResultPageFragment extends BaseFragment {
         }
     }
 
-    public void addResult(ArrayList<SpotData> items, boolean hasNext) {
+    public void addResult(ArrayList<SpotData> items, boolean isMax) {
         if (mAdapter == null) {
             return;
         }
@@ -204,7 +204,7 @@ public class FreewordResultPageFragment extends BaseFragment {
                 changeResultState(ResultState.COMPLETE);
             }
         } else {
-            mAdapter.addItems(items, hasNext);
+            mAdapter.addItems(items, isMax);
             changeResultState(ResultState.COMPLETE);
         }
     }

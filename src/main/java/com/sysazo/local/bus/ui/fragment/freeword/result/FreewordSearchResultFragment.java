@@ -301,13 +301,13 @@ public class FreewordSearchResultFragment extends BaseFragment implements Freewo
             return (FreewordResultPageFragment) instantiateItem(container, type.getShowIndex());
         }
 
-        void addResult(ViewPager container, FreeWordSearchType type, ArrayList<SpotData> list, boolean isFooter) {
+        void addResult(ViewPager container, FreeWordSearchType type, ArrayList<SpotData> list, boolean isMax) {
             FreewordResultPageFragment fragment = getFragment(container, type);
             // A null list marks a failed search for that type.
             if (list == null) {
                 fragment.onSearchError();
             } else {
-                fragment.addResult(list, isFooter);
+                fragment.addResult(list, isMax);
             }
         }
 
