@@ -230,10 +230,10 @@ public class FreewordSearchResultFragment extends BaseFragment implements Freewo
     }
 
     @Override
-    public void onRequestSpot(FreeWordSearchType type, boolean isFooter) {
+    public void onRequestSpot(FreeWordSearchType type, boolean bAddSearch) {
         // mKeyWord comes from the arguments, so no search is started without them.
         if (getArguments() == null) return;
-        mSearchManager.startSearch(type, mKeyWord, mLat, mLon, isFooter);
+        mSearchManager.startSearch(type, mKeyWord, mLat, mLon, bAddSearch);
     }
 
     @Override
