@@ -293,7 +293,7 @@ public class BusStopSearchResultFragment extends BaseFragment {
         mAdapter.setListener(new FreewordResultPageAdapter.OnItemRequestListener() {
 
             @Override
-            public void onClick(@NonNull SpotData data, boolean isImageEmptyClick) {
+            public void onClick(@NonNull SpotData data, boolean filtered) {
                 onItemClick(data);
             }
 
