@@ -71,14 +71,14 @@ public class SettingRouteHistoryDeleteFragment extends BaseFragment implements S
     }
 
     @Override
-    public void onCheckStatusChanged(int checkNum, boolean isChange) {
-        String text = getString(isChange ? R.string.setting_history_all_check_out : R.string.setting_history_all_check);
+    public void onCheckStatusChanged(int checkNum, boolean isAllSelected) {
+        String text = getString(isAllSelected ? R.string.setting_history_all_check_out : R.string.setting_history_all_check);
         // The label is replaced only when it differs, so the switcher is never asked to swap a
         // label for itself.
         if (!TextUtils.equals(mHeaderText.getText(), text)) {
-            mHeaderText.setText(text, isChange);
+            mHeaderText.setText(text, isAllSelected);
         }
-        mCheckBox.setChecked(isChange);
+        mCheckBox.setChecked(isAllSelected);
         // ボタンの表示を更新する
         mDeleteButton.changeButtonEnable(checkNum > 0);
     }

@@ -70,13 +70,13 @@ public class SettingSpotHistoryDeleteFragment extends BaseFragment implements Sp
     }
 
     @Override
-    public void onCheckStatusChanged(int checkNum, boolean isChange) {
-        String text = getString(isChange ? R.string.setting_history_all_check_out : R.string.setting_history_all_check);
+    public void onCheckStatusChanged(int checkNum, boolean isAllSelected) {
+        String text = getString(isAllSelected ? R.string.setting_history_all_check_out : R.string.setting_history_all_check);
         // The label is swapped only when it differs from the current one.
         if (!TextUtils.equals(mHeaderText.getText(), text)) {
-            mHeaderText.setText(text, isChange);
+            mHeaderText.setText(text, isAllSelected);
         }
-        mCheckBox.setChecked(isChange);
+        mCheckBox.setChecked(isAllSelected);
         // ボタンの表示を更新する
         mDeleteButton.changeButtonEnable(checkNum > 0);
     }
