@@ -41,8 +41,8 @@ class SettingRouteHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * The list is kept by reference, so later changes the caller makes to it show up here.
      */
-    void setRouteDataList(ArrayList<RouteData> routeDataListList) {
-        mRouteDataList = routeDataListList;
+    void setRouteDataList(ArrayList<RouteData> routeDataList) {
+        mRouteDataList = routeDataList;
         notifyDataSetChanged();
     }
 
