@@ -130,7 +130,7 @@ class SpotHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only ever creates this ViewHolder type, so the cast holds.
-        ViewHolder h = (ViewHolder) ViewHolder.class.cast(holder);
+        ViewHolder h = ViewHolder.class.cast(holder);
         h.set(mSpotDataList.get(position));
     }
 
@@ -162,9 +162,9 @@ class SpotHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * becomes 0. It also counts as "all" when both lists are empty.
      */
     void onAllChangeButtonClick() {
-        boolean selectAll = mSelectedSpotList.size() == mSpotDataList.size();
+        boolean isAllSelected = mSelectedSpotList.size() == mSpotDataList.size();
         mSelectedSpotList.clear();
-        if (!selectAll) {
+        if (!isAllSelected) {
             mSelectedSpotList.addAll(mSpotDataList);
         }
 
