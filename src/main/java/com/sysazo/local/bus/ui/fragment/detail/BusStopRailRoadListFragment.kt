@@ -286,7 +286,7 @@ class BusStopRailRoadListFragment :
     /**
      * データ取得開始時の処理.
      */
-    override fun onDateLoadStart() {
+    override fun onDataLoadStart() {
         // Hidden while loading. It is shown again only when the loaded list is non-empty.
         registerButton?.changeButtonVisibility(false, false)
     }

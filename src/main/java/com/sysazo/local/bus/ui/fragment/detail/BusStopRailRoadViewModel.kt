@@ -108,7 +108,7 @@ class BusStopRailRoadViewModel(
     private fun requestRailRoadList() {
         if(busStopData == null) return
         railRoadLoader?.cancelRequests()
-        navigator?.onDateLoadStart()
+        navigator?.onDataLoadStart()
         railRoadLoader?.fetchPlatforms(busStopData?.id)
     }
 
@@ -161,7 +161,7 @@ class BusStopRailRoadViewModel(
     }
 
     interface Navigator {
-        fun onDateLoadStart()
+        fun onDataLoadStart()
         fun onDataLoaded()
         fun onConnectionError()
     }
