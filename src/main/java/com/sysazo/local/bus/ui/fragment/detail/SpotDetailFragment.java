@@ -23,6 +23,7 @@ import com.sysazo.local.bus.ui.activity.IMapEvent;
 import com.sysazo.local.bus.ui.activity.handler.MapActivityTopPageActionHandler;
 import com.sysazo.local.bus.ui.fragment.FadeToolbarFragment;
 import com.sysazo.local.bus.ui.fragment.util.SpotSearchOptionsUtils;
+import com.sysazo.local.bus.ui.widget.behavior.AnchorPointBottomSheetBehavior;
 import com.sysazo.map.helper.MapDisplayMode;
 import com.sysazo.map.helper.MapHelper;
 import com.sysazo.map.helper.MarkerHelper;
@@ -189,7 +190,7 @@ public class SpotDetailFragment extends FadeToolbarFragment
             mMapFragmentHelper.setMapCenterOffset(0, -MapRegionUtils.getHeightPercent(getActivity(), getResources().getDimensionPixelOffset(getPeekHeight()), true));
             mMapFragmentHelper.setBottomPadding(getResources().getDimension(R.dimen.bottom_sheet_height_small));
         }
-        setBottomSheetState(5, false);
+        setBottomSheetState(AnchorPointBottomSheetBehavior.STATE_COLLAPSED, false);
     }
 
     /**
