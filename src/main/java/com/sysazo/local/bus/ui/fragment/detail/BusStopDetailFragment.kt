@@ -874,7 +874,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
     }
 
     private fun updateRailMap() {
-        val selectedList = viewModel.shownRailLoadList
+        val selectedList = viewModel.shownRailRoadList
         // With no routes to show, the lines already drawn on the map are left unchanged.
         if (selectedList.isNullOrEmpty() || mMapFragmentHelper == null) {
             return
@@ -921,7 +921,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
                 setBottomSheetState(BottomSheetBehavior.STATE_COLLAPSED)
             }
 
-            changeButtonEnable(viewModel.isExitSelectedData)
+            changeButtonEnable(viewModel.isExistSelectedData)
         }
 
         // The selection map has already been updated at this point. Only the route drawing on the
@@ -932,7 +932,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
         }
 
         // 地図の路線表示を更新
-        if (viewModel.isExitSelectedData) {
+        if (viewModel.isExistSelectedData) {
             busRouteHelper?.showRailRoads(viewModel.selectedRailRoadList)
         } else {
             busRouteHelper?.showRailRoads(viewModel.displayDataList.value)

@@ -58,7 +58,7 @@ class BusStopDetailViewModel(
     val selectedList: MutableMap<String, RailRoadData> = HashMap()
     val selectedRailRoadList: List<RailRoadData>
         get() = selectedList.values.toList()
-    val shownRailLoadList: List<RailRoadData>?
+    val shownRailRoadList: List<RailRoadData>?
         get() {
             // Shows the user's selected routes if there are any, otherwise every displayed route.
             return selectedRailRoadList.ifEmpty {
@@ -114,7 +114,7 @@ class BusStopDetailViewModel(
             }
         }
 
-    val isExitSelectedData: Boolean
+    val isExistSelectedData: Boolean
         get() = !selectedList.isEmpty()
 
     init {
