@@ -579,14 +579,14 @@ class BusStopDetailFragment : FadeToolbarFragment(),
                     for (railRoadData in railRoadDataList) {
                         // True for every route except the last one of its company group, and also
                         // for the very last route of the whole list. With groups A=[a1, a2] and
-                        // B=[b1], a1 and b1 get a bottom margin and a2 does not.
-                        val isBottomMargin = (railRoadData != railRoadDataList.last()) || (groupIdSectionTextMap.values.lastOrNull()?.lastOrNull() == railRoadData)
+                        // B=[b1], a1 and b1 get a divider and a2 does not.
+                        val isShowDivider = (railRoadData != railRoadDataList.last()) || (groupIdSectionTextMap.values.lastOrNull()?.lastOrNull() == railRoadData)
                         items.add(
                             RailRoadItem(
                                 railRoadData,
                                 latestTimetableDataList,
                                 viewModel,
-                                isBottomMargin,
+                                isShowDivider,
                                 this@BusStopDetailFragment
                             )
                         )
