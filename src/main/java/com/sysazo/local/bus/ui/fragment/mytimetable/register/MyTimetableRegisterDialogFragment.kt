@@ -94,22 +94,22 @@ class MyTimetableRegisterDialogFragment : DialogFragment() {
             // to page 1. 200 means routes were chosen and are saved. 101 forwards
             // REQUEST_CODE_OTHER_BUS_STOP to the target and closes. 102 only closes.
             when (resultCode) {
-                100 -> {
+                BusStopSelectFragment.RESULT_CODE_SELECT_NODE -> {
                     // バス停選択
                     spotData = BusStopSelectFragment.getSelectNode(data)
                     viewPager2.setCurrentItem(1, false)
                 }
 
-                200 -> {
+                LinkSelectFragment.RESULT_CODE_SELECT_RAIL -> {
                     // 路線登録
                     LinkSelectFragment.getSelectRailList(data)?.takeIf { it.isNotEmpty() }?.also {
                         registerMyTimetable(it)
                     }
                 }
 
-                102 -> dismiss()
+                BusStopSelectFragment.RESULT_CODE_DISMISS_DIALOG -> dismiss()
 
-                101 -> {
+                BusStopSelectFragment.RESULT_CODE_OTHER_BUS_STOP -> {
                     baseFragment?.onActivityResult(
                         targetRequestCode,
                         REQUEST_CODE_OTHER_BUS_STOP,
