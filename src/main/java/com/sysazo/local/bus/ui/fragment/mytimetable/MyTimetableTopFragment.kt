@@ -323,7 +323,7 @@ class MyTimetableTopFragment : BaseFragment(),
         timetable?.also { deleted ->
             changeListVisibility()
             bottomLayout.showSnack(R.string.common_deleted,
-                0,
+                Snackbar.LENGTH_LONG,
                 R.string.common_undo,
                 View.OnClickListener {
                     adapter?.insert(deleted.index, deleted)
@@ -504,10 +504,10 @@ class MyTimetableTopFragment : BaseFragment(),
                 // 500 opens the free-word search and 400 reloads the list; any other result code
                 // is ignored.
                 when (resultCode) {
-                    500 -> {
+                    MyTimetableRegisterDialogFragment.REQUEST_CODE_OTHER_BUS_STOP -> {
                         showFreewordSearch()
                     }
-                    400 -> {
+                    MyTimetableRegisterDialogFragment.REQUEST_CODE_REGISTER -> {
                         dataManager?.onFragmentResume()
                     }
                 }
