@@ -95,7 +95,7 @@ class CompanyHistoryBusStopListFragment: BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
             requestCode != REQUEST_CODE -> {}
-            resultCode == 100 -> {
+            resultCode == CompanyHistoryBusStopListContentFragment.RESULT_CODE_SELECT_CHECK_IN_SPOT -> {
                 val info = CompanyHistoryBusStopListContentFragment.getCheckInInformation(data)
                 if (info != null) {
                     getMapActivity()?.checkInHandler?.showCheckInSpotMap(info)
@@ -103,7 +103,7 @@ class CompanyHistoryBusStopListFragment: BaseFragment() {
                     return
                 }
             }
-            resultCode == 200 -> {
+            resultCode == CompanyHistoryBusStopListContentFragment.RESULT_CODE_NOTIFY_RETRY -> {
                 viewModel.loadCheckInRateIfNeed()
                 return
             }
