@@ -24,10 +24,10 @@ class MyTimetableTopViewModel(private val loader: SpotInfoLoader, private var na
 
     fun searchAroundBusStop(coord: CoordinateData) {
         loader.setListener(object : SpotInfoLoader.SpotInfoListener {
-            override fun onSuccess(busStopData: SpotInfoData) {
+            override fun onSuccess(spotInfoData: SpotInfoData) {
                 // An empty result shows no dialog.
-                if (busStopData.list.isNotEmpty()) {
-                    navigator?.showDialog(busStopData.list)
+                if (spotInfoData.list.isNotEmpty()) {
+                    navigator?.showDialog(spotInfoData.list)
                 }
             }
 
