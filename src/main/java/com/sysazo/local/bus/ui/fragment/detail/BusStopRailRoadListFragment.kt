@@ -79,14 +79,14 @@ class BusStopRailRoadListFragment :
          * @param type        タイプ
          */
         @JvmStatic
-        fun newInstance(busStopData: BusStopData?, type: ResultReturnType?, enableBusStop: Boolean): BusStopRailRoadListFragment {
+        fun newInstance(busStopData: BusStopData?, type: ResultReturnType?, enableBusLocationLink: Boolean): BusStopRailRoadListFragment {
             val fragment = BusStopRailRoadListFragment()
-            // Null data and type are stored as they are. The timetable factory omits the bus stop
+            // Null data and type are stored as they are. The timetable factory omits the link
             // flag, so it reads as false.
             fragment.arguments = bundleOf(
                     BUNDLE_BUS_STOP_DATA to busStopData,
                     BUNDLE_TYPE to type,
-                    BUNDLE_ENABLE_BUS_STOP to enableBusStop
+                    BUNDLE_ENABLE_BUS_STOP to enableBusLocationLink
             )
             return fragment
         }
