@@ -79,7 +79,7 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
     }
 
     void clearActionText(int menuId) {
-        // Empty text and icon 0 together mean no action text and no icon.
+        // Empty text and color 0 together mean no action text and no color change.
         setActionText(menuId, "", 0);
     }
 
@@ -113,11 +113,11 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
      * Unknown ids are ignored silently. Each setter notifies through mListener, which drops the
      * change while the list is computing layout.
      */
-    void setActionText(int menuId, String text, int iconResId) {
+    void setActionText(int menuId, String text, int colorResId) {
         final Pair<Integer, MenuItem> itemPair = findItem(menuId);
         if (itemPair != null) {
             itemPair.second.setUrl(text);
-            itemPair.second.setBadgeCount(iconResId);
+            itemPair.second.setBadgeCount(colorResId);
             mListener.notifyItemChanged(itemPair.first);
         }
     }

@@ -199,9 +199,9 @@ public class DrawerListView extends RecyclerView implements DrawerItemListener {
         }
     }
 
-    void setActionText(int menuId, int resId, int iconResId) {
+    void setActionText(int menuId, int resId, int colorResId) {
         // Resolves the string resource here, so the adapter only ever deals with plain text.
-        mAdapter.setActionText(menuId, getResources().getString(resId), iconResId);
+        mAdapter.setActionText(menuId, getResources().getString(resId), colorResId);
     }
 
     void setBannerInfo(int menuId, DrawerBannerDataItem dataItem) {
