@@ -144,12 +144,12 @@ public class BusPhotoIndicateFragment extends OpinionSenderFragment {
         }
 
         switch (requestCode) {
-            case 100:
-            // For request 100, mSendImageUri must already be set before this call, because only
-            // 101 reads the URI from the result.
-            case 101:
-                // 101 returns the picked image in the result intent
-                if (requestCode == 101) {
+            case REQUEST_CAPTURE_IMAGE:
+            // For REQUEST_CAPTURE_IMAGE, mSendImageUri must already be set before this call,
+            // because only REQUEST_GALLERY_IMAGE reads the URI from the result.
+            case REQUEST_GALLERY_IMAGE:
+                // REQUEST_GALLERY_IMAGE returns the picked image in the result intent
+                if (requestCode == REQUEST_GALLERY_IMAGE) {
                     if (data == null) {
                         showToast(R.string.opinion_image_error);
                         return;

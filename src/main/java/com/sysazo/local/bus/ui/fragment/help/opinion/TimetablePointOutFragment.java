@@ -180,10 +180,10 @@ public class TimetablePointOutFragment extends OpinionSenderFragment {
         }
 
         // 100: camera, 101: gallery
-        if (requestCode == 100 || requestCode == 101) {
+        if (requestCode == REQUEST_CAPTURE_IMAGE || requestCode == REQUEST_GALLERY_IMAGE) {
             // Only gallery results carry the uri in the intent. Camera results use the
             // mSendImageUri the fragment already holds.
-            if (requestCode == 101) {
+            if (requestCode == REQUEST_GALLERY_IMAGE) {
                 if (intent == null) {
                     showToast(R.string.opinion_image_error);
                     return;
