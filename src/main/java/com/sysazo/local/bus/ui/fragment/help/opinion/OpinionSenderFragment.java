@@ -224,7 +224,7 @@ public abstract class OpinionSenderFragment extends BaseFragment implements View
         TextView attention_text = view.findViewById(R.id.opinion_attention_text);
         // The attention text is parsed as HTML. API 24 added the flags overload; older versions
         // only have the deprecated one.
-        if (android.os.Build.VERSION.SDK_INT < 24) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             @SuppressWarnings("deprecation")
             Spanned text = Html.fromHtml(attention_text.getText().toString());
             attention_text.setText(text);
