@@ -24,7 +24,7 @@ final class OpinionSenderFragmentPermissionsDispatcher {
     }
 
     static void launchCameraWithPermissionCheck(OpinionSenderFragment target) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             target.launchCamera();
         } else {
             // requireActivity throws when the fragment is detached.
@@ -59,7 +59,7 @@ final class OpinionSenderFragmentPermissionsDispatcher {
     }
 
     static void showGalleryWithPermissionCheck(OpinionSenderFragment target) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             target.showGallery();
         } else {
             FragmentActivity activity = target.requireActivity();
