@@ -69,7 +69,7 @@ class BusApproachingAdapter extends RecyclerView.Adapter<BusApproachingAdapter.V
             mDirectionName.setText("");
             // Same rule as the fragment's filter: an item without a bus location is shown only
             // when its index is -2.
-            if (data == null || (!data.hasBusLocation() && data.getApproachingBeforeIndex() != -2)) {
+            if (data == null || (!data.hasBusLocation() && data.getApproachingBeforeIndex() != BusApproachingData.MAINTENANCE_INDEX)) {
                 return;
             }
             if (!TextUtils.isEmpty(data.getName())) {

@@ -160,7 +160,7 @@ public class BusApproachingFragment extends BaseFragment implements BusApproachi
         for (BusApproachingData data : result) {
             // Rows whose bus location the adapter would not draw are removed here, so an
             // all-filtered result shows NO_RESULT.
-            if (!data.hasBusLocation() && data.getApproachingBeforeIndex() != -2) {
+            if (!data.hasBusLocation() && data.getApproachingBeforeIndex() != BusApproachingData.MAINTENANCE_INDEX) {
                 continue;
             }
             busApproachingList.add(data);
