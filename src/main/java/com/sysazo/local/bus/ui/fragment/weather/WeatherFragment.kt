@@ -30,7 +30,7 @@ import com.sysazo.usecase.WeatherDataUseCase
 class WeatherFragment : BaseFragment(), WeatherNavigator {
     companion object {
         private const val BUNDLE_KEY_LAT = "bundle_key_lat"
-        private const val BUNDLE_LEY_LON = "bundle_key_lon"
+        private const val BUNDLE_KEY_LON = "bundle_key_lon"
         @JvmStatic
         fun newInstance(): WeatherFragment {
             return newInstance(null, null)
@@ -44,7 +44,7 @@ class WeatherFragment : BaseFragment(), WeatherNavigator {
             // and the screen looks up the current location.
             if(latitudeMillSec != null && longitudeMillSec != null) {
                 args.putInt(BUNDLE_KEY_LAT, latitudeMillSec)
-                args.putInt(BUNDLE_LEY_LON, longitudeMillSec)
+                args.putInt(BUNDLE_KEY_LON, longitudeMillSec)
             }
             fragment.arguments = args
             return fragment
@@ -114,7 +114,7 @@ class WeatherFragment : BaseFragment(), WeatherNavigator {
         // getInt returns 0 for a missing key, so 0 means no coordinates were passed. A passed
         // coordinate of exactly 0 on either axis also falls back to the location lookup.
         val latitudeMillSec = arguments?.getInt(BUNDLE_KEY_LAT) ?: 0
-        val longitudeMillSec = arguments?.getInt(BUNDLE_LEY_LON) ?: 0
+        val longitudeMillSec = arguments?.getInt(BUNDLE_KEY_LON) ?: 0
 
         if(latitudeMillSec != 0 && longitudeMillSec != 0){
             viewModel.request(latitudeMillSec, longitudeMillSec)
