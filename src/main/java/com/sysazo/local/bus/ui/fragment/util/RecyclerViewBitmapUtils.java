@@ -56,7 +56,7 @@ public class RecyclerViewBitmapUtils {
         // example, a 256 MB heap gives 262144 / 8 = 32768 entries.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         int cacheSize = maxMemory / 8;
-        LruCache<String, Bitmap> nearbyHashCache = new LruCache<>(cacheSize);
+        LruCache<String, Bitmap> rowBitmapCache = new LruCache<>(cacheSize);
         int height = 0;
         for (int i = 0; i < countLimit; i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(i));
@@ -69,7 +69,7 @@ public class RecyclerViewBitmapUtils {
             holder.itemView.buildDrawingCache();
             Bitmap drawingCache = holder.itemView.getDrawingCache();
             if (drawingCache != null) {
-                nearbyHashCache.put(String.valueOf(i), drawingCache);
+                rowBitmapCache.put(String.valueOf(i), drawingCache);
             }
             // The total height includes rows whose drawing cache was null.
             height += holder.itemView.getMeasuredHeight();
@@ -83,7 +83,7 @@ public class RecyclerViewBitmapUtils {
             bitmapHolder.drawColor(Color.WHITE);
             int top = 0;
             for (int i = 0; i < countLimit; i++) {
-                Bitmap drawBitmap = nearbyHashCache.get(String.valueOf(i));
+                Bitmap drawBitmap = rowBitmapCache.get(String.valueOf(i));
                 if (drawBitmap == null) {
                     continue;
                 }
