@@ -41,16 +41,16 @@ public class DisplayUtils {
         int hour = time / 60;
         int minute = time % 60;
 
-        String walkDurationText;
+        String timeText;
         // 1時間以上
         if (hour > 0) {
-            walkDurationText = context.getString(R.string.route_search_summary_total_time_over_hour, hour, minute);
+            timeText = context.getString(R.string.route_search_summary_total_time_over_hour, hour, minute);
         } else if (minute >= 0) {
             // 0〜59分
-            walkDurationText = context.getString(R.string.route_search_summary_total_time, minute);
+            timeText = context.getString(R.string.route_search_summary_total_time, minute);
         } else {
-            walkDurationText = null;
+            timeText = null;
         }
-        return walkDurationText;
+        return timeText;
     }
 }
