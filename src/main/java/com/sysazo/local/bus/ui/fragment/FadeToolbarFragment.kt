@@ -95,9 +95,9 @@ abstract class FadeToolbarFragment : BottomSheetFragment(),
             floatingActionMenu?.let { menu ->
                 menu.setOnMenuButtonClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        // When s() is true, the menu id is reported and g(true) is called.
-                        // Otherwise t(true) is called. The background is visible only in the
-                        // second case.
+                        // When isOpened() is true, the menu id is reported and close(true) is
+                        // called. Otherwise open(true) is called. The background is visible
+                        // only in the second case.
                         if (menu.isOpened()) {
                             onClickFloatingActionMenu(R.id.fam)
                             menu.close(true)
@@ -144,7 +144,7 @@ abstract class FadeToolbarFragment : BottomSheetFragment(),
     private fun fabClickListener(): View.OnClickListener {
         return object : View.OnClickListener {
             override fun onClick(v: View) {
-                // Clicks are forwarded only while s() returns true. With no menu, they are
+                // Clicks are forwarded only while isOpened() returns true. With no menu, they are
                 // ignored.
                 floatingActionMenu?.let {
                     if (it.isOpened()) {
@@ -399,7 +399,7 @@ abstract class FadeToolbarFragment : BottomSheetFragment(),
     }
 
     override fun onBackPressed(): Boolean {
-        // Back is consumed only to close the menu while s() returns true.
+        // Back is consumed only to close the menu while isOpened() returns true.
         if (floatingActionMenu?.isOpened() == true) {
             closeFloatingActionMenu()
             return true
