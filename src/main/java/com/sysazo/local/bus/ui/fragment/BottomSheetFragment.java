@@ -112,14 +112,14 @@ public abstract class BottomSheetFragment extends BaseFragment {
         // the map offset. States 3 and 5 shift it by the negative height percentage from
         // MapRegionUtils for the sheet's top or peek height.
         switch (state) {
-            case 1:
-            case 2:
-            case 4:
-            case 6:
+            case AnchorPointBottomSheetBehavior.STATE_DRAGGING:
+            case AnchorPointBottomSheetBehavior.STATE_SETTLING:
+            case AnchorPointBottomSheetBehavior.STATE_EXPANDED:
+            case AnchorPointBottomSheetBehavior.STATE_HIDDEN:
                 mMapFragmentHelper.setMapOffset(0, 0, false);
                 break;
 
-            case 3: {
+            case AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT: {
                 // An anchor measured from the top is used as is. Otherwise the top is display
                 // height minus anchor, e.g. 1920 - 600 = 1320 px.
                 int top = mBehavior.isAnchorDirectionUp()
@@ -129,7 +129,7 @@ public abstract class BottomSheetFragment extends BaseFragment {
                 break;
             }
 
-            case 5: {
+            case AnchorPointBottomSheetBehavior.STATE_COLLAPSED: {
                 // Set Offset on the top of BottomSheet
                 int peekHeight = getResources().getDimensionPixelSize(getPeekHeight());
                 mMapFragmentHelper.setMapOffset(0, -MapRegionUtils.getHeightPercent(getActivity(), peekHeight, true), false);
@@ -196,20 +196,20 @@ public abstract class BottomSheetFragment extends BaseFragment {
                 onBottomSheetStateChanged(newState);
 
                 switch (newState) {
-                    case 3:
+                    case AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT:
                         // The state-change path uses the behavior's current anchor and peek
                         // heights, not the resource values.
                         mMapFragmentHelper.setMapOffset(0,
                                 -MapRegionUtils.getHeightPercent(getActivity(), mBehavior.getAnchorHeight(), true), true);
                         break;
 
-                    case 5:
+                    case AnchorPointBottomSheetBehavior.STATE_COLLAPSED:
                         // Set Offset on the top of BottomSheet
                         mMapFragmentHelper.setMapOffset(0,
                                 -MapRegionUtils.getHeightPercent(getActivity(), mBehavior.getPeekHeight(), true), true);
                         break;
 
-                    case 6:
+                    case AnchorPointBottomSheetBehavior.STATE_HIDDEN:
                         // The default returns true and goes back a page. Overriding to return
                         // false keeps the page when the sheet is hidden.
                         if (onBottomSheetHidden()) {
@@ -251,10 +251,10 @@ public abstract class BottomSheetFragment extends BaseFragment {
                 }
 
                 // A header tap toggles between states 3 and 4.
-                if (mBehavior.getState() == 3) {
-                    mBehavior.setState(4);
+                if (mBehavior.getState() == AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT) {
+                    mBehavior.setState(AnchorPointBottomSheetBehavior.STATE_EXPANDED);
                 } else {
-                    mBehavior.setState(3);
+                    mBehavior.setState(AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT);
                 }
             }
         });
