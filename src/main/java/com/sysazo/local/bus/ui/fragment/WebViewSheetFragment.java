@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.ui.activity.IMapActivity;
+import com.sysazo.local.bus.ui.widget.behavior.AnchorPointBottomSheetBehavior;
 import com.sysazo.local.bus.ui.widget.webview.NestedWebViewLayout;
 import com.sysazo.local.bus.ui.widget.webview.WebViewLayout;
 import com.sysazo.util.ViewPaddingUtils;
@@ -66,11 +67,11 @@ public abstract class WebViewSheetFragment extends BottomSheetFragment implement
     public void onOverScrolledFromTop() {
         // An overscroll from the top steps the sheet from 4 to 3, then from 3 to 5; other states
         // are left unchanged.
-        if (mBehavior.getState() == 4) {
-            setBottomSheetState(3);
+        if (mBehavior.getState() == AnchorPointBottomSheetBehavior.STATE_EXPANDED) {
+            setBottomSheetState(AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT);
 
-        } else if (mBehavior.getState() == 3) {
-            setBottomSheetState(5);
+        } else if (mBehavior.getState() == AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT) {
+            setBottomSheetState(AnchorPointBottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
