@@ -16,6 +16,7 @@ import com.sysazo.components.common.location.NTGeoLocation
 import com.sysazo.contents.internaldata.busstop.BusStopData
 import com.sysazo.local.bus.au.gl.R
 import com.sysazo.local.bus.ui.activity.IMapEvent
+import com.sysazo.local.bus.ui.widget.behavior.AnchorPointBottomSheetBehavior
 import com.sysazo.util.AnimationHelper
 import com.sysazo.util.AppUtils
 
@@ -203,13 +204,13 @@ abstract class FadeToolbarFragment : BottomSheetFragment(),
      */
     override fun onBottomSheetStateChanged(newState: Int) {
         when (newState) {
-            4 -> {
+            AnchorPointBottomSheetBehavior.STATE_EXPANDED -> {
                 toolbar.visibility = View.VISIBLE
                 hideFab(true)
                 mNestedScrollView.isNestedScrollingEnabled = true
             }
-            3,
-            5 -> {
+            AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT,
+            AnchorPointBottomSheetBehavior.STATE_COLLAPSED -> {
                 toolbar.visibility = View.GONE
                 showFab(true)
                 mNestedScrollView.isNestedScrollingEnabled = false
@@ -221,7 +222,7 @@ abstract class FadeToolbarFragment : BottomSheetFragment(),
         super.onViewCreated(view, savedInstanceState)
         setBottomSheetState(getSavedBottomSheetState(savedInstanceState))
         // 状態4の場合はツールバーを表示し、MapToolbarを隠す
-        if (mBehavior?.state == 4) {
+        if (mBehavior?.state == AnchorPointBottomSheetBehavior.STATE_EXPANDED) {
             toolbarLayout?.visibility = View.VISIBLE
             toolbar.visibility = View.VISIBLE
             mapToolbar.visibility = View.INVISIBLE
@@ -235,11 +236,11 @@ abstract class FadeToolbarFragment : BottomSheetFragment(),
         // Mirrors onBottomSheetStateChanged, so the restored state gets the same scrolling setting
         // without a state-change callback.
         when (savedState) {
-            3,
-            5 -> {
+            AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT,
+            AnchorPointBottomSheetBehavior.STATE_COLLAPSED -> {
                 mNestedScrollView.isNestedScrollingEnabled = false
             }
-            4 -> {
+            AnchorPointBottomSheetBehavior.STATE_EXPANDED -> {
                 mNestedScrollView.isNestedScrollingEnabled = true
             }
         }
@@ -247,7 +248,7 @@ abstract class FadeToolbarFragment : BottomSheetFragment(),
 
     override fun onSingleTap(location: NTGeoLocation): Boolean {
         // Consumes the tap after moving the sheet to state 5.
-        setBottomSheetState(5)
+        setBottomSheetState(AnchorPointBottomSheetBehavior.STATE_COLLAPSED)
         return true
     }
 
@@ -262,13 +263,13 @@ abstract class FadeToolbarFragment : BottomSheetFragment(),
     override fun onResume() {
         super.onResume()
         // FAB表示をDelayさせる
-        if (arguments != null && isShowFAB && (mBehavior.state == 5 || mBehavior.state == 3)) {
+        if (arguments != null && isShowFAB && (mBehavior.state == AnchorPointBottomSheetBehavior.STATE_COLLAPSED || mBehavior.state == AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT)) {
             // The state is checked again when the runnable fires, because the sheet may have
             // reached state 4 during the 500 ms delay.
             Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                 override fun run() {
                     mBehavior?.let {
-                        if (it.state != 4) {
+                        if (it.state != AnchorPointBottomSheetBehavior.STATE_EXPANDED) {
                             showFab(false)
                         }
                     }
@@ -389,13 +390,13 @@ abstract class FadeToolbarFragment : BottomSheetFragment(),
             } else if (arguments != null) {
                 requireNotNull(arguments).getInt(
                     BUNDLE_BEHAVIOR_STATE,
-                    3
+                    AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT
                 )
             } else {
-                3
+                AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT
             }
         // 状態1・2は3として扱う
-        return if (iBehaviorState == 1 || iBehaviorState == 2) 3 else iBehaviorState
+        return if (iBehaviorState == AnchorPointBottomSheetBehavior.STATE_DRAGGING || iBehaviorState == AnchorPointBottomSheetBehavior.STATE_SETTLING) AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT else iBehaviorState
     }
 
     override fun onBackPressed(): Boolean {
