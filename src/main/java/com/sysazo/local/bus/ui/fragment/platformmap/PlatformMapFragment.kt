@@ -115,11 +115,11 @@ class PlatformMapFragment : BaseFragment(), PlatformMapMarker.OnClickListener {
                         platformData.platformLocations.map { it.coord }.toMutableList()
                 val region = MapRegionUtils.regionOfCoordinates(coordinateDataList)
                 mapHelper?.let { helper ->
-                    val markerAreaHeight = mToolbar.height
-                    val linearSearchAreaHeight = view!!.findViewById<LinearLayout>(ResourceIds.sheet_platform_detail_text_area).height
+                    val toolbarHeight = mToolbar.height
+                    val textAreaHeight = view!!.findViewById<LinearLayout>(ResourceIds.sheet_platform_detail_text_area).height
                     helper.moveToRegion(
                             region,
-                            MapRegionUtils.createScreenBounds(resources, markerAreaHeight, linearSearchAreaHeight),
+                            MapRegionUtils.createScreenBounds(resources, toolbarHeight, textAreaHeight),
                             true
                     )
                 }
