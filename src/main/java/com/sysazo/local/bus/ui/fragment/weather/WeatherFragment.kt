@@ -105,7 +105,7 @@ class WeatherFragment : BaseFragment(), WeatherNavigator {
         super.onViewCreated(view, savedInstanceState)
 
         // ViewModelのStateが変化したとき->Layoutにセットする
-        viewModel.dataList.observe(this, Observer {
+        viewModel.weatherData.observe(this, Observer {
             // it may be null, in which case both layouts receive nulls.
             dailyWeatherLayout.setDailyData( it?.dailyForecast, it?.forecastPerHours)
             weeklyWeatherLayout.setData( it?.weeklyForecasts)

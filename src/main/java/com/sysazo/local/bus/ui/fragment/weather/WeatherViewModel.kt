@@ -25,8 +25,8 @@ class WeatherViewModel(
 ) : ViewModel() {
 
     /** データ本体 */
-    private val _dataList = MutableLiveData<WeatherData>()
-    val dataList : LiveData<WeatherData> = _dataList
+    private val _weatherData = MutableLiveData<WeatherData>()
+    val weatherData : LiveData<WeatherData> = _weatherData
 
     private var disposable : Disposable? = null
 
@@ -43,7 +43,7 @@ class WeatherViewModel(
             .subscribe({
                 // 正常にデータ取得の場合
                 if(it.forecastPerHours?.isEmpty() != true && it.weeklyForecasts?.isEmpty() != true) {
-                    _dataList.value = it
+                    _weatherData.value = it
                     navigator.setTitle(resources.getString(R.string.weather_title, it.observatory.name))
                     navigator.changeLoadingState(LoadingLayout.State.GONE)
                 } else {
