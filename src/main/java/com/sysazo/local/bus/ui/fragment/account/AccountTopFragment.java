@@ -170,8 +170,8 @@ public class AccountTopFragment extends WebViewFragment {
             mFromPageName = fromPageName;
         }
 
-        private void logAnalysis(String url) {
-            AppUtils.saveLastInduction(mContext, url, mFromPageName);
+        private void logAnalysis(String screenName) {
+            AppUtils.saveLastInduction(mContext, screenName, mFromPageName);
         }
 
         @JavascriptInterface
