@@ -395,7 +395,7 @@ public class MapActivity extends BaseActivity implements IMapActivity {
         mContentsController.addPage(AccountTopFragment.newInstance(this, openOption));
     }
 
-    public void getDrawer() {
+    public void toggleDrawer() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.layout_drawer);
         // The method returns nothing and does nothing when the layout is absent.
         if (drawerLayout == null) {

@@ -55,7 +55,7 @@ public class MapActivityActionHandler {
     }
 
     public void drawerToggle() {
-        mMapActivity.getDrawer();
+        mMapActivity.toggleDrawer();
     }
 
     /**
