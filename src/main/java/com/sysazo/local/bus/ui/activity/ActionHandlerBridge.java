@@ -55,9 +55,9 @@ public class ActionHandlerBridge
         return true;
     }
 
-    public boolean execWebViewAction(String url, String callbackName)
+    public boolean execWebViewAction(String title, String url)
     {
-        mIMapActivity.showWebViewPage(url, callbackName);
+        mIMapActivity.showWebViewPage(title, url);
         return true;
     }
 
