@@ -152,8 +152,8 @@ public class TopMessageView extends FrameLayout {
         mActionView.setOnClickListener(listener);
     }
 
-    public void show(boolean iSlAnimation) {
-        show(iSlAnimation, NONE);
+    public void show(boolean isAnimation) {
+        show(isAnimation, NONE);
     }
 
     public void showFromTop(boolean isAnimation) {
