@@ -18,8 +18,8 @@ class OpenBrowserAction(uri: Uri, context: Context) : ActionHandlerBridge.IActio
     /**
      * Always reports the request as handled, whatever the url is.
      */
-    override fun onAction(biridge: ActionHandlerBridge): Boolean {
-        biridge.execShowBrowserAction(url)
+    override fun onAction(bridge: ActionHandlerBridge): Boolean {
+        bridge.execShowBrowserAction(url)
 
         return true
     }
