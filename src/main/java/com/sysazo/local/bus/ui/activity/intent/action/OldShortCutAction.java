@@ -100,8 +100,8 @@ public class OldShortCutAction extends AbstractIntentAction {
             final String goalProvId = mIntent.getStringExtra(INTENT_KEY_GOAL_POI_PROV_ID);
             final String goalSpotId = mIntent.getStringExtra(INTENT_KEY_GOAL_POI_SPOT_ID);
             final String goalNodeId = mIntent.getStringExtra(INTENT_KEY_GOAL_POI_NODE_ID);
-            final CoordinateData startCoord = new CoordinateData(Integer.parseInt(goalLat), Integer.parseInt(goalLon));
-            goalSpot = new SpotData(goalName, "", getId(goalProvId, goalSpotId, goalNodeId), startCoord, SpotType.SELECTED);
+            final CoordinateData goalCoord = new CoordinateData(Integer.parseInt(goalLat), Integer.parseInt(goalLon));
+            goalSpot = new SpotData(goalName, "", getId(goalProvId, goalSpotId, goalNodeId), goalCoord, SpotType.SELECTED);
         }
 
         mIntent.getStringExtra(INTENT_KEY_ROUTE_CONDITION);
