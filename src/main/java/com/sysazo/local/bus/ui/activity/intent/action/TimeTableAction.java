@@ -50,8 +50,8 @@ public class TimeTableAction extends AbstractIntentAction {
 
         private String path;
 
-        TimeTableActionType(String busStops) {
-            this.path = busStops;
+        TimeTableActionType(String path) {
+            this.path = path;
         }
 
         static TimeTableActionType getType(String value) {
