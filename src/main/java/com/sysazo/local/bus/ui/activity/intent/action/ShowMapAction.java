@@ -109,8 +109,7 @@ public class ShowMapAction extends AbstractIntentAction {
         if (uri == null) {
             return null;
         }
-        final String value = uri.getQueryParameter(PARAM_FROM);
-        return value;
+        return uri.getQueryParameter(PARAM_FROM);
     }
 
     @Override
