@@ -49,8 +49,7 @@ public class OpinionDialogFragment extends FullScreenBaseDialogFragment {
     private TimeTableIndicateData mSelectData = null;
 
     public static OpinionDialogFragment newInstance() {
-        OpinionDialogFragment fragment = new OpinionDialogFragment();
-        return fragment;
+        return new OpinionDialogFragment();
     }
 
     /**
