@@ -21,8 +21,8 @@ public class CustomSearchView {
 
     private SearchView mSearchView;
 
-    public CustomSearchView(SearchView SearchView) {
-        mSearchView = SearchView;
+    public CustomSearchView(SearchView searchView) {
+        mSearchView = searchView;
     }
 
     public String getQuery() {
