@@ -26,11 +26,11 @@ public class BusWebChromeClient extends NTWebChromeClient {
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         if (listener != null) {
-            listener.onReceivedTile(title);
+            listener.onReceivedTitle(title);
         }
     }
 
     public interface OnReceivedTitleListener {
-        void onReceivedTile(String title);
+        void onReceivedTitle(String title);
     }
 }

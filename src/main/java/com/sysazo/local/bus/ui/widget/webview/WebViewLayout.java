@@ -88,7 +88,7 @@ public class WebViewLayout extends FrameLayout {
         mWebView.setWebViewClient(new BusWebViewClient());
         mWebView.setWebChromeClient(new BusWebChromeClient(mActivity, new BusWebChromeClient.OnReceivedTitleListener() {
             @Override
-            public void onReceivedTile(String title) {
+            public void onReceivedTitle(String title) {
                 if (mListener != null) {
                     mListener.onReceiveTitle(title);
                 }
@@ -297,8 +297,8 @@ public class WebViewLayout extends FrameLayout {
         }
 
         @Override
-        protected String onGetMailToDialogTitle(Context mailIntent) {
-            return mailIntent.getString(R.string.webview_support_mail_dialog_title);
+        protected String onGetMailToDialogTitle(Context context) {
+            return context.getString(R.string.webview_support_mail_dialog_title);
         }
 
         @Override
