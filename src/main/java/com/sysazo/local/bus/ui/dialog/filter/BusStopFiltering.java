@@ -81,7 +81,7 @@ public class BusStopFiltering implements Serializable {
         mOptions = options;
 
         // mBusStopDirectionDataList is still null here, so only the company, direction and route
-        // name lists are filled; bus stop names come later from setBusStopData.
+        // name lists are filled; bus stop names come later from setBusStopDirectionData.
         init(platformListData);
     }
 
@@ -433,7 +433,7 @@ public class BusStopFiltering implements Serializable {
         }
     }
 
-    public void setBusStopData(final BusStopDirectionDataList busStopDirectionDataList) {
+    public void setBusStopDirectionData(final BusStopDirectionDataList busStopDirectionDataList) {
         mBusStopDirectionDataList = busStopDirectionDataList;
         // Needs a non-null argument with a non-null list. Any previous checks are discarded.
         mCheckedBusStopNameList = new boolean[mBusStopDirectionDataList

@@ -95,7 +95,7 @@ public class BusStopFilteringDialogFragment extends BaseFilteringDialogFragment
                         }
                         // The loaded data must be stored before the checklist is built, because
                         // the checklist reads its names from mFilterData.
-                        mFilterData.setBusStopData(data);
+                        mFilterData.setBusStopDirectionData(data);
                         showBusStopSelectDialog();
                         // showBusStopSelectDialog has already dismissed and cleared the loading
                         // dialog, so this finds the field null and does nothing.

@@ -309,7 +309,7 @@ public class BusStopNameFilterFragment extends BaseFragment implements OnBackPre
                     mLoadingLayout.changeState(LoadingLayout.State.CONTENTS_ERROR);
                     return;
                 }
-                mFiltering.setBusStopData(directionDataList);
+                mFiltering.setBusStopDirectionData(directionDataList);
                 // Names are appended to both lists. A keyword already typed is not reapplied until
                 // the query text changes.
                 mBaseNameList.addAll(mFiltering.getBusStopNameList());
