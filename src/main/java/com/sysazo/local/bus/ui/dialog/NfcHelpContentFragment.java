@@ -64,7 +64,7 @@ public class NfcHelpContentFragment extends Fragment {
      * @param position 表示位置
      * @return true: 表示する false: 表示しない
      */
-    private boolean showSettingLink(int position) {
+    private boolean shouldShowSettingLink(int position) {
         // Only the first page can show the settings link.
         if (position != 0) {
             // 先頭コンテンツじゃない場合は表示しない
@@ -129,7 +129,7 @@ public class NfcHelpContentFragment extends Fragment {
         // NFC on in settings.
         if (getArguments() != null) {
             int position = getArguments().getInt(BUNDLE_KEY_POSITION);
-            mSettingLink.setVisibility(showSettingLink(position) ? View.VISIBLE : View.GONE);
+            mSettingLink.setVisibility(shouldShowSettingLink(position) ? View.VISIBLE : View.GONE);
         }
     }
 }
