@@ -37,7 +37,7 @@ class FilterViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    private void createViewHolder(ViewHolder holder, int position) {
+    private void bindHolder(ViewHolder holder, int position) {
         holder.setType(mFilterList.get(position));
     }
 
@@ -48,7 +48,7 @@ class FilterViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        createViewHolder((ViewHolder) holder, position);
+        bindHolder((ViewHolder) holder, position);
     }
 
     @Override
