@@ -122,7 +122,7 @@ public class AutoCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Replaces the current spots rather than appending. A null list is ignored, which keeps both
      * the previous spots and the previous word.
      */
-    void addSpotDataList(List<SpotData> spotDataList, String keyword) {
+    void setSpotDataList(List<SpotData> spotDataList, String keyword) {
         if (spotDataList == null) {
             return;
         }

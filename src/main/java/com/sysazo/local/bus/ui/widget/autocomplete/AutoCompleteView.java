@@ -116,7 +116,7 @@ public class AutoCompleteView extends LinearLayout {
             @Override
             public void onSuccess(SpotInfoData data) {
                 // The results are paired with the word current when the response arrives.
-                mAdapter.addSpotDataList(data.getList(), mWord);
+                mAdapter.setSpotDataList(data.getList(), mWord);
             }
 
             @Override
