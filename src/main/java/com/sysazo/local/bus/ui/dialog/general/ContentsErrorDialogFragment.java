@@ -53,11 +53,11 @@ public class ContentsErrorDialogFragment extends BaseDialogFragment {
    */
   private class ButtonClickAction implements DialogInterface.OnClickListener {
     final ButtonAction action;
-    final ContentsErrorValue.Button error;
+    final ContentsErrorValue.Button button;
 
-    ButtonClickAction(ButtonAction action, ContentsErrorValue.Button error) {
+    ButtonClickAction(ButtonAction action, ContentsErrorValue.Button button) {
       this.action = action;
-      this.error = error;
+      this.button = button;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ContentsErrorDialogFragment extends BaseDialogFragment {
           // The web page opens only when the activity implements IMapActivity. Otherwise the click
           // only closes the dialog.
           if (getActivity() instanceof IMapActivity) {
-            ((IMapActivity) getActivity()).getActionHandler().showWebViewPage(error.getUrl());
+            ((IMapActivity) getActivity()).getActionHandler().showWebViewPage(button.getUrl());
           }
           break;
         case FORCE_FINISH:
