@@ -229,7 +229,7 @@ public class WebViewActivity extends AppCompatActivity implements IMapActivity {
     }
 
     @Override
-    public void backPage(Class<?> generatedFragmentClass) {
-        mContentsController.backPage(generatedFragmentClass);
+    public void backPage(Class<?> tagClass) {
+        mContentsController.backPage(tagClass);
     }
 }
