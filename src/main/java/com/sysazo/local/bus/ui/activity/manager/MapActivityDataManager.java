@@ -141,10 +141,10 @@ public class MapActivityDataManager {
     /**
      * 高速バスの検索時間帯を設定する.<br>
      *
-     * @param searchTime 設定する検索時間帯
+     * @param timeZone 設定する検索時間帯
      */
-    public void setSearchTimeZone(final HighwayBusSearchCondition.TimeZone searchTime) {
-        mSearchTimeZone = searchTime;
+    public void setSearchTimeZone(final HighwayBusSearchCondition.TimeZone timeZone) {
+        mSearchTimeZone = timeZone;
     }
 
     /**
