@@ -128,17 +128,17 @@ class PictureInPictureTimeTableAdapter(
      * items 5-6). Positions past the end return 0.
      */
     fun getAbsoluteIndex(position: Int): Int {
-        var ai = 0
-        var ll = position
+        var rowIndex = 0
+        var remaining = position
         repeat(sections.size) { i ->
-            val l = diagrams[i].size
-            if (l <= ll) {
-                ai += l + 1
-                ll -= l
+            val sectionSize = diagrams[i].size
+            if (sectionSize <= remaining) {
+                rowIndex += sectionSize + 1
+                remaining -= sectionSize
             } else {
-                return when (ll) {
-                    0 -> ai + 1
-                    else -> ai + 1 + ll
+                return when (remaining) {
+                    0 -> rowIndex + 1
+                    else -> rowIndex + 1 + remaining
                 }
             }
         }
@@ -172,8 +172,8 @@ class PictureInPictureTimeTableAdapter(
         parent: ViewGroup, viewType: Int
     ): RecyclerView.ViewHolder {
 
-        // Only view type -2 gets a header row; every other type gets a diagram row.
-        if (viewType != -2) {
+        // Only view type VIEW_TYPE_HEADER gets a header row; every other type gets a diagram row.
+        if (viewType != VIEW_TYPE_HEADER) {
             inflater.inflate(R.layout.row_diagram, parent, false).let {
                 return Content(it)
             }
