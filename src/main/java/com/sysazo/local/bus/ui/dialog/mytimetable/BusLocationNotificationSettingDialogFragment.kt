@@ -56,11 +56,10 @@ class BusLocationNotificationSettingDialogFragment : BaseDialogFragment() {
      * example, at 12:34:56 today, createCalender(7, 0) gives today at 07:00:56.
      */
     private fun createCalender(hour: Int, minute: Int): Calendar {
-        val calender = Calendar.getInstance().also {
+        return Calendar.getInstance().also {
             it[Calendar.HOUR_OF_DAY] = hour
             it[Calendar.MINUTE] = minute
         }
-        return calender
     }
 
     private lateinit var switchCompat: SwitchCompat
