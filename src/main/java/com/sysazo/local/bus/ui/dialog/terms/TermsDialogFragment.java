@@ -67,7 +67,7 @@ public class TermsDialogFragment extends BaseDialogFragment implements DialogInt
         Point size = new Point();
         disp.getSize(size);
         // 画面高さの1/3に。
-        mWebViewLayout.getWebView().getLayoutParams().height = (int) (size.y / 3);
+        mWebViewLayout.getWebView().getLayoutParams().height = size.y / 3;
     }
 
     @OnClick(R.id.agreement_for_terms_agree)
