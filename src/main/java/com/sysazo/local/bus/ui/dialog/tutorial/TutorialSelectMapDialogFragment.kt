@@ -35,9 +35,9 @@ class TutorialSelectMapDialogFragment : DialogFragment() {
                 override fun onClick(v: View?) {
                     // Clicking the row, not only the box, toggles it. The new checked state is
                     // stored first and then shown on the box.
-                    val isShow = !checkBox.isChecked
-                    AppUtils.setSelectSpotTutorialShown(view.context, isShow)
-                    checkBox.isChecked = isShow
+                    val isChecked = !checkBox.isChecked
+                    AppUtils.setSelectSpotTutorialShown(view.context, isChecked)
+                    checkBox.isChecked = isChecked
                 }
             })
         view.findViewById<View>(R.id.dialog_select_map_tutorial_ok)
