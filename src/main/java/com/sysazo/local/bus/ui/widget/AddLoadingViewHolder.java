@@ -59,9 +59,9 @@ public class AddLoadingViewHolder extends RecyclerView.ViewHolder implements Vie
         mListener = listener;
     }
 
-    public void setMarginBottom(int margin) {
+    public void setBottomPadding(int padding) {
         // Replaces all padding: left, top and right become 0.
-        itemView.setPadding(0, 0, 0, margin);
+        itemView.setPadding(0, 0, 0, padding);
     }
 
     public interface AddLoadingViewHolderListener {
