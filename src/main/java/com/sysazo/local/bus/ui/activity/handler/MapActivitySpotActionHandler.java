@@ -39,6 +39,7 @@ import com.sysazo.local.bus.ui.fragment.timetable.TimetableSingleFragment;
 import com.sysazo.local.bus.ui.fragment.timetable.TimetableTopFragment;
 import com.sysazo.local.bus.ui.fragment.weather.WeatherFragment;
 import com.sysazo.local.bus.ui.fragment.weatheralert.WeatherAlertFragment;
+import com.sysazo.local.bus.ui.widget.behavior.AnchorPointBottomSheetBehavior;
 import com.sysazo.net.entity.railroad.RailRoadData;
 import com.sysazo.net.entity.spot.SpotData;
 import com.sysazo.net.entity.timetable.DiagramData;
@@ -140,14 +141,14 @@ public class MapActivitySpotActionHandler {
         } else {
             // トップページが時刻表検索に設定されているかで表示種別を切り替える
             final boolean isFromTimetableSearch = mActivity.getTopActionHandler().isSettingTopPage(MapActivityTopPageActionHandler.TopPageType.TIMETABLE_SEARCH);
-            // The route view type depends only on whether the top page setting is timetable
-            // search: 4 when it is, 3 otherwise. The value is passed straight through to
-            // BusStopDetailFragment.
-            final int routeViewType = isFromTimetableSearch
-                    ? 4
-                    : 3;
+            // The initial sheet state depends only on whether the top page setting is timetable
+            // search: expanded when it is, anchored otherwise. The value is passed straight through
+            // to BusStopDetailFragment.
+            final int initialSheetState = isFromTimetableSearch
+                    ? AnchorPointBottomSheetBehavior.STATE_EXPANDED
+                    : AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT;
             mContentsPageController.addPageClearTop(
-                    BusStopDetailFragment.newInstance(busStopData, searchSpot, fromHistory, fromSearch, routeViewType));
+                    BusStopDetailFragment.newInstance(busStopData, searchSpot, fromHistory, fromSearch, initialSheetState));
         }
     }
 
