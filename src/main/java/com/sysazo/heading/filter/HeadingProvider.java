@@ -64,7 +64,7 @@ public class HeadingProvider extends SensorProvider
             listeners = null;
 
             // Warn the controller
-            return scontroller.unregisterSensor(4);
+            return scontroller.unregisterSensor(SensorController.HEADING);
 
         }
         else if ( listener != null )
@@ -88,7 +88,7 @@ public class HeadingProvider extends SensorProvider
      * Notify the sensor controller
      */
     protected void enableSensor() {
-        SensorController.getInstance(context).enableSensor(4);
+        SensorController.getInstance(context).enableSensor(SensorController.HEADING);
     }
 
     /**
@@ -96,7 +96,7 @@ public class HeadingProvider extends SensorProvider
      * @return true if enabled
      */
     protected boolean isSensorEnabled() {
-        return SensorController.getInstance(context).isSensorEnabled(4);
+        return SensorController.getInstance(context).isSensorEnabled(SensorController.HEADING);
     }
 
 
@@ -148,7 +148,7 @@ public class HeadingProvider extends SensorProvider
      * @param listener a reference to this listener interface
      * @return the change in state -- true if caused, false otherwise
      */
-    protected boolean attachListener(SensorListener listener) {
+    protected boolean detachListener(SensorListener listener) {
 
         // Passing -1 makes updateListeners remove the listener. Only when a listener was actually
         // removed does this unregister sensor 4, stop the service if the list is now empty, and
@@ -157,7 +157,7 @@ public class HeadingProvider extends SensorProvider
 
         if ( changeState ) {
             // Stop the service if no listener is left
-            startIfFirst();
+            stopIfUnused();
 
             // Warn the controller
             enableSensor();
@@ -172,12 +172,12 @@ public class HeadingProvider extends SensorProvider
      * Attaches the given listener, storing the given value as the rate.
      *
      * @param listener a reference to this listener interface
-     * @param index the value stored as the rate; must not be negative
+     * @param rate the value stored as the rate; must not be negative
      * @return the change in state -- true if caused, false otherwise
      */
-    protected boolean attachListenerAt(SensorListener listener, int index) {
+    protected boolean attachListener(SensorListener listener, int rate) {
         // Rebuild the listener list
-        boolean changeState = updateListeners((HeadingListener)listener, index);
+        boolean changeState = updateListeners((HeadingListener)listener, rate);
 
         // Only after a successful add does this register sensor 4 with the controller, which
         // schedules the service when the list holds exactly one listener.
@@ -186,7 +186,7 @@ public class HeadingProvider extends SensorProvider
             isSensorEnabled();
 
             // Start the service if this is the first listener
-            stopIfUnused();
+            startIfFirst();
         }
 
         return changeState;
@@ -199,13 +199,13 @@ public class HeadingProvider extends SensorProvider
      *
      * @return the result of the controller registration
      */
-    protected boolean stopIfUnused() {
+    protected boolean startIfFirst() {
         // Schedules only when registration succeeds and this is the sole listener, so adds beyond
         // the first do not call schedule here.
         SensorController controller = SensorController.getInstance ( context );
 
         // Register with the controller
-        boolean changeState = controller.registerSensor(4);
+        boolean changeState = controller.registerSensor(SensorController.HEADING);
 
         // Schedule the service if this is the only listener
         if ( changeState )
@@ -220,14 +220,14 @@ public class HeadingProvider extends SensorProvider
      * Adds a new heading listener to this provider.
      *
      * @param listener the heading listener
-     * @param position the value stored as the rate; must not be negative
+     * @param rate the value stored as the rate; must not be negative
      *
      * @return the status of the action (true if it worked, false otherwise)
      */
-    public boolean addListener ( HeadingListener listener, int position ) {
-        // The position becomes the provider's rate. A negative value removes the listener instead
+    public boolean addListener ( HeadingListener listener, int rate ) {
+        // The value becomes the provider's rate. A negative value removes the listener instead
         // of adding it.
-        return attachListenerAt ( listener, position );
+        return attachListener ( listener, rate );
     }
 
     /**
@@ -236,9 +236,9 @@ public class HeadingProvider extends SensorProvider
      *
      * @return the result of the controller unregistration
      */
-    protected boolean startIfFirst() {
+    protected boolean stopIfUnused() {
         // Unregister from the controller
-        boolean changeState = SensorController.getInstance(context).unregisterSensor(4);
+        boolean changeState = SensorController.getInstance(context).unregisterSensor(SensorController.HEADING);
 
         // Stop the service if no listener is left
         if ( changeState && listeners.size() == 0 )
@@ -253,13 +253,13 @@ public class HeadingProvider extends SensorProvider
      * @param listener the heading listener
      * @return the state of the action, true if it worked, false otherwise.
      */
-    public boolean addFreshListener(HeadingListener listener)
+    public boolean removeListener(HeadingListener listener)
     {
         // Clear out the filter first
         filter.reset();
 
         // Detach the listener
-        return attachListener(listener);
+        return detachListener(listener);
     }
 
     /**

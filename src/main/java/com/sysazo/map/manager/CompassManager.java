@@ -53,7 +53,7 @@ public class CompassManager extends MapContextManager {
     }
 
     private void unregisterSensor() {
-        orientationSensor.addFreshListener(orientationListener);
+        orientationSensor.removeListener(orientationListener);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class HeadingProviderTest {
         assertEquals(90f, headings.get(0), 1f);
 
         // and unregisters on pause
-        assertTrue(provider.addFreshListener(listener));
+        assertTrue(provider.removeListener(listener));
         shadowSensors.sendSensorEventToListeners(event(magnetic, -30f, 0f, -40f));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(1, headings.size());
