@@ -48,12 +48,12 @@ public abstract class AbstractMapComponentManager extends MapContextManager {
     // METHOD : To access each Manager
     //==============================================================================================
 
-    private void addMarkerDelayed(final DraggableMarker marker) {
+    private void removeMarkerDelayed(final DraggableMarker marker) {
         // Body of the delayed post; it runs on the main looper.
         mapView.removeMarker(marker);
     }
 
-    void removeMarker(DraggableMarker marker) {
+    void addMarker(DraggableMarker marker) {
         mapView.addMarker(marker);
     }
 
@@ -61,7 +61,7 @@ public abstract class AbstractMapComponentManager extends MapContextManager {
         mapView.addRoute(route);
     }
 
-    void clearRoutes() {
+    void clearMapSpotCondition() {
         mapView.clearOverlays();
     }
 
@@ -70,26 +70,26 @@ public abstract class AbstractMapComponentManager extends MapContextManager {
     }
 
     /**
-     * Same as addMarkerWithDelay(marker, false): the marker is taken off the map at once on the
+     * Same as removeMarkerWithDelay(marker, false): the marker is taken off the map at once on the
      * calling thread (MarkerManager removes markers through it).
      */
-    void addMarker(DraggableMarker marker) {
-        addMarkerWithDelay(marker, false);
+    void removeMarker(DraggableMarker marker) {
+        removeMarkerWithDelay(marker, false);
     }
 
     /**
      * With isDelay the marker is taken off the map on the main thread 500 ms later; without it, at
      * once.
      */
-    void addMarkerWithDelay(final DraggableMarker marker, boolean isDelay) {
+    void removeMarkerWithDelay(final DraggableMarker marker, boolean isDelay) {
         if (isDelay) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> addMarkerDelayed(marker), 500);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> removeMarkerDelayed(marker), 500);
         } else {
             mapView.removeMarker(marker);
         }
     }
 
-    void showRoute(NTAbstractRoute route) {
+    void removeRoute(NTAbstractRoute route) {
         mapView.removeRoute(route);
         // Order is kept: the route is handed to the map view before destroy() is called on the route.
         route.destroy();
@@ -103,8 +103,8 @@ public abstract class AbstractMapComponentManager extends MapContextManager {
         mapView.setMapLayer(layer);
     }
 
-    void setSatelliteLayer(boolean isEnabled) {
-        mapView.setTrafficVisible(isEnabled);
+    void setTrafficCongestionClickable(boolean clickable) {
+        mapView.setTrafficVisible(clickable);
     }
 
     void setTrafficInfoCondition(NTTrafficInfoCondition condition) {
@@ -115,11 +115,11 @@ public abstract class AbstractMapComponentManager extends MapContextManager {
         mapView.addFigure(shape);
     }
 
-    void setRouteVisible(GeoConstants mode, boolean isVisible) {
-        mapView.setLocationMarkerType(mode, isVisible);
+    void updateUserLocation(GeoConstants location, boolean animated) {
+        mapView.setLocationMarkerType(location, animated);
     }
 
-    void refresh() {
+    void startTrafficInfoUpdates() {
         mapView.reset();
     }
 }

@@ -163,8 +163,8 @@ class BusSpotLetteringManager(mapContext: MapContext) :
      * バス停のレタリング(マーカー)の表示を一時的に停止する.
      */
     fun suspend() {
-        // This clears all, while the mode switches only clear routes before setting a new
-        // condition.
+        // This clears all, while the mode switches only clear the map spot condition before
+        // setting a new condition.
         spotLayer.clearAll()
     }
 
@@ -172,7 +172,7 @@ class BusSpotLetteringManager(mapContext: MapContext) :
      * バス停のレタリング(マーカー)の表示を乗車状態に合わせる.
      */
     fun enableCheckinMode() {
-        spotLayer.clearRoutes()
+        spotLayer.clearMapSpotCondition()
         mapSpotStyleMapper = createCheckinStyleMapper()
         // Only check-in mode passes the "mode" = "checkin" attributes.
         mapSpotLetteringCondition = NTMapSpotLetteringCondition(
@@ -195,7 +195,7 @@ class BusSpotLetteringManager(mapContext: MapContext) :
      * バス停のレタリング(マーカー)の表示を未乗車状態に合わせる.
      */
     fun disableCheckinMode() {
-        spotLayer.clearRoutes()
+        spotLayer.clearMapSpotCondition()
         mapSpotStyleMapper = createBusStopStyleMapper()
         mapSpotLetteringCondition = NTMapSpotLetteringCondition(
             mapSpotStyleMapper.tagSet,

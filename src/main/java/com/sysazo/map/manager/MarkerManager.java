@@ -30,7 +30,7 @@ public class MarkerManager extends MapContextManager {
      * The list does not check for duplicates, so adding a marker twice stores it twice.
      */
     public synchronized void addMarker(TypedMarker marker) {
-        mapManager.removeMarker(marker);
+        mapManager.addMarker(marker);
         markers.add(marker);
     }
 
@@ -47,7 +47,7 @@ public class MarkerManager extends MapContextManager {
     }
 
     public synchronized void removeMarker(TypedMarker marker) {
-        mapManager.addMarker(marker);
+        mapManager.removeMarker(marker);
         markers.remove(marker);
     }
 
@@ -72,7 +72,7 @@ public class MarkerManager extends MapContextManager {
         while (iterator.hasNext()) {
             TypedMarker marker = iterator.next();
             if (marker.getMarkerType() == type) {
-                mapManager.addMarkerWithDelay(marker, withDelay);
+                mapManager.removeMarkerWithDelay(marker, withDelay);
                 iterator.remove();
             }
         }

@@ -127,7 +127,7 @@ class MyLocationManager(mapContext: MapContext) : MapContextManager(mapContext) 
             // -2.1474836E9f marks a missing value
             if (yaw != -2.1474836E9f) setHeading(yaw)
         }.build().let { loc ->
-            overlayLayer.setRouteVisible(loc, isArrow)
+            overlayLayer.updateUserLocation(loc, isArrow)
             circleFigure.setCenter(currentLocation)
             // The circle shows only when setCircleVisible and the check-in setting both allow it.
             // The marker's enabled flag always gets the opposite value.

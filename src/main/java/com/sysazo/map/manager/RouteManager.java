@@ -40,6 +40,6 @@ public class RouteManager extends MapContextManager {
         // Removal uses equals. An unknown route leaves the list unchanged but is still passed to
         // mapManager.
         routes.remove(route);
-        mapManager.showRoute(route);
+        mapManager.removeRoute(route);
     }
 }

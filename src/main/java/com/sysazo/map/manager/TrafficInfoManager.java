@@ -34,7 +34,7 @@ public class TrafficInfoManager extends MapContextManager {
         trafficInfoCondition.setTrafficInfoDataType(dataType);
         trafficInfoCondition.setTrafficRegulationVisible(false);
         mapViewController.setTrafficInfoCondition(trafficInfoCondition);
-        mapViewController.setSatelliteLayer(false);
+        mapViewController.setTrafficCongestionClickable(false);
 
         MapSettingsPreferences settings = MapSettingsPreferences.getInstance(getMapContext());
         // Refreshes only when the user setting enables traffic info.
@@ -44,10 +44,10 @@ public class TrafficInfoManager extends MapContextManager {
     }
 
     /**
-     * Refreshes the whole map view, not only the traffic layer.
+     * Starts the traffic info updates.
      */
     public void refreshTraffic() {
-        mapViewController.refresh();
+        mapViewController.startTrafficInfoUpdates();
     }
 
 }
