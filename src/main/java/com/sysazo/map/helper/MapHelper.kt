@@ -73,7 +73,7 @@ class MapHelper(private val mapContext: MapContext) {
         // padding or rotation left over from the previous mode.
         when (mapDisplayMode) {
             // DEFAULT and CHECK_IN are the only modes that turn traffic on and leave the map state
-            // untouched. Every other branch resets it with setMapMode(false, false).
+            // untouched. Every other branch resets it with setTrackingMode(false, false).
             MapDisplayMode.DEFAULT -> {
                 mapPartsManager.setMapPartsVisibility(true)
                 mapPartsManager.setCopyrightVisible(true)
@@ -101,7 +101,7 @@ class MapHelper(private val mapContext: MapContext) {
                 updateTrafficVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
-                mapStateManager.setMapMode(false, false)
+                mapStateManager.setTrackingMode(false, false)
                 scrollCursorManager.setCursorVisible(false)
                 myLocationManager.setUserLocationVisible(true)
                 myLocationManager.setCircleVisible(false)
@@ -121,7 +121,7 @@ class MapHelper(private val mapContext: MapContext) {
                 updateTrafficVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
-                mapStateManager.setMapMode(false, false)
+                mapStateManager.setTrackingMode(false, false)
                 scrollCursorManager.setCursorVisible(false)
                 myLocationManager.setUserLocationVisible(true)
                 myLocationManager.setCircleVisible(false)
@@ -146,7 +146,7 @@ class MapHelper(private val mapContext: MapContext) {
                 updateTrafficVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
-                mapStateManager.setMapMode(false, false)
+                mapStateManager.setTrackingMode(false, false)
                 scrollCursorManager.setCursorVisible(false)
                 myLocationManager.setUserLocationVisible(true)
                 myLocationManager.setCircleVisible(false)
@@ -166,7 +166,7 @@ class MapHelper(private val mapContext: MapContext) {
                 updateTrafficVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
-                mapStateManager.setMapMode(false, false)
+                mapStateManager.setTrackingMode(false, false)
                 scrollCursorManager.setCursorVisible(false)
                 myLocationManager.setUserLocationVisible(true)
                 myLocationManager.setCircleVisible(false)
@@ -186,7 +186,7 @@ class MapHelper(private val mapContext: MapContext) {
                 updateTrafficVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
-                mapStateManager.setMapMode(false, false)
+                mapStateManager.setTrackingMode(false, false)
                 scrollCursorManager.setCursorVisible(false)
                 myLocationManager.setUserLocationVisible(true)
                 myLocationManager.setCircleVisible(false)
@@ -212,7 +212,7 @@ class MapHelper(private val mapContext: MapContext) {
                 updateTrafficVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
-                mapStateManager.setMapMode(false, false)
+                mapStateManager.setTrackingMode(false, false)
                 scrollCursorManager.setCursorVisible(false)
                 myLocationManager.setUserLocationVisible(true)
                 myLocationManager.setCircleVisible(false)
@@ -236,7 +236,7 @@ class MapHelper(private val mapContext: MapContext) {
                 // Top padding leaves room for the location button. The bottom needs none here.
                 setTopPadding(mapContext.resources.getDimension(R.dimen.route_search_result_location_button_height))
                 setBottomPadding(0.0f)
-                mapStateManager.setMapMode(false, false)
+                mapStateManager.setTrackingMode(false, false)
                 scrollCursorManager.setCursorVisible(false)
                 myLocationManager.setUserLocationVisible(true)
                 myLocationManager.setCircleVisible(false)
@@ -297,7 +297,7 @@ class MapHelper(private val mapContext: MapContext) {
     }
 
     fun applyMapState(enabled: Boolean, animated: Boolean) {
-        this.mapContext.mapStateController.setMapMode(enabled, animated)
+        this.mapContext.mapStateController.setTrackingMode(enabled, animated)
     }
 
     fun selectBusStop(busStopData: BusStopData) {

@@ -41,7 +41,7 @@ public class CompassManager extends MapContextManager {
                     heading = currentHeading;
                 }
                 // Runs for every non-null sample, even when heading did not change.
-                mapState.onZoom(heading);
+                mapState.onHeadingChanged(heading);
             }
         };
     }

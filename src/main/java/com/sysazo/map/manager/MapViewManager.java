@@ -70,7 +70,7 @@ public class MapViewManager extends AbstractMapComponentManager {
                     return;
                 }
 
-                mapState.onFeaturesChanged(set);
+                mapState.onCopyrightChanged(set);
             }
         };
     }
@@ -79,7 +79,7 @@ public class MapViewManager extends AbstractMapComponentManager {
         return new MapControl.CameraListener() {
             @Override
             public void onCamera(CameraPosition cameraPosition) {
-                mapState.onSpotSelected(cameraPosition, mapView.isMoving());
+                mapState.onCameraChanged(cameraPosition, mapView.isMoving());
             }
         };
     }
@@ -96,7 +96,7 @@ public class MapViewManager extends AbstractMapComponentManager {
         return new MapControl.TouchListener() {
             @Override
             public boolean onDragAt(float screenX, float screenY) {
-                return mapState.onTouchDown(screenX, screenY);
+                return mapState.onLongPress(screenX, screenY);
             }
 
             // The scroll offset is added to y before the spot lookup and before it goes to
@@ -114,7 +114,7 @@ public class MapViewManager extends AbstractMapComponentManager {
                                 70.0F);
                 // With no spots, mapState decides whether the event is consumed.
                 if (mapSpotData.isEmpty()) {
-                    return mapState.onTouchUp(screenX, offsetScreenY);
+                    return mapState.onSingleTap(screenX, offsetScreenY);
                 } else {
                     MapContext context = getMapContext();
                     if (context != null) {
@@ -186,7 +186,7 @@ public class MapViewManager extends AbstractMapComponentManager {
      */
     private MapControl.TrackingModeListener createTrackingListener() {
         // Every mode except NONE counts as tracking. Only a change in that boolean reaches
-        // setTrafficVisible, so switching between two non-NONE modes does nothing.
+        // onTrackingChanged, so switching between two non-NONE modes does nothing.
         return new MapControl.TrackingModeListener() {
             @Override
             public void onTrackingMode(NTMapDataType.NTTrackingMode ntTrackingMode) {
@@ -196,7 +196,7 @@ public class MapViewManager extends AbstractMapComponentManager {
                 }
 
                 tracking = newValue;
-                mapState.setTrafficVisible(newValue);
+                mapState.onTrackingChanged(newValue);
             }
         };
     }

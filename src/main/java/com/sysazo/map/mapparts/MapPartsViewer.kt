@@ -266,13 +266,13 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
         if (checkInParts != null) {
             checkInParts!!.setHistoryButtonClick(object : OnClickListener {
                 override fun onClick(v: View) {
-                    mapStateController.showOverlay()
+                    mapStateController.showCheckInHistory()
                     AnalyticsLogger.logParamEvent(AnalyticsEvent.VisitedBusStopFromMapEvent())
                 }
             })
             checkInParts!!.setMenuButtonClick(object : OnClickListener {
                 override fun onClick(v: View) {
-                    mapStateController.stopNavigation()
+                    mapStateController.showCheckInMenu()
                     AnalyticsLogger.logParamEvent(AnalyticsEvent.MenuFromMapEvent())
                 }
             })
@@ -285,14 +285,14 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
             if (hasSession) {
                 checkInParts!!.setEventButtonClick(object : OnClickListener {
                     override fun onClick(v: View) {
-                        mapStateController.hideOverlay()
+                        mapStateController.showCheckInEvent()
                         AnalyticsLogger.logParamEvent(AnalyticsEvent.EventFromMapEvent())
                     }
                 })
             }
             checkInParts!!.setBadgeButtonClick(object : OnClickListener {
                 override fun onClick(v: View) {
-                    mapStateController.setScrollEnabled(false)
+                    mapStateController.showCheckInBadge(false)
                     AnalyticsLogger.logParamEvent(AnalyticsEvent.BadgeFromMapEvent())
                 }
             })
@@ -345,7 +345,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
         if (!userId.isNullOrBlank()) {
             campaignImageLayout?.setOnClickListener(object : OnClickListener {
                 override fun onClick(v: View) {
-                    mapStateController.setMapTitle(userId)
+                    mapStateController.showCampaignDetail(userId)
                     AnalyticsLogger.logParamEvent(AnalyticsEvent.CampaignFromMapEvent())
                 }
             })
@@ -357,7 +357,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
         if (compass != null) {
             compass!!.setCompassClickListener(object : OnClickListener {
                 override fun onClick(v: View) {
-                    mapStateController.setRotationEnabled(true)
+                    mapStateController.setNorthUp(true)
                 }
             })
             compass!!.setDirection(mapManager.zoomLevel)
@@ -386,7 +386,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
                     // Map mode is switched only when not already tracking, while the permission
                     // check runs on every tap.
                     if (!mapManager.isTracking) {
-                        mapStateController.setMapMode(true, false)
+                        mapStateController.setTrackingMode(true, false)
                     }
                     positioningManager.checkLocationPermission(true)
                 }

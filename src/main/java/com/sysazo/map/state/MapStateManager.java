@@ -50,7 +50,7 @@ public class MapStateManager implements MapState {
     /**
      * ナビゲーションの停止.
      */
-    public void stopNavigation() {
+    public void showCheckInMenu() {
         context.getContentsManager().showCheckInMenu();
     }
 
@@ -94,12 +94,12 @@ public class MapStateManager implements MapState {
         currentState.setCompassEnabled(compassEnabled);
     }
 
-    public void onFeaturesChanged(Set<String> changedFeatures) {
-        currentState.onFeaturesChanged(changedFeatures);
+    public void onCopyrightChanged(Set<String> copyrights) {
+        currentState.onCopyrightChanged(copyrights);
     }
 
-    public void onSpotSelected(CameraPosition mapCameraPosition, boolean replace) {
-        currentState.onSpotSelected(mapCameraPosition, replace);
+    public void onCameraChanged(CameraPosition cameraPosition, boolean moving) {
+        currentState.onCameraChanged(cameraPosition, moving);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -119,12 +119,12 @@ public class MapStateManager implements MapState {
         setCompassEnabled(false);
     }
 
-    public boolean onTouchDown(float x, float y) {
-        return currentState.onTouchDown(x, y);
+    public boolean onLongPress(float x, float y) {
+        return currentState.onLongPress(x, y);
     }
 
-    public void onZoom(float zoomValue) {
-        currentState.onZoom(zoomValue);
+    public void onHeadingChanged(float heading) {
+        currentState.onHeadingChanged(heading);
     }
 
     public void onSaveState() {
@@ -135,8 +135,8 @@ public class MapStateManager implements MapState {
         currentState.onDestroy();
     }
 
-    public boolean onTouchUp(float x, float y) {
-        return currentState.onTouchUp(x, y);
+    public boolean onSingleTap(float x, float y) {
+        return currentState.onSingleTap(x, y);
     }
 
     public void onStart() {
@@ -147,39 +147,39 @@ public class MapStateManager implements MapState {
         currentState.onStop();
     }
 
-    public void setTrafficVisible(boolean visible) {
-        currentState.setTrafficVisible(visible);
+    public void onTrackingChanged(boolean tracking) {
+        currentState.onTrackingChanged(tracking);
     }
 
-    public void onLocationUpdate(NTGeoLocation geoLocation, long time, float bearing, boolean isVisibleGpsIcon) {
-        currentState.onLocationUpdate(geoLocation, time, bearing, isVisibleGpsIcon);
+    public void onLocationUpdate(NTGeoLocation geoLocation, long time, float accuracy, boolean isSuccess) {
+        currentState.onLocationUpdate(geoLocation, time, accuracy, isSuccess);
     }
 
-    public void setRotationEnabled(boolean enable) {
-        currentState.setRotationEnabled(enable);
+    public void setNorthUp(boolean northUp) {
+        currentState.setNorthUp(northUp);
     }
 
-    public void setMapMode(boolean azimuthMode, boolean animation) {
-        currentState.setMapMode(azimuthMode, animation);
+    public void setTrackingMode(boolean tracking, boolean animated) {
+        currentState.setTrackingMode(tracking, animated);
     }
 
     /**
      * This and the overlay and scroll calls go straight to the contents manager, not through the
      * current state.
      */
-    public void setMapTitle(String title) {
-        context.getContentsManager().showCampaignDetail(title);
+    public void showCampaignDetail(String campaignCode) {
+        context.getContentsManager().showCampaignDetail(campaignCode);
     }
 
-    public void setScrollEnabled(boolean enabled) {
-        context.getContentsManager().showCheckInBadge(enabled);
+    public void showCheckInBadge(boolean isAlreadyReply) {
+        context.getContentsManager().showCheckInBadge(isAlreadyReply);
     }
 
-    public void hideOverlay() {
+    public void showCheckInEvent() {
         context.getContentsManager().showCheckInEvent();
     }
 
-    public void showOverlay() {
+    public void showCheckInHistory() {
         context.getContentsManager().showCheckInHistory();
     }
 }

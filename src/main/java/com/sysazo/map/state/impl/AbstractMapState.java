@@ -52,12 +52,12 @@ public abstract class AbstractMapState {
     }
 
     /** The map's copyright texts changed. */
-    public void onFeaturesChanged(Set<String> changedFeatures) {
-        context.getMapPartsManager().setCopyright(changedFeatures);
+    public void onCopyrightChanged(Set<String> copyrights) {
+        context.getMapPartsManager().setCopyright(copyrights);
     }
 
     /** The camera changed: the compass and the scale bar follow it. */
-    public void onSpotSelected(CameraPosition cameraPosition, boolean moving) {
+    public void onCameraChanged(CameraPosition cameraPosition, boolean moving) {
         context.getMapPartsManager().refreshLayout();
     }
 
@@ -68,14 +68,14 @@ public abstract class AbstractMapState {
     }
 
     /** A long press: the screen is told the place under the finger. */
-    public boolean onTouchDown(float x, float y) {
+    public boolean onLongPress(float x, float y) {
         NTGeoLocation location = context.getMapManager().getLocationAt(x, y);
         context.getContentsManager().notifyLongPress(location);
         return true;
     }
 
     /** A compass sample (degrees). */
-    public void onZoom(float heading) {
+    public void onHeadingChanged(float heading) {
         this.heading = heading;
     }
 
@@ -86,7 +86,7 @@ public abstract class AbstractMapState {
     }
 
     /** A tap on the map away from any spot: the screen is told the place tapped. */
-    public boolean onTouchUp(float x, float y) {
+    public boolean onSingleTap(float x, float y) {
         NTGeoLocation location = context.getMapManager().getLocationAt(x, y);
         context.getContentsManager().notifySingleTap(location);
         return true;
@@ -99,8 +99,8 @@ public abstract class AbstractMapState {
     }
 
     /** Tracking switched on (true) or off: the current-location button shows it. */
-    public void setTrafficVisible(boolean visible) {
-        context.getMapPartsManager().setScrollStatus(!visible);
+    public void onTrackingChanged(boolean tracking) {
+        context.getMapPartsManager().setScrollStatus(!tracking);
     }
 
     /** A location fix: the user's marker moves to it. */
@@ -109,15 +109,15 @@ public abstract class AbstractMapState {
     }
 
     /** The compass was tapped: the map turns north up. */
-    public void setRotationEnabled(boolean enable) {
-        if (enable) {
+    public void setNorthUp(boolean northUp) {
+        if (northUp) {
             context.getMapManager().setMapRotation(0.0f, true);
         }
     }
 
     /** Follows the user's location (true) or stops following. */
-    public void setMapMode(boolean azimuthMode, boolean animation) {
+    public void setTrackingMode(boolean tracking, boolean animated) {
         MapViewManager mapManager = context.getMapManager();
-        mapManager.setTrackingMode(azimuthMode, animation);
+        mapManager.setTrackingMode(tracking, animated);
     }
 }

@@ -17,6 +17,6 @@ public class TrackingMapState extends AbstractMapState {
 
     @Override
     public void enter(Bundle bundle) {
-        setMapMode(true, false);
+        setTrackingMode(true, false);
     }
 }
