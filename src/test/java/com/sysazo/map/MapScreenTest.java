@@ -143,7 +143,7 @@ public class MapScreenTest {
     @Test
     public void snapshotListenerGetsTheMapBitmap() {
         List<Bitmap> snapshots = new ArrayList<>();
-        MapHelper.from(activity).setMapEventListener(snapshots::add);
+        MapHelper.from(activity).setSnapshotListener(snapshots::add);
         runFrames(200);
         assertEquals(1, snapshots.size());
         assertEquals(1080, snapshots.get(0).getWidth());

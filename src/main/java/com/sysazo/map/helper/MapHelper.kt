@@ -126,9 +126,9 @@ class MapHelper(private val mapContext: MapContext) {
                 myLocationManager.setUserLocationVisible(true)
                 myLocationManager.setCircleVisible(false)
                 mapViewManager.setMapRotation(0.0f, false)
-                // This mode changes the view size instead of moving to a point, so the offset
+                // This mode changes the center offset instead of moving to a point, so the offset
                 // stays in place until another mode resets it.
-                mapViewManager.setViewSize(
+                mapViewManager.setCenterOffset(
                     0,
                     -dimenToOffset(R.dimen.bottom_sheet_anchor_default_large)
                 )
@@ -283,8 +283,8 @@ class MapHelper(private val mapContext: MapContext) {
         }
     }
 
-    fun setZoom(angle: Float, animated: Boolean) {
-        this.mapContext.mapManager.setHeadingAngle(angle, animated)
+    fun setZoom(zoomLevel: Float, animated: Boolean) {
+        this.mapContext.mapManager.setZoomLevel(zoomLevel, animated)
     }
 
     fun moveToRegion(region: NTCoordinateRegion?, options: CameraRegionOptions?, animated: Boolean) {
@@ -308,8 +308,8 @@ class MapHelper(private val mapContext: MapContext) {
         this.mapContext.dialogManager.openDialog(CheckInState.Unknown)
     }
 
-    fun setMapEventListener(callback: SnapshotListener) {
-        this.mapContext.mapManager.setMapEventListener(callback)
+    fun setSnapshotListener(callback: SnapshotListener) {
+        this.mapContext.mapManager.setSnapshotListener(callback)
     }
 
     fun addLocationListener(callbackKey: String, listener: LocationUpdateListener?) {
@@ -320,7 +320,7 @@ class MapHelper(private val mapContext: MapContext) {
     }
 
     fun setMapCenterOffset(x: Int, y: Int) {
-        this.mapContext.mapManager.setViewSize(x, y)
+        this.mapContext.mapManager.setCenterOffset(x, y)
     }
 
     /**
@@ -409,8 +409,7 @@ class MapHelper(private val mapContext: MapContext) {
 
     val zoomLevel: Float
         get() {
-            val tilt = mapContext.mapManager.mapTilt
-            return tilt
+            return mapContext.mapManager.zoomLevel
         }
 
     val lastLocation: NTGeoLocation

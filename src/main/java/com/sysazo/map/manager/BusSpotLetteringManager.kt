@@ -145,7 +145,7 @@ class BusSpotLetteringManager(mapContext: MapContext) :
         }
         // This matches the upper bound of wideZoomRange (20). enableCheckinMode uses 16 to match
         // narrowZoomRange.
-        spotLayer.setZoomLevel(20)
+        spotLayer.setMaxZoomLevel(20)
         spotLayer.setMapSpotLettering(mapSpotLetteringCondition)
     }
 
@@ -186,7 +186,7 @@ class BusSpotLetteringManager(mapContext: MapContext) :
             cullingType = NTMapDataType.NTMapSpotLetteringCullingType.NONE
             zoomRange = narrowZoomRange
         }
-        spotLayer.setZoomLevel(16)
+        spotLayer.setMaxZoomLevel(16)
         spotLayer.setMapSpotLettering(mapSpotLetteringCondition)
         partsManager.setCheckInPartsVisibility(true)
     }
@@ -207,7 +207,7 @@ class BusSpotLetteringManager(mapContext: MapContext) :
             cullingType = NTMapDataType.NTMapSpotLetteringCullingType.NONE
             zoomRange = wideZoomRange
         }
-        spotLayer.setZoomLevel(20)
+        spotLayer.setMaxZoomLevel(20)
         spotLayer.setMapSpotLettering(mapSpotLetteringCondition)
         partsManager.setCheckInPartsVisibility(false)
     }

@@ -61,7 +61,7 @@ public class MapViewManager extends AbstractMapComponentManager {
         return this::findBusRouteLine;
     }
 
-    private MapControl.LayerSetListener createSetCallback() {
+    private MapControl.LayerSetListener createCopyrightListener() {
         return new MapControl.LayerSetListener() {
             @Override
             public void onLayerSet(Set<String> set) {
@@ -75,7 +75,7 @@ public class MapViewManager extends AbstractMapComponentManager {
         };
     }
 
-    private MapControl.CameraListener createPositionListener() {
+    private MapControl.CameraListener createCameraListener() {
         return new MapControl.CameraListener() {
             @Override
             public void onCamera(CameraPosition cameraPosition) {
@@ -175,7 +175,7 @@ public class MapViewManager extends AbstractMapComponentManager {
         typhoonManager.updateRegions(geoRectMap);
     }
 
-    private void setMapDate(Date date) {
+    private void setRainfallConvertDate(Date date) {
         mapView.setRainfallConvertDate(date);
     }
 
@@ -201,15 +201,15 @@ public class MapViewManager extends AbstractMapComponentManager {
         };
     }
 
-    public void setViewSize(int width, int height) {
-        mapView.setCenterOffset(width, height);
+    public void setCenterOffset(int x, int y) {
+        mapView.setCenterOffset(x, y);
     }
 
     public NTGeoLocation getLocationAt(float x, float y) {
         return mapView.getLocationFromScreen(x, y);
     }
 
-    public void setMapEventListener(MapControl.SnapshotListener listener) {
+    public void setSnapshotListener(MapControl.SnapshotListener listener) {
         mapView.takeSnapshot(listener);
     }
 
@@ -217,23 +217,23 @@ public class MapViewManager extends AbstractMapComponentManager {
         return mapView.getPosition();
     }
 
-    public Set<String> getLayerIds() {
+    public Set<String> getCopyrights() {
         return mapView.getLayerNames();
     }
 
-    public float getZoomLevel() {
+    public float getMapRotation() {
         return mapView.getRotation();
     }
 
-    public MapProjection getMapType() {
+    public MapProjection getMapScale() {
         return mapView.getProjection();
     }
 
-    public float getMapRotation() {
+    public float getMapTilt() {
         return mapView.getTilt();
     }
 
-    public float getMapTilt() {
+    public float getZoomLevel() {
         return mapView.getZoom();
     }
 
@@ -255,7 +255,7 @@ public class MapViewManager extends AbstractMapComponentManager {
         mapView.animateCamera(cameraPosition, animation, callback);
     }
 
-    void stopAnimation() {
+    void refreshTyphoon() {
         mapView.pauseMap();
     }
 
@@ -283,21 +283,21 @@ public class MapViewManager extends AbstractMapComponentManager {
         mapView.setMapMode(mode);
     }
 
-    public void setZoomLevel(int level) {
+    public void setMaxZoomLevel(int level) {
         mapView.setLayerIndex(level);
     }
 
     /**
      * The argument does not turn tracking on or off. When already tracking, FOLLOW_NORTHING is
-     * re-applied with the argument as autoZoomEnabled. Otherwise rotation goes to 0 with the
+     * re-applied with the argument as the animated flag. Otherwise rotation goes to 0 with the
      * argument as the animated flag.
      */
-    public void setTracking(boolean tracking) {
+    public void setTracking(boolean animated) {
         NTMapDataType.NTTrackingMode trackingMode = mapView.getTrackingMode();
         if (trackingMode != NTMapDataType.NTTrackingMode.NONE) {
-            setTrackingMode(true, tracking);
+            setTrackingMode(true, animated);
         } else {
-            setMapRotation(0.0f, tracking);
+            setMapRotation(0.0f, animated);
         }
     }
 
@@ -309,19 +309,19 @@ public class MapViewManager extends AbstractMapComponentManager {
         mapView.animateToRegion(region, option, animated, runnable);
     }
 
-    public void setScrollOffset(float scrollOffset, float scrollDuration) {
-        mapView.setViewOffset(scrollOffset, scrollDuration);
+    public void setScaleOffset(float x, float y) {
+        mapView.setViewOffset(x, y);
     }
 
     /**
-     * Enabling always picks FOLLOW_NORTHING, never FOLLOW. autoZoomEnabled is passed in both
+     * Enabling always picks FOLLOW_NORTHING, never FOLLOW. animated is passed in both
      * branches.
      */
-    public void setTrackingMode(boolean enabled, boolean autoZoomEnabled) {
+    public void setTrackingMode(boolean enabled, boolean animated) {
         if (enabled) {
-            mapView.setTrackingMode(NTMapDataType.NTTrackingMode.FOLLOW_NORTHING, autoZoomEnabled);
+            mapView.setTrackingMode(NTMapDataType.NTTrackingMode.FOLLOW_NORTHING, animated);
         } else {
-            mapView.setTrackingMode(NTMapDataType.NTTrackingMode.NONE, autoZoomEnabled);
+            mapView.setTrackingMode(NTMapDataType.NTTrackingMode.NONE, animated);
         }
     }
 
@@ -329,7 +329,7 @@ public class MapViewManager extends AbstractMapComponentManager {
         mapView.setTyphoonCondition(condition);
     }
 
-    void setMarkerLayer(MarkerListener listener) {
+    void setMarkerListener(MarkerListener listener) {
         mapView.setMarkerListener(listener);
     }
 
@@ -337,8 +337,8 @@ public class MapViewManager extends AbstractMapComponentManager {
         mapView.setRainfallTime(time);
     }
 
-    public void setHeadingAngle(float angle, boolean duration) {
-        mapView.setZoom(angle, duration);
+    public void setZoomLevel(float zoomLevel, boolean animated) {
+        mapView.setZoom(zoomLevel, animated);
     }
 
     public PointF toScreenPoint(NTGeoLocation location) {
@@ -408,13 +408,13 @@ public class MapViewManager extends AbstractMapComponentManager {
         mapView.setPalette(NTMapDataType.NTPaletteType.NORMAL, NTMapDataType.NTDayNightMode.DAY);
         mapView.setMapTheme(1000);
         mapView.setCompass(false);
-        mapView.setAnnotationListener(createPositionListener());
+        mapView.setAnnotationListener(createCameraListener());
         mapView.setTrackingModeListener(createTrackingListener());
         mapView.setTouchListener(createTouchListener());
         mapView.setCenterOffsetListener(createNoOpListener());
         mapView.setBusRouteCondition(context.getBusRailMapManager().getCondition());
         mapView.setBusRouteLineProvider(createRouteLineInfoProvider());
-        mapView.setLayerSelectListener(createSetCallback());
+        mapView.setLayerSelectListener(createCopyrightListener());
         // The camera builder receives the same last location as the options.
         GeoConstants.Builder builder = GeoConstants.builder();
         builder.setLocation(geoLocation);
@@ -429,7 +429,7 @@ public class MapViewManager extends AbstractMapComponentManager {
                 ? NTMapDataType.NTMapMode.SATELLITE : NTMapDataType.NTMapMode.NORMAL;
         setMapMode(mapMode);
         mapView.setReadyListener(createRefreshListener());
-        mapView.setDateListener(this::setMapDate);
+        mapView.setDateListener(this::setRainfallConvertDate);
     }
 
     @Override

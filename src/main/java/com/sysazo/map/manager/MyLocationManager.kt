@@ -76,7 +76,7 @@ class MyLocationManager(mapContext: MapContext) : MapContextManager(mapContext) 
             setPerspective(isTilted())
             setEnabled(true)
         }.also { marker ->
-            overlayLayer.setMarkerLayer(marker)
+            overlayLayer.setMarkerListener(marker)
         }
 
         //精度円

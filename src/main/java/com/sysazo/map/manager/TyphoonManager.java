@@ -94,8 +94,8 @@ public class TyphoonManager extends MapContextManager {
             context.getMapManager().moveToLocation(location, false);
         }
 
-        float zoom = PrefsUtils.getFloatPreference(context, "config", PREF_TYPHOON_MAP_POS_ZOOM, context.getMapManager().getMapTilt());
-        context.getMapManager().setHeadingAngle(zoom, false);
+        float zoom = PrefsUtils.getFloatPreference(context, "config", PREF_TYPHOON_MAP_POS_ZOOM, context.getMapManager().getZoomLevel());
+        context.getMapManager().setZoomLevel(zoom, false);
 
         // Removed so a later restore without a new save finds no stale position.
         PrefsUtils.removePreference(context, "config", PREF_TYPHOON_MAP_POS_LAT);
@@ -144,7 +144,7 @@ public class TyphoonManager extends MapContextManager {
     }
 
     /**
-     * Saves the current center and tilt, then animates away and shows the typhoon layer.
+     * Saves the current center and zoom level, then animates away and shows the typhoon layer.
      */
     public void saveViewAndMove() {
         final MapContext context = getMapContext();
@@ -168,20 +168,20 @@ public class TyphoonManager extends MapContextManager {
 
         PrefsUtils.putIntPreference(context, "config", PREF_TYPHOON_MAP_POS_LAT, cenGeoLocation.getLatitudeMillSec());
         PrefsUtils.putIntPreference(context, "config", PREF_TYPHOON_MAP_POS_LON, cenGeoLocation.getLongitudeMillSec());
-        PrefsUtils.putFloatPreference(context, "config", PREF_TYPHOON_MAP_POS_ZOOM, context.getMapManager().getMapTilt());
+        PrefsUtils.putFloatPreference(context, "config", PREF_TYPHOON_MAP_POS_ZOOM, context.getMapManager().getZoomLevel());
 
         // Falls back to the default location when the current center has no value.
         final CameraPosition cameraPosition = new CameraPosition(
                 cenGeoLocation.existValue() ? cenGeoLocation : defaultLocation, 4.0f, 0.0f, 0.0f, 0.0f);
 
         mapViewManager.animateTo(cameraPosition, animationOption, new MapCallback() {
-            // Stops the camera animation and shows the layer.
+            // Refreshes the typhoon display and shows the layer.
             private void showTyphoon() {
                 MapContext context = getMapContext();
                 if (null == context) {
                     return;
                 }
-                context.getMapManager().stopAnimation();
+                context.getMapManager().refreshTyphoon();
                 condition.setVisible(true);
             }
 

@@ -191,8 +191,8 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
             // The icon is highlighted only while the map has not been scrolled away.
             setCurrentIconStatus(!scrolled)
         }
-        compass?.setDirection(mapManager.zoomLevel)
-        compass?.setTilt(mapManager.mapRotation)
+        compass?.setDirection(mapManager.mapRotation)
+        compass?.setTilt(mapManager.mapTilt)
         mapPartsLayout?.setScrollStatus(scrolled)
     }
 
@@ -250,9 +250,9 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
 
     fun updateMapParts() {
         updatePaddingForStatusBar()
-        compass?.setDirection(mapManager.zoomLevel)
-        compass?.setTilt(mapManager.mapRotation)
-        scaleController?.setScaleInfo(mapManager.mapType)
+        compass?.setDirection(mapManager.mapRotation)
+        compass?.setTilt(mapManager.mapTilt)
+        scaleController?.setScaleInfo(mapManager.mapScale)
         mapPartsLayout?.refresh()
     }
 
@@ -360,8 +360,8 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
                     mapStateController.setNorthUp(true)
                 }
             })
-            compass!!.setDirection(mapManager.zoomLevel)
-            compass!!.setTilt(mapManager.mapRotation)
+            compass!!.setDirection(mapManager.mapRotation)
+            compass!!.setTilt(mapManager.mapTilt)
         }
     }
 
@@ -372,7 +372,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
     private fun setupCopyright() {
         copyrightView = findViewById<View>(R.id.map_copyright) as? Copyright
         if (copyrightView != null) {
-            copyrightView!!.setCopyright(mapManager.layerIds)
+            copyrightView!!.setCopyright(mapManager.copyrights)
         }
     }
 
@@ -412,9 +412,9 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
         if (scaleController == null) return
 
         if (scaleController != null) {
-            scaleController!!.setScaleInfo(mapManager.mapType)
+            scaleController!!.setScaleInfo(mapManager.mapScale)
         }
-        mapManager.setScrollOffset(
+        mapManager.setScaleOffset(
             resources.getDimension(R.dimen.map_parts_scale_indicator_min_width),
             resources.getDimension(R.dimen.map_parts_scale_indicator_max_width)
         )

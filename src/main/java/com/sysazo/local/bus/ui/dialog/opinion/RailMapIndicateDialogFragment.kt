@@ -115,7 +115,7 @@ class RailMapIndicateDialogFragment : FullScreenBaseDialogFragment(),
         binding.lifecycleOwner = viewLifecycleOwner
         // This first listener stores the snapshot without recycling, and a null bitmap is
         // accepted. recapture later swaps in a listener that recycles the previous bitmap.
-        mapHelper?.setMapEventListener(object : MapControl.SnapshotListener {
+        mapHelper?.setSnapshotListener(object : MapControl.SnapshotListener {
             override fun onSnapshot(pObj: Bitmap?) {
                 viewModel.capture.set(pObj)
             }
@@ -132,7 +132,7 @@ class RailMapIndicateDialogFragment : FullScreenBaseDialogFragment(),
         if (mapHelper != null) {
             BusRouteMapHelper.of(activity)?.let {
                 it.showRailRoads(listOf(railRoad))
-                mapHelper.setMapEventListener(object : MapControl.SnapshotListener {
+                mapHelper.setSnapshotListener(object : MapControl.SnapshotListener {
                     override fun onSnapshot(pObj: Bitmap?) {
                         // Throws if the map delivers a null snapshot once a rail road has been
                         // selected.
