@@ -22,10 +22,10 @@ import com.sysazo.util.MapRegionUtils
  */
 class MapHelper(private val mapContext: MapContext) {
     /**
-     * Gate read by setCongestionVisible: while false, requests to show the congestion layer are
-     * ignored. Only updateTrafficVisibility changes it.
+     * Gate read by setRainfallVisible: while false, requests to show the rainfall layer are
+     * ignored. Only updateRainfallVisibility changes it.
      */
-    private var trafficVisible = false
+    private var rainfallAllowed = false
     private var displayMode: MapDisplayMode = MapDisplayMode.DEFAULT
 
     interface LocationUpdateListener {
@@ -33,12 +33,12 @@ class MapHelper(private val mapContext: MapContext) {
     }
 
     /**
-     * The flag must be set before setCongestionVisible runs, otherwise a switch to true would be
+     * The flag must be set before setRainfallVisible runs, otherwise a switch to true would be
      * rejected by the gate in that method.
      */
-    private fun updateTrafficVisibility(visible: Boolean) {
-        trafficVisible = visible
-        setCongestionVisible(visible)
+    private fun updateRainfallVisibility(visible: Boolean) {
+        rainfallAllowed = visible
+        setRainfallVisible(visible)
     }
 
     /**
@@ -54,7 +54,7 @@ class MapHelper(private val mapContext: MapContext) {
     }
 
     /**
-     * Stored first, because setTrafficMode reads displayMode to decide whether crowd info may be
+     * Stored first, because setCongestionVisible reads displayMode to decide whether crowd info may be
      * shown.
      */
     fun setDisplayMode(mapDisplayMode: MapDisplayMode) {
@@ -72,12 +72,12 @@ class MapHelper(private val mapContext: MapContext) {
         // Each branch sets every manager explicitly, so a mode change never keeps visibility,
         // padding or rotation left over from the previous mode.
         when (mapDisplayMode) {
-            // DEFAULT and CHECK_IN are the only modes that turn traffic on and leave the map state
+            // DEFAULT and CHECK_IN are the only modes that turn rainfall on and leave the map state
             // untouched. Every other branch resets it with setTrackingMode(false, false).
             MapDisplayMode.DEFAULT -> {
                 mapPartsManager.setMapPartsVisibility(true)
                 mapPartsManager.setCopyrightVisible(true)
-                updateTrafficVisibility(true)
+                updateRainfallVisibility(true)
                 // The same tab-bar height is used as both top and bottom padding.
                 setTopPadding(mapContext.resources.getDimension(R.dimen.map_bottom_tab_layout_height))
                 setBottomPadding(mapContext.resources.getDimension(R.dimen.map_bottom_tab_layout_height))
@@ -98,7 +98,7 @@ class MapHelper(private val mapContext: MapContext) {
             MapDisplayMode.CONTENTS_NONE -> {
                 mapPartsManager.setMapPartsVisibility(false)
                 mapPartsManager.setCopyrightVisible(true)
-                updateTrafficVisibility(false)
+                updateRainfallVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
                 mapStateManager.setTrackingMode(false, false)
@@ -118,7 +118,7 @@ class MapHelper(private val mapContext: MapContext) {
             MapDisplayMode.CONTENTS_SPOT_SELECT -> {
                 mapPartsManager.setMapPartsVisibility(false)
                 mapPartsManager.setCopyrightVisible(true)
-                updateTrafficVisibility(false)
+                updateRainfallVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
                 mapStateManager.setTrackingMode(false, false)
@@ -143,7 +143,7 @@ class MapHelper(private val mapContext: MapContext) {
             MapDisplayMode.CONTENTS_SELECT_MAP -> {
                 mapPartsManager.setMapPartsVisibility(false)
                 mapPartsManager.setCopyrightVisible(true)
-                updateTrafficVisibility(false)
+                updateRainfallVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
                 mapStateManager.setTrackingMode(false, false)
@@ -163,7 +163,7 @@ class MapHelper(private val mapContext: MapContext) {
             MapDisplayMode.CONTENTS_FULL_SCREEN_MAP -> {
                 mapPartsManager.setMapPartsVisibility(true)
                 mapPartsManager.setCopyrightVisible(true)
-                updateTrafficVisibility(false)
+                updateRainfallVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
                 mapStateManager.setTrackingMode(false, false)
@@ -183,7 +183,7 @@ class MapHelper(private val mapContext: MapContext) {
             MapDisplayMode.BUS_STOP_MAP -> {
                 mapPartsManager.setMapPartsVisibility(false)
                 mapPartsManager.setCopyrightVisible(true)
-                updateTrafficVisibility(false)
+                updateRainfallVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
                 mapStateManager.setTrackingMode(false, false)
@@ -209,7 +209,7 @@ class MapHelper(private val mapContext: MapContext) {
             MapDisplayMode.CONTENTS_ROUTE_SPOT_SELECT -> {
                 mapPartsManager.setMapPartsVisibility(false)
                 mapPartsManager.setCopyrightVisible(true)
-                updateTrafficVisibility(false)
+                updateRainfallVisibility(false)
                 setTopPadding(0.0f)
                 setBottomPadding(0.0f)
                 mapStateManager.setTrackingMode(false, false)
@@ -232,7 +232,7 @@ class MapHelper(private val mapContext: MapContext) {
                 // only they remain visible.
                 mapPartsManager.setCurrentVisible(true)
                 mapPartsManager.setCopyrightVisible(true)
-                updateTrafficVisibility(false)
+                updateRainfallVisibility(false)
                 // Top padding leaves room for the location button. The bottom needs none here.
                 setTopPadding(mapContext.resources.getDimension(R.dimen.route_search_result_location_button_height))
                 setBottomPadding(0.0f)
@@ -257,7 +257,7 @@ class MapHelper(private val mapContext: MapContext) {
             MapDisplayMode.CHECK_IN -> {
                 mapPartsManager.setMapPartsVisibility(true)
                 mapPartsManager.setCopyrightVisible(true)
-                updateTrafficVisibility(true)
+                updateRainfallVisibility(true)
                 setTopPadding(mapContext.resources.getDimension(R.dimen.map_bottom_tab_layout_height))
                 setBottomPadding(mapContext.resources.getDimension(R.dimen.map_bottom_tab_layout_height))
                 scrollCursorManager.setCursorVisible(false)
@@ -324,16 +324,16 @@ class MapHelper(private val mapContext: MapContext) {
     }
 
     /**
-     * Rainfall and traffic exclude each other. Turning traffic on hides the congestion layer and
+     * Rainfall and congestion exclude each other. Turning congestion on hides the rainfall layer and
      * disables the rainfall menu when rainfall is enabled.
      */
-    fun setTrafficMode(visible: Boolean) {
+    fun setCongestionVisible(visible: Boolean) {
         if (visible) {
             val settings = MapSetting.getInstance(mapContext)
             if (settings.isRainfallEnabled) {
                 // Called with false only, so the gate and the rainfall check in
-                // setCongestionVisible do not call back into this method.
-                setCongestionVisible(false)
+                // setRainfallVisible do not call back into this method.
+                setRainfallVisible(false)
                 mapContext.activity.setRainfallMenuEnabled(false)
             }
             val crowdInfoManager = mapContext.congestionManager
@@ -347,11 +347,11 @@ class MapHelper(private val mapContext: MapContext) {
     }
 
     /**
-     * Hiding always goes through. Showing needs trafficVisible.
+     * Hiding always goes through. Showing needs rainfallAllowed.
      */
-    fun setCongestionVisible(visible: Boolean) {
+    fun setRainfallVisible(visible: Boolean) {
         // Showing is only allowed while the current display mode permits it
-        if (!trafficVisible && visible) {
+        if (!rainfallAllowed && visible) {
             return
         }
         if (visible) {
@@ -361,7 +361,7 @@ class MapHelper(private val mapContext: MapContext) {
                 if (settings2.isCongestionEnabled) {
                     // Called with false only, which just hides crowd info, so the two methods
                     // cannot call each other in a loop.
-                    setTrafficMode(false)
+                    setCongestionVisible(false)
                     mapContext.activity.setCongestionMenuEnabled(false)
                 }
             }
@@ -370,7 +370,7 @@ class MapHelper(private val mapContext: MapContext) {
         mapContext.mapPartsManager.setWeatherVisible(visible)
     }
 
-    fun setNavigationMode(visible: Boolean) {
+    fun setTyphoonMode(visible: Boolean) {
         if (visible) {
             mapContext.typhoonManager.saveViewAndMove()
         } else {
@@ -378,8 +378,8 @@ class MapHelper(private val mapContext: MapContext) {
         }
     }
 
-    fun togglePositioning(enabled: Boolean): Boolean {
-        return mapContext.positioningManager.checkLocationPermission(enabled)
+    fun checkLocationPermission(canRequest: Boolean): Boolean {
+        return mapContext.positioningManager.checkLocationPermission(canRequest)
     }
 
     fun resetOverlays() {
@@ -394,16 +394,15 @@ class MapHelper(private val mapContext: MapContext) {
         )
     }
 
-    fun getSpotKeys(): Set<String?> {
+    fun getCopyright(): Set<String?> {
         return mapContext.mapPartsManager.copyright
     }
 
     fun getCenterLocation(): NTGeoLocation {
-        val location = mapContext.mapManager.centerLocation
-        return location
+        return mapContext.mapManager.centerLocation
     }
 
-    fun findSpotIndex(mapSpotData: NTMapSpotData): Int {
+    fun getIconResource(mapSpotData: NTMapSpotData): Int {
         return mapContext.mapSpotLetteringManager.getIconResource(mapSpotData)
     }
 
@@ -414,8 +413,7 @@ class MapHelper(private val mapContext: MapContext) {
 
     val lastLocation: NTGeoLocation
         get() {
-            val location = mapContext.myLocationManager.lastLocationData.location
-            return location
+            return mapContext.myLocationManager.lastLocationData.location
         }
 
     /**
@@ -462,15 +460,15 @@ class MapHelper(private val mapContext: MapContext) {
             .moveToLocation(mapContext.mapManager.getLocationAt(point.x, point.y + offsetY), false)
     }
 
-    fun setZoomControlVisible(visible: Boolean) {
-        mapContext.busRailMapManager.setSettingVisible(visible)
+    fun setBusRouteEnabled(enabled: Boolean) {
+        mapContext.busRailMapManager.setSettingVisible(enabled)
     }
 
     fun setMapOffset(x: Int, y: Int, animated: Boolean) {
         mapContext.mapManager.moveToPoint(x, y, animated)
     }
 
-    fun setMapSpotsVisible(enabled: Boolean) {
+    fun setCheckinMode(enabled: Boolean) {
         if (enabled) {
             mapContext.mapSpotLetteringManager.enableCheckinMode()
         } else {

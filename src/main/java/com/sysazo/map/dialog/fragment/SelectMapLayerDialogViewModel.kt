@@ -54,7 +54,7 @@ class SelectMapLayerDialogViewModel(
                 AnalyticsLogger.logParamEvent(AnalyticsEvent.AerialPhotoOffEvent())
                 AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopCheckinOffEvent())
                 mapHelper?.setSatelliteMode(false)
-                mapHelper?.setMapSpotsVisible(false)
+                mapHelper?.setCheckinMode(false)
                 mapSetting.isSatelliteEnabled = false
                 mapSetting.isCheckInEnabled = false
             }
@@ -63,7 +63,7 @@ class SelectMapLayerDialogViewModel(
                 AnalyticsLogger.logParamEvent(AnalyticsEvent.AerialPhotoOffEvent())
                 AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopCheckinOnEvent())
                 mapHelper?.setSatelliteMode(false)
-                mapHelper?.setMapSpotsVisible(true)
+                mapHelper?.setCheckinMode(true)
                 mapSetting.isSatelliteEnabled = false
                 mapSetting.isCheckInEnabled = true
             }
@@ -72,7 +72,7 @@ class SelectMapLayerDialogViewModel(
                 AnalyticsLogger.logParamEvent(AnalyticsEvent.AerialPhotoOnEvent())
                 AnalyticsLogger.logParamEvent(AnalyticsEvent.BusStopCheckinOffEvent())
                 mapHelper?.setSatelliteMode(true)
-                mapHelper?.setMapSpotsVisible(false)
+                mapHelper?.setCheckinMode(false)
                 mapSetting.isSatelliteEnabled = true
                 mapSetting.isCheckInEnabled = false
             }
@@ -90,7 +90,7 @@ class SelectMapLayerDialogViewModel(
         }
 
         mapSetting.isCongestionEnabled = enabled
-        mapHelper?.setTrafficMode(enabled)
+        mapHelper?.setCongestionVisible(enabled)
 
         // Analyticsイベント
         if (enabled) {
@@ -104,7 +104,7 @@ class SelectMapLayerDialogViewModel(
     fun toggleBusRoute() {
         val enabled = busRouteEnabled.get()
         mapSetting.isBusRouteEnabled = enabled
-        mapHelper?.setZoomControlVisible(enabled)
+        mapHelper?.setBusRouteEnabled(enabled)
 
         // Analyticsイベント
         if (enabled) {
@@ -124,7 +124,7 @@ class SelectMapLayerDialogViewModel(
         }
 
         mapSetting.isRainfallEnabled = enabled
-        mapHelper?.setCongestionVisible(enabled)
+        mapHelper?.setRainfallVisible(enabled)
 
         // Analyticsイベント
         if (enabled) {

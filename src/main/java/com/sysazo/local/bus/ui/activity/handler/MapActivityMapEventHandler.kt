@@ -118,7 +118,7 @@ class MapActivityMapEventHandler(private val mapActivity: MapActivity) {
             if (mapSpot == null) {
                 mapSpot = BusStopData(BusStopData.getBusStopId(it), it.name, coordinate)
                 mapSpot.mesh = it.meshName
-                mapSpot.mapSpotIconRes = MapHelper.from(mapActivity)?.findSpotIndex(it) ?: -1
+                mapSpot.mapSpotIconRes = MapHelper.from(mapActivity)?.getIconResource(it) ?: -1
                 mapSpot.setTags(it.getTags())
                 mapSpotList.add(mapSpot)
             }
@@ -148,7 +148,7 @@ class MapActivityMapEventHandler(private val mapActivity: MapActivity) {
             return
         }
         MapHelper.from(mapActivity)?.let {
-            if (!it.togglePositioning(true)) return
+            if (!it.checkLocationPermission(true)) return
         }
 
         val home: MyHomeData? = mapActivity.dataManager.myHome
@@ -175,7 +175,7 @@ class MapActivityMapEventHandler(private val mapActivity: MapActivity) {
             return
         }
         MapHelper.from(mapActivity)?.let {
-            if (!it.togglePositioning(true)) return
+            if (!it.checkLocationPermission(true)) return
         }
         val company: MyOfficeData? = mapActivity.dataManager.myOffice
         if (company != null) mapActivity.spotActionHandler.showSpotDetail(company.convert(), null, true)

@@ -88,8 +88,8 @@ public class TermsDialogFragment extends BaseDialogFragment implements DialogInt
         AppUtils.setTermsAgreed(getActivity(), true);
         MapHelper mapHelper = MapHelper.from(getActivity());
         if (mapHelper != null) {
-            boolean isPositioningEnabled = mapHelper.togglePositioning(true);
-            // Location settings are opened only when togglePositioning reports that positioning is
+            boolean isPositioningEnabled = mapHelper.checkLocationPermission(true);
+            // Location settings are opened only when checkLocationPermission reports that positioning is
             // enabled.
             if (isPositioningEnabled) {
                 mapHelper.showLocationSettings();

@@ -819,7 +819,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
             }
 
             // 現在位置
-            if (MapHelper.from(activity)?.togglePositioning(true) == false) {
+            if (MapHelper.from(activity)?.checkLocationPermission(true) == false) {
                 return
             }
             val currentSpot = CurrentLocationSpots.createCurrentLocationSpot(activity)

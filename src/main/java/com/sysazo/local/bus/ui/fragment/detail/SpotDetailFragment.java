@@ -360,9 +360,9 @@ public class SpotDetailFragment extends FadeToolbarFragment
             activity.getActionHandler().showInductionPage(InductionType.QUICK_GO, getPageName());
         } else {
             MapHelper mapHelper = MapHelper.from(getActivity());
-            // Goes ahead when there is no map helper, or when togglePositioning(true) returns
+            // Goes ahead when there is no map helper, or when checkLocationPermission(true) returns
             // true.
-            if (mapHelper == null || mapHelper.togglePositioning(true)) {
+            if (mapHelper == null || mapHelper.checkLocationPermission(true)) {
                 // 出発地を現在地地点に設定
                 final SpotData currentSpotData = CurrentLocationSpots.createCurrentLocationSpot(getActivity());
                 activity.getDataManager().setRouteSearchTime(null, RouteTimeBasis.START);

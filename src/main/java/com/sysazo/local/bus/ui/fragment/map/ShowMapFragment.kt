@@ -41,13 +41,13 @@ class ShowMapFragment : BaseFragment(), IMapEvent.IShowMapEventActivation {
     }
 
     /**
-     * The map helper belongs to the activity, not this fragment, so congestion display is switched
+     * The map helper belongs to the activity, not this fragment, so rainfall display is switched
      * off here when this page's view goes away.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         val mapHelper = MapHelper.from(activity)
-        mapHelper?.setCongestionVisible(false)
+        mapHelper?.setRainfallVisible(false)
     }
 
     override fun onStart() {

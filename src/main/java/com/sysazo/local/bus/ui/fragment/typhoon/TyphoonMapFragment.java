@@ -62,7 +62,7 @@ public class TyphoonMapFragment extends BaseFragment implements TyphoonMapCallba
         final MapHelper mapHelper = MapHelper.from(getActivity());
         if (mapHelper != null) {
             mapHelper.setDisplayMode(MapDisplayMode.CONTENTS_FULL_SCREEN_MAP);
-            mapHelper.setNavigationMode(true);
+            mapHelper.setTyphoonMode(true);
         }
         return view;
     }
@@ -74,7 +74,7 @@ public class TyphoonMapFragment extends BaseFragment implements TyphoonMapCallba
         if (mapHelper != null) {
             // Turns off the navigation mode that onCreateView turned on, so the shared map leaves
             // this page's state.
-            mapHelper.setNavigationMode(false);
+            mapHelper.setTyphoonMode(false);
         }
     }
 

@@ -142,7 +142,7 @@ public class ShowMapAction extends AbstractIntentAction {
                     mActivity.getTopActionHandler().setTopPage(MapActivityTopPageActionHandler.TopPageType.MAP);
                     mActivity.getActionHandler().showMap(coord, false);
                     mActivity.getActionHandler().setRainfallMenuEnabled(true);
-                    map.setCongestionVisible(true);
+                    map.setRainfallVisible(true);
                     if (TextUtils.equals(getFromParam(), VALUE_RAINFALL_ALERT)) {
                         AnalyticsLogger.logEvent(new EventSet.RainfallAlert("open"));
                     }

@@ -373,7 +373,7 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
         int offset = calculateTopMargin() + getResources().getDimensionPixelSize(R.dimen.free_word_search_map_window_height) / 2;
         mapHelper.setMapOffset(0, -MapRegionUtils.getRemainingHeightPercent(getActivity(), offset), false);
 
-        mAdapter.setCopyright(mapHelper.getSpotKeys());
+        mAdapter.setCopyright(mapHelper.getCopyright());
     }
 
     private void setupSearchAround() {
@@ -552,7 +552,7 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
             }
             MapHelper mapHelper = MapHelper.from(getActivity());
             if (mapHelper != null) {
-                mapHelper.setCongestionVisible(false);
+                mapHelper.setRainfallVisible(false);
             }
         }
 
@@ -788,7 +788,7 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
             public boolean checkLocationPermission() {
                 MapHelper mapHelper = MapHelper.from(getActivity());
                 // With no map helper the permission check counts as passed.
-                return mapHelper == null || mapHelper.togglePositioning(true);
+                return mapHelper == null || mapHelper.checkLocationPermission(true);
             }
         });
         mAutoCompleteView.setOnAutoCompleteClickListener(new AutoCompleteView.OnAutoCompleteClickListener() {

@@ -252,7 +252,7 @@ public class RoutePointSearchFragment extends BaseFragment implements RoutePoint
         MapHelper mapHelper = MapHelper.from(getActivity());
         // Stops when positioning cannot be turned on. With no MapHelper it continues and relies on
         // createCurrentLocationSpot.
-        if (mapHelper != null && !mapHelper.togglePositioning(true)) {
+        if (mapHelper != null && !mapHelper.checkLocationPermission(true)) {
             return;
         }
 
@@ -475,7 +475,7 @@ public class RoutePointSearchFragment extends BaseFragment implements RoutePoint
             public boolean checkLocationPermission() {
                 MapHelper helper = MapHelper.from(getActivity());
                 // Treated as granted when there is no MapHelper.
-                return helper == null || helper.togglePositioning(true);
+                return helper == null || helper.checkLocationPermission(true);
             }
         });
         mAutoCompleteView.setOnAutoCompleteClickListener(new AutoCompleteView.OnAutoCompleteClickListener() {

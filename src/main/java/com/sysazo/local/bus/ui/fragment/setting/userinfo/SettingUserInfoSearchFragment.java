@@ -159,7 +159,7 @@ public class SettingUserInfoSearchFragment extends BaseFragment implements Setti
                 MapHelper mapHelper = MapHelper.from(getActivity());
                 // With no MapHelper the check passes; otherwise the result of switching
                 // positioning on decides.
-                return (mapHelper == null || mapHelper.togglePositioning(true));
+                return (mapHelper == null || mapHelper.checkLocationPermission(true));
             }
         });
         mAutoCompleteView.setOnAutoCompleteClickListener(new AutoCompleteView.OnAutoCompleteClickListener() {
@@ -248,7 +248,7 @@ public class SettingUserInfoSearchFragment extends BaseFragment implements Setti
         }
         MapHelper mapHelper = MapHelper.from(getActivity());
         if (mapHelper != null) {
-            boolean isLocation = mapHelper.togglePositioning(true);
+            boolean isLocation = mapHelper.checkLocationPermission(true);
             // Positioning could not be switched on, so nothing else happens here, and no toast is
             // shown.
             if (!isLocation) {

@@ -777,7 +777,7 @@ public class RouteSearchResultDetailFragment extends BaseFragment
 
         // Research stops when positioning cannot be turned on, even when current location was not
         // requested.
-        final boolean isSetCurrentLocation = mapHelper.togglePositioning(true);
+        final boolean isSetCurrentLocation = mapHelper.checkLocationPermission(true);
         if (!isSetCurrentLocation) {
             return;
         }
