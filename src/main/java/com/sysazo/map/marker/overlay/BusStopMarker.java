@@ -97,9 +97,9 @@ public class BusStopMarker extends TypedMarker {
      */
     private View createPlatformView() {
         // Inflated with no parent, so the root view gets no parent layout params.
-        View platformLayout = LayoutInflater.from(context2).inflate(R.layout.marker_platform_map, null);
+        View platformLayout = LayoutInflater.from(mapContext).inflate(R.layout.marker_platform_map, null);
         TextView platformView = platformLayout.findViewById(R.id.marker_platform_map_text);
-        platformView.setTextColor(ContextCompat.getColor(context2, R.color.text_color_green));
+        platformView.setTextColor(ContextCompat.getColor(mapContext, R.color.text_color_green));
         platformView.setText(R.string.bus_stop_multi_position);
         TextViewExtensionsKt.markerEllipsize(platformView);
         // The icon is hidden, so only the multi-position text shows, ellipsized to fit the marker.
@@ -152,7 +152,7 @@ public class BusStopMarker extends TypedMarker {
                 // NOP
             }
         });
-        setCalloutLayer(context2.getColor(R.color.platform_map_pressed));
+        setCalloutLayer(mapContext.getColor(R.color.platform_map_pressed));
         // The callout starts hidden once set up.
         hideCallout();
     }
@@ -164,7 +164,7 @@ public class BusStopMarker extends TypedMarker {
     public void setPlatformMapLinkClickListener(final View.OnClickListener listener) {
         // Same setup as setPlatformMapClickListener, but the link layout is used as inflated, with
         // no text or icon changes.
-        setCalloutView(LayoutInflater.from(context2).inflate(R.layout.marker_platform_map_link, null));
+        setCalloutView(LayoutInflater.from(mapContext).inflate(R.layout.marker_platform_map_link, null));
         setVisibilityListener(new VisibilityListener() {
             @Override
             public void onShow(DraggableMarker marker) {
@@ -176,7 +176,7 @@ public class BusStopMarker extends TypedMarker {
                 // NOP
             }
         });
-        setCalloutLayer(context2.getColor(R.color.platform_map_pressed));
+        setCalloutLayer(mapContext.getColor(R.color.platform_map_pressed));
         hideCallout();
     }
 }

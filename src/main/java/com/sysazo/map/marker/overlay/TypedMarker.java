@@ -13,7 +13,7 @@ public class TypedMarker extends DraggableMarker {
      * Kept typed as MapContext so subclasses can inflate views and read colors and resources from
      * it.
      */
-    protected final MapContext context2;
+    protected final MapContext mapContext;
     private final MapMarkerType markerType;
 
     /**
@@ -23,7 +23,7 @@ public class TypedMarker extends DraggableMarker {
      */
     public TypedMarker(MapContext mapContext, MapMarkerType markerType, NTGeoLocation location) {
         super(mapContext);
-        this.context2 = mapContext;
+        this.mapContext = mapContext;
         setMarkerLocation(location);
         setTextureIds(markerType.normalId, markerType.pressedId, markerType.selectedId, markerType.disabledId);
         setPriority(markerType.priority);
