@@ -8,7 +8,7 @@ import java.util.Date
 
 class CrowdInfoManager internal constructor(mapContext: MapContext) : MapContextManager(mapContext) {
 
-    private val crowdInfoManager: MapViewManager = mapContext.mapManager
+    private val mapManager: MapViewManager = mapContext.mapManager
     private val mapPartsManager: MapPartsManager = mapContext.mapPartsManager
     /**
      * The timestamp is set once, at construction, and is not updated here.
@@ -20,7 +20,7 @@ class CrowdInfoManager internal constructor(mapContext: MapContext) : MapContext
     }
 
     override fun onCreate() {
-        crowdInfoManager.setCrowdInfo(crowdInfoCondition)
+        mapManager.setCrowdInfo(crowdInfoCondition)
     }
 
     /**
