@@ -46,11 +46,11 @@ class BusRouteMapHelper(private val mapContext: MapContext) {
         routeResultMapManager.showRoute(routeResultData, index, callback)
     }
 
-    fun clearBusStops() {
+    fun deselectBusStops() {
         busStopMarkerManager.deselectAll()
     }
 
-    fun clearRouteSections() {
+    fun refreshRoutes() {
         routeResultMapManager.resetRoutes()
     }
 
@@ -58,7 +58,7 @@ class BusRouteMapHelper(private val mapContext: MapContext) {
         routeResultMapManager.clearRoutes()
     }
 
-    fun showBusStop(busStopData: BusStopData, coord: CoordinateData?) {
+    fun selectBusStop(busStopData: BusStopData, coord: CoordinateData?) {
         busStopMarkerManager.updateSelection(busStopData, coord)
     }
 
@@ -119,11 +119,11 @@ class BusRouteMapHelper(private val mapContext: MapContext) {
     /**
      * 経路を表示する。
      * @param routeResultDetailData 経路情報
-     * @param routeIndex ルートインデックス
-     * @param sectionIndex セクションインデックス
+     * @param width view width
+     * @param height view height
      */
-    fun showRouteDetail(routeResultDetailData: RouteResultDetailData, routeIndex: Int, sectionIndex: Int) {
-        routeResultMapManager.selectRoute(routeResultDetailData.shapeRequestQuery, routeIndex, sectionIndex)
+    fun showRouteDetail(routeResultDetailData: RouteResultDetailData, width: Int, height: Int) {
+        routeResultMapManager.selectRoute(routeResultDetailData.shapeRequestQuery, width, height)
         val markerManager = mapContext.markerManager
         // The old endpoint pins are cleared before new ones are added, so a previous route's pins
         // never remain. If a spot or its coordinate is missing, that marker is simply left off.

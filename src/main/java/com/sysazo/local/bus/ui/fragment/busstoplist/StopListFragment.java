@@ -363,7 +363,7 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
     @Override
     public boolean onSingleTap(NTGeoLocation location) {
         // A tap on empty map clears the shown bus stop markers before default handling.
-        mBusRouteHelper.clearBusStops();
+        mBusRouteHelper.deselectBusStops();
         return super.onSingleTap(location);
     }
 
@@ -453,7 +453,7 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
         // MarkerHelper.from may return null, and then no overlay manager is available to hide the
         // selection.
         if (null != mMapFragmentMarkerHelper) {
-            mSelectedSpotManager = mMapFragmentMarkerHelper.getOverlayManager();
+            mSelectedSpotManager = mMapFragmentMarkerHelper.getSpotSelectManager();
         }
         if (null != mSelectedSpotManager) {
             mSelectedSpotManager.setSelectionVisible(false);
@@ -579,7 +579,7 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
         // The map centres on the stop's own coordinate, while the marker is shown at the
         // coordinate passed in.
         mMapFragmentHelper.setCenterLocation(LocationUtils.toGeoLocation(busStopData.getCoord()), true);
-        mBusRouteHelper.showBusStop(busStopData, coord);
+        mBusRouteHelper.selectBusStop(busStopData, coord);
     }
 
     /**

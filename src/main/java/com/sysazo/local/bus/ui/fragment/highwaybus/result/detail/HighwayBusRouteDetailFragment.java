@@ -349,7 +349,7 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
 
     private void setTargetBusStopWithMap(BusStopData busStop) {
         mMapFragmentHelper.setCenterLocation(LocationUtils.toGeoLocation(busStop.getCoord()), true);
-        mBusRouteHelper.showBusStop(busStop, busStop.getCoord());
+        mBusRouteHelper.selectBusStop(busStop, busStop.getCoord());
     }
 
     @Override
@@ -495,7 +495,7 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
     public void onDestroyView() {
         // Markers and the route display are cleared while the view still exists, before super
         // tears it down.
-        mBusRouteHelper.clearBusStops();
+        mBusRouteHelper.deselectBusStops();
         mBusRouteHelper.setRailRoadsVisible(true);
         mBusRouteHelper.clearBusStopRoute();
         if (mDisposable != null) {

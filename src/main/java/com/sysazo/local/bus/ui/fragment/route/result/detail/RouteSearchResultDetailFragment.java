@@ -432,8 +432,8 @@ public class RouteSearchResultDetailFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        // Sections drawn by an earlier focus are cleared before the current route is shown again.
-        mRouteHelper.clearRouteSections();
+        // Route overlays reapply their visibility before the current route is shown again.
+        mRouteHelper.refreshRoutes();
         mBehavior.setState(AnchorPointBottomSheetBehavior.STATE_ANCHOR_POINT);
 
         new Handler().postDelayed(new Runnable() {
