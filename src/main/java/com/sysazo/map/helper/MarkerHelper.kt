@@ -24,7 +24,7 @@ import com.sysazo.net.entity.spot.SpotData
  */
 class MarkerHelper(private val mapContext: MapContext) {
     private val markerManager: MarkerManager = mapContext.markerManager
-    val overlayManager: SpotSelectManager = mapContext.selectedSpotManager
+    val spotSelectManager: SpotSelectManager = mapContext.selectedSpotManager
 
     fun setPlatformSelectedListener(busStopData: PlatformListData?, callback: Consumer<Void?>) {
         // No-op until showBusStopSelected has added the selected marker. That method creates it as
@@ -45,7 +45,7 @@ class MarkerHelper(private val mapContext: MapContext) {
         }
     }
 
-    fun setAroundBusStopsVisible() {
+    fun clearAroundBusStops() {
         markerManager.removeOfType(MapMarkerType.AROUND_BUS_STOP, true)
     }
 

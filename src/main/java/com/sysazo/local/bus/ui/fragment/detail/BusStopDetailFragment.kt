@@ -337,7 +337,7 @@ class BusStopDetailFragment : FadeToolbarFragment(),
         busRouteHelper = BusRouteMapHelper.of(activity)
 
         mapFragmentMarkerHelper = MarkerHelper.from(activity)?.apply {
-            selectedSpotManager = overlayManager?.apply {
+            selectedSpotManager = spotSelectManager?.apply {
                 setSelectionVisible(false)
             }
         }

@@ -233,7 +233,7 @@ public class SpotDetailFragment extends FadeToolbarFragment
         // show pin
         mMarkerHelper = MarkerHelper.from(getActivity());
         if (mMarkerHelper != null) {
-            mSelectedSpotManager = mMarkerHelper.getOverlayManager();
+            mSelectedSpotManager = mMarkerHelper.getSpotSelectManager();
         }
 
         if (mSelectedSpotManager != null) {

@@ -163,7 +163,7 @@ public class SelectMapFragment extends BaseFragment implements IMapEvent.IShowMa
         // Clears the selection marks so they do not stay on the map after this screen closes.
         if (mMarkerHelper != null) {
             mMarkerHelper.clearBusStopSelected();
-            mMarkerHelper.getOverlayManager().clearSelection();
+            mMarkerHelper.getSpotSelectManager().clearSelection();
         }
     }
 
@@ -290,7 +290,7 @@ public class SelectMapFragment extends BaseFragment implements IMapEvent.IShowMa
                 mMapHelper.setTopPadding(0);
                 mMapHelper.setBottomPadding(0);
                 mMarkerHelper.clearBusStopSelected();
-                mMarkerHelper.getOverlayManager().clearSelection();
+                mMarkerHelper.getSpotSelectManager().clearSelection();
             }
         }
     }
@@ -304,7 +304,7 @@ public class SelectMapFragment extends BaseFragment implements IMapEvent.IShowMa
         }
         if (mMarkerHelper != null) {
             mMarkerHelper.clearBusStopSelected();
-            mMarkerHelper.getOverlayManager().selectSpot(mSelectData);
+            mMarkerHelper.getSpotSelectManager().selectSpot(mSelectData);
         }
     }
 
@@ -316,7 +316,7 @@ public class SelectMapFragment extends BaseFragment implements IMapEvent.IShowMa
             mMapHelper.setCenterLocation(LocationUtils.toGeoLocation(data.getCoord()), true);
         }
         if (mMarkerHelper != null) {
-            mMarkerHelper.getOverlayManager().clearSelection();
+            mMarkerHelper.getSpotSelectManager().clearSelection();
             mMarkerHelper.showBusStopSelected(data, null);
         }
     }

@@ -613,8 +613,8 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
         if (activity != null) {
             MarkerHelper markerHelper = MarkerHelper.from(activity);
             if (markerHelper != null) {
-                // On the way out, nearby-stop pins are set visible on the map again.
-                markerHelper.setAroundBusStopsVisible();
+                // On the way out, nearby-stop pins are taken off the map after a delay.
+                markerHelper.clearAroundBusStops();
             }
             try {
                 // Any exception from unregistering is swallowed so that view teardown still

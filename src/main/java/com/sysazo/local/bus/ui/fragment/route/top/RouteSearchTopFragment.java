@@ -122,7 +122,7 @@ public class RouteSearchTopFragment extends BaseFragment implements IMapEvent.IC
         }
         mMapFragmentMarkerHelper = MarkerHelper.from(getActivity());
         if (mMapFragmentMarkerHelper != null) {
-            mSelectedSpotManager = mMapFragmentMarkerHelper.getOverlayManager();
+            mSelectedSpotManager = mMapFragmentMarkerHelper.getSpotSelectManager();
         }
 	    // This must run after the marker helper and spot manager are fetched above. Before that it
 	    // does nothing.

@@ -126,7 +126,7 @@ public class SettingUserInfoSelectMapFragment extends BaseFragment implements IM
         super.onDestroyView();
         if (mMarkerHelper != null) {
             mMarkerHelper.clearBusStopSelected();
-            mMarkerHelper.getOverlayManager().clearSelection();
+            mMarkerHelper.getSpotSelectManager().clearSelection();
         }
     }
 
@@ -150,7 +150,7 @@ public class SettingUserInfoSelectMapFragment extends BaseFragment implements IM
             mMapHelper.setCenterLocation(LocationUtils.toGeoLocation(data.getCoord()), true);
         }
         if (mMarkerHelper != null) {
-            mMarkerHelper.getOverlayManager().clearSelection();
+            mMarkerHelper.getSpotSelectManager().clearSelection();
             mMarkerHelper.showBusStopSelected(data, null);
         }
         searchAddress(LocationUtils.toGeoLocation(data.getCoord()));
@@ -179,7 +179,7 @@ public class SettingUserInfoSelectMapFragment extends BaseFragment implements IM
         }
         if (mMarkerHelper != null) {
             mMarkerHelper.clearBusStopSelected();
-            mMarkerHelper.getOverlayManager().selectSpot(mSelectData);
+            mMarkerHelper.getSpotSelectManager().selectSpot(mSelectData);
         }
     }
 
