@@ -300,7 +300,7 @@ class MapHelper(private val mapContext: MapContext) {
         this.mapContext.mapStateController.setTrackingMode(enabled, animated)
     }
 
-    fun selectBusStop(busStopData: BusStopData) {
+    fun openCheckInDialog(busStopData: BusStopData) {
         this.mapContext.dialogManager.openDialog(CheckInState.CheckIn(busStopData))
     }
 

@@ -99,14 +99,14 @@ class ShowMapFragment : BaseFragment(), IMapEvent.IShowMapEventActivation {
     }
 
     /**
-     * With check-in enabled, the stop is selected here and the method returns false. It returns
-     * true otherwise, including when the fragment has no context.
+     * With check-in enabled, the check-in dialog opens for the stop and the method returns false.
+     * It returns true otherwise, including when the fragment has no context.
      */
     override fun isActiveSelectBusStopIcon(busStopData: BusStopData): Boolean {
         val mapSettings = context?.let { MapSetting.getInstance(it) }
         if (mapSettings != null && mapSettings.isCheckInEnabled) {
             val mapHelper = MapHelper.from(activity)
-            mapHelper?.selectBusStop(busStopData)
+            mapHelper?.openCheckInDialog(busStopData)
             return false
         }
         return true
