@@ -99,12 +99,12 @@ public class MapViewManager extends AbstractMapComponentManager {
                 return mapState.onLongPress(screenX, screenY);
             }
 
-            // The scroll offset is added to y before the spot lookup and before it goes to
+            // The tap offset is added to y before the spot lookup and before it goes to
             // mapState, so both use the shifted position. For example, screenY 300 with offset 40
             // is handled at 340.
             @Override
             public boolean onTapAt(float screenX, float screenY) {
-                float offset = getScrollOffset();
+                float offset = getTapOffset();
                 float offsetScreenY = screenY + offset;
 
                 List<NTMapSpotData> mapSpotData =
@@ -143,7 +143,7 @@ public class MapViewManager extends AbstractMapComponentManager {
         return this::refreshGeoRects;
     }
 
-    private float getScrollOffset() {
+    private float getTapOffset() {
         // Reads the offset through mapState's context rather than getMapContext, so mapState must
         // be set.
         return mapState.getContext().getMapSpotLetteringManager().getTapOffset();
