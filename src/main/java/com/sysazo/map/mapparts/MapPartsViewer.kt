@@ -408,7 +408,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
 
     private fun setupScaleController() {
         scaleController = findViewById<View>(R.id.map_scale) as? MapScaleController
-        // The scroll offset is set only when this layout has a scale view.
+        // The scale offset is set only when this layout has a scale view.
         if (scaleController == null) return
 
         if (scaleController != null) {
