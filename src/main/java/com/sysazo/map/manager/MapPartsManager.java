@@ -119,10 +119,10 @@ public class MapPartsManager extends MapContextManager {
         refreshMapParts(false);
     }
 
-    public void refreshMapParts(boolean showAnimation) {
-        // showAnimation is passed on as the force flag. Before any switch, mapPartsType is still
+    public void refreshMapParts(boolean force) {
+        // force is passed on unchanged. Before any switch, mapPartsType is still
         // null and that null is what gets passed.
-        switchMapPartsType(mapPartsType, showAnimation);
+        switchMapPartsType(mapPartsType, force);
     }
 
     public void setCheckInPartsVisibility(boolean isVisible) {
@@ -162,10 +162,10 @@ public class MapPartsManager extends MapContextManager {
     /**
      * スクロール状態をセットする。
      *
-     * @param isEnabled true：スクロール有り、false：スクロールなし。
+     * @param scrolled true：スクロール有り、false：スクロールなし。
      */
-    public void setScrollStatus(boolean isEnabled) {
-        mapPartsViewer.setScrollStatus(isEnabled);
+    public void setScrollStatus(boolean scrolled) {
+        mapPartsViewer.setScrollStatus(scrolled);
     }
 
     public void setWeatherVisible(boolean isVisible) {
