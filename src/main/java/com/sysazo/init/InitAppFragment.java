@@ -62,12 +62,12 @@ public class InitAppFragment extends Fragment {
         // Without a context nothing is started, and the screen never advances.
         if (context == null) return;
         // These calls run every time the view is created, so a recreated view sends them again.
-        new SearchLoader(context, NetworkConfig.getConfig(context)).search();
-        new AppStatusLoader(getContext(), NetworkConfig.getConfig(getContext())).sendLaunchEvent();
+        new SearchLoader(context, NetworkConfig.getBaseUrl(context)).search();
+        new AppStatusLoader(getContext(), NetworkConfig.getBaseUrl(getContext())).sendLaunchEvent();
         CompatStubsKt.initNotifications(context);
         DormantUserPushNotifier.schedule(context);
         ResidentNotification.showNotification(context, "app_boot");
-        new InitializeLoader(context, NetworkConfig.getConfig(context)).fetchInitialize();
+        new InitializeLoader(context, NetworkConfig.getBaseUrl(context)).fetchInitialize();
         NotificationTopicManager.updateSubscribedTopics(getContext());
         NotificationTopicManager.logUserProperties(getContext());
         SmartpassLinks.INSTANCE.onSessionEnd(context);

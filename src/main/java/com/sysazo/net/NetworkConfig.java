@@ -53,83 +53,11 @@ public final class NetworkConfig {
 
     // The names below all hand a loader or a service its API base.
 
-    public static String getConfig(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String getInstance(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String get(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String from(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String forContext(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String createConfig(Context context) {
-        return getBaseUrl(context);
-    }
-
     public static String createBaseUrl(Context context) {
         return getBaseUrl(context);
     }
 
-    public static String createClient(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String getClient(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String getApiClient(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String getApiConfig(Context context) {
-        return getBaseUrl(context);
-    }
-
     public static String getApiBaseUrl(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String getRequestConfig(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String getRequestManager(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String getLoaderConfig(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String getSpotConfig(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String getConnection(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String getAddressSearchConfig(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String isMemberLoggedIn(Context context) {
-        return getBaseUrl(context);
-    }
-
-    public static String getUserAgent(Context context) {
         return getBaseUrl(context);
     }
 

@@ -72,7 +72,7 @@ public class RouteDisplayManager extends MapContextManager implements JsonObject
         markerManager = context.getMarkerManager();
         routeManager = context.getRouteManager();
 
-        routeLoader = new JsonObjectLoader(context, NetworkConfig.getUserAgent(context));
+        routeLoader = new JsonObjectLoader(context, NetworkConfig.getBaseUrl(context));
         routeLoader.setListener(this);
     }
 

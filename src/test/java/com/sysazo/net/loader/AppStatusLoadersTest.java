@@ -36,7 +36,7 @@ public class AppStatusLoadersTest extends LoaderTestBase {
     /** The launch event carries the registered counts and is marked sent only once the server took it, so a failed send is sent again. */
     @Test
     public void launchEventIsMarkedSentOnlyWhenTheServerTookIt() throws Exception {
-        AppStatusLoader loader = new AppStatusLoader(context, NetworkConfig.getConfig(context)) {
+        AppStatusLoader loader = new AppStatusLoader(context, NetworkConfig.getBaseUrl(context)) {
             @Override
             public void onLoadingFinished(boolean isLoaded) {
                 super.onLoadingFinished(isLoaded);
@@ -65,7 +65,7 @@ public class AppStatusLoadersTest extends LoaderTestBase {
     /** The My Timetable count and the free-word search feedback reach the server as the app built them. */
     @Test
     public void myTimetableCountAndSearchFeedbackArePosted() throws Exception {
-        AppStatusLoader loader = new AppStatusLoader(context, NetworkConfig.get(context));
+        AppStatusLoader loader = new AppStatusLoader(context, NetworkConfig.getBaseUrl(context));
         loader.sendAddMyTimetable(3);
         loader.sendPoiHitFeedback(new PoiSearchHitResultFeedback("中央", false, 4, 1, 3, 0));
         List<SpotData> stops = Arrays.asList(new SpotData("中央駅", null, "00001", new CoordinateData(128268000, 502920000), SpotType.BUS_STOP),
@@ -88,7 +88,7 @@ public class AppStatusLoadersTest extends LoaderTestBase {
     /** The start-up fetch stores the check-in addresses the server names. */
     @Test
     public void initializeStoresTheCheckInAddresses() throws Exception {
-        new InitializeLoader(context, NetworkConfig.getConfig(context)).fetchInitialize();
+        new InitializeLoader(context, NetworkConfig.getBaseUrl(context)).fetchInitialize();
         waitFor(() -> CheckInHelper.INSTANCE.getSessionToken(context) != null);
         assertEquals("checkin/event", CheckInHelper.INSTANCE.getSessionToken(context));
         assertEquals(server.baseUrl() + "contents/checkin/ad", CheckInHelper.INSTANCE.getUserId(context));

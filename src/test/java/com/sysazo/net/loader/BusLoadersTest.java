@@ -36,7 +36,7 @@ public class BusLoadersTest extends LoaderTestBase {
     /** The stops of the next run of a route from a stop at the time asked, or of the run named; an unknown stop is an error. */
     @Test
     public void stopsOfTheNextRunOrOfTheRunNamedAndAnUnknownStopIsAnError() throws Exception {
-        BusStopListLoader loader = new BusStopListLoader(context, NetworkConfig.getClient(context));
+        BusStopListLoader loader = new BusStopListLoader(context, NetworkConfig.getBaseUrl(context));
         loader.setListener(listener(BusStopListLoader.BusStopListCallback.class));
         Date morning = Date.from(MONDAY_MORNING.atZone(ZoneId.systemDefault()).toInstant());
         loader.loadBusStopList("00003", CENTRAL_UP, null, morning);
@@ -57,7 +57,7 @@ public class BusLoadersTest extends LoaderTestBase {
     /** The buses of a route on the road now, with the minutes left to the boarding stop; an unknown route or bus is an error. */
     @Test
     public void busesOnTheRoadWithMinutesToTheStopAndAnUnknownRouteIsAnError() throws Exception {
-        BusLocationLoader loader = new BusLocationLoader(context, NetworkConfig.getClient(context));
+        BusLocationLoader loader = new BusLocationLoader(context, NetworkConfig.getBaseUrl(context));
         BusLocationLoader.BusLocationCallback callback = listener(BusLocationLoader.BusLocationCallback.class);
         loader.loadBusLocation("00003", "00005", "1001_up", callback);
         List<String> buses = new ArrayList<>();

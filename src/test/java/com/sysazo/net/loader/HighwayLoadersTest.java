@@ -55,7 +55,7 @@ public class HighwayLoadersTest extends LoaderTestBase {
     /** The major lines grouped by region, the region of the place first; an unreachable server is an error. */
     @Test
     public void majorLinesAreGroupedByRegionNearestFirstAndAnUnreachableServerIsAnError() throws Exception {
-        HighwayBusAreaLoader loader = new HighwayBusAreaLoader(context, NetworkConfig.getInstance(context));
+        HighwayBusAreaLoader loader = new HighwayBusAreaLoader(context, NetworkConfig.getBaseUrl(context));
         loader.setListener(listener(HighwayBusAreaLoader.HighwayBusAreaListener.class));
         NTGeoLocation osaka = new NTGeoLocation(34.69, 135.50);
         loader.loadHighwayBusAreas(osaka.getLatitudeMillSec(), osaka.getLongitudeMillSec());
@@ -71,7 +71,7 @@ public class HighwayLoadersTest extends LoaderTestBase {
     /** The services between two prefectures in the time zone chosen, then a service's stops; a search without a start and an unknown service are errors. */
     @Test
     public void servicesOfTheTimeZoneThenTheStopsOfOneAndBadRequestsAreErrors() throws Exception {
-        HighwayBusRouteLoader routes = new HighwayBusRouteLoader(context, NetworkConfig.getInstance(context));
+        HighwayBusRouteLoader routes = new HighwayBusRouteLoader(context, NetworkConfig.getBaseUrl(context));
         routes.setListener(listener(HighwayBusRouteLoader.HighwayBusRouteListener.class));
         HighwayBusSearchCondition condition = new HighwayBusSearchCondition();
         condition.start = new SpotData("東京都", null, "13", null, SpotType.PREFECTURE);
@@ -88,7 +88,7 @@ public class HighwayLoadersTest extends LoaderTestBase {
         assertEquals("13:20", service.getGoalTime());
         assertEquals("山の湯温泉", service.getGoal().getName());
 
-        BusStopLoader stops = new BusStopLoader(context, NetworkConfig.getApiClient(context));
+        BusStopLoader stops = new BusStopLoader(context, NetworkConfig.getBaseUrl(context));
         stops.setListener(listener(BusStopLoader.BusStopListener.class));
         stops.loadBusStops(service.getLink().getId(), service.getLink().getDirectionKeyString(), service.getLink().getCompanies().get(0).getId(),
                 service.getOperationDate(), service.getOperationId(), service.getStart().getId());

@@ -42,7 +42,7 @@ public class LoaderTest extends LoaderTestBase {
 
     @Test
     public void freeWordSearchSuggestsPlacesForTheWordAndRefusesAnEmptyWord() throws Exception {
-        SpotSearchLoader loader = new SpotSearchLoader(context, NetworkConfig.getSpotConfig(context), null);
+        SpotSearchLoader loader = new SpotSearchLoader(context, NetworkConfig.getBaseUrl(context), null);
         loader.setListener(listener(SpotSearchLoader.SpotSearchCallback.class));
         loader.searchSpots("中央", -1, -1, false);
         List<String> central = names();
@@ -108,7 +108,7 @@ public class LoaderTest extends LoaderTestBase {
 
     @Test
     public void addressOfAPointOnTheMapAndAnUnreachableServerIsAnError() throws Exception {
-        AddressLoader loader = new AddressLoader(context, NetworkConfig.from(context));
+        AddressLoader loader = new AddressLoader(context, NetworkConfig.getBaseUrl(context));
         loader.setListener(listener(AddressLoader.AddressListener.class));
         loader.fetchAddress(new NTGeoLocation(35.63, 139.702));
         assertEquals("東京都中央市本町", ((AddressDetail) await()).getAddressName());
@@ -121,7 +121,7 @@ public class LoaderTest extends LoaderTestBase {
 
     @Test
     public void dailyTimetableIsTheStopsDeparturesForTheDateAndErrorsTellABadRequestApart() throws Exception {
-        DailyTimetableLoader loader = new DailyTimetableLoader(context, NetworkConfig.getConfig(context));
+        DailyTimetableLoader loader = new DailyTimetableLoader(context, NetworkConfig.getBaseUrl(context));
         DailyTimetableLoader.DailyTimetableCallback callback = listener(DailyTimetableLoader.DailyTimetableCallback.class);
         loader.loadDailyTimetableByDateString("00003", "1001_up", "2025-06-02", callback);
         DailyTimetableData monday = (DailyTimetableData) await();
@@ -137,7 +137,7 @@ public class LoaderTest extends LoaderTestBase {
 
     @Test
     public void routeBetweenTwoStopsIsSearchedAndAnUnknownGoalIsAnError() throws Exception {
-        RouteSearchLoader loader = new RouteSearchLoader(context, NetworkConfig.createClient(context));
+        RouteSearchLoader loader = new RouteSearchLoader(context, NetworkConfig.getBaseUrl(context));
         loader.setListener(listener(RouteSearchLoader.RouteSearchCallback.class));
         SpotData start = new SpotData("中央駅", null, "00001", new CoordinateData(128268000, 502920000), SpotType.BUS_STOP);
         SpotData goal = new SpotData("港町", null, "00005", new CoordinateData(128228400, 502984800), SpotType.BUS_STOP);
@@ -147,7 +147,7 @@ public class LoaderTest extends LoaderTestBase {
         assertTrue(!routes.getRoutes().isEmpty());
 
         // The map draws the route from the shape its query names, starting at the start stop.
-        JsonObjectLoader shapes = new JsonObjectLoader(context, NetworkConfig.getUserAgent(context));
+        JsonObjectLoader shapes = new JsonObjectLoader(context, NetworkConfig.getBaseUrl(context));
         shapes.setListener(listener(JsonObjectLoader.JsonObjectCallback.class));
         shapes.loadJsonObject(routes.getRoutes().get(0).getShapeRequestQuery());
         JsonArray first = ((JsonObject) await()).getAsJsonArray("features").get(0).getAsJsonObject()

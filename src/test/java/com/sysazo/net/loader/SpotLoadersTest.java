@@ -27,13 +27,13 @@ public class SpotLoadersTest extends LoaderTestBase {
     /** Each category's loader finds only places of its kind holding the word, nearest first when a position is given; an empty word is an error. */
     @Test
     public void eachCategoryFindsItsOwnKindOfPlaceAndAnEmptyWordIsAnError() throws Exception {
-        BusStopSpotLoader stops = new BusStopSpotLoader(context, NetworkConfig.getInstance(context));
+        BusStopSpotLoader stops = new BusStopSpotLoader(context, NetworkConfig.getBaseUrl(context));
         stops.setListener(listener(BusStopSpotLoader.BusStopSpotCallback.class));
-        StationSpotLoader stations = new StationSpotLoader(context, NetworkConfig.getInstance(context));
+        StationSpotLoader stations = new StationSpotLoader(context, NetworkConfig.getBaseUrl(context));
         stations.setListener(listener(StationSpotLoader.StationSpotListener.class));
-        GeneralSpotLoader spots = new GeneralSpotLoader(context, NetworkConfig.getInstance(context));
+        GeneralSpotLoader spots = new GeneralSpotLoader(context, NetworkConfig.getBaseUrl(context));
         spots.setListener(listener(GeneralSpotLoader.GeneralSpotCallback.class));
-        AddressSpotLoader addresses = new AddressSpotLoader(context, NetworkConfig.getInstance(context));
+        AddressSpotLoader addresses = new AddressSpotLoader(context, NetworkConfig.getBaseUrl(context));
         addresses.setListener(listener(AddressSpotLoader.AddressSpotCallback.class));
 
         stops.searchBusStopSpots("中央", -1, -1, 0);
@@ -63,7 +63,7 @@ public class SpotLoadersTest extends LoaderTestBase {
     /** The stops around a point, nearest first, highway stops alone when asked; an unreachable server is an error. */
     @Test
     public void stopsAroundAPointAreNearestFirstAndAnUnreachableServerIsAnError() throws Exception {
-        SpotInfoLoader loader = new SpotInfoLoader(context, NetworkConfig.getLoaderConfig(context));
+        SpotInfoLoader loader = new SpotInfoLoader(context, NetworkConfig.getBaseUrl(context));
         loader.setListener(listener(SpotInfoLoader.SpotInfoListener.class));
         loader.fetchSpotInfo(PARK.getLatitudeMillSec(), PARK.getLongitudeMillSec(), 0, false);
         List<String> around = names();

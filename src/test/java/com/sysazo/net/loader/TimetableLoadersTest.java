@@ -34,7 +34,7 @@ public class TimetableLoadersTest extends LoaderTestBase {
     /** The departures from a time on; an unknown stop is an error. */
     @Test
     public void rangeTimetableStartsAtTheTimeAskedAndAnUnknownStopIsAnError() throws Exception {
-        RangeTimetableLoader loader = new RangeTimetableLoader(context, NetworkConfig.getConfig(context));
+        RangeTimetableLoader loader = new RangeTimetableLoader(context, NetworkConfig.getBaseUrl(context));
         RangeTimetableLoader.RangeTimetableCallback callback = listener(RangeTimetableLoader.RangeTimetableCallback.class);
         Date morning = Date.from(MONDAY_MORNING.atZone(ZoneId.systemDefault()).toInstant());
         List<RailRoadData> central = Collections.singletonList(CENTRAL_UP);
@@ -50,7 +50,7 @@ public class TimetableLoadersTest extends LoaderTestBase {
     /** The next departures of each route of a stop, one item per route asked; an unknown stop is an error. */
     @Test
     public void latestTimetablesAreTheNextDeparturesOfEachRouteAndAnUnknownStopIsAnError() throws Exception {
-        LatestTimetableLoader loader = new LatestTimetableLoader(context, NetworkConfig.isMemberLoggedIn(context));
+        LatestTimetableLoader loader = new LatestTimetableLoader(context, NetworkConfig.getBaseUrl(context));
         loader.setListener(listener(LatestTimetableLoader.LatestTimetableListener.class));
         loader.fetchLatestTimetables("00003", Arrays.asList(CENTRAL_UP, COMMUNITY_UP));
         List<LatestTimetableData> items = ((LatestTimetableListData) await()).getItems();
@@ -67,7 +67,7 @@ public class TimetableLoadersTest extends LoaderTestBase {
     /** The week's runs from one stop to another by day type; an unknown goal is an error. */
     @Test
     public void weeklyDirectTimetableHasTheRunsBetweenTheTwoStopsForEachDayTypeAndAnUnknownGoalIsAnError() throws Exception {
-        WeeklyDirectTimetableLoader loader = new WeeklyDirectTimetableLoader(context, NetworkConfig.createConfig(context));
+        WeeklyDirectTimetableLoader loader = new WeeklyDirectTimetableLoader(context, NetworkConfig.getBaseUrl(context));
         loader.setListener(listener(WeeklyDirectTimetableLoader.WeeklyDirectTimetableCallback.class));
         loader.loadWeeklyDirectTimetable("00001", "00005");
         WeeklyDirectTimetableData week = (WeeklyDirectTimetableData) await();
@@ -82,17 +82,17 @@ public class TimetableLoadersTest extends LoaderTestBase {
     /** The week's timetable, a stop's platforms and its reachable stops fail for an unknown stop (their screens' tests run the good answers). */
     @Test
     public void weeklyTimetablePlatformsAndReachableStopsOfAnUnknownStopAreErrors() throws Exception {
-        WeeklyTimetableLoader weekly = new WeeklyTimetableLoader(context, NetworkConfig.getConfig(context));
+        WeeklyTimetableLoader weekly = new WeeklyTimetableLoader(context, NetworkConfig.getBaseUrl(context));
         weekly.setListener(listener(WeeklyTimetableLoader.WeeklyTimetableCallback.class));
         weekly.loadWeeklyTimetable("99999", Collections.singletonList(CENTRAL_UP));
         assertEquals(ERROR, await());
 
-        PlatformListLoader platforms = new PlatformListLoader(context, NetworkConfig.getApiClient(context));
+        PlatformListLoader platforms = new PlatformListLoader(context, NetworkConfig.getBaseUrl(context));
         platforms.setListener(listener(PlatformListLoader.PlatformListListener.class));
         platforms.fetchPlatforms("99999");
         assertEquals(ERROR, await());
 
-        new BusStopDirectionLoader(context, NetworkConfig.getConfig(context)).loadBusStopDirections("99999", Collections.emptyList(),
+        new BusStopDirectionLoader(context, NetworkConfig.getBaseUrl(context)).loadBusStopDirections("99999", Collections.emptyList(),
                 listener(BusStopDirectionLoader.BusStopDirectionCallback.class));
         assertEquals(ERROR, await());
     }
@@ -100,7 +100,7 @@ public class TimetableLoadersTest extends LoaderTestBase {
     /** A day's runs between two stops carry the date asked; a bad request (400) is told apart from an unknown stop. */
     @Test
     public void dailyDirectTimetableCarriesItsDateAndTellsABadRequestFromAnUnknownStop() throws Exception {
-        DailyDirectTimetableLoader loader = new DailyDirectTimetableLoader(context, NetworkConfig.getRequestConfig(context));
+        DailyDirectTimetableLoader loader = new DailyDirectTimetableLoader(context, NetworkConfig.getBaseUrl(context));
         loader.setListener(listener(DailyDirectTimetableLoader.DailyDirectTimetableCallback.class));
         Date sunday = Date.from(MONDAY_MORNING.minusDays(1).atZone(ZoneId.systemDefault()).toInstant());
         loader.loadDailyDirectTimetable("00001", "00005", sunday);

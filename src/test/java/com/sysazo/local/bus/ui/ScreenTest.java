@@ -281,7 +281,7 @@ public abstract class ScreenTest {
     /** A stop's routes as the stop's page holds them (GET platform/list), for pages that a stop's page opens. */
     protected List<RailRoadData> routesOf(String nodeId) throws InterruptedException {
         final List<RailRoadData> routes = new ArrayList<>();
-        PlatformListLoader loader = new PlatformListLoader(activity, NetworkConfig.getApiClient(activity));
+        PlatformListLoader loader = new PlatformListLoader(activity, NetworkConfig.getBaseUrl(activity));
         loader.setListener(new PlatformListLoader.PlatformListListener() {
             @Override
             public void onError() {

@@ -28,7 +28,7 @@ class WidgetTimetableSearchService : JobIntentService() {
         widget.isSearching = true
         RMWidgetMyTimetableHandler.save(widget)
         val searchDate = TimetableUtils.getTimetableDate(isNextDay)
-        val loader = DailyTimetableLoader(baseContext, NetworkConfig.getConfig(baseContext))
+        val loader = DailyTimetableLoader(baseContext, NetworkConfig.getBaseUrl(baseContext))
         loader.loadDailyTimetable(widget.busStopCode, widget.railRoadCodeList, searchDate.time, object : DailyTimetableLoader.DailyTimetableCallback {
             override fun onSuccess(result: DailyTimetableData) {
                 loader.cancelRequests()

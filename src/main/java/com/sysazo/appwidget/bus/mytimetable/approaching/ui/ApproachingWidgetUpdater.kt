@@ -211,7 +211,7 @@ class ApproachingWidgetUpdater(context: Context, listener: ApproachingUpdateList
             return
         }
         busIdSet.add(data.getWidgetId())
-        val loader = BusApproachingLoader(context, NetworkConfig.getRequestManager(context))
+        val loader = BusApproachingLoader(context, NetworkConfig.getBaseUrl(context))
         loader.loadBusApproachingByRailRoads(
             data.getBusStopCode(),
             data.getRailRoadList(), data.isApproachingDataNearestOnly(),

@@ -70,7 +70,7 @@ public class BusStopFilteringDialogFragment extends BaseFilteringDialogFragment
      */
     private void searchBusStop() {
         if (mLoader == null) {
-            mLoader = new BusStopDirectionLoader(getContext(), NetworkConfig.getConfig(getContext()));
+            mLoader = new BusStopDirectionLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         }
         // The loading dialog is up before the request starts, so whichever callback runs can
         // dismiss it.

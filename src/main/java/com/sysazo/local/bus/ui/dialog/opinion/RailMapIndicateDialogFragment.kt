@@ -47,7 +47,7 @@ class RailMapIndicateDialogFragment : FullScreenBaseDialogFragment(),
     private val viewModel by viewModels<RailMapIndicateViewModel> {
         RailMapIndicateViewModel.Factory(
             busStop,
-            FormUploadLoader(context, NetworkConfig.getConfig(context)),
+            FormUploadLoader(context, NetworkConfig.getBaseUrl(context)),
             this
         )
     }

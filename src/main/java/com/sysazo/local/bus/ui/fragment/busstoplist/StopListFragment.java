@@ -343,7 +343,7 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
         // is still null, and onSuccess starts it instead.
         requestDetailInformation();
         // バスロケローダを再インスタンス化
-        mLocationDataLoader = new BusLocationLoader(getContext(), NetworkConfig.getClient(getContext()));
+        mLocationDataLoader = new BusLocationLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         if (null != mRailRoad) {
             startLocationSearch();
         }
@@ -522,7 +522,7 @@ public class StopListFragment extends FadeToolbarFragment implements BusStopList
             // One loader is reused. Any pending request is cancelled first so only the newest
             // result reaches onSuccess.
             if (null == mLoader) {
-                mLoader = new BusStopListLoader(getContext(), NetworkConfig.getClient(getContext()));
+                mLoader = new BusStopListLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
                 mLoader.setListener(this);
             } else {
                 mLoader.cancelRequests();

@@ -137,8 +137,8 @@ class BusStopDetailFragment : FadeToolbarFragment(),
     private var filtering: BusStopFiltering? = null
     private val viewModel by viewModels<BusStopDetailViewModel> {
         BusStopDetailViewModel.Factory(
-            PlatformListLoader(context, NetworkConfig.isMemberLoggedIn(context)),
-            LatestTimetableLoader(context, NetworkConfig.isMemberLoggedIn(context)),
+            PlatformListLoader(context, NetworkConfig.getBaseUrl(context)),
+            LatestTimetableLoader(context, NetworkConfig.getBaseUrl(context)),
             this
         )
     }

@@ -149,7 +149,7 @@ class BusStopRailRoadListFragment :
      */
     private val viewModel: BusStopRailRoadViewModel by viewModels {
         BusStopRailRoadViewModel.Factory(
-            PlatformListLoader(context, NetworkConfig.get(context)),
+            PlatformListLoader(context, NetworkConfig.getBaseUrl(context)),
             this
         )
     }
@@ -606,7 +606,7 @@ class BusStopRailRoadListFragment :
             )
 
             if (context != null) {
-                val loader = AppStatusLoader(context, NetworkConfig.get(context))
+                val loader = AppStatusLoader(context, NetworkConfig.getBaseUrl(context))
                 // Reports the expected total right after the add call, before the transaction
                 // listener fires. For example, 3 stored plus 2 selected routes sends 5.
                 loader.sendAddMyTimetable(myTimetableList.size + registerCount)

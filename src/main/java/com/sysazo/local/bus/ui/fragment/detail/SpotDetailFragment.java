@@ -246,7 +246,7 @@ public class SpotDetailFragment extends FadeToolbarFragment
             if (TextUtils.isEmpty(mName.getText())) {
                 mSpotData.setName(getString(R.string.map_select_spot_name));
             }
-            mLoader = new AddressLoader(getContext(), NetworkConfig.getConfig(getContext()));
+            mLoader = new AddressLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
             mLoader.setListener(new AddressLoader.AddressListener() {
                 @Override
                 public void onSuccess(AddressDetail detail) {

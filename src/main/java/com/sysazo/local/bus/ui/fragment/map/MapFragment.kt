@@ -116,7 +116,7 @@ class MapFragment : MapFragment2() {
         // created and its listener is attached only once.
         addressSearchLoader?.apply {
             cancelRequests()
-        } ?: AddressLoader(context, NetworkConfig.getAddressSearchConfig(context)).let {
+        } ?: AddressLoader(context, NetworkConfig.getBaseUrl(context)).let {
             addressSearchLoader = it
             it.setListener(object : AddressLoader.AddressListener {
 

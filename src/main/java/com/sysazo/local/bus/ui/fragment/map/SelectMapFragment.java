@@ -328,7 +328,7 @@ public class SelectMapFragment extends BaseFragment implements IMapEvent.IShowMa
      */
     private void searchAddress(final NTGeoLocation location, final boolean isBackEveryTime) {
         if (mLoader == null) {
-            mLoader = new AddressLoader(getContext(), NetworkConfig.from(getContext()));
+            mLoader = new AddressLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         }
         mErrorView.hide(true);
         mLoader.setListener(new AddressLoader.AddressListener() {

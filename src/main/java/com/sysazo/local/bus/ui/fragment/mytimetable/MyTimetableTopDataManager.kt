@@ -251,8 +251,8 @@ class MyTimetableTopDataManager(private val context: Context, private val listen
      * which needs them.
      */
     fun onFragmentResume() {
-        timetableLoader = DailyTimetableLoader(context, NetworkConfig.getLoaderConfig(context))
-        approachingLoader = BusApproachingLoader(context, NetworkConfig.getLoaderConfig(context))
+        timetableLoader = DailyTimetableLoader(context, NetworkConfig.getBaseUrl(context))
+        approachingLoader = BusApproachingLoader(context, NetworkConfig.getBaseUrl(context))
 
         startTimer()
 

@@ -60,7 +60,7 @@ class MyTimetableTopFragment : BaseFragment(),
         MyTimetableTopViewModel.Factory(
             SpotInfoLoader(
                 requireContext(),
-                NetworkConfig.getConfig(requireContext())
+                NetworkConfig.getBaseUrl(requireContext())
             ),
             this
         )

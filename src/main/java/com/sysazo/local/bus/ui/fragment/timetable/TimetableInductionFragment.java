@@ -109,7 +109,7 @@ public class TimetableInductionFragment extends BaseFragment implements DailyTim
         if (mAccountLoader != null) {
             mAccountLoader.cancelRequests();
         }
-        mAccountLoader = new SearchLoader(getContext(), NetworkConfig.getConfig(getContext()));
+        mAccountLoader = new SearchLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         mAccountLoader.searchWithListener(new SearchLoader.SearchFinishListener() {
 
             @Override
@@ -238,7 +238,7 @@ public class TimetableInductionFragment extends BaseFragment implements DailyTim
         mLoadingLayout.changeState(LoadingLayout.State.LOADING);
         mLoadingView.show();
         if (mLoader == null) {
-            mLoader = new DailyTimetableLoader(getActivity(), NetworkConfig.getConfig(getContext()));
+            mLoader = new DailyTimetableLoader(getActivity(), NetworkConfig.getBaseUrl(getContext()));
         }
         mLoader.loadTodayDailyTimetable(mBusStopData.getId(), mRailRoadList, this);
 

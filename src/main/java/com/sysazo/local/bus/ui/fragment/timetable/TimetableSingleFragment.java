@@ -305,13 +305,13 @@ public class TimetableSingleFragment extends BaseFragment
         switch (mType) {
             case DAY:
                 if (mLoader == null) {
-                    mLoader = new DailyTimetableLoader(getActivity(), NetworkConfig.getConfig(getContext()));
+                    mLoader = new DailyTimetableLoader(getActivity(), NetworkConfig.getBaseUrl(getContext()));
                 }
                 mLoader.loadDailyTimetableOnDate(mBusStopData.getId(), mRailRoadDataList, mSearchDate, this);
                 break;
             case RANGE:
                 if (mRangeLoader == null) {
-                    mRangeLoader = new RangeTimetableLoader(getActivity(), NetworkConfig.getConfig(getContext()));
+                    mRangeLoader = new RangeTimetableLoader(getActivity(), NetworkConfig.getBaseUrl(getContext()));
                 }
                 mRangeLoader.loadRangeTimetable(mBusStopData.getId(), mRailRoadDataList, mSearchDate, this);
                 break;

@@ -409,7 +409,7 @@ public class TimetableTopFragment extends BaseFragment implements TimetableInfor
 
         // One loader is reused across retries. Its listener is replaced on every call.
         if (mLoader == null) {
-            mLoader = new WeeklyTimetableLoader(getActivity(), NetworkConfig.getConfig(getContext()));
+            mLoader = new WeeklyTimetableLoader(getActivity(), NetworkConfig.getBaseUrl(getContext()));
         }
         mLoader.setListener(new WeeklyTimetableLoader.WeeklyTimetableCallback() {
             @Override

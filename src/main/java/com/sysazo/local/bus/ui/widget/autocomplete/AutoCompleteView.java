@@ -111,7 +111,7 @@ public class AutoCompleteView extends LinearLayout {
                 }
             }
         });
-        mLoader = new SpotSearchLoader(getContext(), NetworkConfig.getSpotConfig(getContext()), type);
+        mLoader = new SpotSearchLoader(getContext(), NetworkConfig.getBaseUrl(getContext()), type);
         mLoader.setListener(new SpotSearchLoader.SpotSearchCallback() {
             @Override
             public void onSuccess(SpotInfoData data) {

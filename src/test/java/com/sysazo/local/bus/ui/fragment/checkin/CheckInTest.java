@@ -215,7 +215,7 @@ public class CheckInTest extends ScreenTest {
     /** The event page that the start-up answer names (GET initialize, as InitAppFragment asks) opens from the map's event button under the API base, where the server answers it. */
     @Test
     public void eventButtonOpensTheServersEventPage() throws Exception {
-        new InitializeLoader(activity, NetworkConfig.getConfig(activity)).fetchInitialize();
+        new InitializeLoader(activity, NetworkConfig.getBaseUrl(activity)).fetchInitialize();
         waitFor(() -> CheckInHelper.INSTANCE.hasSavedSession(activity));
         // The map shows the event button once an event is stored.
         openMap();

@@ -291,7 +291,7 @@ public class BusStopNameFilterFragment extends BaseFragment implements OnBackPre
             mRetryButton.changeButtonVisibility(false, true);
         }
         if (mLoader == null) {
-            mLoader = new BusStopDirectionLoader(getContext(), NetworkConfig.getConfig(getContext()));
+            mLoader = new BusStopDirectionLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         }
         mLoadingLayout.changeState(LoadingLayout.State.LOADING);
         mLoader.loadBusStopDirections(mFiltering.getBusStopId(), mFiltering.getPlatforms(), new BusStopDirectionLoader.BusStopDirectionCallback() {

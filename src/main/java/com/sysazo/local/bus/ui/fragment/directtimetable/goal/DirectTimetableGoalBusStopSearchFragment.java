@@ -292,7 +292,7 @@ public class DirectTimetableGoalBusStopSearchFragment extends BaseFragment
         }
 
         if (mPlatformListLoader == null) {
-            mPlatformListLoader = new PlatformListLoader(getContext(), NetworkConfig.getApiClient(getContext()));
+            mPlatformListLoader = new PlatformListLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
             mPlatformListLoader.setListener(this);
         } else {
             mPlatformListLoader.cancelRequests();
@@ -321,7 +321,7 @@ public class DirectTimetableGoalBusStopSearchFragment extends BaseFragment
 
         if (mLoader == null) {
             // リソース生成
-            mLoader = new BusStopDirectionLoader(getContext(), NetworkConfig.getApiClient(getContext()));
+            mLoader = new BusStopDirectionLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         } else {
             mLoader.cancelRequests();
         }

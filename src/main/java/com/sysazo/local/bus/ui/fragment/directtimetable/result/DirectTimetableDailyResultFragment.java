@@ -136,7 +136,7 @@ public class DirectTimetableDailyResultFragment extends BaseFragment implements 
             mAccountLoader.cancelRequests();
             mAccountLoader = null;
         }
-        mAccountLoader = new SearchLoader(getContext(), NetworkConfig.getRequestConfig(getContext()));
+        mAccountLoader = new SearchLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         mAccountLoader.searchWithListener(this::clearAccountLoader);
     }
 
@@ -168,7 +168,7 @@ public class DirectTimetableDailyResultFragment extends BaseFragment implements 
         mLoadingLayout.changeState(LoadingLayout.State.LOADING);
         mInductionLayout.setVisibility(View.GONE);
         if (mLoader == null) {
-            mLoader = new DailyDirectTimetableLoader(getActivity(), NetworkConfig.getRequestConfig(getContext()));
+            mLoader = new DailyDirectTimetableLoader(getActivity(), NetworkConfig.getBaseUrl(getContext()));
         }
         mLoader.setListener(new DailyDirectTimetableLoader.DailyDirectTimetableCallback() {
             @Override

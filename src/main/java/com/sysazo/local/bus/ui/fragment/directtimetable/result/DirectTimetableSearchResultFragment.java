@@ -134,7 +134,7 @@ public class DirectTimetableSearchResultFragment extends BaseFragment implements
             return;
         }
         if (mLoader == null) {
-            mLoader = new WeeklyDirectTimetableLoader(getActivity(), NetworkConfig.createConfig(getContext()));
+            mLoader = new WeeklyDirectTimetableLoader(getActivity(), NetworkConfig.getBaseUrl(getContext()));
         }
         mLoader.setListener(new WeeklyDirectTimetableLoader.WeeklyDirectTimetableCallback() {
             @Override

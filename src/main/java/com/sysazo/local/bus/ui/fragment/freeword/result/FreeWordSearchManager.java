@@ -70,7 +70,7 @@ class FreeWordSearchManager {
             final SpotDataCache addressDataCache = (SpotDataCache) savedInstanceState.getSerializable(SAVE_INSTANCE_DATA_CACHE_ADDRESS);
             if (addressDataCache != null) mAddressDataCache = addressDataCache;
         }
-        mBusStopLoader = new BusStopSpotLoader(context, NetworkConfig.getInstance(context));
+        mBusStopLoader = new BusStopSpotLoader(context, NetworkConfig.getBaseUrl(context));
         mBusStopLoader.setListener(new BusStopSpotLoader.BusStopSpotCallback() {
             @Override
             public void onSuccess(SpotInfoData spotInfoData) {
@@ -89,7 +89,7 @@ class FreeWordSearchManager {
                 onCompleteSearch(FreeWordSearchType.BUS_STOP, null, !mBusStopDataCache.isEnableSearch(), false);
             }
         });
-        mStationLoader = new StationSpotLoader(context, NetworkConfig.getInstance(context));
+        mStationLoader = new StationSpotLoader(context, NetworkConfig.getBaseUrl(context));
         mStationLoader.setListener(new StationSpotLoader.StationSpotListener() {
             @Override
             public void onSuccess(SpotInfoData spotInfoData) {
@@ -104,7 +104,7 @@ class FreeWordSearchManager {
                 onCompleteSearch(FreeWordSearchType.STATION, null, !mStationDataCache.isEnableSearch(), false);
             }
         });
-        mSpotLoader = new GeneralSpotLoader(context, NetworkConfig.getInstance(context));
+        mSpotLoader = new GeneralSpotLoader(context, NetworkConfig.getBaseUrl(context));
         mSpotLoader.setListener(new GeneralSpotLoader.GeneralSpotCallback() {
             @Override
             public void onSuccess(SpotInfoData spotInfoData) {
@@ -119,7 +119,7 @@ class FreeWordSearchManager {
                 onCompleteSearch(FreeWordSearchType.SPOT, null, !mSpotDataCache.isEnableSearch(), false);
             }
         });
-        mAddressLoader = new AddressSpotLoader(context, NetworkConfig.getInstance(context));
+        mAddressLoader = new AddressSpotLoader(context, NetworkConfig.getBaseUrl(context));
         mAddressLoader.setListener(new AddressSpotLoader.AddressSpotCallback() {
             @Override
             public void onSuccess(SpotInfoData spotInfoData) {

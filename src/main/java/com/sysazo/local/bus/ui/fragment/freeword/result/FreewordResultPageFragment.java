@@ -310,7 +310,7 @@ public class FreewordResultPageFragment extends BaseFragment {
 
         }
 
-        AppStatusLoader loader = new AppStatusLoader(getContext(), NetworkConfig.getConfig(getContext()));
+        AppStatusLoader loader = new AppStatusLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         loader.sendPoiSelectedRankFeedback(feedback);
     }
 

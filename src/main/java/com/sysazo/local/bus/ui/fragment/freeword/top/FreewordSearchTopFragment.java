@@ -331,7 +331,7 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
     }
 
     private void searchAroundBusStop(CoordinateData coord) {
-        mAroundLoader = new SpotInfoLoader(getContext(), NetworkConfig.getConnection(getContext()));
+        mAroundLoader = new SpotInfoLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         mAroundLoader.setListener(new SpotInfoLoader.SpotInfoListener() {
             @Override
             public void onSuccess(SpotInfoData data) {

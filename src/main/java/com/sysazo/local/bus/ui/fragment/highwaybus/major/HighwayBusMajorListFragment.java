@@ -129,7 +129,7 @@ public class HighwayBusMajorListFragment extends BaseFragment implements Highway
         // The loader is created once and reused by every retry, with this fragment as its
         // listener.
         if (mLoader == null) {
-            mLoader = new HighwayBusAreaLoader(getContext(), NetworkConfig.getInstance(getContext()));
+            mLoader = new HighwayBusAreaLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
             mLoader.setListener(this);
         }
 

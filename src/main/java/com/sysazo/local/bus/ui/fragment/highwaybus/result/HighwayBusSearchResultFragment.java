@@ -233,7 +233,7 @@ public class HighwayBusSearchResultFragment extends BaseFragment implements OnBa
             mLoadingLayout.changeState(LoadingLayout.State.LOADING);
 
             // A new loader is made for each network request.
-            mLoader = new HighwayBusRouteLoader(getContext(), NetworkConfig.getInstance(getContext()));
+            mLoader = new HighwayBusRouteLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
             mLoader.setListener(new HighwayBusRouteLoader.HighwayBusRouteListener() {
                 @Override
                 public void onSuccess(List<HighwayBusRouteResultData> resultData) {

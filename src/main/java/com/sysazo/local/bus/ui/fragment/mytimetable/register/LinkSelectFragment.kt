@@ -47,7 +47,7 @@ class LinkSelectFragment : Fragment(), LinkSelectViewModel.Navigator,
      */
     private val viewModel: LinkSelectViewModel by viewModels {
         LinkSelectViewModel.Factory(
-            PlatformListLoader(requireContext(),NetworkConfig.forContext(
+            PlatformListLoader(requireContext(),NetworkConfig.getBaseUrl(
                 requireContext()
             )), this
         )

@@ -192,7 +192,7 @@ public class RoutePointSearchFragment extends BaseFragment implements RoutePoint
         }
 
         // Kept in a field so onPause can cancel it. A new loader is created on every onResume.
-        mAroundLoader = new SpotInfoLoader(getContext(), NetworkConfig.getLoaderConfig(getContext()));
+        mAroundLoader = new SpotInfoLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         mAroundLoader.setListener(new SpotInfoLoader.SpotInfoListener() {
             @Override
             public void onError() {

@@ -536,7 +536,7 @@ public class RouteSearchTopFragment extends BaseFragment implements IMapEvent.IC
 			mAddressLoader.cancelRequests();
 		}
 
-		mAddressLoader = new AddressLoader(getContext(), NetworkConfig.getApiConfig(getContext()));
+		mAddressLoader = new AddressLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
 		mAddressLoader.setListener(new AddressLoader.AddressListener() {
 			@Override
 			public void onError() {

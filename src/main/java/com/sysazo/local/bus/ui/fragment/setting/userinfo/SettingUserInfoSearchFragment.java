@@ -409,7 +409,7 @@ public class SettingUserInfoSearchFragment extends BaseFragment implements Setti
      */
     private void searchAddress(NTGeoLocation location) {
         // Each call replaces mLoader, and onDestroyView cancels through this field.
-        mLoader = new AddressLoader(getContext(), NetworkConfig.getInstance(getContext()));
+        mLoader = new AddressLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         mLoader.setListener(new AddressLoader.AddressListener() {
 
             @Override
@@ -459,7 +459,7 @@ public class SettingUserInfoSearchFragment extends BaseFragment implements Setti
             mAdapter.setAround(null);
             return;
         }
-        mAroundLoader = new SpotInfoLoader(getContext(), NetworkConfig.getInstance(getContext()));
+        mAroundLoader = new SpotInfoLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         mAroundLoader.setListener(new SpotInfoLoader.SpotInfoListener() {
             @Override
             public void onSuccess(SpotInfoData result) {

@@ -191,7 +191,7 @@ public class SettingUserInfoSelectMapFragment extends BaseFragment implements IM
 
     private void searchAddress(NTGeoLocation location) {
         if (mLoader == null) {
-            mLoader = new AddressLoader(getContext(), NetworkConfig.from(getContext()));
+            mLoader = new AddressLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         }
         mErrorView.hide(true);
         mSelectData.setAddress(null);

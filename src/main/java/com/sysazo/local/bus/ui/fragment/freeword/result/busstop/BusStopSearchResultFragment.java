@@ -322,7 +322,7 @@ public class BusStopSearchResultFragment extends BaseFragment {
         });
         mLoadingLayout.changeState(LoadingLayout.State.GONE);
 
-        mLoader = new BusStopSpotLoader(getContext(), NetworkConfig.getConfig(getContext()));
+        mLoader = new BusStopSpotLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         mLoader.setListener(new BusStopSpotLoader.BusStopSpotCallback() {
 
             @Override
@@ -339,7 +339,7 @@ public class BusStopSearchResultFragment extends BaseFragment {
             }
         });
 
-        mAroundLoader = new SpotInfoLoader(getContext(), NetworkConfig.getConfig(getContext()));
+        mAroundLoader = new SpotInfoLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         mAroundLoader.setListener(new SpotInfoLoader.SpotInfoListener() {
             @Override
             public void onError() {

@@ -229,7 +229,7 @@ public class HighwayBusRouteDetailFragment extends FadeToolbarFragment implement
         // ローディング開始
         mLoadingLayout.changeState(LoadingLayout.State.LOADING);
         if (mLoader == null) {
-            mLoader = new BusStopLoader(getContext(), NetworkConfig.getApiClient(getContext()));
+            mLoader = new BusStopLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
             mLoader.setListener(this);
         } else {
             mLoader.cancelRequests();

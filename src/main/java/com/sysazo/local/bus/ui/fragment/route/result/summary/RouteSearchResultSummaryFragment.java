@@ -262,7 +262,7 @@ public class RouteSearchResultSummaryFragment extends BaseFragment implements Ro
     @Override
     public void onUpdateWalletState() {
         super.onUpdateWalletState();
-        mAccountLoader = new SearchLoader(getContext(), NetworkConfig.createClient(getContext()));
+        mAccountLoader = new SearchLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         mAccountLoader.search();
     }
 
@@ -285,7 +285,7 @@ public class RouteSearchResultSummaryFragment extends BaseFragment implements Ro
         // The loader is kept across view recreation. Its listener is set again on every view so
         // the callbacks use the current views.
         if (mLoader == null) {
-            mLoader = new RouteSearchLoader(getContext(), NetworkConfig.createClient(getContext()));
+            mLoader = new RouteSearchLoader(getContext(), NetworkConfig.getBaseUrl(getContext()));
         }
 
         mLoader.setListener(new RouteSearchLoader.RouteSearchCallback() {
