@@ -126,7 +126,7 @@ public final class NetworkConfig {
     /**
      * 路線ごとの運行情報ページのURL。路線がなければ空文字。
      */
-    public static String encodeList(Context context, List<RailRoadData> railRoadList) {
+    public static String getTransportInformationUrl(Context context, List<RailRoadData> railRoadList) {
         if (railRoadList == null || railRoadList.isEmpty()) {
             return "";
         }
@@ -135,11 +135,11 @@ public final class NetworkConfig {
     }
 
     public static String buildRailRoadUrl(Context context, List<RailRoadData> railRoadList) {
-        return encodeList(context, railRoadList);
+        return getTransportInformationUrl(context, railRoadList);
     }
 
     public static String buildInformationUrl(Context context, List<RailRoadData> railRoadList) {
-        return encodeList(context, railRoadList);
+        return getTransportInformationUrl(context, railRoadList);
     }
 
     /**

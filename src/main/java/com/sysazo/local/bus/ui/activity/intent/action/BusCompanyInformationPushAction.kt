@@ -34,7 +34,7 @@ class BusCompanyInformationPushAction constructor(
                 }
             }
 
-            val encodeList: String = NetworkConfig.encodeList(context, myTimetableRailRoadList.toList())
+            val encodeList: String = NetworkConfig.getTransportInformationUrl(context, myTimetableRailRoadList.toList())
             val uriBuilder: Uri.Builder = getUriBuilder(context).also { builder ->
                 builder.appendPath(BUS_COMPANY_INFORMATION_PUSH_ACTION_PATH)
                 builder.appendQueryParameter(URL_ACTION_KEY_URL, encodeList)
