@@ -80,7 +80,7 @@ public class FormUploadLoader extends BaseLoader {
      * Without an image, or when the URI gives no file path, only the fields are sent. Otherwise
      * the file is attached as part "file" under its own file name.
      */
-    public void postForm(Map<String, String> fieldMap, Uri imageUri) {
+    public void postCompanyPhoto(Map<String, String> fieldMap, Uri imageUri) {
         final OpinionApi api = getApi();
         // 写真が未設定の時は通常のPOST
         if (imageUri == null) {
@@ -116,7 +116,7 @@ public class FormUploadLoader extends BaseLoader {
     /**
      * Sends the map through postCheckinOpinion with no image part.
      */
-    public void postPlain(Map<String, String> parameterMap) {
+    public void postCheckinOpinion(Map<String, String> parameterMap) {
         final Completable completable = getApi().postCheckinOpinion(parameterMap);
         execute(completable);
     }
@@ -124,7 +124,7 @@ public class FormUploadLoader extends BaseLoader {
     /**
      * Sends the map through postBusCompanyRequest with no image part.
      */
-    public void putPlain(Map<String, String> parameterMap) {
+    public void postBusCompanyRequest(Map<String, String> parameterMap) {
         final Completable completable = getApi().postBusCompanyRequest(parameterMap);
         execute(completable);
     }
@@ -132,15 +132,15 @@ public class FormUploadLoader extends BaseLoader {
     /**
      * Sends the map through postOthersOpinion with no image part.
      */
-    public void postJson(Map<String, String> parameterMap) {
+    public void postOthersOpinion(Map<String, String> parameterMap) {
         final Completable completable = getApi().postOthersOpinion(parameterMap);
         execute(completable);
     }
 
     /**
-     * Uses the same image fallback as postForm, but with the platform endpoints.
+     * Uses the same image fallback as postCompanyPhoto, but with the platform endpoints.
      */
-    public void putForm(Map<String, String> fieldMap, Uri imageUri) {
+    public void postPlatformOpinion(Map<String, String> fieldMap, Uri imageUri) {
         final OpinionApi api = getApi();
         // 写真が未設定の時は通常のPOST
         if (imageUri == null) {
@@ -160,9 +160,9 @@ public class FormUploadLoader extends BaseLoader {
     }
 
     /**
-     * Uses the same image fallback as postForm, but with the timetable endpoints.
+     * Uses the same image fallback as postCompanyPhoto, but with the timetable endpoints.
      */
-    public void patchForm(Map<String, String> fieldMap, Uri imageUri) {
+    public void postTimetableOpinion(Map<String, String> fieldMap, Uri imageUri) {
         final OpinionApi api = getApi();
         // 写真が未設定の時は通常のPOST
         if (imageUri == null) {

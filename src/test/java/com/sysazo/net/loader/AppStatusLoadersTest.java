@@ -110,10 +110,10 @@ public class AppStatusLoadersTest extends LoaderTestBase {
     public void opinionThatCannotBeSentIsAnError() throws Exception {
         FormUploadLoader loader = new FormUploadLoader(context, NetworkConfig.getOpinionUrl(context));
         loader.setListener(listener(FormUploadLoader.FormUploadListener.class));
-        loader.postJson(Collections.singletonMap("comment", "時刻表が見やすい"));
+        loader.postOthersOpinion(Collections.singletonMap("comment", "時刻表が見やすい"));
         assertEquals(SUCCESS, await());
         server.stop();
-        loader.postJson(Collections.singletonMap("comment", "時刻表が見やすい"));
+        loader.postOthersOpinion(Collections.singletonMap("comment", "時刻表が見やすい"));
         assertEquals(ERROR, await());
     }
 }

@@ -292,22 +292,22 @@ public abstract class OpinionSenderFragment extends BaseFragment implements View
         // attach mSendImageUri, which is null when no image was chosen.
         switch (type) {
             case BUS_COMPANY_REQUEST:
-                mLoader.putPlain(parameters);
+                mLoader.postBusCompanyRequest(parameters);
                 break;
             case TIME_TABLE_INDICATE:
-                mLoader.patchForm(parameters, mSendImageUri);
+                mLoader.postTimetableOpinion(parameters, mSendImageUri);
                 break;
             case OTHER:
-                mLoader.postJson(parameters);
+                mLoader.postOthersOpinion(parameters);
                 break;
             case PLATFORM:
-                mLoader.putForm(parameters, mSendImageUri);
+                mLoader.postPlatformOpinion(parameters, mSendImageUri);
                 break;
             case BUS_PHOTO:
-                mLoader.postForm(parameters, mSendImageUri);
+                mLoader.postCompanyPhoto(parameters, mSendImageUri);
                 break;
             case CHECK_IN:
-                mLoader.postPlain(parameters);
+                mLoader.postCheckinOpinion(parameters);
                 break;
         }
         // Shown after the request has started. Cancelling the dialog cancels the request.
