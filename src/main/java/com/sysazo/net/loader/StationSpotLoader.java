@@ -36,21 +36,21 @@ public class StationSpotLoader extends BaseLoader {
      * 駅スポットを読み込む
      *
      * @param word キーワード
-     * @param date 日付
-     * @param time 時間
+     * @param lat 緯度
+     * @param lon 経度
      */
-    public void loadSpotsNearby(String word, int date, int time, int pagenation) {
-        if (date == -1 || time == -1) {
-            loadStationSpots(word, pagenation);
+    public void searchStationSpots(String word, int lat, int lon, int offset) {
+        if (lat == -1 || lon == -1) {
+            loadStationSpots(word, offset);
         } else {
             final PoiKeywordApi poiKeywordApi = RetrofitFactory
                     .createService(context, serviceName, PoiKeywordApi.class);
             final Observable<SpotInfoData> observable = poiKeywordApi.getPoiByKeywordAtLocation(
                     word,
                     SpotType.STATION.get(),
-                    String.valueOf(date),
-                    String.valueOf(time),
-                    pagenation,
+                    String.valueOf(lat),
+                    String.valueOf(lon),
+                    offset,
                     20);
 
             requestManager.executeObservable(observable,
@@ -77,13 +77,13 @@ public class StationSpotLoader extends BaseLoader {
     /**
      * 駅スポットを読み込む
      */
-    private void loadStationSpots(final String word, final int pagenation) {
+    private void loadStationSpots(final String word, final int offset) {
         final PoiKeywordApi poiKeywordApi = RetrofitFactory
                 .createService(context, serviceName, PoiKeywordApi.class);
         final Observable<SpotInfoData> observable = poiKeywordApi.getPoiByKeyword(
                 word,
                 SpotType.STATION.get(),
-                pagenation,
+                offset,
                 20);
 
         requestManager.executeObservable(observable,

@@ -40,7 +40,7 @@ public class SpotLoadersTest extends LoaderTestBase {
         assertEquals(Arrays.asList("中央駅", "中央公園", "中央駅高速バスのりば", "浪速中央"), names());
         stops.searchBusStopSpots("中央", PARK.getLatitudeMillSec(), PARK.getLongitudeMillSec(), 0);
         assertEquals("中央公園", names().get(0));
-        stations.loadSpotsNearby("中央", -1, -1, 0);
+        stations.searchStationSpots("中央", -1, -1, 0);
         assertEquals(Arrays.asList("中央駅"), names());
         spots.searchGeneralSpots("中央", -1, -1, 0);
         List<String> general = names();
@@ -52,7 +52,7 @@ public class SpotLoadersTest extends LoaderTestBase {
 
         stops.searchBusStopSpots("", -1, -1, 0);
         assertEquals(null, names());
-        stations.loadSpotsNearby("", -1, -1, 0);
+        stations.searchStationSpots("", -1, -1, 0);
         assertEquals(null, names());
         spots.searchGeneralSpots("", -1, -1, 0);
         assertEquals(null, names());

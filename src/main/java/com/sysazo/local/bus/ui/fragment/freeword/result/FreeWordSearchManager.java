@@ -195,7 +195,7 @@ class FreeWordSearchManager {
         if (!mStationDataCache.isEmpty()) {
             cacheOffset = mStationDataCache.getNextOffset();
         }
-        mStationLoader.loadSpotsNearby(keyword, lat, lon, cacheOffset);
+        mStationLoader.searchStationSpots(keyword, lat, lon, cacheOffset);
     }
 
     /**
