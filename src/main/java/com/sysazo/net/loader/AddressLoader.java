@@ -25,13 +25,13 @@ public class AddressLoader extends BaseLoader {
     private boolean loading;
     private AddressListener listener;
 
-    public AddressLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public AddressLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
         loading = false;
     }
 
     public void fetchAddress(NTGeoLocation location) {
-        final AddressApi api = RetrofitFactory.createService(context, serviceName, AddressApi.class);
+        final AddressApi api = RetrofitFactory.createService(context, baseUrl, AddressApi.class);
         loading = true;
         // Latitude and longitude are sent as millisecond values.
         requestManager.executeObservable(api.getAddress(location.getLatitudeMillSec(), location.getLongitudeMillSec()),

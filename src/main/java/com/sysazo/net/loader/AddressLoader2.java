@@ -26,8 +26,8 @@ public class AddressLoader2 extends BaseLoader {
 
     private AddressListListener listener;
 
-    public AddressLoader2(Context context, String serviceName) {
-        super(context, serviceName);
+    public AddressLoader2(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     public void setListener(final AddressListListener listener) {
@@ -40,7 +40,7 @@ public class AddressLoader2 extends BaseLoader {
      */
     public void loadAddressList(final String id, final RoutePointType type) {
         final HighwayBusApi highwayBusApi =
-                RetrofitFactory.createService(context, serviceName, HighwayBusApi.class);
+                RetrofitFactory.createService(context, baseUrl, HighwayBusApi.class);
 
         // Only START maps to "departure". Every other type, including null, asks for "arrival".
         final String direction = type == RoutePointType.START ? "departure" : "arrival";

@@ -18,8 +18,8 @@ public class AddressSpotLoader extends BaseLoader {
 
     private AddressSpotCallback listener;
 
-    public AddressSpotLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public AddressSpotLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -27,7 +27,7 @@ public class AddressSpotLoader extends BaseLoader {
      * shared listener.
      */
     private void loadAddressSpots(String word, int offset) {
-        final PoiKeywordApi api = RetrofitFactory.createService(context, serviceName,
+        final PoiKeywordApi api = RetrofitFactory.createService(context, baseUrl,
                 PoiKeywordApi.class);
         requestManager.executeObservable(api.getPoiByKeyword(word, SpotType.ADDRESS.get(),
                 offset, 20), new SuccessCallback<SpotInfoData>() {
@@ -53,7 +53,7 @@ public class AddressSpotLoader extends BaseLoader {
      */
     public void searchAddressSpots(String word, int lat, int lon, int offset) {
         if (lat != -1 && lon != -1) {
-            final PoiKeywordApi api = RetrofitFactory.createService(context, serviceName,
+            final PoiKeywordApi api = RetrofitFactory.createService(context, baseUrl,
                     PoiKeywordApi.class);
             requestManager.executeObservable(api.getPoiByKeyword(word, SpotType.ADDRESS.get(), offset, 20),
                     new SuccessCallback<SpotInfoData>() {

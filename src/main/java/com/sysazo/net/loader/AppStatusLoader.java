@@ -34,8 +34,8 @@ public class AppStatusLoader extends BaseLoader {
         void onError();
     }
 
-    public AppStatusLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public AppStatusLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -43,7 +43,7 @@ public class AppStatusLoader extends BaseLoader {
      * this loader are disposed.
      */
     public void fetchBillingInfo(final BillingInfoListener listener) {
-        final AccountApi api = RetrofitFactory.createService(context, serviceName, AccountApi.class);
+        final AccountApi api = RetrofitFactory.createService(context, baseUrl, AccountApi.class);
         requestManager.executeObservable(api.getPremiumUserProfile(), new RequestController.SuccessCallback<BillingInfo>() {
             @Override
             public void onSuccess(BillingInfo data) {
@@ -72,7 +72,7 @@ public class AppStatusLoader extends BaseLoader {
         final String lastBoot = lastBootDate != null ?
                 DateUtils.formatDate(lastBootDate, DateUtils.DateFormat.DATETIME_ISO8601) : "";
 
-        final BootRegistrationApi api = RetrofitFactory.createService(context, serviceName, BootRegistrationApi.class);
+        final BootRegistrationApi api = RetrofitFactory.createService(context, baseUrl, BootRegistrationApi.class);
         requestManager.execute(
                 api.registerTimetableCount("addMyTimetable", timetableCount, lastBoot),
                 new RequestController.CompletionCallback() {
@@ -106,7 +106,7 @@ public class AppStatusLoader extends BaseLoader {
                 DateUtils.formatDate(lastBootDate, DateUtils.DateFormat.DATETIME_ISO8601)
                 : DateUtils.formatNow(DateUtils.DateFormat.DATETIME_ISO8601);
 
-        final BootRegistrationApi api = RetrofitFactory.createService(context, serviceName, BootRegistrationApi.class);
+        final BootRegistrationApi api = RetrofitFactory.createService(context, baseUrl, BootRegistrationApi.class);
         final int busMyTimetableRegisterNum = RMMyTimetableHandler.getRegisterCount();
         // The flag is 1 when a home is registered and 0 when it is not. The office flag below
         // works the same way.
@@ -143,7 +143,7 @@ public class AppStatusLoader extends BaseLoader {
      * is disposed on completion or error, and the result is ignored.
      */
     public void sendPoiHitFeedback(PoiSearchHitResultFeedback feedback) {
-        final PoiSearchFeedbackApi api = RetrofitFactory.createService(context, serviceName, PoiSearchFeedbackApi.class);
+        final PoiSearchFeedbackApi api = RetrofitFactory.createService(context, baseUrl, PoiSearchFeedbackApi.class);
         api.postHitCountFeedback(feedback).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new CompletableObserver() {
             private Disposable disposable;
@@ -173,7 +173,7 @@ public class AppStatusLoader extends BaseLoader {
      * Handled the same way as sendPoiHitFeedback, but for the selected-rank feedback.
      */
     public void sendPoiSelectedRankFeedback(PoiSearchSelectedRankFeedback feedback) {
-        final PoiSearchFeedbackApi api = RetrofitFactory.createService(context, serviceName, PoiSearchFeedbackApi.class);
+        final PoiSearchFeedbackApi api = RetrofitFactory.createService(context, baseUrl, PoiSearchFeedbackApi.class);
         api.postSelectedRankFeedback(feedback).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new CompletableObserver() {
             private Disposable disposable;

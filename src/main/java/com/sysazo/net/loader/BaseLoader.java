@@ -16,17 +16,17 @@ public abstract class BaseLoader implements RequestController.LoadingStateListen
      * request start and a loading change.
      */
     final Context context;
-    final String serviceName;
+    final String baseUrl;
 
     RequestController requestManager;
 
     private boolean memberLoggedIn;
 
-    public BaseLoader(Context context, String serviceName) {
+    public BaseLoader(Context context, String baseUrl) {
         this.requestManager = new RequestController(this);
         this.memberLoggedIn = false;
         this.context = context;
-        this.serviceName = serviceName;
+        this.baseUrl = baseUrl;
     }
 
     @Override

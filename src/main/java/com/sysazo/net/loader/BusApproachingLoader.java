@@ -20,8 +20,8 @@ public class BusApproachingLoader extends BaseLoader {
         void onError();
     }
 
-    public BusApproachingLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public BusApproachingLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -29,7 +29,7 @@ public class BusApproachingLoader extends BaseLoader {
      * links. A null callback drops the outcome. The error cause is not passed on.
      */
     public void loadBusApproaching(String nodeId, String stopNodeId, boolean isCallNow, final BusApproachingCallback callback) {
-        final BusLocationApi api = RetrofitFactory.createService(context, serviceName, BusLocationApi.class);
+        final BusLocationApi api = RetrofitFactory.createService(context, baseUrl, BusLocationApi.class);
         requestManager.executeObservable(api.getApproachingBuses(nodeId, stopNodeId, isCallNow), new SuccessCallback<BusApproachingListData>() {
             @Override
             public void onSuccess(BusApproachingListData result) {
@@ -61,7 +61,7 @@ public class BusApproachingLoader extends BaseLoader {
         // road, not only the ones that were requested.
         final List<RailRoadData> finalRailRoads = parent;
         String links = RailRoadParamUtils.toRailRoadParam(children);
-        final BusLocationApi api = RetrofitFactory.createService(context, serviceName, BusLocationApi.class);
+        final BusLocationApi api = RetrofitFactory.createService(context, baseUrl, BusLocationApi.class);
         requestManager.executeObservable(api.getApproachingBuses(nodeId, links, isCallNow), new SuccessCallback<BusApproachingListData>() {
             @Override
             public void onSuccess(BusApproachingListData result) {

@@ -18,7 +18,7 @@ class BusArrivalLoader(context: Context, url: String) : BaseLoader(context, url)
             time: String?,
             listener: Listener
     ) {
-        val service = RetrofitFactory.createService(context, serviceName, BusLocationApi::class.java)
+        val service = RetrofitFactory.createService(context, baseUrl, BusLocationApi::class.java)
         val request = service.getArrivalPredictionTime(linkId, busVehicleId, departureNodeId, time)
         requestManager.executeObservable(request, ArrivalCallback(listener))
     }

@@ -61,7 +61,7 @@ class BusCompanyLoader(context: Context, url: String) : BaseLoader(context, url)
      * Sends the prefecture code as a decimal string under the "community_bus" type.
      */
     fun loadCommunityBusCompanies(prefecture: Prefecture, listener: CompanyListener) {
-        val service = RetrofitFactory.createService(context, serviceName, CheckInApi::class.java)
+        val service = RetrofitFactory.createService(context, baseUrl, CheckInApi::class.java)
         requestManager.executeObservable(service.getCompanyHistory("community_bus", prefecture.code.toString()), CommunityBusCallback(listener))
     }
 
@@ -69,7 +69,7 @@ class BusCompanyLoader(context: Context, url: String) : BaseLoader(context, url)
      * Sends the region code as it is under the "local_bus" type.
      */
     fun loadLocalBusCompanies(region: Prefecture.Region, listener: CompanyListener) {
-        val service = RetrofitFactory.createService(context, serviceName, CheckInApi::class.java)
+        val service = RetrofitFactory.createService(context, baseUrl, CheckInApi::class.java)
         requestManager.executeObservable(service.getCompanyHistory("local_bus", region.code), LocalBusCallback(listener))
     }
 

@@ -15,8 +15,8 @@ public class BusLocationLoader extends BaseLoader {
         void onError();
     }
 
-    public BusLocationLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public BusLocationLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -25,7 +25,7 @@ public class BusLocationLoader extends BaseLoader {
      * cause.
      */
     public void loadBusLocation(String nodeId, String busLocationId, String sectionNo, final BusLocationCallback callback) {
-        final BusLocationApi api = RetrofitFactory.createService(context, serviceName, BusLocationApi.class);
+        final BusLocationApi api = RetrofitFactory.createService(context, baseUrl, BusLocationApi.class);
         requestManager.executeObservable(api.getBusLocation(nodeId, busLocationId, sectionNo), new SuccessCallback<BusLocationData>() {
             @Override
             public void onSuccess(BusLocationData result) {

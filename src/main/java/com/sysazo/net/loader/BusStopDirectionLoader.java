@@ -18,8 +18,8 @@ public class BusStopDirectionLoader extends BaseLoader {
         void onError();
     }
 
-    public BusStopDirectionLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public BusStopDirectionLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -38,7 +38,7 @@ public class BusStopDirectionLoader extends BaseLoader {
             ids.append(RailRoadParamUtils.toRailRoadParam(platform.getLinks()));
         }
 
-        final BusStopApi api = RetrofitFactory.createService(context, serviceName, BusStopApi.class);
+        final BusStopApi api = RetrofitFactory.createService(context, baseUrl, BusStopApi.class);
         requestManager.executeObservable(api.getDirectStops(nodeId, ids.toString()), new SuccessCallback<BusStopDirectionDataList>() {
             @Override
             public void onSuccess(BusStopDirectionDataList result) {

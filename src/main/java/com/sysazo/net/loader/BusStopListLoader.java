@@ -22,8 +22,8 @@ public class BusStopListLoader extends BaseLoader {
 
     private BusStopListCallback listener;
 
-    public BusStopListLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public BusStopListLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -51,7 +51,7 @@ public class BusStopListLoader extends BaseLoader {
         // A null date means now. The date is then formatted down to the minute.
         if (searchDate == null) searchDate = new Date();
         String targetDate = DateUtils.formatDate(searchDate, DateUtils.DateFormat.DATETIME_UNIT_MINUTE_SPLIT_HYPHEN);
-        final BusStopApi api = RetrofitFactory.createService(context, serviceName,
+        final BusStopApi api = RetrofitFactory.createService(context, baseUrl,
                 BusStopApi.class);
         SuccessCallback<BusStopListData> callback = new SuccessCallback<BusStopListData>() {
             @Override

@@ -22,8 +22,8 @@ public class BusStopLoader extends BaseLoader {
 
     private BusStopListener listener;
 
-    public BusStopLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public BusStopLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     public void setListener(BusStopListener listener) {
@@ -31,7 +31,7 @@ public class BusStopLoader extends BaseLoader {
     }
 
     public void loadBusStops(String providerId, String busId, String startId, String goalId, String dayType, String time) {
-        final HighwayBusApi highwayBusStopApi = RetrofitFactory.createService(context, serviceName, HighwayBusApi.class);
+        final HighwayBusApi highwayBusStopApi = RetrofitFactory.createService(context, baseUrl, HighwayBusApi.class);
 
         // The API identifies the bus by provider id and bus id joined with an underscore, so "p1"
         // and "b2" give "p1_b2".

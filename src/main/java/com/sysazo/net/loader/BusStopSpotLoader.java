@@ -21,15 +21,15 @@ public class BusStopSpotLoader extends BaseLoader {
      */
     private BusStopSpotCallback listener;
 
-    public BusStopSpotLoader(Context context, String saveKey) {
-        super(context, saveKey);
+    public BusStopSpotLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
      * Keyword search restricted to bus stops, with no position, starting at offset.
      */
     private void loadBusStopSpots(String word, int offset) {
-        final PoiKeywordApi api = RetrofitFactory.createService(context, serviceName,
+        final PoiKeywordApi api = RetrofitFactory.createService(context, baseUrl,
                 PoiKeywordApi.class);
         requestManager.executeObservable(api.getPoiByKeyword(word, SpotType.BUS_STOP.get(),
                 offset, 20), new SuccessCallback<SpotInfoData>() {
@@ -55,7 +55,7 @@ public class BusStopSpotLoader extends BaseLoader {
      */
     public void searchBusStopSpots(String word, int lat, int lon, int offset) {
         if (lat != -1 && lon != -1) {
-            final PoiKeywordApi api = RetrofitFactory.createService(context, serviceName,
+            final PoiKeywordApi api = RetrofitFactory.createService(context, baseUrl,
                     PoiKeywordApi.class);
             requestManager.executeObservable(api.getPoiByKeywordAtLocation(word, SpotType.BUS_STOP.get(),
                     String.valueOf(lat), String.valueOf(lon), offset, 20),

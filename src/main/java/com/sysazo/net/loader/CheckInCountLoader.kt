@@ -19,7 +19,7 @@ class CheckInCountLoader(context: Context, url: String) : BaseLoader(context, ur
      */
     suspend fun fetchCheckInCount(): CheckInCount {
         return suspendCancellableCoroutine { continuation ->
-            val service = RetrofitFactory.createService(context, serviceName, CheckInApi::class.java)
+            val service = RetrofitFactory.createService(context, baseUrl, CheckInApi::class.java)
             val request = service.getCheckInCount()
             requestManager.executeObservable(request, CountCallback(continuation))
             // This is registered after the request starts, so cancelling the coroutine also calls

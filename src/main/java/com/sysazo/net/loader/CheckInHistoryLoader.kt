@@ -27,7 +27,7 @@ class CheckInHistoryLoader(context: Context, url: String) : BaseLoader(context, 
             offset: Int
     ): PagingCheckInInResponse {
         return suspendCancellableCoroutine { continuation ->
-            val service = RetrofitFactory.createService(context, serviceName, CheckInApi::class.java)
+            val service = RetrofitFactory.createService(context, baseUrl, CheckInApi::class.java)
             val request = service.getCheckInHistory(company.id, column.getRequestKey(), offset, 50)
             requestManager.executeObservable(request, HistoryCallback(continuation))
             // Cancelling the coroutine calls cancelRequests, which every fetch in this loader
@@ -40,7 +40,7 @@ class CheckInHistoryLoader(context: Context, url: String) : BaseLoader(context, 
 
     suspend fun fetchCheckInRate(company: CompanyData): CheckInRate {
         return suspendCancellableCoroutine { continuation ->
-            val service = RetrofitFactory.createService(context, serviceName, CheckInApi::class.java)
+            val service = RetrofitFactory.createService(context, baseUrl, CheckInApi::class.java)
             val request = service.getCompanyRate(company.id)
             requestManager.executeObservable(request, RateCallback(continuation))
             continuation.invokeOnCancellation {
@@ -54,7 +54,7 @@ class CheckInHistoryLoader(context: Context, url: String) : BaseLoader(context, 
      */
     suspend fun fetchLatestCheckIns(): List<CheckInInformation> {
         return suspendCancellableCoroutine { continuation ->
-            val service = RetrofitFactory.createService(context, serviceName, CheckInApi::class.java)
+            val service = RetrofitFactory.createService(context, baseUrl, CheckInApi::class.java)
             val request = service.getLatestCheckIns()
             requestManager.executeObservable(request, LatestCallback(continuation))
             continuation.invokeOnCancellation {

@@ -39,7 +39,7 @@ class CheckInNodeLoader(context: Context, url: String) : BaseLoader(context, url
      * Creates a service for each call, then routes the result through CheckInNodeCallback.
      */
     fun loadCheckInNode(nodeId: String, listener: CheckInNodeListener) {
-        val service = RetrofitFactory.createService(context, serviceName, CheckInApi::class.java)
+        val service = RetrofitFactory.createService(context, baseUrl, CheckInApi::class.java)
         requestManager.executeObservable(service.getCheckInNode(nodeId), CheckInNodeCallback(listener))
     }
 }

@@ -39,7 +39,7 @@ class CheckInNodeMeshLoader(context: Context, url: String) : BaseLoader(context,
      * Creates a service for each call, then routes the result through CheckInMeshCallback.
      */
     fun loadCheckInByMesh(nodeId: String, mesh: String, listener: CheckInMeshListener) {
-        val service = RetrofitFactory.createService(context, serviceName, CheckInApi::class.java)
+        val service = RetrofitFactory.createService(context, baseUrl, CheckInApi::class.java)
         requestManager.executeObservable(service.checkIn(nodeId, mesh), CheckInMeshCallback(listener))
     }
 }

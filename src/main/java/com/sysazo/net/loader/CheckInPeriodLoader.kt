@@ -22,7 +22,7 @@ class CheckInPeriodLoader(context: Context, url: String) : BaseLoader(context, u
             offset: Int
     ): CheckInPeriodResponse {
         return suspendCancellableCoroutine { continuation ->
-            val service = RetrofitFactory.createService(context, serviceName, CheckInApi::class.java)
+            val service = RetrofitFactory.createService(context, baseUrl, CheckInApi::class.java)
             val request = service.getCheckInPeriod(start, end, offset, 50)
             requestManager.executeObservable(request, PeriodCallback(continuation))
             // Cancelling the coroutine calls cancelRequests on this loader.

@@ -22,7 +22,7 @@ class CheckInUserLoader(context: Context, url: String) : BaseLoader(context, url
      */
     suspend fun loadUserInfo(): CheckInUserInfoResponse {
         return suspendCoroutine { continuation ->
-            val service = RetrofitFactory.createService(context, serviceName, CheckInApi::class.java)
+            val service = RetrofitFactory.createService(context, baseUrl, CheckInApi::class.java)
             requestManager.executeObservable(service.getUserInfo(), UserInfoCallback(continuation))
         }
     }
@@ -53,7 +53,7 @@ class CheckInUserLoader(context: Context, url: String) : BaseLoader(context, url
      */
     suspend fun registerUser(eventId: String, memberId: String): Boolean {
         return suspendCoroutine { continuation ->
-            val service = RetrofitFactory.createService(context, serviceName, CheckInApi::class.java)
+            val service = RetrofitFactory.createService(context, baseUrl, CheckInApi::class.java)
             requestManager.executeObservable(service.registerUser(eventId, memberId), UserRegisterCallback(continuation))
         }
     }

@@ -27,8 +27,8 @@ public class DailyDirectTimetableLoader extends BaseLoader {
      */
     DailyDirectTimetableCallback listener;
 
-    public DailyDirectTimetableLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public DailyDirectTimetableLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -44,7 +44,7 @@ public class DailyDirectTimetableLoader extends BaseLoader {
         // so the listener knows which day it asked for.
         final String targetDate = DateUtils.formatDate(date, DateUtils.DateFormat.DATE_SPLIT_HYPHEN);
         final DirectTimetableApi api = RetrofitFactory.createService(context,
-                serviceName, DirectTimetableApi.class);
+                baseUrl, DirectTimetableApi.class);
         requestManager.executeObservable(api.getDailyDirectTimetable(nodeId, uniqueKey, targetDate),
                 new SuccessCallback<DailyDirectTimetableData>() {
             @Override

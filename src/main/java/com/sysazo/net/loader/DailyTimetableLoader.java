@@ -23,8 +23,8 @@ public class DailyTimetableLoader extends BaseLoader {
         void onError(boolean isApiLimitError);
     }
 
-    public DailyTimetableLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public DailyTimetableLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -51,7 +51,7 @@ public class DailyTimetableLoader extends BaseLoader {
             final DailyTimetableCallback callback) {
         // dateString is sent unchanged and later copied onto the result, so callers holding an
         // already formatted date can skip the Date conversion.
-        final TimetableApi api = RetrofitFactory.createService(context, serviceName,
+        final TimetableApi api = RetrofitFactory.createService(context, baseUrl,
                 TimetableApi.class);
         requestManager.executeObservable(api.getDailyTimetable(nodeId, links, dateString),
                 new SuccessCallback<DailyTimetableData>() {

@@ -33,8 +33,8 @@ public class FormUploadLoader extends BaseLoader {
 
     private FormUploadListener listener;
 
-    public FormUploadLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public FormUploadLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -51,7 +51,7 @@ public class FormUploadLoader extends BaseLoader {
     }
 
     private OpinionApi getApi() {
-        return RetrofitFactory.createService(context, serviceName, OpinionApi.class);
+        return RetrofitFactory.createService(context, baseUrl, OpinionApi.class);
     }
 
     /**

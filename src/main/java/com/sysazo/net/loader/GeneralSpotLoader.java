@@ -21,15 +21,15 @@ public class GeneralSpotLoader extends BaseLoader {
      */
     private GeneralSpotCallback listener;
 
-    public GeneralSpotLoader(Context context, String saveKey) {
-        super(context, saveKey);
+    public GeneralSpotLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
      * Keyword search restricted to general spots, with no position, starting at offset.
      */
     private void loadGeneralSpots(String word, int offset) {
-        final PoiKeywordApi api = RetrofitFactory.createService(context, serviceName,
+        final PoiKeywordApi api = RetrofitFactory.createService(context, baseUrl,
                 PoiKeywordApi.class);
         requestManager.executeObservable(api.getPoiByKeyword(word, SpotType.SPOT.get(), offset, 20),
                 new SuccessCallback<SpotInfoData>() {
@@ -55,7 +55,7 @@ public class GeneralSpotLoader extends BaseLoader {
      */
     public void searchGeneralSpots(String word, int lat, int lon, int offset) {
         if (lat != -1 && lon != -1) {
-            final PoiKeywordApi api = RetrofitFactory.createService(context, serviceName,
+            final PoiKeywordApi api = RetrofitFactory.createService(context, baseUrl,
                     PoiKeywordApi.class);
             requestManager.executeObservable(api.getPoiByKeywordAtLocation(word, SpotType.SPOT.get(),
                     String.valueOf(lat), String.valueOf(lon), offset, 20),

@@ -25,8 +25,8 @@ public class HighwayBusAreaLoader extends BaseLoader {
 
     private HighwayBusAreaListener listener;
 
-    public HighwayBusAreaLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public HighwayBusAreaLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     public void setListener(HighwayBusAreaListener listener) {
@@ -37,7 +37,7 @@ public class HighwayBusAreaLoader extends BaseLoader {
      * Latitude and longitude are passed to the API unchanged as integers.
      */
     public void loadHighwayBusAreas(final int latitude, final int longitude) {
-        final HighwayBusApi highwayBusApi = RetrofitFactory.createService(context, serviceName, HighwayBusApi.class);
+        final HighwayBusApi highwayBusApi = RetrofitFactory.createService(context, baseUrl, HighwayBusApi.class);
         final Observable<HighwayBusMajorList> observable = highwayBusApi.getMajorHighwayBusAreas(latitude, longitude);
         subscribeAreas(observable);
     }

@@ -26,8 +26,8 @@ public class HighwayBusLineLoader extends BaseLoader {
 
     private HighwayBusLineListener listener;
 
-    public HighwayBusLineLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public HighwayBusLineLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     public void setListener(HighwayBusLineListener listener) {
@@ -35,7 +35,7 @@ public class HighwayBusLineLoader extends BaseLoader {
     }
 
     public void loadHighwayBusLines(final int latitude, final int longitude) {
-        final HighwayBusApi highwayBusApi = RetrofitFactory.createService(context, serviceName, HighwayBusApi.class);
+        final HighwayBusApi highwayBusApi = RetrofitFactory.createService(context, baseUrl, HighwayBusApi.class);
         // The last argument limits the request to five lines.
         final Observable<HighwayBusLineListData> observable = highwayBusApi.getNearestMajorHighwayBusLines(latitude, longitude, 5);
         subscribeLines(observable);

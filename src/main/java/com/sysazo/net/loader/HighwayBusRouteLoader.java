@@ -29,8 +29,8 @@ public class HighwayBusRouteLoader extends BaseLoader {
 
     private HighwayBusRouteListener listener;
 
-    public HighwayBusRouteLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public HighwayBusRouteLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     public void setListener(final HighwayBusRouteListener listener) {
@@ -42,7 +42,7 @@ public class HighwayBusRouteLoader extends BaseLoader {
      * and goal form the two ends of the route.
      */
     public void loadRouteResults(final HighwayBusSearchCondition condition) {
-        final HighwayBusApi highwayBusApi = RetrofitFactory.createService(context, serviceName, HighwayBusApi.class);
+        final HighwayBusApi highwayBusApi = RetrofitFactory.createService(context, baseUrl, HighwayBusApi.class);
 
         // Both bounds of the window come from condition.timeZone applied to the same
         // condition.date. Both are formatted to minute precision with the same pattern.

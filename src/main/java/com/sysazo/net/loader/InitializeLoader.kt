@@ -17,7 +17,7 @@ class InitializeLoader(context: Context, url: String) : BaseLoader(context, url)
      * Fire-and-forget: nothing waits on the result and no cancellation is hooked up.
      */
     fun fetchInitialize() {
-        val service: InitializeApi = RetrofitFactory.createService(context, serviceName, InitializeApi::class.java)
+        val service: InitializeApi = RetrofitFactory.createService(context, baseUrl, InitializeApi::class.java)
         val request = service.getInitializeData()
         requestManager.executeObservable(
             request, object : RequestController.SuccessCallback<InitializeResponse> {

@@ -20,8 +20,8 @@ public class JsonObjectLoader extends BaseLoader {
 
     private JsonObjectCallback listener;
 
-    public JsonObjectLoader(Context context, String saveKey) {
-        super(context, saveKey);
+    public JsonObjectLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -30,7 +30,7 @@ public class JsonObjectLoader extends BaseLoader {
      * to its request when several are pending.
      */
     public void loadJsonObject(String queryUrl) {
-        final RouteApi api = RetrofitFactory.createService(context, serviceName, RouteApi.class);
+        final RouteApi api = RetrofitFactory.createService(context, baseUrl, RouteApi.class);
         Map<String, String> query = UrlUtils.parseQuery(queryUrl, true);
         requestManager.executeObservable(api.getRouteShape(query), new SuccessCallback<JsonObject>() {
             @Override

@@ -23,8 +23,8 @@ public class LatestTimetableLoader extends BaseLoader {
 
     private LatestTimetableListener listener;
 
-    public LatestTimetableLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public LatestTimetableLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -33,7 +33,7 @@ public class LatestTimetableLoader extends BaseLoader {
      */
     public void fetchLatestTimetables(String platformId,
             List<RailRoadData> railRoadList) {
-        final TimetableApi api = RetrofitFactory.createService(context, serviceName, TimetableApi.class);
+        final TimetableApi api = RetrofitFactory.createService(context, baseUrl, TimetableApi.class);
         requestManager.executeObservable(
                 api.getLatestTimetableList(platformId, RailRoadParamUtils.toRailRoadParam(railRoadList)),
                 new RequestController.SuccessCallback<LatestTimetableListData>() {

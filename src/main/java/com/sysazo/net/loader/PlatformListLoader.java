@@ -20,8 +20,8 @@ public class PlatformListLoader extends BaseLoader {
 
     private PlatformListListener listener;
 
-    public PlatformListLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public PlatformListLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -29,7 +29,7 @@ public class PlatformListLoader extends BaseLoader {
      * Results arrive only through the listener.
      */
     public void fetchPlatforms(String platformId) {
-        final PlatformApi api = RetrofitFactory.createService(context, serviceName, PlatformApi.class);
+        final PlatformApi api = RetrofitFactory.createService(context, baseUrl, PlatformApi.class);
         requestManager.executeObservable(api.getPlatform(platformId),
                 new RequestController.SuccessCallback<PlatformListData>() {
             @Override

@@ -20,8 +20,8 @@ public class RangeTimetableLoader extends BaseLoader {
         void onError(RangeTimetableLoader loader);
     }
 
-    public RangeTimetableLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public RangeTimetableLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -31,7 +31,7 @@ public class RangeTimetableLoader extends BaseLoader {
      * outcome.
      */
     public void loadRangeTimetable(String nodeId, List<RailRoadData> parent, Date startDate, final RangeTimetableCallback callback) {
-        final TimetableApi api = RetrofitFactory.createService(context, serviceName, TimetableApi.class);
+        final TimetableApi api = RetrofitFactory.createService(context, baseUrl, TimetableApi.class);
         requestManager.executeObservable(
                 api.getRangeTimetable(nodeId, RailRoadParamUtils.toRailRoadParam(parent),
                         DateUtils.formatDate(startDate, DateUtils.DateFormat.DATETIME_ISO8601), 720), new SuccessCallback<RangeTimetableData>() {

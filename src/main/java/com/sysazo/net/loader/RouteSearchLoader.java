@@ -25,8 +25,8 @@ public class RouteSearchLoader extends BaseLoader {
      */
     private RouteSearchCallback listener;
 
-    public RouteSearchLoader(Context context, String saveKey) {
-        super(context, saveKey);
+    public RouteSearchLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -35,7 +35,7 @@ public class RouteSearchLoader extends BaseLoader {
      * Highway use comes from parameter; the two other flags are always true.
      */
     public void searchRoute(RouteSearchParameter parameter) {
-        final RouteApi api = RetrofitFactory.createService(context, serviceName, RouteApi.class);
+        final RouteApi api = RetrofitFactory.createService(context, baseUrl, RouteApi.class);
         requestManager.executeObservable(api.getRoute(
                 RouteSearchUtils.spotToJson(parameter.getStartSpot()),
                 RouteSearchUtils.spotToJson(parameter.getGoalSpot()),

@@ -15,8 +15,8 @@ public class SearchLoader extends BaseLoader {
         void onSearchFinish();
     }
 
-    public SearchLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public SearchLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     public void search() {
@@ -29,7 +29,7 @@ public class SearchLoader extends BaseLoader {
      * disposed.
      */
     public void searchWithListener(final SearchFinishListener listener) {
-        final AccountApi api = RetrofitFactory.createService(context, serviceName, AccountApi.class);
+        final AccountApi api = RetrofitFactory.createService(context, baseUrl, AccountApi.class);
         requestManager.executeObservable(api.getLatestAuthToken(), new RequestController.SuccessCallback<Object>() {
             @Override
             public void onSuccess(Object data) {

@@ -24,8 +24,8 @@ public class SpotInfoLoader extends BaseLoader {
      */
     private int pageSize;
 
-    public SpotInfoLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public SpotInfoLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
         pageSize = 50;
     }
 
@@ -33,7 +33,7 @@ public class SpotInfoLoader extends BaseLoader {
      * The listener may be null. Each request ends in exactly one of its two callbacks.
      */
     public void fetchSpotInfo(int lat, int lon, int radius, boolean railRoadInfo) {
-        final BusStopAroundApi api = RetrofitFactory.createService(context, serviceName, BusStopAroundApi.class);
+        final BusStopAroundApi api = RetrofitFactory.createService(context, baseUrl, BusStopAroundApi.class);
         requestManager.executeObservable(api.getBusStopsAround(lat, lon, radius, pageSize, railRoadInfo),
                 new RequestController.SuccessCallback<SpotInfoData>() {
             @Override

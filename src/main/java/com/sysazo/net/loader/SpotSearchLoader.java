@@ -28,8 +28,8 @@ public class SpotSearchLoader extends BaseLoader {
 
     private SpotType spotType;
 
-    public SpotSearchLoader(Context context, String serviceName, SpotType type) {
-        super(context, serviceName);
+    public SpotSearchLoader(Context context, String baseUrl, SpotType type) {
+        super(context, baseUrl);
 
         spotType = type;
     }
@@ -46,7 +46,7 @@ public class SpotSearchLoader extends BaseLoader {
         // Picks one of four endpoints: with or without a type, and with or without a position. The
         // position counts as absent only when both lat and lon are -1. If just one is -1, the
         // located endpoint receives that value as is.
-        final PoiAutocompleteApi api = RetrofitFactory.createService(context, serviceName,
+        final PoiAutocompleteApi api = RetrofitFactory.createService(context, baseUrl,
                 PoiAutocompleteApi.class);
 
         io.reactivex.Observable<SpotInfoData> observable;

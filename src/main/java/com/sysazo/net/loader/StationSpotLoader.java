@@ -24,8 +24,8 @@ public class StationSpotLoader extends BaseLoader {
 
     private StationSpotListener listener;
 
-    public StationSpotLoader(Context context, String urlPrefix) {
-        super(context, urlPrefix);
+    public StationSpotLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     public void setListener(StationSpotListener listener) {
@@ -44,7 +44,7 @@ public class StationSpotLoader extends BaseLoader {
             loadStationSpots(word, offset);
         } else {
             final PoiKeywordApi poiKeywordApi = RetrofitFactory
-                    .createService(context, serviceName, PoiKeywordApi.class);
+                    .createService(context, baseUrl, PoiKeywordApi.class);
             final Observable<SpotInfoData> observable = poiKeywordApi.getPoiByKeywordAtLocation(
                     word,
                     SpotType.STATION.get(),
@@ -79,7 +79,7 @@ public class StationSpotLoader extends BaseLoader {
      */
     private void loadStationSpots(final String word, final int offset) {
         final PoiKeywordApi poiKeywordApi = RetrofitFactory
-                .createService(context, serviceName, PoiKeywordApi.class);
+                .createService(context, baseUrl, PoiKeywordApi.class);
         final Observable<SpotInfoData> observable = poiKeywordApi.getPoiByKeyword(
                 word,
                 SpotType.STATION.get(),

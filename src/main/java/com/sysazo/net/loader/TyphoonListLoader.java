@@ -20,8 +20,8 @@ public class TyphoonListLoader extends BaseLoader {
      */
     private TyphoonListCallback listener;
 
-    public TyphoonListLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public TyphoonListLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -30,7 +30,7 @@ public class TyphoonListLoader extends BaseLoader {
     public void loadTyphoonList() {
         // Each call sends its own request. With several in flight, the shared listener cannot tell
         // their results apart.
-        final TyphoonApi api = RetrofitFactory.createService(context, serviceName,
+        final TyphoonApi api = RetrofitFactory.createService(context, baseUrl,
                 TyphoonApi.class);
         requestManager.executeObservable(api.getTyphoonList(), new SuccessCallback<TyphoonList>() {
             @Override

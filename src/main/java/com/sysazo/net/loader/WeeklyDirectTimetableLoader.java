@@ -20,8 +20,8 @@ public class WeeklyDirectTimetableLoader extends BaseLoader {
      */
     private WeeklyDirectTimetableCallback listener;
 
-    public WeeklyDirectTimetableLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public WeeklyDirectTimetableLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -33,7 +33,7 @@ public class WeeklyDirectTimetableLoader extends BaseLoader {
                                           String uniqueKey) {
         // One request per uniqueKey. The result is passed on unchanged, and errors lose their
         // cause before reaching the listener.
-        final DirectTimetableApi api = RetrofitFactory.createService(context, serviceName,
+        final DirectTimetableApi api = RetrofitFactory.createService(context, baseUrl,
                 DirectTimetableApi.class);
         requestManager.executeObservable(api.getWeeklyDirectTimetable(nodeId, uniqueKey),
                 new SuccessCallback<WeeklyDirectTimetableData>() {

@@ -24,8 +24,8 @@ public class WeeklyTimetableLoader extends BaseLoader {
      */
     private WeeklyTimetableCallback listener;
 
-    public WeeklyTimetableLoader(Context context, String serviceName) {
-        super(context, serviceName);
+    public WeeklyTimetableLoader(Context context, String baseUrl) {
+        super(context, baseUrl);
     }
 
     /**
@@ -38,7 +38,7 @@ public class WeeklyTimetableLoader extends BaseLoader {
                                     List<RailRoadData> parents) {
         // All rail roads in parents are joined into one parameter, giving a single request for the
         // whole list.
-        final TimetableApi api = RetrofitFactory.createService(context, serviceName,
+        final TimetableApi api = RetrofitFactory.createService(context, baseUrl,
                 TimetableApi.class);
         requestManager.executeObservable(api.getWeeklyTimetable(nodeId,
                 RailRoadParamUtils.toRailRoadParam(parents)),
