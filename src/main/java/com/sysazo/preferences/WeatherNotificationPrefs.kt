@@ -32,11 +32,11 @@ object WeatherNotificationPrefs {
      */
     @JvmStatic
     fun getLocalNotificationMinute(context : Context) : Int {
-        val hour = PrefsUtils.getIntPreference(context,
+        val minute = PrefsUtils.getIntPreference(context,
                 "config", "pref_key_local_notification_minute", -1)
         // With no stored minute, each call may return a different value among 0, 15, 30 and 45, so
         // two reads can disagree until a time is saved.
-        return if (hour == -1) minuteOptions[(Math.random() * minuteOptions.size).toInt() /*minuteOptionsのindexをランダムに返す*/] else hour
+        return if (minute == -1) minuteOptions[(Math.random() * minuteOptions.size).toInt() /*minuteOptionsのindexをランダムに返す*/] else minute
     }
 
     /**
