@@ -144,7 +144,7 @@ class MyTimetableWidgetJobService : JobIntentService() {
             AppWidgetManager.ACTION_APPWIDGET_DELETED -> {
                 val widgetIds = intent.getIntArrayExtra(INTENT_MY_TIMETABLE_WIDGET_IDS)
                 if (widgetIds != null && widgetIds.isNotEmpty()) {
-                    RMWidgetMyTimetableHandler.deleteAsync(widgetIds)
+                    RMWidgetMyTimetableHandler.delete(widgetIds)
                 }
                 return
             }

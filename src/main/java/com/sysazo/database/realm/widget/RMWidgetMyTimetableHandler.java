@@ -62,8 +62,8 @@ public class RMWidgetMyTimetableHandler extends RealmBaseHandler {
     /**
      * 保存
      */
-    public static List<WidgetMyTimetableData> saveAsync(List<WidgetMyTimetableData> newTimetables) {
-        // Runs on the calling thread despite its name. Returns an empty list when no Realm is
+    public static List<WidgetMyTimetableData> save(List<WidgetMyTimetableData> newTimetables) {
+        // Runs on the calling thread. Returns an empty list when no Realm is
         // available; otherwise one converted entry per input, in input order.
         final Realm realm = getRealm();
         if (realm == null) {
@@ -223,7 +223,7 @@ public class RMWidgetMyTimetableHandler extends RealmBaseHandler {
     /**
      * A null or empty list returns before any Realm is opened. Ids with no record are skipped.
      */
-    public static void deleteAsync(List<Integer> targets) {
+    public static void delete(List<Integer> targets) {
         if (targets == null || targets.isEmpty()) {
             return;
         }
@@ -248,7 +248,7 @@ public class RMWidgetMyTimetableHandler extends RealmBaseHandler {
     /**
      * Same as the List overload, for an int array.
      */
-    public static void deleteAsync(int[] targets) {
+    public static void delete(int[] targets) {
         if (targets == null || targets.length < 1) {
             return;
         }

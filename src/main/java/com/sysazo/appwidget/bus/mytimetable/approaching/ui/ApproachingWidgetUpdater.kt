@@ -101,7 +101,7 @@ class ApproachingWidgetUpdater(context: Context, listener: ApproachingUpdateList
                         }
                         // All converted widgets are saved in one batch, then each gets its own
                         // approaching request.
-                        RMWidgetMyTimetableHandler.saveAsync(widgetDataList)
+                        RMWidgetMyTimetableHandler.save(widgetDataList)
                         for (widgetTimetableData: WidgetMyTimetableData in widgetDataList) {
                             fetchApproachingData(widgetTimetableData.getWidgetId(), widgetTimetableData)
                         }
@@ -187,10 +187,10 @@ class ApproachingWidgetUpdater(context: Context, listener: ApproachingUpdateList
                     )
                 }
             }
-            RMWidgetMyTimetableHandler.saveAsync(updateWidgetList)
+            RMWidgetMyTimetableHandler.save(updateWidgetList)
         } else {
-            // With no matching widget, the empty list is still passed to saveAsync.
-            RMWidgetMyTimetableHandler.saveAsync(updateWidgetList)
+            // With no matching widget, the empty list is still passed to save.
+            RMWidgetMyTimetableHandler.save(updateWidgetList)
         }
     }
 

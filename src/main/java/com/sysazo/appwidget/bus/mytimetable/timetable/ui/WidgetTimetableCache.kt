@@ -57,7 +57,7 @@ class WidgetTimetableCache(
         oldConverter.execConvert(object : RMWidgetTimetableDataHandler.WidgetTimeTableDataConvertListener {
             override fun onConvertFinish(dataList: ArrayList<WidgetMyTimetableData>) {
                 // データを保存し、キャッシュを更新する
-                RMWidgetMyTimetableHandler.saveAsync(dataList)
+                RMWidgetMyTimetableHandler.save(dataList)
                 for (data in dataList) {
                     cache[data.widgetId] = data
                 }
@@ -161,7 +161,7 @@ class WidgetTimetableCache(
 
     fun deleteWidgets(widgetIdList: List<Int>) {
         // 登録解除処理を行う
-        RMWidgetMyTimetableHandler.deleteAsync(widgetIdList)
+        RMWidgetMyTimetableHandler.delete(widgetIdList)
         // キャッシュ内から削除
         for (widgetId in widgetIdList) {
             cache.remove(widgetId)
@@ -220,7 +220,7 @@ class WidgetTimetableCache(
                     cache[widgetData.widgetId] = widgetData
                 }
         // 変更分を保存
-        RMWidgetMyTimetableHandler.saveAsync(dataList)
+        RMWidgetMyTimetableHandler.save(dataList)
     }
 
     /**
