@@ -36,7 +36,7 @@ public final class RouteSearchHelper {
     /**
      * The time basis of the search as history stores it.
      */
-    public static String getRouteConditions(RouteSearchParameter parameter) {
+    public static String getBasisValue(RouteSearchParameter parameter) {
         return parameter.getBasis().get();
     }
 }

@@ -521,7 +521,7 @@ public class RouteSearchResultSummaryFragment extends BaseFragment implements Ro
         return new RouteData(
                         startSpot,
                         goalSpot,
-                        RouteSearchHelper.getRouteConditions(parameter),
+                        RouteSearchHelper.getBasisValue(parameter),
                         parameter.getDate());
     }
 
