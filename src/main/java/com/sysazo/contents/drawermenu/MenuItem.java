@@ -15,7 +15,7 @@ import androidx.appcompat.R;
 
 public class MenuItem {
 
-    private int iconResId;
+    private int itemId;
     private String url = "";
     private int badgeCount = 0;
     private CharSequence title;
@@ -23,8 +23,8 @@ public class MenuItem {
     private DrawerBannerDataItem bannerData;
     private int tier = 0;
     private boolean selected = false;
-    private int labelResId;
-    private boolean clickable;
+    private int iconResId;
+    private boolean checked;
     private boolean enabled;
     private String viewClassName;
     private int layoutResId;
@@ -35,10 +35,10 @@ public class MenuItem {
      */
     public MenuItem(Context context, AttributeSet attrs, MenuGroup group) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuItem);
-        iconResId = a.getResourceId(R.styleable.MenuItem_android_id, 0);
+        itemId = a.getResourceId(R.styleable.MenuItem_android_id, 0);
         title = a.getText(R.styleable.MenuItem_android_title);
-        labelResId = a.getResourceId(R.styleable.MenuItem_android_icon, 0);
-        clickable = a.getBoolean(R.styleable.MenuItem_android_checked, false);
+        iconResId = a.getResourceId(R.styleable.MenuItem_android_icon, 0);
+        checked = a.getBoolean(R.styleable.MenuItem_android_checked, false);
         // Defaults to the owning group's flag, so a disabled group disables every item lacking an
         // explicit value.
         enabled = a.getBoolean(R.styleable.MenuItem_android_visible, group.isEnabled());
@@ -71,16 +71,16 @@ public class MenuItem {
         return bannerData;
     }
 
-    public int getIconResId() {
-        return iconResId;
+    public int getItemId() {
+        return itemId;
     }
 
     public int getTier() {
         return tier;
     }
 
-    public int getLabelResId() {
-        return labelResId;
+    public int getIconResId() {
+        return iconResId;
     }
 
     public CharSequence getSubtitle() {
@@ -116,8 +116,8 @@ public class MenuItem {
         return layoutResId;
     }
 
-    public boolean isClickable() {
-        return clickable;
+    public boolean isChecked() {
+        return checked;
     }
 
     public boolean isSelected() {
@@ -144,8 +144,8 @@ public class MenuItem {
         this.selected = selected;
     }
 
-    public void setClickable(boolean clickable) {
-        this.clickable = clickable;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     public void setLayoutResId(int layoutResId) {

@@ -71,7 +71,7 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
     private Pair<Integer, MenuItem> findItem(int menuId) {
         for (int i = 0; i < mMenuItemList.size(); i++) {
             if (menuId == mMenuItemList.get(i)
-                                       .getIconResId()) {
+                                       .getItemId()) {
                 return new Pair<>(i, mMenuItemList.get(i));
             }
         }
@@ -133,7 +133,7 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
     void setChecked(int menuId, boolean isChecked) {
         final Pair<Integer, MenuItem> itemPair = findItem(menuId);
         if (itemPair != null) {
-            itemPair.second.setClickable(isChecked);
+            itemPair.second.setChecked(isChecked);
             mListener.notifyItemChanged(itemPair.first);
         }
     }
@@ -171,7 +171,7 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
         // A null item leaves the recycled holder showing its previous data.
         if (item != null) {
             holder.setData(item, mListener);
-            holder.setFocus(item.getIconResId() == mFocusItemId);
+            holder.setFocus(item.getItemId() == mFocusItemId);
         }
     }
 

@@ -47,9 +47,9 @@ public abstract class DrawerItem extends RecyclerView.ViewHolder {
      * ドロワーメニュー押下時のIDを取得する.
      */
     public int getDrawerItemId() {
-        // The icon resource id serves as the row id that DrawerManager switches on. It is -1
+        // The item id serves as the row id that DrawerManager switches on. It is -1
         // before any data is set.
-        return mMenuItem != null ? mMenuItem.getIconResId() : -1;
+        return mMenuItem != null ? mMenuItem.getItemId() : -1;
     }
 
 

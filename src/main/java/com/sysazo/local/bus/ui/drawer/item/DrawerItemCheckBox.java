@@ -54,16 +54,16 @@ public class DrawerItemCheckBox extends DrawerItem {
     @Override
     public void setData(MenuItem item, DrawerItemListener listener) {
         super.setData(item, listener);
-        mImageView.setImageResource(item.getLabelResId());
+        mImageView.setImageResource(item.getIconResId());
         // A label resource id of 0 hides the icon. An empty title or subtitle hides its text view.
-        mImageView.setVisibility(item.getLabelResId() != 0 ? View.VISIBLE : View.GONE);
+        mImageView.setVisibility(item.getIconResId() != 0 ? View.VISIBLE : View.GONE);
         mTextView.setText(item.getTitle());
         mTextView.setVisibility(!TextUtils.isEmpty(item.getTitle()) ? View.VISIBLE : View.GONE);
         mSubTextView.setText(item.getSubtitle());
         mSubTextView.setVisibility(TextUtils.isEmpty(item.getSubtitle()) ? View.GONE : View.VISIBLE);
 
-        // The check state is taken from isClickable, and isChecked reports it back.
-        mCheckBox.setChecked(item.isClickable());
+        // The check state is taken from the item's isChecked, and isChecked reports it back.
+        mCheckBox.setChecked(item.isChecked());
     }
 
 }

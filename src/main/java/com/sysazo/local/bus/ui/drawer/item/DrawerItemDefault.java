@@ -52,8 +52,8 @@ public class DrawerItemDefault extends DrawerItem {
         super.setData(item, listener);
 
         // アイコン
-        mImageView.setImageResource(item.getLabelResId());
-        mImageView.setVisibility(item.getLabelResId() != 0 ? View.VISIBLE : View.GONE);
+        mImageView.setImageResource(item.getIconResId());
+        mImageView.setVisibility(item.getIconResId() != 0 ? View.VISIBLE : View.GONE);
         // メニュータイトル
         mTextView.setText(item.getTitle());
         mTextView.setVisibility(!TextUtils.isEmpty(item.getTitle()) ? View.VISIBLE : View.GONE);
