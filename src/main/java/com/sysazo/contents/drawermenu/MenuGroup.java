@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class MenuGroup {
 
-    private boolean enabled = true;
+    private boolean visible = true;
     private ArrayList<MenuItem> items;
 
     public MenuGroup(Context context, AttributeSet attrs) {
@@ -20,9 +20,9 @@ public class MenuGroup {
         a.getInt(R.styleable.MenuGroup_android_menuCategory, 0);
         a.getInt(R.styleable.MenuGroup_android_orderInCategory, 0);
         a.getInt(R.styleable.MenuGroup_android_checkableBehavior, 0);
-        // Defaults to true. Each MenuItem falls back to this value when it declares no enabled
+        // Defaults to true. Each MenuItem falls back to this value when it declares no visible
         // attribute of its own.
-        enabled = a.getBoolean(R.styleable.MenuGroup_android_visible, true);
+        visible = a.getBoolean(R.styleable.MenuGroup_android_visible, true);
         a.getBoolean(R.styleable.MenuGroup_android_enabled, true);
         // The TypedArray must be recycled once reading is done; nothing reads from it afterwards.
         a.recycle();
@@ -36,7 +36,7 @@ public class MenuGroup {
         return items;
     }
 
-    boolean isEnabled() {
-        return enabled;
+    boolean isVisible() {
+        return visible;
     }
 }

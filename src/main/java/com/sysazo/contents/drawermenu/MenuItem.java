@@ -16,21 +16,21 @@ import androidx.appcompat.R;
 public class MenuItem {
 
     private int itemId;
-    private String url = "";
-    private int badgeCount = 0;
+    private String actionText = "";
+    private int actionTextColorResId = 0;
     private CharSequence title;
     private CharSequence subtitle;
     private DrawerBannerDataItem bannerData;
-    private int tier = 0;
+    private int imageResId = 0;
     private boolean selected = false;
     private int iconResId;
     private boolean checked;
-    private boolean enabled;
+    private boolean visible;
     private String viewClassName;
-    private int layoutResId;
+    private int rightIconResId;
 
     /**
-     * Reads from two attribute sets. The group must already be constructed, because the enabled
+     * Reads from two attribute sets. The group must already be constructed, because the visible
      * default comes from it.
      */
     public MenuItem(Context context, AttributeSet attrs, MenuGroup group) {
@@ -39,9 +39,9 @@ public class MenuItem {
         title = a.getText(R.styleable.MenuItem_android_title);
         iconResId = a.getResourceId(R.styleable.MenuItem_android_icon, 0);
         checked = a.getBoolean(R.styleable.MenuItem_android_checked, false);
-        // Defaults to the owning group's flag, so a disabled group disables every item lacking an
+        // Defaults to the owning group's flag, so a hidden group hides every item lacking an
         // explicit value.
-        enabled = a.getBoolean(R.styleable.MenuItem_android_visible, group.isEnabled());
+        visible = a.getBoolean(R.styleable.MenuItem_android_visible, group.isVisible());
         viewClassName = a.getString(R.styleable.MenuItem_actionViewClass);
         a.recycle();
 
@@ -51,20 +51,20 @@ public class MenuItem {
         try {
             subtitle = a2.getString(24);
             // Becomes null when the attribute is absent, replacing the "" initializer. Callers of
-            // getUrl must allow for null.
-            url = a2.getString(16);
-            layoutResId = a2.getResourceId(22, 0);
+            // getActionText must allow for null.
+            actionText = a2.getString(16);
+            rightIconResId = a2.getResourceId(22, 0);
         } finally {
             a2.recycle();
         }
     }
 
-    public String getUrl() {
-        return url;
+    public String getActionText() {
+        return actionText;
     }
 
-    public int getBadgeCount() {
-        return badgeCount;
+    public int getActionTextColorResId() {
+        return actionTextColorResId;
     }
 
     public DrawerBannerDataItem getBannerData() {
@@ -75,8 +75,8 @@ public class MenuItem {
         return itemId;
     }
 
-    public int getTier() {
-        return tier;
+    public int getImageResId() {
+        return imageResId;
     }
 
     public int getIconResId() {
@@ -112,8 +112,8 @@ public class MenuItem {
         return MenuItemType.DEFAULT;
     }
 
-    public int getLayoutResId() {
-        return layoutResId;
+    public int getRightIconResId() {
+        return rightIconResId;
     }
 
     public boolean isChecked() {
@@ -124,16 +124,16 @@ public class MenuItem {
         return selected;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isVisible() {
+        return visible;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setActionText(String actionText) {
+        this.actionText = actionText;
     }
 
-    public void setBadgeCount(int badgeCount) {
-        this.badgeCount = badgeCount;
+    public void setActionTextColorResId(int actionTextColorResId) {
+        this.actionTextColorResId = actionTextColorResId;
     }
 
     public void setBannerData(DrawerBannerDataItem bannerData) {
@@ -148,12 +148,12 @@ public class MenuItem {
         this.checked = checked;
     }
 
-    public void setLayoutResId(int layoutResId) {
-        this.layoutResId = layoutResId;
+    public void setRightIconResId(int rightIconResId) {
+        this.rightIconResId = rightIconResId;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public enum MenuItemType {

@@ -116,8 +116,8 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
     void setActionText(int menuId, String text, int colorResId) {
         final Pair<Integer, MenuItem> itemPair = findItem(menuId);
         if (itemPair != null) {
-            itemPair.second.setUrl(text);
-            itemPair.second.setBadgeCount(colorResId);
+            itemPair.second.setActionText(text);
+            itemPair.second.setActionTextColorResId(colorResId);
             mListener.notifyItemChanged(itemPair.first);
         }
     }
@@ -149,7 +149,7 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
     void setRightIcon(int menuId, int iconResId) {
         final Pair<Integer, MenuItem> itemPair = findItem(menuId);
         if (itemPair != null) {
-            itemPair.second.setLayoutResId(iconResId);
+            itemPair.second.setRightIconResId(iconResId);
             mListener.notifyItemChanged(itemPair.first);
         }
     }
@@ -157,7 +157,7 @@ class DrawerListAdapter extends RecyclerView.Adapter<DrawerItem> {
     void setVisible(int menuId, boolean visible) {
         final Pair<Integer, MenuItem> itemPair = findItem(menuId);
         if (itemPair != null) {
-            itemPair.second.setEnabled(visible);
+            itemPair.second.setVisible(visible);
             mListener.notifyItemChanged(itemPair.first);
         }
     }

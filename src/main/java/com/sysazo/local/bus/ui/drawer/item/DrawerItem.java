@@ -64,7 +64,7 @@ public abstract class DrawerItem extends RecyclerView.ViewHolder {
         mListener = listener;
         // A hidden row keeps its slot at zero height. That is why isVisible compares the height
         // against WRAP_CONTENT.
-        setVisible(item.isEnabled());
+        setVisible(item.isVisible());
         // 区切り線を追加する場合の処理
         mDividerBottom.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
     }

@@ -49,7 +49,7 @@ public class DrawerItemBanner extends DrawerItem {
         super.setData(menuItem, listener);
         // A disabled row was already collapsed by super.setData. Its image is hidden and no load
         // is started.
-        if (!menuItem.isEnabled()) {
+        if (!menuItem.isVisible()) {
             mImageView.setVisibility(View.GONE);
             return;
         }
@@ -72,9 +72,9 @@ public class DrawerItemBanner extends DrawerItem {
                             onFinishLoading(false);
                         }
                     });
-        } else if (menuItem.getTier() != 0) {
+        } else if (menuItem.getImageResId() != 0) {
             mImageView.setVisibility(View.VISIBLE);
-            mImageView.setImageResource(menuItem.getTier());
+            mImageView.setImageResource(menuItem.getImageResId());
         } else {
             mImageView.setVisibility(View.GONE);
         }

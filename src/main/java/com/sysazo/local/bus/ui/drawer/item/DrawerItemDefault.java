@@ -58,10 +58,10 @@ public class DrawerItemDefault extends DrawerItem {
         mTextView.setText(item.getTitle());
         mTextView.setVisibility(!TextUtils.isEmpty(item.getTitle()) ? View.VISIBLE : View.GONE);
         // アクションテキスト（NEW用）
-        if (!TextUtils.isEmpty(item.getUrl())) {
-            mActionText.setText(item.getUrl());
-            if (item.getBadgeCount() != 0) {
-                mActionText.setTextColor(ContextCompat.getColor(mImageView.getContext(), item.getBadgeCount()));
+        if (!TextUtils.isEmpty(item.getActionText())) {
+            mActionText.setText(item.getActionText());
+            if (item.getActionTextColorResId() != 0) {
+                mActionText.setTextColor(ContextCompat.getColor(mImageView.getContext(), item.getActionTextColorResId()));
             }
             mActionText.setVisibility(View.VISIBLE);
         } else {
@@ -75,7 +75,7 @@ public class DrawerItemDefault extends DrawerItem {
             mSubTextView.setVisibility(View.GONE);
         }
         // A layout resource id of 0 hides the right icon.
-        int layoutResId = item.getLayoutResId();
+        int layoutResId = item.getRightIconResId();
         mRightIcon.setImageResource(layoutResId);
         mRightIcon.setVisibility(layoutResId == 0 ? View.GONE : View.VISIBLE);
     }

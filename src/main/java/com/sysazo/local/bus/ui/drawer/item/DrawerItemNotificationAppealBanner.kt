@@ -41,7 +41,7 @@ class DrawerItemNotificationAppealBanner(itemView: View) : DrawerItem(itemView) 
                     ).show()
                     // Must be cleared before notifyDataSetChanged so that the rebind hides the
                     // banner. Otherwise it stays visible.
-                    data.isEnabled = false
+                    data.isVisible = false
                     listener?.onDrawerItemSelected(this@DrawerItemNotificationAppealBanner)
                     listener?.notifyDataSetChanged()
 
@@ -53,7 +53,7 @@ class DrawerItemNotificationAppealBanner(itemView: View) : DrawerItem(itemView) 
             .run {
                 setOnClickListener {
                     drawerUseCase.setFlag(true)
-                    data.isEnabled = false
+                    data.isVisible = false
                     listener?.onDrawerItemSelected(this@DrawerItemNotificationAppealBanner)
                     listener?.notifyDataSetChanged()
 
