@@ -51,10 +51,10 @@ class CheckInUserLoader(context: Context, url: String) : BaseLoader(context, url
      * Returns true on success and never returns false. A null response or isSuccess == false
      * throws ResponseInvalidException, and request errors throw LoaderNetworkException.
      */
-    suspend fun registerUser(eventId: String, memberId: String): Boolean {
+    suspend fun registerUser(nickName: String, iconType: String): Boolean {
         return suspendCoroutine { continuation ->
             val service = RetrofitFactory.createService(context, baseUrl, CheckInApi::class.java)
-            requestManager.executeObservable(service.registerUser(eventId, memberId), UserRegisterCallback(continuation))
+            requestManager.executeObservable(service.registerUser(nickName, iconType), UserRegisterCallback(continuation))
         }
     }
 
