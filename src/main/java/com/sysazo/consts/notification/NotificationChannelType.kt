@@ -172,11 +172,11 @@ enum class NotificationChannelType constructor(val id: String) : NotificationCha
 
         // The app-wide setting must also be on; a channel counts as enabled only when both checks
         // pass.
-        val notificationManager = NotificationHelper.areNotificationsEnabled(context)
+        val notificationsEnabled = NotificationHelper.areNotificationsEnabled(context)
         // Every constant here has a non-empty id, so in practice the per-channel check below
         // always applies.
         if (TextUtils.isEmpty(id)) {
-            return notificationManager
+            return notificationsEnabled
         }
 
         // id が指定されている場合．チャネル個別にOS側の通知設定を判定する
@@ -184,7 +184,7 @@ enum class NotificationChannelType constructor(val id: String) : NotificationCha
 
         // IMPORTANCE_NONE means the user has blocked this channel in system settings.
         val channel = notificationManagerService.getNotificationChannel(id)
-        return channel.importance != NotificationManager.IMPORTANCE_NONE && notificationManager
+        return channel.importance != NotificationManager.IMPORTANCE_NONE && notificationsEnabled
     }
 
     companion object {
