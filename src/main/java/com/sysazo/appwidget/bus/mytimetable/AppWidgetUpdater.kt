@@ -34,7 +34,7 @@ abstract class AppWidgetUpdater(private val context: Context) {
 
     abstract fun renderTimetable(appWidgetId: Int, timetableData: WidgetMyTimetableData)
 
-    abstract fun renderNextBus(nextBusInfo: String, appWidgetId: Int)
+    abstract fun handleWidgetAction(action: String, appWidgetId: Int)
 
     /**
      * The base does nothing, so subclasses override this only when they hold state to clear.

@@ -90,7 +90,7 @@ class MyTimetableWidgetJobService : JobIntentService() {
                 AnalyticsLogger.logEvent(EventSet.RealtimeBusWidget("ウィジェット設置"))
             }
         } else {
-            provider?.renderNextBus(action, appWidgetId)
+            provider?.handleWidgetAction(action, appWidgetId)
         }
     }
 

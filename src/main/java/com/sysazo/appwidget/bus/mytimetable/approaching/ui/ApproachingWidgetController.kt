@@ -135,7 +135,7 @@ class ApproachingWidgetController(context: Context) : AppWidgetUpdater(context),
         onApproachingUpdated(data.getApproachingLayout(context), widgetId, data)
     }
 
-    override fun renderNextBus(action: String, widgetId: Int) {
+    override fun handleWidgetAction(action: String, widgetId: Int) {
         val data = dataStore.getWidgetData(widgetId)
         handleAction(action, widgetId, data)
     }

@@ -197,7 +197,7 @@ class MyTimetableWidgetProvider(private val context: Context) : AppWidgetUpdater
         saveAndRefresh(widgetId, widgetData)
     }
 
-    override fun renderNextBus(action: String, widgetId: Int) {
+    override fun handleWidgetAction(action: String, widgetId: Int) {
         when (action) {
             "com.sysazo.appwidget.bus.mytimetable.MyTimetableWidgetJobService.ACTION_BUTTON_RETRY" -> {
                 widgetCache.retryWidget(widgetId)
