@@ -187,7 +187,7 @@ class MyTimetableWidgetProvider(private val context: Context) : AppWidgetUpdater
         super.onClear()
         // Also closes the old-data converter. If that data was converted, the converter is closed
         // twice.
-        widgetCache.close2()
+        widgetCache.close()
     }
 
     override fun renderTimetable(widgetId: Int, widgetData: WidgetMyTimetableData) {

@@ -168,7 +168,7 @@ class WidgetTimetableCache(
         }
     }
 
-    fun close2() {
+    fun close() {
         // 旧データの変換クラスをクローズする
         if (!isOldConverterClosed && this::oldConverter.isInitialized) {
             oldConverter.close()
