@@ -115,7 +115,7 @@ class MyTimetableWidgetJobService : JobIntentService() {
                 // this cast throws.
                 val data = intent.getSerializableExtra(INTENT_MY_TIMETABLE_DATA) as MyTimetableData
                 timetableWidget?.onTimetableDeleted(data)
-                approachingWidget?.refreshForTimetable(data)
+                approachingWidget?.deleteWidgetsForTimetable(data)
                 return
             }
             ACTION_COMPLETE_AUTH -> {
@@ -130,8 +130,8 @@ class MyTimetableWidgetJobService : JobIntentService() {
                 return
             }
             ACTION_CHECK_DATA -> {
-                timetableWidget?.onRestore()
-                approachingWidget?.refreshUnregistered()
+                timetableWidget?.deleteUnregisteredWidgets()
+                approachingWidget?.deleteUnregisteredWidgets()
                 return
             }
             "" -> return

@@ -44,7 +44,7 @@ class ApproachingWidgetController(context: Context) : AppWidgetUpdater(context),
      * Each widget first shows the deleted-timetable state and releases its widget id, then its
      * stored record is deleted.
      */
-    private fun refreshList(widgets: List<WidgetMyTimetableData>) {
+    private fun deleteWidgets(widgets: List<WidgetMyTimetableData>) {
         for (widget in widgets) {
             removeWidget(widget)
             dataStore.deleteWidget(widget)
@@ -144,7 +144,7 @@ class ApproachingWidgetController(context: Context) : AppWidgetUpdater(context),
         dataStore.refreshBusLocationWidgets()
     }
 
-    fun refreshForTimetable(timetableData: MyTimetableData) {
+    fun deleteWidgetsForTimetable(timetableData: MyTimetableData) {
         // Matches are collected first so deleteWidget never runs while approachingList is being
         // iterated.
         val list = mutableListOf<WidgetMyTimetableData>()
@@ -153,7 +153,7 @@ class ApproachingWidgetController(context: Context) : AppWidgetUpdater(context),
                 list.add(widget)
             }
         }
-        refreshList(list)
+        deleteWidgets(list)
     }
 
     fun updateTimetable(timetableData: MyTimetableData) {
@@ -179,7 +179,7 @@ class ApproachingWidgetController(context: Context) : AppWidgetUpdater(context),
         handler.close()
     }
 
-    fun refreshUnregistered() {
+    fun deleteUnregisteredWidgets() {
         val handler = RMMyTimetableHandler()
         val list = mutableListOf<WidgetMyTimetableData>()
         for (widget in dataStore.approachingList) {
@@ -189,7 +189,7 @@ class ApproachingWidgetController(context: Context) : AppWidgetUpdater(context),
                 list.add(widget)
             }
         }
-        refreshList(list)
+        deleteWidgets(list)
         handler.close()
     }
 

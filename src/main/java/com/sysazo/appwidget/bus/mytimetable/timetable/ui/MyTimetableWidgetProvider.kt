@@ -262,7 +262,7 @@ class MyTimetableWidgetProvider(private val context: Context) : AppWidgetUpdater
         }
     }
 
-    fun onRestore() {
+    fun deleteUnregisteredWidgets() {
         val rmMyTimetableHandler = RMMyTimetableHandler()
         val deleteWidgetDataList = widgetCache
                 .getAllData()
