@@ -23,7 +23,7 @@ import com.sysazo.net.loader.BusApproachingLoader
  */
 class ApproachingWidgetUpdater(context: Context, listener: ApproachingUpdateListener) {
     // Widget ids whose approaching data request is in flight
-    private val busIdSet: HashSet<Int>
+    private val requestingWidgetIds: HashSet<Int>
     private var approachingDataHandler: RMWidgetApproachingDataHandler? = null
     val listener: ApproachingUpdateListener
     /**
@@ -34,7 +34,7 @@ class ApproachingWidgetUpdater(context: Context, listener: ApproachingUpdateList
     private val context: Context
 
     init {
-        busIdSet = HashSet<Int>()
+        requestingWidgetIds = HashSet<Int>()
         this.listener = listener
         this.context = context
         // Posted to the main looper instead of running in the constructor, so conversion starts
@@ -207,17 +207,17 @@ class ApproachingWidgetUpdater(context: Context, listener: ApproachingUpdateList
         if (data == null) {
             return
         }
-        if (busIdSet.contains(data.getWidgetId())) {
+        if (requestingWidgetIds.contains(data.getWidgetId())) {
             return
         }
-        busIdSet.add(data.getWidgetId())
+        requestingWidgetIds.add(data.getWidgetId())
         val loader = BusApproachingLoader(context, NetworkConfig.getBaseUrl(context))
         loader.loadBusApproachingByRailRoads(
             data.getBusStopCode(),
             data.getRailRoadList(), data.isApproachingDataNearestOnly(),
             object : BusApproachingLoader.BusApproachingCallback {
                 override fun onSuccess(busApproachingList: List<BusApproachingData>?, freeTrialLinkIds: List<String>) {
-                    busIdSet.remove(data.getWidgetId())
+                    requestingWidgetIds.remove(data.getWidgetId())
                     // Each call creates its own loader, and its requests are cancelled once a
                     // result arrives.
                     loader.cancelRequests()
@@ -245,7 +245,7 @@ class ApproachingWidgetUpdater(context: Context, listener: ApproachingUpdateList
                 }
 
                 override fun onError() {
-                    busIdSet.remove(data.getWidgetId())
+                    requestingWidgetIds.remove(data.getWidgetId())
                     loader.cancelRequests()
                     val localWidgetLayout: WidgetApproachingRemoteViews? =
                         data.getApproachingLayout(context)
