@@ -27,7 +27,7 @@ class WeatherPushManager(private val context: Context) {
      * Shows the result saved by saveAndSchedule, then clears it. A later notify alarm therefore
      * finds nothing saved.
      */
-    fun storeData(context: Context?) {
+    fun notifySavedResult(context: Context?) {
         context ?: return
         val prefs = WeatherNotificationPrefs
         val result = prefs.getWeatherResult(context)

@@ -22,7 +22,7 @@ class WeatherPushNotificationService : JobIntentService() {
      * request alarm.
      */
     override fun onHandleWork(intent: Intent) {
-        manager.storeData(applicationContext)
+        manager.notifySavedResult(applicationContext)
         manager.scheduleNext()
     }
 }
