@@ -11,15 +11,15 @@ import com.sysazo.util.AppUtils
  */
 class AppStateRepository(private val context: Context) {
 
-    val isSmartpassAuthEnabled get() = SmartpassLinks.isTermsUpdateRequired(context)
+    val isTermsUpdateRequired get() = SmartpassLinks.isTermsUpdateRequired(context)
 
-    val isAppLaunched get() = AppUtils.isTermsAgreed(context)
+    val isTermsAgreed get() = AppUtils.isTermsAgreed(context)
 
-    val isDeviceUnlocked get() = AppUtils.getBootCount(context) == 0
+    val isFirstBoot get() = AppUtils.getBootCount(context) == 0
 
     val isSmartpassAuthRequired get() = SmartpassBrowserAuthActivity.isNeedAuth(context)
 
-    fun resetSmartpassAuth() = SmartpassLinks.saveTermsVersion(context)
+    fun saveTermsVersion() = SmartpassLinks.saveTermsVersion(context)
 
-    fun setAppFlag(value: Boolean) = AppUtils.setTermsAgreed(context, value)
+    fun setTermsAgreed(value: Boolean) = AppUtils.setTermsAgreed(context, value)
 }

@@ -44,14 +44,14 @@ class SmartpassAgreementUseCase(private val smartpassAgreementRepository: AppSta
      */
     fun getAgreementState(): SmartpassAgreementState {
         // The flag is written before the state checks below run.
-        if (!smartpassAgreementRepository.isDeviceUnlocked) {
-            smartpassAgreementRepository.setAppFlag(true)
+        if (!smartpassAgreementRepository.isFirstBoot) {
+            smartpassAgreementRepository.setTermsAgreed(true)
         }
-        // Branch order sets the priority. An unlaunched app gives NOT_CONFIRM even when the auth
-        // flags are set, and auth enabled outranks auth required.
+        // Branch order sets the priority. Terms not agreed gives NOT_CONFIRM even when the other
+        // flags are set, and a terms update outranks auth required.
         return when {
-            !smartpassAgreementRepository.isAppLaunched -> SmartpassAgreementState.NOT_CONFIRM
-            smartpassAgreementRepository.isSmartpassAuthEnabled -> SmartpassAgreementState.NEED_CHECK_TERMS
+            !smartpassAgreementRepository.isTermsAgreed -> SmartpassAgreementState.NOT_CONFIRM
+            smartpassAgreementRepository.isTermsUpdateRequired -> SmartpassAgreementState.NEED_CHECK_TERMS
             smartpassAgreementRepository.isSmartpassAuthRequired -> SmartpassAgreementState.NEED_AUTH
             else -> SmartpassAgreementState.NONE
         }
@@ -61,8 +61,8 @@ class SmartpassAgreementUseCase(private val smartpassAgreementRepository: AppSta
      * スマートパス連携の再確認フラグをリセットする。
      */
     fun accept() {
-        smartpassAgreementRepository.setAppFlag(true)
-        smartpassAgreementRepository.resetSmartpassAuth()
+        smartpassAgreementRepository.setTermsAgreed(true)
+        smartpassAgreementRepository.saveTermsVersion()
     }
 
 }
