@@ -26,84 +26,84 @@ class LocalPushManager(private val context: Context) {
     private val weatherNotification = WeatherPushManager(context)
     private val revisionNotification = RevisionPushManager(context)
 
-    fun clearLocalPushNotification() {
+    fun cancelWeatherAlertAlarm() {
         WeatherAlertNotifier.cancelAlarm(context)
     }
 
-    fun stopWeatherNotification() {
+    fun cancelWeatherPushAlarms() {
         weatherNotification.cancel()
     }
 
-    fun showResidentNotification() {
+    fun cancelResidentAuthUpdate() {
         ResidentNotification.cancelAuthUpdate(context)
     }
 
-    fun getBadgeCount() = WeatherNotificationPrefs.getLocalNotificationHour(context)
+    fun getNotificationHour() = WeatherNotificationPrefs.getLocalNotificationHour(context)
 
-    fun getNotificationIndex() = WeatherNotificationPrefs.getLocalNotificationMinute(context)
+    fun getNotificationMinute() = WeatherNotificationPrefs.getLocalNotificationMinute(context)
 
-    fun isNotificationEnabled() = PushSettings.isBusCompanyPushEnabled(context)
+    fun isBusCompanyPushEnabled() = PushSettings.isBusCompanyPushEnabled(context)
 
-    fun isVibrationEnabled() = PushSettings.isNewsImportantPushEnabled(context)
+    fun isNewsImportantPushEnabled() = PushSettings.isNewsImportantPushEnabled(context)
 
-    fun isResidentEnabled() = PushPreferences.isPushNotificationEnabled(context)
+    fun isPushNotificationEnabled() = PushPreferences.isPushNotificationEnabled(context)
 
-    fun isCyclePushEnabled() = PushSettings.isNewsPushPermitted(context)
+    fun isNewsPushPermitted() = PushSettings.isNewsPushPermitted(context)
 
-    fun isLocalPushEnabled() = PushSettings.isResidentPushEnabled(context)
+    fun isResidentPushEnabled() = PushSettings.isResidentPushEnabled(context)
 
-    fun isTimeAlarmEnabled() = PushSettings.isWeatherAlertPushEnabled(context)
+    fun isWeatherAlertPushEnabled() = PushSettings.isWeatherAlertPushEnabled(context)
 
     fun isWeatherPushEnabled() = PushSettings.isWeatherPushEnabled(context)
 
-    fun setNotificationSoundEnabled(enabled: Boolean) {
+    fun updateDailyRevision(enabled: Boolean) {
         SmartpassLinks.updateDailyRevision(context, enabled)
     }
 
     /**
      * Hour and minute are saved together in one call, so they are always written as a pair.
      */
-    fun setCycleTime(hour: Int, minute: Int) = WeatherNotificationPrefs.saveLocalNotificationTime(context, hour, minute)
+    fun setNotificationTime(hour: Int, minute: Int) = WeatherNotificationPrefs.saveLocalNotificationTime(context, hour, minute)
 
-    fun setDailyPushEnabled(enabled: Boolean) = PushSettings.setBusCompanyPushEnabled(context, enabled)
+    fun setBusCompanyPushEnabled(enabled: Boolean) = PushSettings.setBusCompanyPushEnabled(context, enabled)
 
-    fun setWeatherPushEnabled(enabled: Boolean) = PushSettings.setNewsImportantPushEnabled(context, enabled)
+    fun setNewsImportantPushEnabled(enabled: Boolean) = PushSettings.setNewsImportantPushEnabled(context, enabled)
 
-    fun setResidentEnabled(enabled: Boolean) = PushPreferences.setPushNotificationEnabled(context, enabled)
+    fun setPushNotificationEnabled(enabled: Boolean) = PushPreferences.setPushNotificationEnabled(context, enabled)
 
-    fun setAlarmEnabled(enabled: Boolean) = PushSettings.setPushEnabled(context, enabled)
+    fun setPushEnabled(enabled: Boolean) = PushSettings.setPushEnabled(context, enabled)
 
-    fun refreshResidentNotification() {
+    fun scheduleResidentAuthUpdate() {
         ResidentNotification.scheduleAuthUpdate(context)
     }
 
-    fun setCommuteAlarmEnabled(enabled: Boolean) = PushSettings.setResidentPushEnabled(context, enabled)
+    fun setResidentPushEnabled(enabled: Boolean) = PushSettings.setResidentPushEnabled(context, enabled)
 
-    fun setRevisionPushEnabled(enabled: Boolean) = PushSettings.setWeatherAlertPushEnabled(context, enabled)
+    fun setWeatherAlertPushEnabled(enabled: Boolean) = PushSettings.setWeatherAlertPushEnabled(context, enabled)
 
-    fun setWeatherAlertEnabled(enabled: Boolean) = PushSettings.setWeatherPushEnabled(context, enabled)
+    fun setWeatherPushEnabled(enabled: Boolean) = PushSettings.setWeatherPushEnabled(context, enabled)
 
-    fun clearCompanyData() {
+    fun scheduleBusCompanyPush() {
         companyNotification.scheduleNotification()
     }
 
-    fun cancelCyclePushAlarm() {
+    fun rescheduleCyclePushAlarms() {
         CyclePushAlarmReceiver.rescheduleAll(context)
     }
 
-    fun clearRevisionData() {
+    fun scheduleRevisionPush() {
         revisionNotification.scheduleAlarm()
     }
 
-    fun cancelLocalPushAlarm() {
+    fun scheduleWeatherAlert() {
         WeatherAlertNotifier.schedule(context)
     }
 
-    fun clearWeatherData() {
+    fun scheduleWeatherPush() {
         weatherNotification.scheduleNext()
     }
 
-    fun resetCompanyData() {
+    fun cancelBusCompanyPush() {
         companyNotification.cancelNotification()
     }
 }

@@ -2,121 +2,117 @@ package com.sysazo.usecase
 
 import com.sysazo.infra.LocalPushManager
 
-/**
- * Getters and setters use repository members named differently from them; isTimeSlotEnabled and
- * setAlarmEnabled both use the weather push flag.
- */
 class NotificationSettingUseCase(private val repository: LocalPushManager) {
 
-    fun getCount(): Int {
-        return repository.getNotificationIndex()
+    fun getNotificationMinute(): Int {
+        return repository.getNotificationMinute()
     }
 
-    fun getStatus(): Int {
-        return repository.getBadgeCount()
+    fun getNotificationHour(): Int {
+        return repository.getNotificationHour()
     }
 
-    fun isAlarmEnabled(): Boolean {
-        return repository.isNotificationEnabled()
+    fun isBusCompanyPushEnabled(): Boolean {
+        return repository.isBusCompanyPushEnabled()
     }
 
-    fun isSoundEnabled(): Boolean {
-        return repository.isResidentEnabled()
+    fun isPushNotificationEnabled(): Boolean {
+        return repository.isPushNotificationEnabled()
     }
 
-    fun isVibrationEnabled(): Boolean {
-        return repository.isVibrationEnabled()
+    fun isNewsImportantPushEnabled(): Boolean {
+        return repository.isNewsImportantPushEnabled()
     }
 
-    fun isLedEnabled(): Boolean {
-        return repository.isLocalPushEnabled()
+    fun isResidentPushEnabled(): Boolean {
+        return repository.isResidentPushEnabled()
     }
 
-    fun isPreviewEnabled(): Boolean {
-        return repository.isTimeAlarmEnabled()
+    fun isWeatherAlertPushEnabled(): Boolean {
+        return repository.isWeatherAlertPushEnabled()
     }
 
-    fun isBadgeEnabled(): Boolean {
-        return repository.isCyclePushEnabled()
+    fun isNewsPushPermitted(): Boolean {
+        return repository.isNewsPushPermitted()
     }
 
-    fun isTimeSlotEnabled(): Boolean {
+    fun isWeatherPushEnabled(): Boolean {
         return repository.isWeatherPushEnabled()
     }
 
-    fun setQuietHours(start: Int, end: Int) {
-        repository.setCycleTime(start, end)
+    fun setNotificationTime(hour: Int, minute: Int) {
+        repository.setNotificationTime(hour, minute)
     }
 
     /**
-     * The flag is written first; enabling then clears company data, disabling resets it.
+     * The flag is written first; enabling then schedules the company push alarm, disabling cancels it.
      */
-    fun setAllEnabled(isEnabled: Boolean) {
-        repository.setDailyPushEnabled(isEnabled)
+    fun setBusCompanyPushEnabled(isEnabled: Boolean) {
+        repository.setBusCompanyPushEnabled(isEnabled)
         if (isEnabled) {
-            repository.clearCompanyData()
+            repository.scheduleBusCompanyPush()
         } else {
-            repository.resetCompanyData()
+            repository.cancelBusCompanyPush()
         }
     }
 
-    fun setAlarmEnabled(isEnabled: Boolean) {
-        repository.setWeatherPushEnabled(isEnabled)
+    fun setNewsImportantPushEnabled(isEnabled: Boolean) {
+        repository.setNewsImportantPushEnabled(isEnabled)
     }
 
-    fun setSoundEnabled(isEnabled: Boolean) {
-        repository.setResidentEnabled(isEnabled)
+    fun setPushNotificationEnabled(isEnabled: Boolean) {
+        repository.setPushNotificationEnabled(isEnabled)
     }
 
-    fun setVibrationEnabled(isEnabled: Boolean) {
+    fun setPushEnabled(isEnabled: Boolean) {
         // One switch writes two repository flags, so they always move together.
-        repository.setAlarmEnabled(isEnabled)
-        repository.setNotificationSoundEnabled(isEnabled)
+        repository.setPushEnabled(isEnabled)
+        repository.updateDailyRevision(isEnabled)
     }
 
-    fun resetNotifications() {
-        repository.refreshResidentNotification()
-    }
-
-    /**
-     * Enabling refreshes the resident notification, the same call resetNotifications makes;
-     * disabling shows it.
-     */
-    fun setBadgeEnabled(isEnabled: Boolean) {
-        repository.setCommuteAlarmEnabled(isEnabled)
-        if (isEnabled) {
-            resetNotifications()
-        } else {
-            repository.showResidentNotification()
-        }
+    fun scheduleResidentAuthUpdate() {
+        repository.scheduleResidentAuthUpdate()
     }
 
     /**
-     * Same shape as setPreviewEnabled: store the flag, then act on local push state.
+     * Enabling schedules the resident auth update, the same call scheduleResidentAuthUpdate makes;
+     * disabling cancels it.
      */
-    fun setLedEnabled(isEnabled: Boolean) {
-        repository.setRevisionPushEnabled(isEnabled)
+    fun setResidentPushEnabled(isEnabled: Boolean) {
+        repository.setResidentPushEnabled(isEnabled)
         if (isEnabled) {
-            repository.cancelLocalPushAlarm()
+            scheduleResidentAuthUpdate()
         } else {
-            repository.clearLocalPushNotification()
+            repository.cancelResidentAuthUpdate()
         }
     }
 
-    fun setPreviewEnabled(isEnabled: Boolean) {
-        repository.setWeatherAlertEnabled(isEnabled)
+    /**
+     * Same shape as setWeatherPushEnabled: store the flag, then schedule or cancel its alarm.
+     */
+    fun setWeatherAlertPushEnabled(isEnabled: Boolean) {
+        repository.setWeatherAlertPushEnabled(isEnabled)
         if (isEnabled) {
-            repository.clearWeatherData()
+            repository.scheduleWeatherAlert()
         } else {
-            repository.stopWeatherNotification()
+            repository.cancelWeatherAlertAlarm()
         }
     }
 
-    fun startReminder() {
-        repository.cancelCyclePushAlarm()
+    fun setWeatherPushEnabled(isEnabled: Boolean) {
+        repository.setWeatherPushEnabled(isEnabled)
+        if (isEnabled) {
+            repository.scheduleWeatherPush()
+        } else {
+            repository.cancelWeatherPushAlarms()
+        }
     }
 
-    fun stopReminder() {
-        repository.clearRevisionData()
+    fun rescheduleCyclePushAlarms() {
+        repository.rescheduleCyclePushAlarms()
+    }
+
+    fun scheduleRevisionPush() {
+        repository.scheduleRevisionPush()
     }
 }

@@ -23,17 +23,17 @@ class SettingMigrationUseCase(
             val migratedVersionCode = repository.getLastMigratedVersionCode()
             // -1 means no migration has been recorded yet
             if (migratedVersionCode == -1) {
-                settingNotificationUseCase.resetNotifications()
+                settingNotificationUseCase.scheduleResidentAuthUpdate()
             }
             // Also true for -1, so a first run takes both blocks.
             if (migratedVersionCode <= 77) {
-                settingNotificationUseCase.setAllEnabled(true)
-                settingNotificationUseCase.setPreviewEnabled(true)
-                settingNotificationUseCase.setLedEnabled(true)
+                settingNotificationUseCase.setBusCompanyPushEnabled(true)
+                settingNotificationUseCase.setWeatherPushEnabled(true)
+                settingNotificationUseCase.setWeatherAlertPushEnabled(true)
 
-                if (settingNotificationUseCase.isLedEnabled()) {
-                    settingNotificationUseCase.startReminder()
-                    settingNotificationUseCase.stopReminder()
+                if (settingNotificationUseCase.isResidentPushEnabled()) {
+                    settingNotificationUseCase.rescheduleCyclePushAlarms()
+                    settingNotificationUseCase.scheduleRevisionPush()
                 }
             }
 

@@ -14,20 +14,20 @@ import com.sysazo.usecase.NotificationSettingUseCase
 class SettingNotificationViewModel(private val useCase: NotificationSettingUseCase,
                                    private val navigator: SettingNotificationNavigator) : ViewModel() {
 
-    val isNewsImportantChecked = ObservableBoolean(useCase.isVibrationEnabled())
-    val isNoticeChecked = ObservableBoolean(useCase.isBadgeEnabled())
-    val isNoticeDialogChecked = ObservableBoolean(useCase.isSoundEnabled())
-    val isBusCompanyInformationChecked = ObservableBoolean(useCase.isAlarmEnabled())
-    val isWeatherChecked = ObservableBoolean(useCase.isTimeSlotEnabled())
-    val weatherTimeHour = ObservableInt(useCase.getStatus())
-    val weatherTimeMinute = ObservableInt(useCase.getCount())
-    val isWeatherAlertChecked = ObservableBoolean(useCase.isPreviewEnabled())
-    val isResidentChecked = ObservableBoolean(useCase.isLedEnabled())
+    val isNewsImportantChecked = ObservableBoolean(useCase.isNewsImportantPushEnabled())
+    val isNoticeChecked = ObservableBoolean(useCase.isNewsPushPermitted())
+    val isNoticeDialogChecked = ObservableBoolean(useCase.isPushNotificationEnabled())
+    val isBusCompanyInformationChecked = ObservableBoolean(useCase.isBusCompanyPushEnabled())
+    val isWeatherChecked = ObservableBoolean(useCase.isWeatherPushEnabled())
+    val weatherTimeHour = ObservableInt(useCase.getNotificationHour())
+    val weatherTimeMinute = ObservableInt(useCase.getNotificationMinute())
+    val isWeatherAlertChecked = ObservableBoolean(useCase.isWeatherAlertPushEnabled())
+    val isResidentChecked = ObservableBoolean(useCase.isResidentPushEnabled())
 
     fun onClickNewsImportant() {
         val isChecked = !isNewsImportantChecked.get()
         isNewsImportantChecked.set(isChecked)
-        useCase.setAlarmEnabled(isChecked)
+        useCase.setNewsImportantPushEnabled(isChecked)
     }
 
     /**
@@ -37,17 +37,17 @@ class SettingNotificationViewModel(private val useCase: NotificationSettingUseCa
     fun onClickNotice() {
         val isChecked = !isNoticeChecked.get()
         isNoticeChecked.set(isChecked)
-        useCase.setVibrationEnabled(isChecked)
+        useCase.setPushEnabled(isChecked)
         if (isNoticeDialogChecked.get() != isChecked) {
             isNoticeDialogChecked.set(isChecked)
-            useCase.setSoundEnabled(isChecked)
+            useCase.setPushNotificationEnabled(isChecked)
         }
     }
 
     fun onClickBusCompanyInformation() {
         val isChecked = !isBusCompanyInformationChecked.get()
         isBusCompanyInformationChecked.set(isChecked)
-        useCase.setAllEnabled(isChecked)
+        useCase.setBusCompanyPushEnabled(isChecked)
         val action = if (isChecked) "setting_on" else "setting_off"
         AnalyticsLogger.logEvent(EventSet.BusCompanyInformationPush(action))
     }
@@ -55,7 +55,7 @@ class SettingNotificationViewModel(private val useCase: NotificationSettingUseCa
     fun onClickNoticeDialog() {
         val isChecked = !isNoticeDialogChecked.get()
         isNoticeDialogChecked.set(isChecked)
-        useCase.setSoundEnabled(isChecked)
+        useCase.setPushNotificationEnabled(isChecked)
     }
 
     /**
@@ -65,13 +65,13 @@ class SettingNotificationViewModel(private val useCase: NotificationSettingUseCa
     fun onClickWeather() {
         navigator.showSettingWeatherNotificationTimeDialog(
                 isWeatherChecked.get(),
-                useCase.getStatus(),
-                useCase.getCount(),
+                useCase.getNotificationHour(),
+                useCase.getNotificationMinute(),
                 onResult = { isChecked, hour, minute ->
                     weatherTimeHour.set(hour)
                     weatherTimeMinute.set(minute)
-                    useCase.setQuietHours(hour, minute)
-                    useCase.setPreviewEnabled(isChecked)
+                    useCase.setNotificationTime(hour, minute)
+                    useCase.setWeatherPushEnabled(isChecked)
                     isWeatherChecked.set(isChecked)
                     val action = if (isChecked) "setting_on" else "setting_off"
                     AnalyticsLogger.logEvent(EventSet.WeatherNotification(action))
@@ -81,7 +81,7 @@ class SettingNotificationViewModel(private val useCase: NotificationSettingUseCa
     fun onClickWeatherAlert() {
         val isChecked = !isWeatherAlertChecked.get()
         isWeatherAlertChecked.set(isChecked)
-        useCase.setLedEnabled(isChecked)
+        useCase.setWeatherAlertPushEnabled(isChecked)
         val action = if (isChecked) "setting_on" else "setting_off"
         AnalyticsLogger.logEvent(EventSet.WeatherAlert2(action))
     }
@@ -93,7 +93,7 @@ class SettingNotificationViewModel(private val useCase: NotificationSettingUseCa
     fun onClickResidentPush() {
         val isChecked = !isResidentChecked.get()
         isResidentChecked.set(isChecked)
-        useCase.setBadgeEnabled(isChecked)
+        useCase.setResidentPushEnabled(isChecked)
         if (isChecked) {
             navigator.showResidentNotification()
         } else {
