@@ -6,50 +6,50 @@ import com.sysazo.net.entity.CheckInData
 
 object CheckInHelper {
 
-    fun isFlagSet(context: Context): Boolean {
+    fun isShownTutorial(context: Context): Boolean {
         return CheckInPreferences.isShownTutorial(context)
     }
 
-    fun setFlag(context: Context, b: Boolean) {
-        CheckInPreferences.setShownTutorial(context, b)
+    fun setShownTutorial(context: Context, isShownTutorial: Boolean) {
+        CheckInPreferences.setShownTutorial(context, isShownTutorial)
     }
 
-    fun getSessionToken(context: Context): String? {
+    fun getEventUrl(context: Context): String? {
         return CheckInPreferences.getEventUrl(context)
     }
 
     /**
-     * Null, empty and whitespace-only values all count as no saved session.
+     * Null, empty and whitespace-only values all count as no saved event URL.
      */
-    fun hasSavedSession(context: Context): Boolean {
-        val token = getSessionToken(context)
-        return !token.isNullOrBlank()
+    fun hasEventUrl(context: Context): Boolean {
+        val eventUrl = getEventUrl(context)
+        return !eventUrl.isNullOrBlank()
     }
 
-    fun getSessionId(context: Context): String? {
+    fun getAdImageUrl(context: Context): String? {
         return CheckInPreferences.getAdImageUrl(context)
     }
 
-    fun getUserId(context: Context): String? {
+    fun getAdUrl(context: Context): String? {
         return CheckInPreferences.getAdUrl(context)
     }
 
-    fun getLaunchCount(context: Context): Int {
+    fun getCheckInCount(context: Context): Int {
         return CheckInPreferences.getCheckInCount(context)
     }
 
     /**
      * True only while the count equals exactly 5. It becomes false again after the next increment.
      */
-    fun isFifthLaunch(context: Context): Boolean {
-        return (getLaunchCount(context) == 5)
+    fun isFifthCheckIn(context: Context): Boolean {
+        return (getCheckInCount(context) == 5)
     }
 
     /**
      * Reads and then writes, so two calls at the same time can lose an increment.
      */
-    fun incrementLaunchCount(context: Context) {
-        CheckInPreferences.setCheckInCount(context, getLaunchCount(context) + 1)
+    fun incrementCheckInCount(context: Context) {
+        CheckInPreferences.setCheckInCount(context, getCheckInCount(context) + 1)
     }
 
     /**

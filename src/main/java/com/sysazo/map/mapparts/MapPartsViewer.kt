@@ -276,7 +276,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
                     AnalyticsLogger.logParamEvent(AnalyticsEvent.MenuFromMapEvent())
                 }
             })
-            val hasSession = CheckInHelper.hasSavedSession(
+            val hasSession = CheckInHelper.hasEventUrl(
                 checkInParts!!.context
             )
             // The event button is shown only with a saved session, and only then gets a click
@@ -323,7 +323,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
         if (campaignImageLayout != null) {
             val imageView = campaignImageLayout!!.findViewById<ImageView>(R.id.map_campaign_image)
             if (imageView != null) {
-                val sessionId = CheckInHelper.getSessionId(context)
+                val sessionId = CheckInHelper.getAdImageUrl(context)
                 if (!sessionId.isNullOrBlank()) {
                     ImageLoader.with(context)
                         .load(sessionId)
@@ -341,7 +341,7 @@ class MapPartsViewer(mapContext: MapContext) : AbstractMapPartsViewer(mapContext
         }
         // The user id is read once here and captured by the listener. With a blank id, or no
         // campaign layout, no click handler is set.
-        val userId = CheckInHelper.getUserId(context)
+        val userId = CheckInHelper.getAdUrl(context)
         if (!userId.isNullOrBlank()) {
             campaignImageLayout?.setOnClickListener(object : OnClickListener {
                 override fun onClick(v: View) {

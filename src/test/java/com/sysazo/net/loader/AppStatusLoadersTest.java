@@ -89,9 +89,9 @@ public class AppStatusLoadersTest extends LoaderTestBase {
     @Test
     public void initializeStoresTheCheckInAddresses() throws Exception {
         new InitializeLoader(context, NetworkConfig.getBaseUrl(context)).fetchInitialize();
-        waitFor(() -> CheckInHelper.INSTANCE.getSessionToken(context) != null);
-        assertEquals("checkin/event", CheckInHelper.INSTANCE.getSessionToken(context));
-        assertEquals(server.baseUrl() + "contents/checkin/ad", CheckInHelper.INSTANCE.getUserId(context));
+        waitFor(() -> CheckInHelper.INSTANCE.getEventUrl(context) != null);
+        assertEquals("checkin/event", CheckInHelper.INSTANCE.getEventUrl(context));
+        assertEquals(server.baseUrl() + "contents/checkin/ad", CheckInHelper.INSTANCE.getAdUrl(context));
     }
 
     /** The account refresh before a premium offer finishes alike whether the server answered or not. */

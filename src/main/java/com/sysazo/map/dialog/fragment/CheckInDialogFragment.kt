@@ -120,10 +120,10 @@ class CheckInDialogFragment : BaseMapDialogFragment(), BusStopCheckInViewModel.C
     override fun onCheckInUpdated() {
         // レビュー依頼
         context?.run {
-            // The count is incremented before isFifthLaunch is checked, so the check includes this
+            // The count is incremented before isFifthCheckIn is checked, so the check includes this
             // update.
-            CheckInHelper.incrementLaunchCount(this)
-            if (CheckInHelper.isFifthLaunch(this)) {
+            CheckInHelper.incrementCheckInCount(this)
+            if (CheckInHelper.isFifthCheckIn(this)) {
                 activity?.run { SmartpassLinks.requestAppReview(this) }
             }
         }

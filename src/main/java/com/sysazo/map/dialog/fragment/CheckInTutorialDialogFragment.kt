@@ -23,7 +23,7 @@ class CheckInTutorialDialogFragment : BaseMapDialogFragment(), CheckInTutorialDi
         val context = requireContext()
         // The flag is set each time the view is created, before the user pages through. Closing
         // early still leaves it set.
-        CheckInHelper.setFlag(context, true)
+        CheckInHelper.setShownTutorial(context, true)
         AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckinTutorialScreen())
         return CheckInTutorialDialogBinding.inflate(
                 inflater,

@@ -51,7 +51,7 @@ class SelectMapLayerDialogFragment : BaseMapDialogFragment() {
             // Only if check-in mode is still on when the dialog closes, and CheckInHelper's flag
             // is unset, does the check-in state move to Dismissed.
             if (mapSetting.isCheckInEnabled) {
-                val isFlagSet = CheckInHelper.isFlagSet(it)
+                val isFlagSet = CheckInHelper.isShownTutorial(it)
                 if (!isFlagSet) {
                     mapContext.dialogManager.openDialog(CheckInState.Dismissed)
                 }

@@ -75,10 +75,10 @@ class MapActivityCheckInActionHandler(private val activity: MapActivity) {
      * チェックインイベント画面を表示する。
      */
     fun showCheckInEvent() {
-        val sessionToken = CheckInHelper.getSessionToken(activity)
+        val sessionToken = CheckInHelper.getEventUrl(activity)
         if (!sessionToken.isNullOrBlank()) {
             val baseUrl = NetworkConfig.getBaseUrl(activity)
-            val url = baseUrl + CheckInHelper.getSessionToken(activity)
+            val url = baseUrl + CheckInHelper.getEventUrl(activity)
             contentsPageController.addPage(WebViewFragment.newInstance(url))
         }
     }

@@ -216,7 +216,7 @@ public class CheckInTest extends ScreenTest {
     @Test
     public void eventButtonOpensTheServersEventPage() throws Exception {
         new InitializeLoader(activity, NetworkConfig.getBaseUrl(activity)).fetchInitialize();
-        waitFor(() -> CheckInHelper.INSTANCE.hasSavedSession(activity));
+        waitFor(() -> CheckInHelper.INSTANCE.hasEventUrl(activity));
         // The map shows the event button once an event is stored.
         openMap();
         activity.findViewById(R.id.map_check_in_event).performClick();
