@@ -6,11 +6,11 @@ import com.sysazo.infra.DrawerInfoPreferences
 class FlagUseCase(private val repository: DrawerInfoPreferences) {
 
     // The drawer's notification appeal banner is shown until one of its buttons sets the flag.
-    fun isEnabled(context: Context): Boolean {
+    fun isAppealBannerVisible(context: Context): Boolean {
         return !repository.isDeleteNotificationSettingAppealBanner()
     }
 
-    fun setFlag(setFlag: Boolean) {
-        repository.setDeleteNotificationSettingAppealBanner(setFlag)
+    fun setAppealBannerDeleted(isDeleted: Boolean) {
+        repository.setDeleteNotificationSettingAppealBanner(isDeleted)
     }
 }

@@ -151,7 +151,7 @@ public class DrawerManager implements DrawerListView.OnDrawerItemSelectedListene
      */
     private void initNotificationSettingAppealBanner() {
         // This class only ever shows the appeal banner and never hides it again.
-        if (mDrawerUseCase.isEnabled(mMapActivity)) {
+        if (mDrawerUseCase.isAppealBannerVisible(mMapActivity)) {
             mListView.setVisible(R.id.drawer_notification_appeal_banner, true);
         }
     }

@@ -30,7 +30,7 @@ class DrawerItemNotificationAppealBanner(itemView: View) : DrawerItem(itemView) 
             .run {
                 setOnClickListener {
                     // Both buttons set the flag to true, so either choice is recorded.
-                    drawerUseCase.setFlag(true)
+                    drawerUseCase.setAppealBannerDeleted(true)
                     // As the first-run push screen's "receive" does.
                     PushSettings.setPushEnabled(itemView.context, true)
                     SmartpassLinks.updateDailyRevision(itemView.context, true)
@@ -52,7 +52,7 @@ class DrawerItemNotificationAppealBanner(itemView: View) : DrawerItem(itemView) 
         itemView.findViewById<TextView>(R.id.drawer_notification_setting_appeal_banner_negative)
             .run {
                 setOnClickListener {
-                    drawerUseCase.setFlag(true)
+                    drawerUseCase.setAppealBannerDeleted(true)
                     data.isVisible = false
                     listener?.onDrawerItemSelected(this@DrawerItemNotificationAppealBanner)
                     listener?.notifyDataSetChanged()
