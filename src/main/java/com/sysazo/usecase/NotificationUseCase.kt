@@ -14,7 +14,7 @@ class NotificationUseCase(private val repository: NotificationRepository) {
         return repository.getAll()
     }
 
-    fun deleteNotification(id: Long): Completable {
+    fun markAsRead(id: Long): Completable {
         return repository.updateReadState(id)
     }
 }

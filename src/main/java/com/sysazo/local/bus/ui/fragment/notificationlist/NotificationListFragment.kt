@@ -99,7 +99,7 @@ class NotificationListFragment : BaseFragment(), NotificationListEventListener {
         }
 
         // タップした通知を既読にする
-        useCase.deleteNotification(model.id)
+        useCase.markAsRead(model.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ }, { })
 
