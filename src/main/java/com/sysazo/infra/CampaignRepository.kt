@@ -11,7 +11,7 @@ class CampaignRepository(private val context: Context) {
      */
     fun getShownCampaignIds() = FirstWebViewUtils.getOpeningPanelIds(context)
 
-    fun hasShownCampaigns() = FirstWebViewUtils.isDisplayedToday(context)
+    fun isDisplayedToday() = FirstWebViewUtils.isDisplayedToday(context)
 
     /**
      * A null ID short-circuits to false without reading storage.
@@ -25,7 +25,7 @@ class CampaignRepository(private val context: Context) {
 
     fun deleteCampaignIds(deleteIdList: List<String>) = FirstWebViewUtils.removeOpeningPanelIds(context, deleteIdList)
 
-    fun setCampaignDate(targetDate: Date) = FirstWebViewUtils.saveLastDisplayDate(context, targetDate)
+    fun saveLastDisplayDate(targetDate: Date) = FirstWebViewUtils.saveLastDisplayDate(context, targetDate)
 
     fun markCampaignShown(campaignId: String) = FirstWebViewUtils.addOpeningPanelId(context, campaignId)
 }

@@ -27,8 +27,8 @@ class OpeningPanelUseCase(
         }
     }
 
-    fun isShown(): Boolean {
-        return repository.hasShownCampaigns()
+    fun isDisplayedToday(): Boolean {
+        return repository.isDisplayedToday()
     }
 
     fun fetchOpeningPanels(): Single<OpeningPanelDataList> {
@@ -51,7 +51,7 @@ class OpeningPanelUseCase(
     }
 
     fun markDisplayed(data: OpeningPanelData) {
-        repository.setCampaignDate(Date())
+        repository.saveLastDisplayDate(Date())
         // Forced panels update the date but are never marked shown, so they can appear again; a
         // null or empty id records only the date.
         if (!data.forceDisplay) {

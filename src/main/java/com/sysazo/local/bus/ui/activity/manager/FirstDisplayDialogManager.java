@@ -283,7 +283,7 @@ public class FirstDisplayDialogManager {
         if (showNewsPushAppealDialog()) {
             return;
         }
-        if (mOpeningPanelUseCase.isShown()) {
+        if (mOpeningPanelUseCase.isDisplayedToday()) {
             return;
         }
         requestOpeningPanel();
