@@ -15,8 +15,8 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Date
 
 class AdUseCase(
-        private val storageRepository: AdRepository,
-        private val adRepository: ClosedAdRepository
+        private val adRepository: AdRepository,
+        private val closedAdRepository: ClosedAdRepository
 ) {
 
     /**
@@ -33,7 +33,7 @@ class AdUseCase(
         return Single.create {
             // The fetch starts when the returned Single is subscribed; a failed fetch becomes an
             // empty list and ends in IllegalStateException below.
-            disposable = storageRepository.getAdList()
+            disposable = adRepository.getAdList()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onErrorReturn(EmptyAdListFunction.instance)
@@ -48,25 +48,25 @@ class AdUseCase(
         }
     }
 
-    fun markShown(ad: SysazoAdData?) {
+    fun markClosed(ad: SysazoAdData?) {
         // With no ad or no serial nothing is recorded.
         val serial = ad?.serial ?: return
-        adRepository.addClosedAd(serial)
-        ad.getRepublishDate()?.also { adRepository.saveAdDate(serial, it) }
+        closedAdRepository.addClosedAd(serial)
+        ad.getRepublishDate()?.also { closedAdRepository.saveAdDate(serial, it) }
     }
 
-    private fun updateShownAds(adList: List<SysazoAdData>) {
-        val closedSerials = adRepository.getClosedAdSerials()
+    private fun removeStaleClosedAds(adList: List<SysazoAdData>) {
+        val closedSerials = closedAdRepository.getClosedAdSerials()
         // Keeps a closed serial only while it is still listed and its saved date is in the future;
         // all others are removed.
         val staleSerials = closedSerials.filterNot { serial ->
             adList.any { it.serial == serial } && isScheduledLater(serial)
         }
-        adRepository.removeClosedAds(staleSerials.toList())
+        closedAdRepository.removeClosedAds(staleSerials.toList())
     }
 
     private fun pickWeightedAd(list: SysazoAdDataList): SysazoAdData? {
-        updateShownAds(list.items)
+        removeStaleClosedAds(list.items)
         var result: SysazoAdData? = null
         // Keys are tried in the map's order; the first with any eligible ad decides, and later
         // keys are ignored.
@@ -106,7 +106,7 @@ class AdUseCase(
     }
 
     private fun isScheduledLater(serial: String): Boolean {
-        val savedDate = adRepository.getAdSavedDate(serial)
+        val savedDate = closedAdRepository.getAdSavedDate(serial)
         return savedDate != null && savedDate.after(Date())
     }
 

@@ -217,8 +217,8 @@ class AdBannerLayout(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
         val close = findViewById<View>(R.id.sysazo_ad_close)
         close.setOnClickListener {
-            // markShown is called only on close; showing the ad alone does not call it.
-            useCase.markShown(displayData)
+            // markClosed is called only on close; showing the ad alone does not call it.
+            useCase.markClosed(displayData)
             AnalyticsLogger.logEvent(EventSet.SysazoAd("削除", displayData.title))
             visibility = View.GONE
         }
