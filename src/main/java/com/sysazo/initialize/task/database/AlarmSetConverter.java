@@ -259,7 +259,7 @@ public class AlarmSetConverter extends DatabaseTask {
 
     // Moves every row of the old alarm_set provider into Realm, then clears the old table.
     @Override
-    public void execute(Context context, CompletionCallback fragment) {
+    public void execute(Context context, CompletionCallback callback) {
         Cursor cursor = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
@@ -271,8 +271,8 @@ public class AlarmSetConverter extends DatabaseTask {
             cursor = contentResolver.query(ALARM_SET_URI, null, null, null, null);
             // A null cursor is treated as having nothing to convert.
             if (cursor == null) {
-                if (fragment != null) {
-                    fragment.onFinished();
+                if (callback != null) {
+                    callback.onFinished();
                 }
                 return;
             }
@@ -358,8 +358,8 @@ public class AlarmSetConverter extends DatabaseTask {
             }
         }
         // Reached after success and after a caught exception alike.
-        if (fragment != null) {
-            fragment.onFinished();
+        if (callback != null) {
+            callback.onFinished();
         }
     }
 }
