@@ -24,7 +24,7 @@ object PermissionChecker {
      * Any exception from shouldShowRequestPermissionRationale is reported as false.
      */
     @JvmStatic
-    fun hasActivityPermissions(activity: Activity?, vararg permissions: String): Boolean {
+    fun shouldShowRequestPermissionRationale(activity: Activity?, vararg permissions: String): Boolean {
         return try {
             PermissionUtils.shouldShowRequestPermissionRationale(activity, *permissions)
         } catch (e: Exception) {

@@ -225,9 +225,9 @@ class MapFragment : MapFragment2() {
     }
 
     fun deniedPermissionForLocation() {
-        // hasActivityPermissions decides between a short denial message and a long message
+        // shouldShowRequestPermissionRationale decides between a short denial message and a long message
         // pointing to settings.
-        when (PermissionChecker.hasActivityPermissions(activity, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)) {
+        when (PermissionChecker.shouldShowRequestPermissionRationale(activity, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)) {
             true -> Toast.makeText(context, R.string.permission_location_denied, Toast.LENGTH_SHORT).show()
             else -> Toast.makeText(context, R.string.permission_location_settings_message, Toast.LENGTH_LONG).show()
         }

@@ -145,7 +145,7 @@ public abstract class OpinionSenderFragment extends BaseFragment implements View
      */
     void deniedPermission() {
         // Offers the settings dialog only while read access is still missing.
-        if (!PermissionChecker.hasActivityPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionChecker.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             PermissionUiUtils.showSettingsDialog(getActivity(), PermissionUiUtils.PermissionType.READ_PHOTO);
         }
     }
