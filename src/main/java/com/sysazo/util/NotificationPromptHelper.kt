@@ -27,7 +27,7 @@ object NotificationPromptHelper {
 
     /** The current forced display version counts as shown. */
     @JvmStatic
-    fun clearStoredState(context: Context) {
+    fun markForcedDisplayVersionShown(context: Context) {
         NewsPushAppealRepository(context).setForcedDisplayVersion(NewsPushAppealRepository.getRemoteForcedDisplayVersion())
     }
 
@@ -48,7 +48,7 @@ object NotificationPromptHelper {
 
     /** The dialog's image URL from remote config; empty for the bundled image. */
     @JvmStatic
-    fun getStoredValue(): String = NewsPushAppealRepository.getNewsPushAppealUrl()
+    fun getAppealImageUrl(): String = NewsPushAppealRepository.getNewsPushAppealUrl()
 
     private fun isNotificationTypeEnabled(context: Context): Boolean {
         return if (SmartpassLinks.getNotificationChannelType() == NotificationChannelType.BUS_NEWS_IMPORTANT) {

@@ -39,7 +39,7 @@ class NewsPushAppealDialogFragment : DialogFragment(), View.OnClickListener {
         // This runs every time the dialog is built: the stored prompt state is cleared and the
         // show time is recorded before the display event is logged.
         context?.apply {
-            NotificationPromptHelper.clearStoredState(this)
+            NotificationPromptHelper.markForcedDisplayVersionShown(this)
             NotificationPromptHelper.saveLastShownTime(this)
             AnalyticsLogger.logEvent(EventSet.NewsPushAppeal("表示"))
         }
@@ -110,7 +110,7 @@ class NewsPushAppealDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     private fun setAppealImage(view: ImageView) {
-        val imageUrl = NotificationPromptHelper.getStoredValue()
+        val imageUrl = NotificationPromptHelper.getAppealImageUrl()
         val type = SmartpassLinks.getNotificationChannelType()
         val defaultImage = when (type) {
             NotificationChannelType.BUS_NEWS_IMPORTANT -> R.drawable.news_push_appeal_dialog_imp_image
