@@ -25,7 +25,7 @@ object LocationUtils {
      */
     interface LocationCallback2 {
         fun onReceivedLocation(coord: CoordinateData)
-        fun onNoOption()
+        fun onLocationDisabled()
         fun onFailure()
     }
 
@@ -75,7 +75,7 @@ object LocationUtils {
     @JvmStatic
     fun requestCurrentLocation(activity: Activity, callback: LocationCallback2) {
         if (!isLocationModeOn(activity)) {
-            callback.onNoOption()
+            callback.onLocationDisabled()
             return
         }
         val request = object : LocationSource.SingleLocationCallback {

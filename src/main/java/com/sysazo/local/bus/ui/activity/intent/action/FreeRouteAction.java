@@ -151,7 +151,7 @@ public class FreeRouteAction extends AbstractIntentAction {
             }
 
             @Override
-            public void onNoOption() {
+            public void onLocationDisabled() {
                 // Only a toast is shown here. The dialog stays open and no search starts until the
                 // user cancels it.
                 Toast.makeText(mActivity.getApplicationContext(), R.string.permission_location_setting_detail_message, Toast.LENGTH_LONG).show();

@@ -391,7 +391,7 @@ public class FreewordSearchTopFragment extends BaseFragment implements FreewordT
                 }
 
                 @Override
-                public void onNoOption() {
+                public void onLocationDisabled() {
                     mAdapter.setAround(null);
                 }
 
