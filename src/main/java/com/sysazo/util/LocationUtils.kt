@@ -56,7 +56,7 @@ object LocationUtils {
      * False while the device's (pre-Android 6) "allow mock locations" setting is on.
      */
     @JvmStatic
-    fun isAppSettingEnabled(context: Context): Boolean {
+    fun isMockLocationDisabled(context: Context): Boolean {
         @Suppress("DEPRECATION")
         return "1" != Settings.Secure.getString(context.contentResolver, Settings.Secure.ALLOW_MOCK_LOCATION)
     }

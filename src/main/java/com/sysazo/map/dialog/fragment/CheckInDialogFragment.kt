@@ -86,8 +86,8 @@ class CheckInDialogFragment : BaseMapDialogFragment(), BusStopCheckInViewModel.C
         }
 
         // 疑似位置情報の場合はエラーを表示する
-        if (!LocationUtils.isAppSettingEnabled(context)) {
-            // The error is shown only when the app setting is off and a location is available.
+        if (!LocationUtils.isMockLocationDisabled(context)) {
+            // The error is shown only when mock locations are on and a location is available.
             // Otherwise the distance check still runs.
             if (mapHelper.isLocationAvailable) {
                 viewModel.showError(
