@@ -39,7 +39,7 @@ public final class AppUtils {
      * SIMのキャリアのオペレータを取得する。
      * @return キャリアのオペレータ
      */
-    public static String getSimOperator2(Context context) {
+    public static String getSimOperator(Context context) {
         // Any exception, such as a missing telephony service, yields an empty string instead of
         // propagating.
         try {
@@ -54,8 +54,8 @@ public final class AppUtils {
      * SIMのキャリアの名前を取得する。
      * @return キャリア名
      */
-    public static String getSimOperatorName2(Context context) {
-        // Uses the same fallback as getSimOperator2: any failure gives an empty string.
+    public static String getSimOperatorName(Context context) {
+        // Uses the same fallback as getSimOperator: any failure gives an empty string.
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return telephonyManager.getSimOperatorName();

@@ -37,7 +37,7 @@ public class UrlUtils {
                 .append(String.valueOf(PremiumStatus.isPremium(context)));
         // If encoding fails, the c parameter is left out and the URL is still returned.
         try {
-            final String operator = AppUtils.getSimOperatorName2(context);
+            final String operator = AppUtils.getSimOperatorName(context);
             if (!TextUtils.isEmpty(operator)) {
                 builder.append('&')
                         .append("c")
