@@ -549,9 +549,9 @@ public final class AppUtils {
     /**
      * 文字列から都道府県を取り出す。
      */
-    public static String extractPrefecture(String context) {
+    public static String extractPrefecture(String address) {
         // 未設定の場合はnullを返す。
-        if(TextUtils.isEmpty(context)) return null;
+        if(TextUtils.isEmpty(address)) return null;
 
         String prefectureElement = null;
         // The characters are tried in this list order, not by their position in the text. The text
@@ -560,16 +560,16 @@ public final class AppUtils {
         int index;
 
         for (String element : prefectureElements) {
-            index = TextUtils.indexOf(context, element) + 1;
+            index = TextUtils.indexOf(address, element) + 1;
             if (index > 0) {
-                prefectureElement = TextUtils.substring(context, 0, index);
+                prefectureElement = TextUtils.substring(address, 0, index);
                 break;
             }
         }
         // Kyoto's name contains "都" before its "府" suffix, so the following "府" is included too.
         if (prefectureElement != null && prefectureElement.endsWith("京都")
                 && !prefectureElement.endsWith("東京都")
-                && context.startsWith("府", prefectureElement.length())) {
+                && address.startsWith("府", prefectureElement.length())) {
             prefectureElement = prefectureElement + "府";
         }
         // Null when none of the characters occurs in the text.
