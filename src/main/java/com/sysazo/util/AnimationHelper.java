@@ -93,14 +93,14 @@ public class AnimationHelper {
      * @param context
      * @param view             アニメーションをかけるView
      * @param animRes          アニメーションリソース
-     * @param invisibleOnEnded trueの場合はアニメーション完了後自動的にView.GONEにする。falseの場合は何もしない
+     * @param goneOnEnded      trueの場合はアニメーション完了後自動的にView.GONEにする。falseの場合は何もしない
      * @param listener         アニメーション完了リスナ
      * @return 開始したアニメーション。Viewがnullの場合はnull
      */
     private static Animation animateView(final Context context,
                                          final View view,
                                          final int animRes,
-                                         final boolean invisibleOnEnded,
+                                         final boolean goneOnEnded,
                                          @Nullable final AnimationEndListener listener) {
         // A null view starts nothing, and the listener is never called.
         if (view == null) {
@@ -116,7 +116,7 @@ public class AnimationHelper {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Hides with GONE, not INVISIBLE, so the view also gives up its layout space.
-                if (invisibleOnEnded) {
+                if (goneOnEnded) {
                     view.setVisibility(View.GONE);
                 }
                 if (listener != null) {
@@ -332,8 +332,8 @@ public class AnimationHelper {
             public void onAnimationStart(Animator animator) {
                 // The icon is swapped as the grow starts, while it is smallest, so the change is
                 // hidden. The drawable chosen depends on fabMenu.isOpened().
-                final boolean isIconToggle = fabMenu.isOpened();
-                final int resource = isIconToggle
+                final boolean isOpened = fabMenu.isOpened();
+                final int resource = isOpened
                         ? R.drawable.map_route_search : R.drawable.route_set_start_full;
                 fabIconImageView.setImageResource(resource);
             }
