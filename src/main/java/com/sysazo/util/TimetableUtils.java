@@ -110,9 +110,9 @@ public class TimetableUtils {
         // Encodes the current time as an HHmmss integer plus 10 seconds: 14:56:44 gives 145654.
         // Diagrams are encoded as HHmm00, so a departure in the current minute (145600) is always
         // excluded.
-        int resultCalendar = Integer.parseInt(DateUtils.formatDate(calendar.getTime(), DateUtils.DateFormat.SEC)) + 10;
+        int fromTime = Integer.parseInt(DateUtils.formatDate(calendar.getTime(), DateUtils.DateFormat.SEC)) + 10;
         // Adds 0 or 240000, an offset on the same HHmmss scale.
-        resultCalendar += getTimeShiftMillis(calendar, baseDiagramDate, diagramList);
+        fromTime += getDayShiftOffset(calendar, baseDiagramDate, diagramList);
         for (int i = fromIndex; i < diagramList.size(); i++) {
             T diagram = diagramList.get(i);
             int timeInteger = Integer.parseInt(diagram.getTime().substring(0, 2)) * 10000;
@@ -123,7 +123,7 @@ public class TimetableUtils {
                 timeInteger += 240000;
             }
             // 対象時刻以降のダイヤを追加し、要求件数に達したら終了
-            if (timeInteger >= resultCalendar) {
+            if (timeInteger >= fromTime) {
                 targetList.add(diagram);
                 // The check uses ==, so a requestCount of 0 or less never stops the loop and every
                 // later entry is returned.
@@ -140,7 +140,7 @@ public class TimetableUtils {
      * exactly one day later gives 240000. Otherwise a shift applies only before 2:59:50, because
      * of the 10-second margin, and not when the first diagram falls on the base date before 3:00.
      */
-    private static <T extends Object & Diagram> int getTimeShiftMillis(Calendar calendar1, Calendar calendar2, List<T> diagrams) {
+    private static <T extends Object & Diagram> int getDayShiftOffset(Calendar calendar1, Calendar calendar2, List<T> diagrams) {
         Calendar calendar1TimeZero = Calendar.getInstance();
         Calendar calendar2TimeZero = Calendar.getInstance();
         calendar1TimeZero.setTime(calendar1.getTime());
@@ -180,26 +180,26 @@ public class TimetableUtils {
      * 現在時刻以降の最初のダイヤのインデックスを返す
      *
      * @param diagramList    ダイヤ一覧
-     * @param boardingStatus 検索を開始するインデックス
+     * @param startIndex 検索を開始するインデックス
      * @return インデックス（該当するダイヤがない場合は{@code -1}）
      */
-    public static <T extends Object & Diagram> int getIndexFromNow(List<T> diagramList, final int boardingStatus) {
-        return getIndexFrom(diagramList, Calendar.getInstance(), boardingStatus);
+    public static <T extends Object & Diagram> int getIndexFromNow(List<T> diagramList, final int startIndex) {
+        return getIndexFrom(diagramList, Calendar.getInstance(), startIndex);
     }
 
     /**
      * 指定されたカレンダー以降の最初のダイヤのインデックスを返す
      *
      * @param diagramList    ダイヤ一覧
-     * @param boardingStatus 検索を開始するインデックス
+     * @param startIndex 検索を開始するインデックス
      * @return インデックス（該当するダイヤがない場合は{@code -1}）
      */
-    public static <T extends Object & Diagram> int getIndexFrom(List<T> diagramList, Calendar calendar, final int boardingStatus) {
+    public static <T extends Object & Diagram> int getIndexFrom(List<T> diagramList, Calendar calendar, final int startIndex) {
         if (diagramList == null || diagramList.isEmpty()) {
             return -1;
         }
         // Clamps the start index into 0..size-1, so a negative or too large value still searches.
-        int fromIndex = Math.max(0, Math.min(boardingStatus, diagramList.size() - 1));
+        int fromIndex = Math.max(0, Math.min(startIndex, diagramList.size() - 1));
         List<T> diagramsFrom = getDiagramsFrom(diagramList, calendar, 1, fromIndex);
         if (diagramsFrom.isEmpty()) {
             return -1;
@@ -220,11 +220,11 @@ public class TimetableUtils {
      *
      * @return 時刻表の日付
      */
-    public static Calendar getTimetableDate(boolean isYesterday) {
+    public static Calendar getTimetableDate(boolean isNextDay) {
         final Calendar todayCal = Calendar.getInstance();
 
         // true moves the date one day forward.
-        if (isYesterday) {
+        if (isNextDay) {
             todayCal.add(Calendar.DATE, 1);
         }
 
