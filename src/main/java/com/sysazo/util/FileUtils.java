@@ -127,14 +127,14 @@ public class FileUtils {
      * アセットのファイルを保存先へ展開する
      *
      * @param context         実行コンテキスト
-     * @param assetsDirectory アセットのディレクトリ
+     * @param assetFileName   アセットのファイル名
      * @param localDirPath    保存先ディレクトリ
-     * @param detectFileName  判定用ファイルの名前
-     * @param title           サブディレクトリとして設定する値
+     * @param password        アーカイブのパスワード
+     * @param subDir          サブディレクトリとして設定する値
      */
-    public static void downloadFileWithTitle(Context context, String assetsDirectory, String localDirPath, String detectFileName, String title) {
-        ArchiveExtractor extractor = new AssetArchiveExtractor(context, assetsDirectory, new File(localDirPath), detectFileName);
-        extractor.setSubDir(title);
+    public static void extractAssetArchive(Context context, String assetFileName, String localDirPath, String password, String subDir) {
+        ArchiveExtractor extractor = new AssetArchiveExtractor(context, assetFileName, new File(localDirPath), password);
+        extractor.setSubDir(subDir);
         extractor.extract();
     }
 
