@@ -23,7 +23,7 @@ public abstract class ArchiveExtractor {
         this.directory = directory;
     }
 
-    public static File resolveFile(final String directory, final String filename) {
+    public static File ensureDirectory(final String directory, final String filename) {
         return FileUtils.ensureDirectory(directory, filename);
     }
 
@@ -40,7 +40,7 @@ public abstract class ArchiveExtractor {
         }
         // A null or empty subDir extracts straight into directory.
         if (!TextUtils.isEmpty(subDir)) {
-            return resolveFile(directory.getPath(), subDir).getPath();
+            return ensureDirectory(directory.getPath(), subDir).getPath();
         } else {
             return directory.getPath();
         }
