@@ -39,8 +39,7 @@ public final class WebViewUtils {
 	static int dpToPx(Context context, int dp) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		// Rounds to the nearest pixel: 12dp at density 2.625 is 31.5, and adding 0.5 gives 32.
-		int pixel = (int) (dp * metrics.density + 0.5f);
-		return pixel;
+		return (int) (dp * metrics.density + 0.5f);
 	}
 
 	/**
