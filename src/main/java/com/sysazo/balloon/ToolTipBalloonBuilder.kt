@@ -47,7 +47,7 @@ class ToolTipBalloonBuilder(private val context: Context, private val balloonSty
             text(balloonStyle.textResId)
             anchorView(targetView)
             gravity(balloonStyle.gravity)
-            arrowDirection(balloonStyle.arrowDrawable)
+            arrowDirection(balloonStyle.arrowDirection)
             arrowColor(ContextCompat.getColor(targetView.context, R.color.colorAccent))
             dismissOnOutsideTouch(false)
             modal(overlay)

@@ -4,7 +4,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
 /**
- * Supplies the text, position and arrow drawable that ToolTipBalloonBuilder.show applies.
+ * Supplies the text, position and arrow direction that ToolTipBalloonBuilder.show applies.
  */
 interface ToolTipBalloonStyle {
     @get:StringRes
@@ -15,8 +15,8 @@ interface ToolTipBalloonStyle {
     val gravity: Int
 
     /**
-     * 吹き出しのアローのDrawable
+     * 吹き出しのアローの向き
      */
     @get:DrawableRes
-    val arrowDrawable: Int
+    val arrowDirection: Int
 }

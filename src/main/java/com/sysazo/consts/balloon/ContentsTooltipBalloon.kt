@@ -11,7 +11,7 @@ class ContentsTooltipBalloon(private val shape: BalloonShape) : ToolTipBalloonSt
     /**
      * Every style value is read from the shape on each access, so nothing is cached here.
      */
-    override val arrowDrawable: Int
+    override val arrowDirection: Int
         get() = shape.arrowDirection
     override val gravity: Int
         get() = shape.balloonGravity
