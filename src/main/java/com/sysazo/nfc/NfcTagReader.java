@@ -61,8 +61,7 @@ public class NfcTagReader {
                 builder.append(values[i + 1]);
             }
 
-            String tagDataText = builder.toString();
-            return tagDataText;
+            return builder.toString();
         } catch (Exception e) {
             return null;
         }
