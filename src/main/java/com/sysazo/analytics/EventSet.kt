@@ -914,7 +914,7 @@ sealed class EventSet {
 
     /**
      * Unlike the other events, these subclasses set no name at construction. eventName stays
-     * uninitialized until sendLink runs with a non-null type.
+     * uninitialized until setAppType runs with a non-null type.
      */
     sealed class RouteResultAppLink : EventSet() {
 
@@ -922,7 +922,7 @@ sealed class EventSet {
             /**
              * ALKOO and CYCLE each map to their own name under the route result screen.
              */
-            override fun sendLink(type: RouteResultAppType?) {
+            override fun setAppType(type: RouteResultAppType?) {
                 when (type) {
                     RouteResultAppType.ALKOO -> eventName = "bus_event_route_result_alkoo_link"
                     RouteResultAppType.CYCLE -> eventName = "bus_event_route_result_cycle_link"
@@ -938,7 +938,7 @@ sealed class EventSet {
              * Same mapping as RouteResultLink, but with the detail screen names. Keep the two when
              * blocks in step when RouteResultAppType changes.
              */
-            override fun sendLink(type: RouteResultAppType?) {
+            override fun setAppType(type: RouteResultAppType?) {
                 when (type) {
                     RouteResultAppType.ALKOO -> eventName = "bus_event_route_result_detail_alkoo_link"
                     RouteResultAppType.CYCLE -> eventName = "bus_event_route_result_detail_cycle_link"
@@ -949,10 +949,10 @@ sealed class EventSet {
         }
 
         /** 連携アプリ種別に応じたイベント名を設定する（null の場合は何もしない） */
-        abstract fun sendLink(type: RouteResultAppType?)
+        abstract fun setAppType(type: RouteResultAppType?)
 
         /**
-         * Both sendLink implementations list every constant. A new constant needs a branch in
+         * Both setAppType implementations list every constant. A new constant needs a branch in
          * each, or it gets no event name.
          */
         enum class RouteResultAppType {

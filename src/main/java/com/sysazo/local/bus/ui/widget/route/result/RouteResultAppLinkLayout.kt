@@ -54,7 +54,7 @@ class RouteResultAppLinkLayout: LinearLayout {
      */
     fun onClickAlkooLink() {
         context?.let {
-            analytics.sendLink(EventSet.RouteResultAppLink.RouteResultAppType.ALKOO)
+            analytics.setAppType(EventSet.RouteResultAppLink.RouteResultAppType.ALKOO)
             AnalyticsLogger.logEvent(analytics)
             SmartpassLinks.launchAlkooForSmartpass(it)
         }
@@ -62,7 +62,7 @@ class RouteResultAppLinkLayout: LinearLayout {
 
     fun onClickCycleLink() {
         context?.let {
-            analytics.sendLink(EventSet.RouteResultAppLink.RouteResultAppType.CYCLE)
+            analytics.setAppType(EventSet.RouteResultAppLink.RouteResultAppType.CYCLE)
             AnalyticsLogger.logEvent(analytics)
             SmartpassLinks.launchCycleForSmartpass(it)
         }
