@@ -16,7 +16,7 @@ class RainfallForecastUseCase(private val rainfallForecastRepository: RainfallFo
      *
      * @return 提供可否
      */
-    fun isAvailable(): Boolean = rainfallForecastRepository.isRainfallForecastEnabled()
+    fun isNotificationEnabled(): Boolean = rainfallForecastRepository.isRainfallForecastEnabled()
 
     /**
      * 雨雲情報を取得する。

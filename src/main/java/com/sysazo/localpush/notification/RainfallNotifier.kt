@@ -106,7 +106,7 @@ object RainfallNotifier {
             return
         }
 
-        if (useCase.isAvailable()) return
+        if (useCase.isNotificationEnabled()) return
         val geoLocation: NTGeoLocation
         try {
             // Coordinates must be whole-number strings. Any other text throws
