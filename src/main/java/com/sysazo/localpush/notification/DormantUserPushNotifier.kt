@@ -82,7 +82,7 @@ object DormantUserPushNotifier {
             .setContentText(body)
             .setAutoCancel(true)
             .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimaryLight))
-            .setPriority(2)
+            .setPriority(NotificationCompat.PRIORITY_MAX)
 
         return builder.build()
     }

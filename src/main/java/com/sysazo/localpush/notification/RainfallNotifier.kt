@@ -49,7 +49,7 @@ object RainfallNotifier {
             .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_app))
             .setWhen(System.currentTimeMillis())
             .setContentIntent(createMapIntent(context, geoLocation))
-            .setPriority(2)
+            .setPriority(NotificationCompat.PRIORITY_MAX)
             .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimaryLight))
             .setAutoCancel(true)
             .build()

@@ -61,7 +61,7 @@ object WeatherAlertNotifier {
                 .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_app))
                 .setWhen(System.currentTimeMillis())
                 .setContentIntent(createContentIntent(context))
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimaryLight))
                 .setAutoCancel(true)
 
