@@ -88,7 +88,7 @@ class MyTimetableWidgetActivity : AppCompatActivity(), IMapActivity {
 
         // Falls back to 0 (AppWidgetManager.INVALID_APPWIDGET_ID) when the extra is missing; then
         // isNonCompactLayout is false.
-        appWidgetId = intent?.extras?.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID) ?: 0
+        appWidgetId = intent?.extras?.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID) ?: AppWidgetManager.INVALID_APPWIDGET_ID
 
         showFragment(WidgetTimetableSelectFragment.newInstance())
     }
