@@ -174,8 +174,7 @@ public final class DateUtils {
         lessDateWithBoundary.set(Calendar.SECOND, lessDate.get(Calendar.SECOND));
         lessDateWithBoundary.set(Calendar.MILLISECOND, lessDate.get(Calendar.MILLISECOND));
 
-        long diffMillis = biggerDateWithBoundary.getTimeInMillis() - lessDateWithBoundary.getTimeInMillis();
-        return diffMillis;
+        return biggerDateWithBoundary.getTimeInMillis() - lessDateWithBoundary.getTimeInMillis();
     }
 
     /**
@@ -366,13 +365,13 @@ public final class DateUtils {
     public static String toTimeStringFromIso8601(String dateStr) {
 
         try {
-            final SimpleDateFormat sdfFormat = new SimpleDateFormat(DateFormat.DATETIME_ISO8601.getFormatStr());
+            final SimpleDateFormat sdfParse = new SimpleDateFormat(DateFormat.DATETIME_ISO8601.getFormatStr());
             // parse(String) stops at the end of the pattern, so a trailing offset is ignored:
             // 2013-01-25T14:56:44+09:00 yields 14:56. Only ParseException is caught here.
-            final Date date = sdfFormat.parse(dateStr);
+            final Date date = sdfParse.parse(dateStr);
 
-            final SimpleDateFormat sdfParse = new SimpleDateFormat(DateFormat.TIME_SPLIT_COLON.getFormatStr());
-            return sdfParse.format(date);
+            final SimpleDateFormat sdfFormat = new SimpleDateFormat(DateFormat.TIME_SPLIT_COLON.getFormatStr());
+            return sdfFormat.format(date);
 
         } catch (ParseException e) {
             return null;
