@@ -84,11 +84,11 @@ public class MyTimeTableConverter extends DatabaseTask {
 				return;
 			}
 
-			HashMap<Integer, BusStopData> saveData = new HashMap<Integer, BusStopData>();
-			HashMap<Integer, ArrayList<RailRoadData>> saveData2 = new HashMap<Integer, ArrayList<RailRoadData>>();
+			HashMap<Integer, BusStopData> busStopDataMap = new HashMap<Integer, BusStopData>();
+			HashMap<Integer, ArrayList<RailRoadData>> railRoadDataMap = new HashMap<Integer, ArrayList<RailRoadData>>();
 			for (SaveSetUpData data : setUpDataList) {
 				int key = data.mTimetableId;
-				ArrayList<RailRoadData> railRoadDataList = saveData2.containsKey(key) ? saveData2.get(key) : new ArrayList<RailRoadData>();
+				ArrayList<RailRoadData> railRoadDataList = railRoadDataMap.containsKey(key) ? railRoadDataMap.get(key) : new ArrayList<RailRoadData>();
 
 				SaveTimeTableData saveTimeTableData = null;
 				// The scan does not stop at the first match, so when several timetable rows share
@@ -101,8 +101,8 @@ public class MyTimeTableConverter extends DatabaseTask {
 
 				// The first setup row seen for an id supplies its bus stop. The setup table stores
 				// no coordinates, so (-1, -1) is passed.
-				if (!saveData.containsKey(key)) {
-					saveData.put(key, new BusStopData(data.mSCode, data.mSName, new CoordinateData(-1, -1)));
+				if (!busStopDataMap.containsKey(key)) {
+					busStopDataMap.put(key, new BusStopData(data.mSCode, data.mSName, new CoordinateData(-1, -1)));
 				}
 
 				ArrayList<CompanyData> companyDataList = new ArrayList<>();
@@ -149,8 +149,8 @@ public class MyTimeTableConverter extends DatabaseTask {
 						boolean hit = false;
 						// A later setup row with the same id appends to that id's list. It skips
 						// any railroad code and direction pair already present.
-						if (saveData2.containsKey(key)) {
-							railRoadDataList = saveData2.get(key);
+						if (railRoadDataMap.containsKey(key)) {
+							railRoadDataList = railRoadDataMap.get(key);
 							for (RailRoadData roadData : railRoadDataList) {
 								if (TextUtils.equals(roadData.getId(), railrodeCode) && TextUtils.equals(roadData.getDirectionKeyString(), directionKeyStr)) {
 									hit = true;
@@ -169,18 +169,18 @@ public class MyTimeTableConverter extends DatabaseTask {
 					}
 				}
 				if (railRoadDataList.size() > 0) {
-					saveData2.put(key, railRoadDataList);
+					railRoadDataMap.put(key, railRoadDataList);
 				}
 			}
 
-			if (saveData.size() < 0 || saveData2.size() < 0) {
+			if (busStopDataMap.size() < 0 || railRoadDataMap.size() < 0) {
 				clearTables(callback);
 				return;
 			}
-			Set<Integer> key = saveData.keySet();
+			Set<Integer> key = busStopDataMap.keySet();
 			for (Integer time : key) {
-				BusStopData busStopData = saveData.get(time);
-				ArrayList<RailRoadData> list = saveData2.get(time);
+				BusStopData busStopData = busStopDataMap.get(time);
+				ArrayList<RailRoadData> list = railRoadDataMap.get(time);
 				if (list == null) {
 					list = new ArrayList<>();
 				}
