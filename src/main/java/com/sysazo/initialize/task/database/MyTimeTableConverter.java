@@ -177,10 +177,10 @@ public class MyTimeTableConverter extends DatabaseTask {
 				clearTables(callback);
 				return;
 			}
-			Set<Integer> key = busStopDataMap.keySet();
-			for (Integer time : key) {
-				BusStopData busStopData = busStopDataMap.get(time);
-				ArrayList<RailRoadData> list = railRoadDataMap.get(time);
+			Set<Integer> timetableIds = busStopDataMap.keySet();
+			for (Integer timetableId : timetableIds) {
+				BusStopData busStopData = busStopDataMap.get(timetableId);
+				ArrayList<RailRoadData> list = railRoadDataMap.get(timetableId);
 				if (list == null) {
 					list = new ArrayList<>();
 				}
