@@ -783,7 +783,7 @@ public final class MapController {
     }
 
     public com.sysazo.components.map3.type.MapProjection getMapScale() {
-        return mapEngine.getRegionLayer().findScaleFor(mapCamera.getCenterLocation(), mapCamera.getTileZoomLevel(), mapCamera.getTileSize());
+        return mapEngine.getScaleBarLayer().findScaleFor(mapCamera.getCenterLocation(), mapCamera.getTileZoomLevel(), mapCamera.getTileSize());
     }
 
     public NTMapDataType.NTTrackingMode getTrackingMode() {
@@ -1210,7 +1210,7 @@ public final class MapController {
     }
 
     public void setBuildingVisible(boolean visible) {
-        mapEngine.getMeshTileLayer().setVisible(visible);
+        mapEngine.getBuildingLayer().setVisible(visible);
         needsRedraw = true;
     }
 
@@ -1224,24 +1224,24 @@ public final class MapController {
                 manager.refreshCache();
             }
         }
-        mapEngine.getTerrainLayer().setVisible(isRoadVisible);
+        mapEngine.getRoadLayer().setVisible(isRoadVisible);
         needsRedraw = true;
     }
 
     public void setScaleVisible(boolean visible) {
-        mapEngine.getRegionLayer().setVisible(visible);
+        mapEngine.getScaleBarLayer().setVisible(visible);
     }
 
     public void setScaleGravity(NTMapDataType.NTGravity gravity) {
-        mapEngine.getRegionLayer().setGravity(gravity);
+        mapEngine.getScaleBarLayer().setGravity(gravity);
     }
 
     public void setScaleOffset(PointF pointF) {
-        mapEngine.getRegionLayer().setScreenPosition(pointF);
+        mapEngine.getScaleBarLayer().setScreenPosition(pointF);
     }
 
     public void setScaleOffsetXY(float x, float y) {
-        mapEngine.getRegionLayer().setScreenPosition(new PointF(x, y));
+        mapEngine.getScaleBarLayer().setScreenPosition(new PointF(x, y));
     }
 
     public PointF toGroundPoint(PointF pointF) {

@@ -102,53 +102,53 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
     private boolean resumed = false;
     private String[] meshArray;
     private String[] drawMeshArray;
-    private MapCamera mapView;
-    private MapCamera meshView;
+    private MapCamera mapCamera;
+    private MapCamera meshCamera;
     private TileCollector tileCollector;
-    private MapProjection camera;
+    private MapProjection projection;
     private LayerProvider cameraController;
     private MapViewController rotateController;
     private MapSettingsController modeController;
     private NTFloorData[] floorData;
     private FloorDataListener floorListener;
-    private LocationCircleLayer mapDataLayer;
+    private LocationCircleLayer locationCircleLayer;
     private RouteLayer routeLayer;
-    private RouteGuideLayer lineLayer;
-    private MeshClusterOverlay balloonLayer;
+    private RouteGuideLayer routeGuideLayer;
+    private MeshClusterOverlay meshClusterOverlay;
     private PoiLayer poiLayer;
     private TrafficLayer probeTrafficLayer;
     private TrafficLayer vicsTrafficLayer;
-    private TrafficCongestionLayer overRouteTrafficLayer;
-    private TrafficRegulationLayer overRouteLabelLayer;
-    private RouteStrokeOverlay geoLayer;
-    private StrokeOverlay arrowLayer;
-    private TrafficDetailLayer underRouteLayer;
-    private TrailLayer shadowLayer;
+    private TrafficCongestionLayer trafficCongestionLayer;
+    private TrafficRegulationLayer trafficRegulationLayer;
+    private RouteStrokeOverlay routeStrokeOverlay;
+    private StrokeOverlay strokeOverlay;
+    private TrafficDetailLayer trafficDetailLayer;
+    private TrailLayer trailLayer;
     private WeatherLayer weatherLayer;
     private SnowCoverLayer snowCoverLayer;
-    private SnowDepthLayer roadLayer;
+    private SnowDepthLayer snowDepthLayer;
     private OverlayLayer overlayLayer;
-    private ElevationOverlay cityLayer;
-    private RainfallLayer iconLayer;
-    private PollenLayer heatLayer;
-    private ThunderLayer buildingLayer;
+    private ElevationOverlay elevationOverlay;
+    private RainfallLayer rainfallLayer;
+    private PollenLayer pollenLayer;
+    private ThunderLayer thunderLayer;
     private LandmarkLayer landmarkLayer;
     private NavigatorLayer navigatorLayer;
     private MarkerLayer markerLayer;
-    private LabelLayer annotationLayer;
+    private LabelLayer labelLayer;
     private FigureLayer figureLayer;
     private FigureLayer figureOverlayLayer;
     private LocationMarkerLayer cursorLayer;
-    private ScaleBarLayer regionLayer;
-    private BuildingLayer meshTileLayer;
+    private ScaleBarLayer scaleBarLayer;
+    private BuildingLayer buildingLayer;
     private Landmark3DLayer landmark3DLayer;
-    private TileGridOverlay touchLayer;
-    private RoadLayer terrainLayer;
-    private TrainRouteOverlay pathLayer;
-    private BusRouteLayer gridLayer;
+    private TileGridOverlay tileGridOverlay;
+    private RoadLayer roadLayer;
+    private TrainRouteOverlay trainRouteOverlay;
+    private BusRouteLayer busRouteLayer;
     private CompassLayer compassLayer;
-    private CrowdInfoLayer trackLayer;
-    private OpenedRoadLayer tiltLayer;
+    private CrowdInfoLayer crowdInfoLayer;
+    private OpenedRoadLayer openedRoadLayer;
     private IndoorMapLayer indoorLayer;
     private IndoorMapLayer floorSelector;
     private IndoorMapLayer stationLayer;
@@ -157,23 +157,23 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
     private final LayerGroup overRouteGroup;
     private final LayerGroup underRouteGroup;
     private final TileTextureOverlay tileTextureOverlay;
-    private final SpriteLayer trafficLinkLayer;
+    private final SpriteLayer spriteLayer;
     private final AnnotationLabelLayer noteLayer;
-    private final AnnotationLayer sideLayer;
-    private final SkyLayer speedLayer;
-    private SkyColorLayer flagLayer;
-    private LetteringLayer routeStyleLayer;
+    private final AnnotationLayer annotationLayer;
+    private final SkyLayer skyLayer;
+    private SkyColorLayer skyColorLayer;
+    private LetteringLayer letteringLayer;
     private final LayerGroup layerGroup;
     private List<SnapshotListener> snapshotRequests = new CopyOnWriteArrayList<>();
 
 
     public MapViewRenderer(Context context, MapConfig mapConfig, NTMapAccess mapAccess, boolean frontFacing) {
-        this.mapView = new MapCamera();
-        this.meshView = new MapCamera();
+        this.mapCamera = new MapCamera();
+        this.meshCamera = new MapCamera();
         this.tileCollector = new TileCollector();
         // requestRender and every MapViewHost call go to this placeholder until setProjection
         // supplies a real projection.
-        this.camera = new MapProjection.NullMapProjection();
+        this.projection = new MapProjection.NullMapProjection();
         this.cameraController = new LayerProvider(this);
         this.rotateController = createRotateController();
         this.modeController = createModeController();
@@ -187,54 +187,54 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         mapIconLayer = new MapIconLayer(context, mapFeatureRenderNode, mapAccess.createMapIconLoader());
         trafficIconLayer = new TrafficIconLayer(context, mapFeatureRenderNode, mapServerRenderNode, mapAccess.createTrafficLoader());
         polygonReductor = new NTNvPolygonReductor();
-        mapDataLayer = new LocationCircleLayer(context, this, mapConfig);
+        locationCircleLayer = new LocationCircleLayer(context, this, mapConfig);
         routeLayer = new RouteLayer(context, this);
-        lineLayer = new RouteGuideLayer(mapConfig, this);
-        balloonLayer = new MeshClusterOverlay(context, this);
+        routeGuideLayer = new RouteGuideLayer(mapConfig, this);
+        meshClusterOverlay = new MeshClusterOverlay(context, this);
         poiLayer = new PoiLayer(context, this);
         // trafficIconLayer was constructed just above and can't be null here, so both traffic
         // layers are always created. onDrawFrame calls them without a null check.
         probeTrafficLayer = createTrafficLayer(NTMapDataType.NTTrafficType.PROBE, trafficIconLayer);
         vicsTrafficLayer = createTrafficLayer(NTMapDataType.NTTrafficType.VICS, trafficIconLayer);
-        overRouteTrafficLayer = new TrafficCongestionLayer(context, this);
-        overRouteLabelLayer = new TrafficRegulationLayer(context, this);
-        geoLayer = new RouteStrokeOverlay(context, this);
-        arrowLayer = new StrokeOverlay(context, this);
-        underRouteLayer = new TrafficDetailLayer(context, this);
-        shadowLayer = new TrailLayer(this, mapConfig);
+        trafficCongestionLayer = new TrafficCongestionLayer(context, this);
+        trafficRegulationLayer = new TrafficRegulationLayer(context, this);
+        routeStrokeOverlay = new RouteStrokeOverlay(context, this);
+        strokeOverlay = new StrokeOverlay(context, this);
+        trafficDetailLayer = new TrafficDetailLayer(context, this);
+        trailLayer = new TrailLayer(this, mapConfig);
         weatherLayer = new WeatherLayer(context, this);
         snowCoverLayer = new SnowCoverLayer(context, this);
-        roadLayer = new SnowDepthLayer(context, this);
-        buildingLayer = new ThunderLayer(context, this);
+        snowDepthLayer = new SnowDepthLayer(context, this);
+        thunderLayer = new ThunderLayer(context, this);
         landmarkLayer = createLandmarkLayer(context);
         overlayLayer = new OverlayLayer(context, this);
-        cityLayer = new ElevationOverlay(context, this);
-        iconLayer = new RainfallLayer(context, this);
-        heatLayer = new PollenLayer(context, this);
+        elevationOverlay = new ElevationOverlay(context, this);
+        rainfallLayer = new RainfallLayer(context, this);
+        pollenLayer = new PollenLayer(context, this);
         navigatorLayer = new NavigatorLayer(context, this, mapConfig);
         markerLayer = new MarkerLayer(context, this);
-        annotationLayer = new LabelLayer(context, this, mapConfig);
+        labelLayer = new LabelLayer(context, this, mapConfig);
         figureLayer = new FigureLayer(context, this);
         figureOverlayLayer = new FigureLayer(context, this);
         cursorLayer = new LocationMarkerLayer(context, mapConfig, this);
-        regionLayer = new ScaleBarLayer(context, this);
-        meshTileLayer = new BuildingLayer(mapEngine.getMeshSource().getMeshLoader(), this);
+        scaleBarLayer = new ScaleBarLayer(context, this);
+        buildingLayer = new BuildingLayer(mapEngine.getMeshSource().getMeshLoader(), this);
         // This is null when the map access returns no 3D landmark loader. clearCache checks for
         // that.
         landmark3DLayer = createLandmark3DLayer(context, mapAccess.createLandmark3DLoader());
-        touchLayer = new TileGridOverlay(this);
-        terrainLayer = new RoadLayer(mapConfig, mapEngine.getMeshSource().getMeshLoader(), this);
-        pathLayer = new TrainRouteOverlay(context, this);
-        gridLayer = new BusRouteLayer(context, this);
+        tileGridOverlay = new TileGridOverlay(this);
+        roadLayer = new RoadLayer(mapConfig, mapEngine.getMeshSource().getMeshLoader(), this);
+        trainRouteOverlay = new TrainRouteOverlay(context, this);
+        busRouteLayer = new BusRouteLayer(context, this);
         compassLayer = new CompassLayer(context, this);
-        trackLayer = new CrowdInfoLayer(context, this);
-        tiltLayer = new OpenedRoadLayer(context, this);
+        crowdInfoLayer = new CrowdInfoLayer(context, this);
+        openedRoadLayer = new OpenedRoadLayer(context, this);
         indoorLayer = new IndoorMapLayer(indoorMapManager.getMeshLoader(), this);
         floorSelector = new IndoorMapLayer(indoorMapManager.getMeshLoader(), this);
         stationLayer = new IndoorMapLayer(indoorMapManager.getMeshLoader(), this);
         stationLayer.setUseParts(true);
 
-        // underRouteGroup starts empty, and overRouteTrafficLayer and overRouteLabelLayer start in
+        // underRouteGroup starts empty, and trafficCongestionLayer and trafficRegulationLayer start in
         // overRouteGroup. applyTrafficInfoType moves them between the two groups.
         routeGroup = new LayerGroup();
         subRouteGroup = new LayerGroup();
@@ -247,66 +247,66 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         stationLayer.setVisible(false);
 
         tileTextureOverlay = new TileTextureOverlay(context, this);
-        trafficLinkLayer = new SpriteLayer(context, this);
+        spriteLayer = new SpriteLayer(context, this);
         noteLayer = new AnnotationLabelLayer(context, this, polygonReductor);
-        sideLayer = new AnnotationLayer(context, this);
-        speedLayer = new SkyLayer(context, this);
-        flagLayer = new SkyColorLayer(context, this);
-        routeStyleLayer = new LetteringLayer(this, polygonReductor);
+        annotationLayer = new AnnotationLayer(context, this);
+        skyLayer = new SkyLayer(context, this);
+        skyColorLayer = new SkyColorLayer(context, this);
+        letteringLayer = new LetteringLayer(this, polygonReductor);
         layerGroup = new LayerGroup();
         layerGroup.addLayer(tileTextureOverlay);
-        layerGroup.addLayer(tiltLayer);
-        layerGroup.addLayer(trafficLinkLayer);
-        layerGroup.addLayer(speedLayer);
+        layerGroup.addLayer(openedRoadLayer);
+        layerGroup.addLayer(spriteLayer);
+        layerGroup.addLayer(skyLayer);
         layerGroup.addLayer(indoorLayer);
-        layerGroup.addLayer(flagLayer);
-        layerGroup.addLayer(mapDataLayer);
+        layerGroup.addLayer(skyColorLayer);
+        layerGroup.addLayer(locationCircleLayer);
         layerGroup.addLayer(compassLayer);
-        layerGroup.addLayer(geoLayer);
-        layerGroup.addLayer(pathLayer);
-        layerGroup.addLayer(gridLayer);
-        layerGroup.addLayer(arrowLayer);
-        layerGroup.addLayer(underRouteLayer);
+        layerGroup.addLayer(routeStrokeOverlay);
+        layerGroup.addLayer(trainRouteOverlay);
+        layerGroup.addLayer(busRouteLayer);
+        layerGroup.addLayer(strokeOverlay);
+        layerGroup.addLayer(trafficDetailLayer);
         layerGroup.addLayer(underRouteGroup);
         layerGroup.addLayer(poiLayer);
         layerGroup.addLayer(routeGroup);
         routeGroup.addLayer(routeLayer);
-        layerGroup.addLayer(balloonLayer);
+        layerGroup.addLayer(meshClusterOverlay);
         layerGroup.addLayer(probeTrafficLayer);
         layerGroup.addLayer(vicsTrafficLayer);
         layerGroup.addLayer(overRouteGroup);
-        overRouteGroup.addLayer(overRouteTrafficLayer);
-        overRouteGroup.addLayer(overRouteLabelLayer);
+        overRouteGroup.addLayer(trafficCongestionLayer);
+        overRouteGroup.addLayer(trafficRegulationLayer);
         layerGroup.addLayer(landmark3DLayer);
         layerGroup.addLayer(landmarkLayer);
-        layerGroup.addLayer(meshTileLayer);
-        layerGroup.addLayer(cityLayer);
-        layerGroup.addLayer(iconLayer);
-        layerGroup.addLayer(roadLayer);
         layerGroup.addLayer(buildingLayer);
-        layerGroup.addLayer(heatLayer);
-        layerGroup.addLayer(trackLayer);
-        layerGroup.addLayer(terrainLayer);
+        layerGroup.addLayer(elevationOverlay);
+        layerGroup.addLayer(rainfallLayer);
+        layerGroup.addLayer(snowDepthLayer);
+        layerGroup.addLayer(thunderLayer);
+        layerGroup.addLayer(pollenLayer);
+        layerGroup.addLayer(crowdInfoLayer);
+        layerGroup.addLayer(roadLayer);
         layerGroup.addLayer(figureOverlayLayer);
         layerGroup.addLayer(noteLayer);
-        layerGroup.addLayer(sideLayer);
+        layerGroup.addLayer(annotationLayer);
         layerGroup.addLayer(floorSelector);
         layerGroup.addLayer(subRouteGroup);
         subRouteGroup.addLayer(routeLayer);
         layerGroup.addLayer(stationLayer);
-        layerGroup.addLayer(shadowLayer);
-        layerGroup.addLayer(lineLayer);
+        layerGroup.addLayer(trailLayer);
+        layerGroup.addLayer(routeGuideLayer);
         layerGroup.addLayer(figureLayer);
-        layerGroup.addLayer(routeStyleLayer);
-        layerGroup.addLayer(annotationLayer);
+        layerGroup.addLayer(letteringLayer);
+        layerGroup.addLayer(labelLayer);
         layerGroup.addLayer(snowCoverLayer);
         layerGroup.addLayer(weatherLayer);
         layerGroup.addLayer(overlayLayer);
         layerGroup.addLayer(navigatorLayer);
         layerGroup.addLayer(markerLayer);
         layerGroup.addLayer(cursorLayer);
-        layerGroup.addLayer(regionLayer);
-        layerGroup.addLayer(touchLayer);
+        layerGroup.addLayer(scaleBarLayer);
+        layerGroup.addLayer(tileGridOverlay);
         // Initialization runs only after every layer has been created and registered with
         // layerGroup.
         mapEngine.initialize();
@@ -320,7 +320,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         if (floorListener == null) {
             return;
         }
-        final NTFloorData[] data = findFloorData(mapView.getLocation(), mapView.getMeshScale());
+        final NTFloorData[] data = findFloorData(mapCamera.getLocation(), mapCamera.getMeshScale());
         // すでに同じデータが入っていればコールバックせずに終了
         if (Arrays.equals(data, floorData)) {
             return;
@@ -340,23 +340,23 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         if (landmark3dLoader == null) {
             return null;
         }
-        // The callback reads meshTileLayer when it fires. The field is assigned later in this
+        // The callback reads buildingLayer when it fires. The field is assigned later in this
         // constructor, so the callback must not fire during construction.
         return new Landmark3DLayer(context, landmark3dLoader, new Landmark3DLayer.BoundsListener() {
             @Override
             public void onBoundsLoaded(Rect[] rects) {
-                meshTileLayer.setExcludes(rects);
+                buildingLayer.setExcludes(rects);
             }
         }, this);
     }
 
     private LandmarkLayer createLandmarkLayer(final Context context) {
-        // The same rule holds here: meshTileLayer is assigned after this layer is built. Both
+        // The same rule holds here: buildingLayer is assigned after this layer is built. Both
         // landmark layers report into the same setExcludes.
         return new LandmarkLayer(context, new LandmarkLayer.LandmarkRectListener() {
             @Override
             public void onRectsChanged(Rect[] rects) {
-                meshTileLayer.setExcludes(rects);
+                buildingLayer.setExcludes(rects);
             }
         }, this);
     }
@@ -386,22 +386,22 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
                     // any other type moves them back. The contains checks keep a layer from being
                     // added twice.
                     if (trafficInfoLayerType == NTMapDataType.NTTrafficInfoLayerType.OVER_ROUTE_LAYER) {
-                        underRouteGroup.removeLayer(overRouteTrafficLayer);
-                        underRouteGroup.removeLayer(overRouteLabelLayer);
-                        if (!overRouteGroup.containsLayer(overRouteTrafficLayer)) {
-                            overRouteGroup.addLayer(overRouteTrafficLayer);
+                        underRouteGroup.removeLayer(trafficCongestionLayer);
+                        underRouteGroup.removeLayer(trafficRegulationLayer);
+                        if (!overRouteGroup.containsLayer(trafficCongestionLayer)) {
+                            overRouteGroup.addLayer(trafficCongestionLayer);
                         }
-                        if (!overRouteGroup.containsLayer(overRouteLabelLayer)) {
-                            overRouteGroup.addLayer(overRouteLabelLayer);
+                        if (!overRouteGroup.containsLayer(trafficRegulationLayer)) {
+                            overRouteGroup.addLayer(trafficRegulationLayer);
                         }
                     } else {
-                        overRouteGroup.removeLayer(overRouteTrafficLayer);
-                        overRouteGroup.removeLayer(overRouteLabelLayer);
-                        if (!underRouteGroup.containsLayer(overRouteTrafficLayer)) {
-                            underRouteGroup.addLayer(overRouteTrafficLayer);
+                        overRouteGroup.removeLayer(trafficCongestionLayer);
+                        overRouteGroup.removeLayer(trafficRegulationLayer);
+                        if (!underRouteGroup.containsLayer(trafficCongestionLayer)) {
+                            underRouteGroup.addLayer(trafficCongestionLayer);
                         }
-                        if (!underRouteGroup.containsLayer(overRouteLabelLayer)) {
-                            underRouteGroup.addLayer(overRouteLabelLayer);
+                        if (!underRouteGroup.containsLayer(trafficRegulationLayer)) {
+                            underRouteGroup.addLayer(trafficRegulationLayer);
                         }
                     }
                 }
@@ -413,12 +413,12 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         return new NTAbstractMapInformationManager.MapStateProvider() {
             @Override
             public float getTileZoomLevel() {
-                return mapView.getTileZoomLevel();
+                return mapCamera.getTileZoomLevel();
             }
 
             @Override
             public LabelLayer getLabelLayer() {
-                return getAnnotationLayer();
+                return MapViewRenderer.this.getLabelLayer();
             }
         };
     }
@@ -433,62 +433,62 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
     }
 
     private MapViewController createRotateController() {
-        // Every method reads the camera field at call time, so a projection set later by
+        // Every method reads the projection field at call time, so a projection set later by
         // setProjection is picked up without rebuilding the controller.
         return new MapViewController(this, new MapViewController.MapViewHost() {
             @Override
             public float getScale() {
-                return camera.getMinZoom();
+                return projection.getMinZoom();
             }
 
             @Override
             public float getZoomLevel() {
-                return camera.getMaxZoom();
+                return projection.getMaxZoom();
             }
 
             @Override
             public void startAnimation(Animation2 animation2) {
-                camera.startAnimation(animation2);
+                projection.startAnimation(animation2);
             }
 
             @Override
             public boolean isPointInView(float x, float y) {
-                return camera.isWithinBounds(x, y);
+                return projection.isWithinBounds(x, y);
             }
 
             @Override
             public int toZoomIndex(float zoomLevel) {
-                return camera.getZoomLevel(zoomLevel);
+                return projection.getZoomLevel(zoomLevel);
             }
 
             @Override
             public NTGeoLocation getCenterLocation() {
-                return camera.getCenter();
+                return projection.getCenter();
             }
 
             @Override
             public int toScaleValue(int zoomLevel) {
-                return camera.getTileIndex(zoomLevel);
+                return projection.getTileIndex(zoomLevel);
             }
 
             @Override
             public PointF toScreenPoint(NTGeoLocation geoLocation) {
-                return camera.toScreenPoint(geoLocation);
+                return projection.toScreenPoint(geoLocation);
             }
 
             @Override
             public void applyPalette(NTMapDataType.NTPaletteType paletteType, NTMapDataType.NTDayNightMode dayNightMode) {
-                camera.setPalette(dayNightMode, paletteType);
+                projection.setPalette(dayNightMode, paletteType);
             }
 
             @Override
             public NTGeoLocation toGeoLocation(PointF point) {
-                return camera.toGeoLocation(point);
+                return projection.toGeoLocation(point);
             }
 
             @Override
             public PointF getScreenOffset(PointF offset) {
-                return camera.transformScreenPoint(offset);
+                return projection.transformScreenPoint(offset);
             }
         });
     }
@@ -518,12 +518,12 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
     }
 
     private SkyColorController createLightingController() {
-        // The callback touches speedLayer, which is assigned later in the constructor, so colour
+        // The callback touches skyLayer, which is assigned later in the constructor, so colour
         // changes must not be reported before construction ends.
         return new SkyColorController(new SkyColorController.ColorChangeListener() {
             @Override
             public void onColorSchemeChanged(SizeCache.Size size) {
-                speedLayer.setImageResource(size.getWidth());
+                skyLayer.setImageResource(size.getWidth());
                 requestRender();
             }
         });
@@ -540,7 +540,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
             return;
         }
         // Client width and height are truncated to int for the pixel read.
-        final Bitmap snapshot = captureBitmap(gl, (int) mapView.getClientWidth(), (int) mapView.getClientHeight());
+        final Bitmap snapshot = captureBitmap(gl, (int) mapCamera.getClientWidth(), (int) mapCamera.getClientHeight());
         int count = 0;
         int size = snapshotRequests.size() - 1;
         for (final SnapshotListener listener : snapshotRequests) {
@@ -613,8 +613,8 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         mapEngine.destroy();
         layerGroup.onDestroy();
         glStateManager.destroy();
-        mapView.clear();
-        meshView.clear();
+        mapCamera.clear();
+        meshCamera.clear();
         indoorMapManager.destroy();
         mapIconLayer.destroy();
         trafficIconLayer.destroy();
@@ -672,23 +672,23 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
     }
 
     public void setProjection(MapProjection projection) {
-        camera = projection;
+        this.projection = projection;
     }
 
     public void setSizeCache(SizeCache sizeCache) {
         lightingController.setColorScheme(sizeCache);
     }
 
-    public BuildingLayer getMeshTileLayer() {
-        return meshTileLayer;
+    public BuildingLayer getBuildingLayer() {
+        return buildingLayer;
     }
 
     public void setSnowCoverLevelColors(Map<NTMapDataType.NTSnowCoverLevel, Integer> levelColors) {
         snowCoverLayer.setTextureIds(levelColors);
     }
 
-    public BusRouteLayer getGridLayer() {
-        return gridLayer;
+    public BusRouteLayer getBusRouteLayer() {
+        return busRouteLayer;
     }
 
     /**
@@ -699,8 +699,8 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         requestRender();
     }
 
-    public CrowdInfoLayer getTrackLayer() {
-        return trackLayer;
+    public CrowdInfoLayer getCrowdInfoLayer() {
+        return crowdInfoLayer;
     }
 
     /**
@@ -708,7 +708,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
      * changes.
      */
     public void setViewport(NTNvCamera viewport) {
-        mapView.setViewport(viewport);
+        mapCamera.setViewport(viewport);
         hasViewport = true;
     }
 
@@ -717,19 +717,19 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
     }
 
     public void setLocationAccuracy(float accuracy) {
-        mapDataLayer.setRadius(accuracy);
+        locationCircleLayer.setRadius(accuracy);
     }
 
-    public RouteStrokeOverlay getGeoLayer() {
-        return geoLayer;
+    public RouteStrokeOverlay getRouteStrokeOverlay() {
+        return routeStrokeOverlay;
     }
 
     public void setLocationDirection(float direction) {
         markerLayer.setDirection(direction);
     }
 
-    public ElevationOverlay getCityLayer() {
-        return cityLayer;
+    public ElevationOverlay getElevationOverlay() {
+        return elevationOverlay;
     }
 
     /**
@@ -739,7 +739,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
     public void setCurrentLocation(NTGeoLocation location) {
         markerLayer.setLocation(location);
         cursorLayer.setLocation(location);
-        mapDataLayer.setLocation(location);
+        locationCircleLayer.setLocation(location);
     }
 
     public FigureLayer getFigureOverlayLayer() {
@@ -750,8 +750,8 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         return poiLayer;
     }
 
-    public LabelLayer getAnnotationLayer() {
-        return annotationLayer;
+    public LabelLayer getLabelLayer() {
+        return labelLayer;
     }
 
     public IndoorMapLayer getIndoorLayer() {
@@ -772,7 +772,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
 
     @Override
     public void requestRender() {
-        camera.reset();
+        projection.reset();
     }
 
     public LandmarkLayer getLandmarkLayer() {
@@ -781,7 +781,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
 
     @Override
     public MapCamera getMapCamera() {
-        return mapView;
+        return mapCamera;
     }
 
     public MapGLContext getMapEngine() {
@@ -793,8 +793,8 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         return glStateManager;
     }
 
-    public LetteringLayer getRouteStyleLayer() {
-        return routeStyleLayer;
+    public LetteringLayer getLetteringLayer() {
+        return letteringLayer;
     }
 
     /**
@@ -810,20 +810,20 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
     }
 
     /**
-     * meshView is a scratch camera. It copies mapView, switches the copy's location to WGS84 and
-     * computes meshes from it, leaving mapView's own location untouched. Calls share that one
+     * meshCamera is a scratch camera. It copies mapCamera, switches the copy's location to WGS84 and
+     * computes meshes from it, leaving mapCamera's own location untouched. Calls share that one
      * scratch object.
      */
     @Override
     public String[] getWgs84MeshArray() {
-        meshView.set(mapView);
-        NTGeoLocation location = NTNvDatumUtil.toWgs84(meshView.getLocation());
-        meshView.setLocation(location);
-        return meshView.calcMeshArray();
+        meshCamera.set(mapCamera);
+        NTGeoLocation location = NTNvDatumUtil.toWgs84(meshCamera.getLocation());
+        meshCamera.setLocation(location);
+        return meshCamera.calcMeshArray();
     }
 
-    public AnnotationLayer getSideLayer() {
-        return sideLayer;
+    public AnnotationLayer getAnnotationLayer() {
+        return annotationLayer;
     }
 
     @Override
@@ -840,8 +840,8 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         return floorSelector.getFloor();
     }
 
-    public MeshClusterOverlay getBalloonLayer() {
-        return balloonLayer;
+    public MeshClusterOverlay getMeshClusterOverlay() {
+        return meshClusterOverlay;
     }
 
     @Override
@@ -861,8 +861,8 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         return meshArray;
     }
 
-    public SpriteLayer getTrafficLinkLayer() {
-        return trafficLinkLayer;
+    public SpriteLayer getSpriteLayer() {
+        return spriteLayer;
     }
 
     @Override
@@ -870,8 +870,8 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         return tileCollector.getTileList();
     }
 
-    public OpenedRoadLayer getTiltLayer() {
-        return tiltLayer;
+    public OpenedRoadLayer getOpenedRoadLayer() {
+        return openedRoadLayer;
     }
 
     @Override
@@ -888,10 +888,10 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         if (hasViewport && resumed) {
             // The tile list and both mesh arrays are refreshed first because the engine, indoor,
             // icon and traffic updates below all read this frame's meshArray.
-            tileCollector.update(mapView);
-            meshArray = mapView.calcMeshArray();
-            drawMeshArray = mapView.calcDrawRectMeshArray();
-            // The reductor is shared by noteLayer and routeStyleLayer. It is cleared once per
+            tileCollector.update(mapCamera);
+            meshArray = mapCamera.calcMeshArray();
+            drawMeshArray = mapCamera.calcDrawRectMeshArray();
+            // The reductor is shared by noteLayer and letteringLayer. It is cleared once per
             // frame before any layer renders.
             polygonReductor.clear();
             mapEngine.prepareFrame();
@@ -904,7 +904,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
                 trafficIconLayer.update(this, meshArray);
             }
             mapEngine.finishUpdate();
-            mapView.setProjectionPerspective();
+            mapCamera.setProjectionPerspective();
             gl.glLightfv(GL11.GL_LIGHT0, GL11.GL_AMBIENT, new float[]{0.8F, 0.8F, 0.8F, 1.0F}, 0);
             gl.glLightfv(GL11.GL_LIGHT0, GL11.GL_DIFFUSE, new float[]{1.0F, 1.0F, 1.0F, 1.0F}, 0);
             gl.glLightfv(GL11.GL_LIGHT0, GL11.GL_SPECULAR, new float[]{1.0F, 1.0F, 1.0F, 1.0F}, 0);
@@ -913,7 +913,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
             gl.glLightfv(GL11.GL_LIGHT0, GL11.GL_POSITION, new float[]{0.5F, 0.5F, 1.0F, 0.0F}, 0);
             gl.glEnable(GL11.GL_LIGHT0);
             lightingController.applyClearColor(gl);
-            lightingController.applyFog(mapView);
+            lightingController.applyFog(mapCamera);
             gl.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
             gl.glEnable(GL11.GL_TEXTURE_2D);
             gl.glEnable(GL11.GL_BLEND);
@@ -928,8 +928,8 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         }
     }
 
-    public PollenLayer getHeatLayer() {
-        return heatLayer;
+    public PollenLayer getPollenLayer() {
+        return pollenLayer;
     }
 
     @Override
@@ -950,24 +950,24 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         layerGroup.drawBackground(gl);
     }
 
-    public RainfallLayer getIconLayer() {
-        return iconLayer;
+    public RainfallLayer getRainfallLayer() {
+        return rainfallLayer;
     }
 
-    public RoadLayer getTerrainLayer() {
-        return terrainLayer;
+    public RoadLayer getRoadLayer() {
+        return roadLayer;
     }
 
-    public StrokeOverlay getArrowLayer() {
-        return arrowLayer;
+    public StrokeOverlay getStrokeOverlay() {
+        return strokeOverlay;
     }
 
     public RouteLayer getRouteLayer() {
         return routeLayer;
     }
 
-    public ScaleBarLayer getRegionLayer() {
-        return regionLayer;
+    public ScaleBarLayer getScaleBarLayer() {
+        return scaleBarLayer;
     }
 
     public LocationMarkerLayer getCursorLayer() {
@@ -978,27 +978,27 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         return snowCoverLayer;
     }
 
-    public SnowDepthLayer getRoadLayer() {
-        return roadLayer;
+    public SnowDepthLayer getSnowDepthLayer() {
+        return snowDepthLayer;
     }
 
-    public ThunderLayer getBuildingLayer() {
-        return buildingLayer;
+    public ThunderLayer getThunderLayer() {
+        return thunderLayer;
     }
 
-    public TrafficCongestionLayer getOverRouteTrafficLayer() {
-        return overRouteTrafficLayer;
+    public TrafficCongestionLayer getTrafficCongestionLayer() {
+        return trafficCongestionLayer;
     }
 
-    public TrafficDetailLayer getUnderRouteLayer() {
-        return underRouteLayer;
+    public TrafficDetailLayer getTrafficDetailLayer() {
+        return trafficDetailLayer;
     }
 
-    public TrafficRegulationLayer getOverRouteLabelLayer() {
-        return overRouteLabelLayer;
+    public TrafficRegulationLayer getTrafficRegulationLayer() {
+        return trafficRegulationLayer;
     }
 
-    public TrainRouteOverlay getPathLayer() {
-        return pathLayer;
+    public TrainRouteOverlay getTrainRouteOverlay() {
+        return trainRouteOverlay;
     }
 }

@@ -64,27 +64,27 @@ public class LayerProvider {
     }
 
     public SnowDepthLayer getSnowDepthLayer() {
-        return host.getRoadLayer();
+        return host.getSnowDepthLayer();
     }
 
     public ThunderLayer getThunderLayer() {
-        return host.getBuildingLayer();
+        return host.getThunderLayer();
     }
 
     public TrafficCongestionLayer getTrafficCongestionLayer() {
-        return host.getOverRouteTrafficLayer();
+        return host.getTrafficCongestionLayer();
     }
 
     public TrafficDetailLayer getTrafficDetailLayer() {
-        return host.getUnderRouteLayer();
+        return host.getTrafficDetailLayer();
     }
 
     public TrafficRegulationLayer getTrafficRegulationLayer() {
-        return host.getOverRouteLabelLayer();
+        return host.getTrafficRegulationLayer();
     }
 
     public TrainRouteOverlay getTrainRouteOverlay() {
-        return host.getPathLayer();
+        return host.getTrainRouteOverlay();
     }
 
     public WeatherLayer getWeatherLayer() {
@@ -105,15 +105,15 @@ public class LayerProvider {
     }
 
     public BuildingLayer getBuildingLayer() {
-        return host.getMeshTileLayer();
+        return host.getBuildingLayer();
     }
 
     public BusRouteLayer getBusRouteLayer() {
-        return host.getGridLayer();
+        return host.getBusRouteLayer();
     }
 
     public CrowdInfoLayer getCrowdInfoLayer() {
-        return host.getTrackLayer();
+        return host.getCrowdInfoLayer();
     }
 
     public CompassLayer getCompassLayer() {
@@ -121,11 +121,11 @@ public class LayerProvider {
     }
 
     public RouteStrokeOverlay getRouteStrokeOverlay() {
-        return host.getGeoLayer();
+        return host.getRouteStrokeOverlay();
     }
 
     public ElevationOverlay getElevationOverlay() {
-        return host.getCityLayer();
+        return host.getElevationOverlay();
     }
 
     public FigureLayer getFigureLayer() {
@@ -137,7 +137,7 @@ public class LayerProvider {
     }
 
     public LabelLayer getLabelLayer() {
-        return host.getAnnotationLayer();
+        return host.getLabelLayer();
     }
 
     /**
@@ -161,7 +161,7 @@ public class LayerProvider {
     }
 
     public LetteringLayer getLetteringLayer() {
-        return host.getRouteStyleLayer();
+        return host.getLetteringLayer();
     }
 
     public TileTextureOverlay getTileTextureOverlay() {
@@ -169,7 +169,7 @@ public class LayerProvider {
     }
 
     public AnnotationLayer getAnnotationLayer() {
-        return host.getSideLayer();
+        return host.getAnnotationLayer();
     }
 
     /**
@@ -180,7 +180,7 @@ public class LayerProvider {
     }
 
     public MeshClusterOverlay getMeshClusterOverlay() {
-        return host.getBalloonLayer();
+        return host.getMeshClusterOverlay();
     }
 
     /**
@@ -192,15 +192,15 @@ public class LayerProvider {
     }
 
     public SpriteLayer getSpriteLayer() {
-        return host.getTrafficLinkLayer();
+        return host.getSpriteLayer();
     }
 
     public OpenedRoadLayer getOpenedRoadLayer() {
-        return host.getTiltLayer();
+        return host.getOpenedRoadLayer();
     }
 
     public PollenLayer getPollenLayer() {
-        return host.getHeatLayer();
+        return host.getPollenLayer();
     }
 
     /**
@@ -212,15 +212,15 @@ public class LayerProvider {
     }
 
     public RainfallLayer getRainfallLayer() {
-        return host.getIconLayer();
+        return host.getRainfallLayer();
     }
 
     public RoadLayer getRoadLayer() {
-        return host.getTerrainLayer();
+        return host.getRoadLayer();
     }
 
     public StrokeOverlay getStrokeOverlay() {
-        return host.getArrowLayer();
+        return host.getStrokeOverlay();
     }
 
 }
