@@ -314,11 +314,11 @@ public class MapScreenTest {
         assertEquals(me, map.getPosition());
 
         twist(30f);
-        assertEquals(330f, map.getRotation(), 0.5f);
-        assertEquals(-map.getRotation(), (float) field(activity.findViewById(R.id.map_compass), "currentDirection"), 0.01f);
+        assertEquals(330f, map.getHeading(), 0.5f);
+        assertEquals(-map.getHeading(), (float) field(activity.findViewById(R.id.map_compass), "currentDirection"), 0.01f);
         activity.findViewById(R.id.map_compass_base).performClick();
         runFrames(3000);
-        assertEquals(0f, map.getRotation(), 0.01f);
+        assertEquals(0f, map.getHeading(), 0.01f);
     }
 
     /** The on-map parts show: current-location button, compass, scale bar with the map's scale (above the map page's tabs), copyright. */

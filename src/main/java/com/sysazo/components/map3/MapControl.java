@@ -284,9 +284,9 @@ public final class MapControl {
     }
 
     /**
-     * Returns the map's heading as the rotation.
+     * Returns the map's heading.
      */
-    public float getRotation() {
+    public float getHeading() {
         return core.getHeading();
     }
 
@@ -295,14 +295,14 @@ public final class MapControl {
      *
      * @param listener 変更リスナ
      */
-    public void setLayerSelectListener(LayerSetListener listener) {
-        core.setCopyrightListener2(listener);
+    public void setCopyrightListener(LayerSetListener listener) {
+        core.setCopyrightListener(listener);
     }
 
     /**
      * コピーライト情報一覧を返します。
      */
-    public Set<String> getLayerNames() {
+    public Set<String> getCopyrightTexts() {
         return core.getCopyrightTexts();
     }
 
@@ -318,7 +318,7 @@ public final class MapControl {
      *
      * @param listener カメラの状態の変化を通知するリスナ
      */
-    public void setAnnotationListener(CameraListener listener) {
+    public void setCameraListener(CameraListener listener) {
         core.setMapStateListener(listener);
     }
 
@@ -419,7 +419,7 @@ public final class MapControl {
      * @param x X座標
      * @param y Y座標
      */
-    public void setViewOffset(float x, float y) {
+    public void setScaleOffset(float x, float y) {
         // Passes the values to the scale offset, without taking the map lock.
         core.setScaleOffsetXY(x, y);
     }
@@ -429,7 +429,7 @@ public final class MapControl {
      *
      * @param isVisible
      */
-    public void setCompass(boolean isVisible) {
+    public void setScaleVisible(boolean isVisible) {
         // The flag sets the scale's visibility.
         core.setScaleVisible(isVisible);
     }
@@ -437,11 +437,11 @@ public final class MapControl {
     /**
      * コンテンツレイヤを設定します。
      *
-     * @param parent コンテンツレイヤ
+     * @param marker コンテンツレイヤ
      */
-    public void setMapLayer(LocationMarker parent) {
-        // Registers the given marker as the map overlay callback.
-        core.setMapOverlayCallback(parent);
+    public void setCursorMarker(LocationMarker marker) {
+        // Registers the given marker as the cursor marker.
+        core.setCursorMarker(marker);
     }
 
     /**
@@ -488,11 +488,11 @@ public final class MapControl {
     /**
      * 交通情報のON/OFFです。
      *
-     * @param isVisible 設定ON/OFF
+     * @param clickable 設定ON/OFF
      */
-    public void setTrafficVisible(boolean isVisible) {
+    public void setTrafficCongestionClickable(boolean clickable) {
         // The flag is applied as the traffic congestion clickable state.
-        core.setTrafficCongestionClickable(isVisible);
+        core.setTrafficCongestionClickable(clickable);
     }
 
     /**
@@ -547,8 +547,8 @@ public final class MapControl {
      * @param l リスナ
      */
     public void setMarkerListener(MarkerListener l) {
-        // Registering a marker listener goes through addMarkerAndRefresh.
-        core.addMarkerAndRefresh(l);
+        // Registering a marker listener goes through addMarkerListener.
+        core.addMarkerListener(l);
     }
 
     /**
@@ -582,23 +582,23 @@ public final class MapControl {
      * Updates how the user location is drawn, under the map lock so it does not interleave with
      * camera changes.
      */
-    public void setLocationMarkerType(GeoConstants navigationMode, boolean showSectionMeters) {
+    public void updateUserLocation(GeoConstants userLocation, boolean animated) {
         this.core.lockMap();
-        this.core.updateUserLocation(navigationMode, showSectionMeters);
+        this.core.updateUserLocation(userLocation, animated);
         this.core.unlockMap();
     }
 
     /**
      * Lv is passed unchanged as the tracking level.
      */
-    public void setMapTheme(int Lv) {
+    public void setTrackingLevel(int Lv) {
         this.core.setTrackingLevel(Lv);
     }
 
     /**
      * Stops any animation and resets the view first, then sets the minimum zoom level to index.
      */
-    public void setRouteIndex(int index) {
+    public void setMinZoomLevel(int index) {
         this.core.lockMap();
         prepareUpdate();
         this.core.setMinZoomLevel(index);
@@ -608,7 +608,7 @@ public final class MapControl {
     /**
      * Stops any animation and resets the view first, then sets the maximum zoom level to index.
      */
-    public void setLayerIndex(int index) {
+    public void setMaxZoomLevel(int index) {
         this.core.lockMap();
         prepareUpdate();
         this.core.setMaxZoomLevel(index);
@@ -618,7 +618,7 @@ public final class MapControl {
     /**
      * Clears the map spot condition.
      */
-    public void clearOverlays() {
+    public void clearMapSpotCondition() {
         this.core.clearMapSpotCondition();
     }
 
@@ -630,27 +630,27 @@ public final class MapControl {
     public void takeSnapshot(SnapshotListener l) {
         // Only registers l and returns nothing. Any bitmap is delivered through
         // SnapshotListener.onSnapshot.
-        core.setMapRenderListener(l);
+        core.requestSnapshot(l);
     }
 
     /**
      * Starts traffic info updates.
      */
-    public void reset() {
+    public void startTrafficInfoUpdates() {
         core.startTrafficInfoUpdates();
     }
 
     /**
      * Refreshes the typhoon display.
      */
-    public void pauseMap() {
+    public void refreshTyphoon() {
         core.refreshTyphoon();
     }
 
     /**
      * Refreshes the map spot lettering.
      */
-    public void resumeMap() {
+    public void refreshMapSpotLettering() {
         core.refreshMapSpotLettering();
     }
 

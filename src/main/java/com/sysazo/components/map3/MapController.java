@@ -383,7 +383,7 @@ public final class MapController {
         return mapCamera.getNvCamera().getSkyRect().contains(x, y);
     }
 
-    public void addMarkerAndRefresh(MarkerListener listener) {
+    public void addMarkerListener(MarkerListener listener) {
         mapEngine.getMarkerLayer().addMarkerListener(listener);
         // This replays the current user location without animation. It also clears the tracker's
         // location state and marks a redraw.
@@ -560,7 +560,7 @@ public final class MapController {
         mainHandler.removeCallbacksAndMessages(null);
     }
 
-    public void setCopyrightListener2(MapControl.LayerSetListener listener) {
+    public void setCopyrightListener(MapControl.LayerSetListener listener) {
         copyrightListener = listener;
         mapEngine.getMapEngine().getCopyrightManager().setCopyrightHandler(new NTCopyrightHandler.CopyrightListener() {
             @Override
@@ -1351,7 +1351,7 @@ public final class MapController {
         }
     }
 
-    public void setMapRenderListener(MapControl.SnapshotListener listener) {
+    public void requestSnapshot(MapControl.SnapshotListener listener) {
         mapEngine.requestSnapshot(listener);
     }
 
@@ -1393,7 +1393,7 @@ public final class MapController {
      * Shows the marker at the center of the map (the scroll cursor) on the renderer's cursor
      * layer.
      */
-    public void setMapOverlayCallback(LocationMarker marker) {
+    public void setCursorMarker(LocationMarker marker) {
         mapEngine.getCursorLayer().setMarker(marker);
         needsRedraw = true;
     }

@@ -62,11 +62,11 @@ public abstract class AbstractMapComponentManager extends MapContextManager {
     }
 
     void clearMapSpotCondition() {
-        mapView.clearOverlays();
+        mapView.clearMapSpotCondition();
     }
 
     void clearAll() {
-        mapView.clearOverlays();
+        mapView.clearMapSpotCondition();
     }
 
     /**
@@ -100,11 +100,11 @@ public abstract class AbstractMapComponentManager extends MapContextManager {
     }
 
     void setMapOverlay(final LocationMarker layer) {
-        mapView.setMapLayer(layer);
+        mapView.setCursorMarker(layer);
     }
 
     void setTrafficCongestionClickable(boolean clickable) {
-        mapView.setTrafficVisible(clickable);
+        mapView.setTrafficCongestionClickable(clickable);
     }
 
     void setTrafficInfoCondition(NTTrafficInfoCondition condition) {
@@ -116,10 +116,10 @@ public abstract class AbstractMapComponentManager extends MapContextManager {
     }
 
     void updateUserLocation(GeoConstants location, boolean animated) {
-        mapView.setLocationMarkerType(location, animated);
+        mapView.updateUserLocation(location, animated);
     }
 
     void startTrafficInfoUpdates() {
-        mapView.reset();
+        mapView.startTrafficInfoUpdates();
     }
 }

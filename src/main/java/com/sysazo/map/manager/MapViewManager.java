@@ -218,11 +218,11 @@ public class MapViewManager extends AbstractMapComponentManager {
     }
 
     public Set<String> getCopyrights() {
-        return mapView.getLayerNames();
+        return mapView.getCopyrightTexts();
     }
 
     public float getMapRotation() {
-        return mapView.getRotation();
+        return mapView.getHeading();
     }
 
     public MapProjection getMapScale() {
@@ -256,7 +256,7 @@ public class MapViewManager extends AbstractMapComponentManager {
     }
 
     void refreshTyphoon() {
-        mapView.pauseMap();
+        mapView.refreshTyphoon();
     }
 
     public void setDisplayDate(Date date) {
@@ -284,7 +284,7 @@ public class MapViewManager extends AbstractMapComponentManager {
     }
 
     public void setMaxZoomLevel(int level) {
-        mapView.setLayerIndex(level);
+        mapView.setMaxZoomLevel(level);
     }
 
     /**
@@ -310,7 +310,7 @@ public class MapViewManager extends AbstractMapComponentManager {
     }
 
     public void setScaleOffset(float x, float y) {
-        mapView.setViewOffset(x, y);
+        mapView.setScaleOffset(x, y);
     }
 
     /**
@@ -406,22 +406,22 @@ public class MapViewManager extends AbstractMapComponentManager {
         mapView = newMapView;
 
         mapView.setPalette(NTMapDataType.NTPaletteType.NORMAL, NTMapDataType.NTDayNightMode.DAY);
-        mapView.setMapTheme(1000);
-        mapView.setCompass(false);
-        mapView.setAnnotationListener(createCameraListener());
+        mapView.setTrackingLevel(1000);
+        mapView.setScaleVisible(false);
+        mapView.setCameraListener(createCameraListener());
         mapView.setTrackingModeListener(createTrackingListener());
         mapView.setTouchListener(createTouchListener());
         mapView.setCenterOffsetListener(createNoOpListener());
         mapView.setBusRouteCondition(context.getBusRailMapManager().getCondition());
         mapView.setBusRouteLineProvider(createRouteLineInfoProvider());
-        mapView.setLayerSelectListener(createCopyrightListener());
+        mapView.setCopyrightListener(createCopyrightListener());
         // The camera builder receives the same last location as the options.
         GeoConstants.Builder builder = GeoConstants.builder();
         builder.setLocation(geoLocation);
         builder.setZoom(0.0F);
-        mapView.setLocationMarkerType(builder.build(), false);
-        mapView.setRouteIndex(4);
-        mapView.setLayerIndex(20);
+        mapView.updateUserLocation(builder.build(), false);
+        mapView.setMinZoomLevel(4);
+        mapView.setMaxZoomLevel(20);
 
         // The satellite preference picks the mode. setMapMode forwards to mapView, so this must
         // come after the assignment above.

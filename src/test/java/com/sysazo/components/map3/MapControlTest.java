@@ -137,7 +137,7 @@ public class MapControlTest {
         map.setTrackingModeListener(modes::add);
         map.setTrackingMode(NTMapDataType.NTTrackingMode.FOLLOW, false);
         NTGeoLocation me = new NTGeoLocation(35.66, 139.70);
-        map.setLocationMarkerType(GeoConstants.builder().setLocation(me).setZoom(20f).build(), false);
+        map.updateUserLocation(GeoConstants.builder().setLocation(me).setZoom(20f).build(), false);
         runFrames(3000);
 
         assertEquals(Arrays.asList(NTMapDataType.NTTrackingMode.FOLLOW), modes);
