@@ -89,14 +89,14 @@ public class SpriteLayer extends BaseLayer {
                             SpriteMarker marker = sprites.get(j);
                             // The marker angle plus the camera direction, negated for the sprite
                             // rotation.
-                            float deg = marker.getAngle2() + direction;
+                            float deg = marker.getAngle() + direction;
                             xs[j] = (int) marker.getScreenPosition().x;
                             ys[j] = (int) marker.getScreenPosition().y;
                             lons[j] = marker.getLocation().getLongitudeMillSec();
                             lats[j] = marker.getLocation().getLatitudeMillSec();
                             angles[j] = -deg;
                             // Scale is exTimes * width / texture view width * height.
-                            scales[j] = exTimes * (marker.getOffsetY() / spriteTexture.getViewWidth()) * marker.getOffsetX();
+                            scales[j] = exTimes * (marker.getWidth() / spriteTexture.getViewWidth()) * marker.getHeight();
                         }
                         latch.countDown();
                     }

@@ -6,13 +6,13 @@ import com.sysazo.components.map3.render.layer.internal.math.NTVector2;
 
 public class SpriteMarker {
 
-    private PointAnnotation view;
+    private PointAnnotation annotation;
 
     private final NTGeoLocation location;
     private final NTVector2 screenPosition;
 
     public SpriteMarker(PointAnnotation annotation) {
-        this.view = annotation;
+        this.annotation = annotation;
         // Location and anchor are copied when the marker is built. Later changes to the annotation
         // do not reach them.
         location = new NTGeoLocation(annotation.getAnnotationData().getLat(), annotation.getAnnotationData().getLon());
@@ -22,8 +22,8 @@ public class SpriteMarker {
     /**
      * The angle is read from the annotation on every call, unlike location and anchor.
      */
-    int getAngle2() {
-        return view.getAnnotationData().getAngle();
+    int getAngle() {
+        return annotation.getAnnotationData().getAngle();
     }
 
     public NTGeoLocation getLocation() {
@@ -34,12 +34,12 @@ public class SpriteMarker {
         return screenPosition;
     }
 
-    public float getOffsetX() {
-        return view.getHeight();
+    public float getHeight() {
+        return annotation.getHeight();
     }
 
-    public float getOffsetY() {
-        return view.getWidth();
+    public float getWidth() {
+        return annotation.getWidth();
     }
 
 }
