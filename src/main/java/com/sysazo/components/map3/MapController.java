@@ -295,12 +295,12 @@ public final class MapController {
 
         animationQueue = new AnimationQueue();
         animationController = new AnimationController();
-        setMapLocalMode2(mapOptions.getMapLocalMode());
-        setAnnotationLocalMode2(mapOptions.getAnnotationLocalMode());
-        setMapDrawPriority2(mapOptions.getMapDrawPriority());
+        setMapLocalMode(mapOptions.getMapLocalMode());
+        setAnnotationLocalMode(mapOptions.getAnnotationLocalMode());
+        setMapDrawPriority(mapOptions.getMapDrawPriority());
         setExternalCharTypeface(mapOptions.getExternalCharTypeface());
         setPaletteAndDayNight(mapOptions.getPaletteType(), mapOptions.getDayNightMode());
-        setPaletteRefreshStyle2(mapOptions.getPaletteRefreshStyle());
+        setPaletteRefreshStyle(mapOptions.getPaletteRefreshStyle());
         setSkyCondition(mapOptions.getSkyCondition());
         setSnowCoverResources(mapOptions.getSnowCoverResources());
         setScaleVisible(mapOptions.isScaleVisible());
@@ -312,7 +312,7 @@ public final class MapController {
         setScaleOffset(mapOptions.getScaleOffset());
         // An empty or null name leaves the custom palette untouched.
         if (!TextUtils.isEmpty(mapOptions.getCustomPaletteName())) {
-            setCustomPaletteName2(mapOptions.getCustomPaletteName());
+            setCustomPaletteName(mapOptions.getCustomPaletteName());
         }
         // These are set on the tracker directly, so no tracking-mode callback fires and nothing
         // animates during construction.
@@ -352,7 +352,7 @@ public final class MapController {
      * The tile manager is used unchecked, while the annotation manager may be absent and is
      * skipped then.
      */
-    public void setPaletteRefreshStyle2(NTMapDataType.NTPaletteRefreshStyle style) {
+    public void setPaletteRefreshStyle(NTMapDataType.NTPaletteRefreshStyle style) {
         mapEngine.getMapEngine().getTileManager().setPaletteRefreshStyle(style);
         NTMapAnnotationManager manager = mapEngine.getMapEngine().getAnnotationManager();
         if (manager != null) {
@@ -360,7 +360,7 @@ public final class MapController {
         }
     }
 
-    public void setMapDrawPriority2(NTMapDataType.NTMapDrawPriority priority) {
+    public void setMapDrawPriority(NTMapDataType.NTMapDrawPriority priority) {
         mapEngine.getMapEngine().getTileManager().setMapDrawPriority(priority);
         NTMapAnnotationManager manager = mapEngine.getMapEngine().getAnnotationManager();
         if (manager != null) {
@@ -375,7 +375,7 @@ public final class MapController {
         return mapCamera.getNvCamera().getOutrangeRect().contains(x, y);
     }
 
-    public void setCustomPaletteName2(String name) {
+    public void setCustomPaletteName(String name) {
         mapEngine.getMapEngine().getCustomPaletteManager().setCustomPaletteName(name);
     }
 
@@ -394,7 +394,7 @@ public final class MapController {
         mapTracker.setTrackingLevel(trackingLevel);
     }
 
-    public void setAnnotationLocalMode2(boolean annotationLocalMode) {
+    public void setAnnotationLocalMode(boolean annotationLocalMode) {
         mapEngine.getMapEngine().getAnnotationManager().setAnnotationLocalMode(annotationLocalMode);
     }
 
@@ -1355,7 +1355,7 @@ public final class MapController {
         mapEngine.requestSnapshot(listener);
     }
 
-    public void setMapLocalMode2(boolean localMode) {
+    public void setMapLocalMode(boolean localMode) {
         mapEngine.getMapEngine().getTileManager().setMapLocalMode(localMode);
         mapEngine.getMapEngine().getLocalModeController().setLocalMode(localMode);
     }

@@ -19,8 +19,8 @@ class LeadRouteLayer extends com.sysazo.components.map3.render.layer.route.Locat
         super(context);
 
         // The only two points are from and to, so the lead is a single segment.
-        addLocation2(from);
-        addLocation2(to);
+        addLocation(from);
+        addLocation(to);
         // 6 dp in pixels, of which half goes to the dash painter. For example, density 2.0 gives
         // 12 px, and 6 px is passed.
         float iconWidthPx = 1.0f * 6 * context.getResources().getDisplayMetrics().density;

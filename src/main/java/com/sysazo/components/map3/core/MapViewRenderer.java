@@ -900,7 +900,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
             mapIconLayer.update(this, meshArray);
             // Traffic icons are fetched only while at least one of the VICS or probe traffic
             // layers is enabled.
-            if (vicsTrafficLayer.isVisible2() || probeTrafficLayer.isVisible2()) {
+            if (vicsTrafficLayer.isVisible() || probeTrafficLayer.isVisible()) {
                 trafficIconLayer.update(this, meshArray);
             }
             mapEngine.finishUpdate();

@@ -60,7 +60,7 @@ public abstract class BaseLayer implements MapLayer2 {
         }
     }
 
-    public boolean isVisible2() {
+    public boolean isVisible() {
         return visible;
     }
 

@@ -27,7 +27,7 @@ public class LocationsRoute extends NTAbstractRoute {
         }
 
         for (NTGeoLocation location : locations) {
-            addLocation2(location);
+            addLocation(location);
         }
     }
 
@@ -36,7 +36,7 @@ public class LocationsRoute extends NTAbstractRoute {
      *
      * @param location 座標
      */
-    public void addLocation2(NTGeoLocation location) {
+    public void addLocation(NTGeoLocation location) {
         ((NTNvLocationsRoute) getNvRoute()).addLocation(location);
     }
 }

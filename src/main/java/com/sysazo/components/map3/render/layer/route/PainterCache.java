@@ -32,7 +32,7 @@ public abstract class PainterCache {
     /**
      * ペインターをキャッシュから削除します。
      */
-    public void destroy2(GL11 gl) {
+    public void destroy(GL11 gl) {
         // Destroys every cached painter and empties the map, so later lookups create new ones.
         for (Map.Entry<Integer, INTNvGLStrokePainter> entry : painterMap.entrySet()) {
             INTNvGLStrokePainter painter = entry.getValue();

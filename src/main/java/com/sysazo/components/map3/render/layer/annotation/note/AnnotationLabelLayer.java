@@ -54,9 +54,9 @@ public class AnnotationLabelLayer extends BaseLayer {
 
             // フラグが立っているものを優先、次に要素の優先度
             } else if (o1.isFlagged() && o2.isFlagged()) {
-                if (o1.getPriority2() > o2.getPriority2()) {
+                if (o1.getPriority() > o2.getPriority()) {
                     return -1;
-                } else if (o1.getPriority2() < o2.getPriority2()) {
+                } else if (o1.getPriority() < o2.getPriority()) {
                     return 1;
                 } else {
                     if (o1.getContent().getAnnotationData().getNtjCode() < o2.getContent().getAnnotationData().getNtjCode()) {
@@ -78,7 +78,7 @@ public class AnnotationLabelLayer extends BaseLayer {
             } else if (!o1.isFlagged() && o2.isFlagged()) {
                 return 1;
 
-            } else if (o1.getPriority2() == o2.getPriority2() && o1.getAngle3() == 0 && o2.getAngle3() == 0) {
+            } else if (o1.getPriority() == o2.getPriority() && o1.getAngle() == 0 && o2.getAngle() == 0) {
                 // priority かつ角度0 が同じならば アイコンのコードで判定
                 if (o1.getContent().getAnnotationData().getNtjCode() < o2.getContent().getAnnotationData().getNtjCode()) {
                     return -1;
@@ -96,9 +96,9 @@ public class AnnotationLabelLayer extends BaseLayer {
 
             } else {
                 // 優先度で判定
-                if (o1.getPriority2() > o2.getPriority2()) {
+                if (o1.getPriority() > o2.getPriority()) {
                     return -1;
-                } else if (o1.getPriority2() < o2.getPriority2()) {
+                } else if (o1.getPriority() < o2.getPriority()) {
                     return 1;
                 } else {
                     if (o1.getContent().getAnnotationData().getNtjCode() < o2.getContent().getAnnotationData().getNtjCode()) {
@@ -107,7 +107,7 @@ public class AnnotationLabelLayer extends BaseLayer {
                         return 1;
                     } else {
 
-                        if (o1.getAngle3() == 0 && o2.getAngle3() == 0) {
+                        if (o1.getAngle() == 0 && o2.getAngle() == 0) {
                             if (drawnLabels.contains(o1) && !drawnLabels.contains(o2)) {
                                 return -1;
                             } else if (!drawnLabels.contains(o1) && drawnLabels.contains(o2)){
@@ -115,9 +115,9 @@ public class AnnotationLabelLayer extends BaseLayer {
                             }
                         }
 
-                        if (o1.getAngle3() == 0 && o2.getAngle3() != 0) {
+                        if (o1.getAngle() == 0 && o2.getAngle() != 0) {
                             return -1;
-                        } else if (o1.getAngle3() != 0 && o2.getAngle3() == 0) {
+                        } else if (o1.getAngle() != 0 && o2.getAngle() == 0) {
                             return 1;
                         }
 

@@ -29,11 +29,11 @@ public abstract class BaseAnnotationLabel extends NTAbstractAnnotationLabel {
         this.content = data;
     }
 
-    final int getPriority2() {
+    final int getPriority() {
         return content.getAnnotationData().getPriority();
     }
 
-    int getAngle3() {
+    int getAngle() {
         return content.getAnnotationData().getAngle();
     }
 
