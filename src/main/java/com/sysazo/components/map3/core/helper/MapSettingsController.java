@@ -41,10 +41,10 @@ public class MapSettingsController {
      * Returns null when the marker layer has no listener. getMarkerLayer is expected to return a
      * non-null layer.
      */
-    public LocationCircleStyle getTrafficInfo() {
+    public LocationCircleStyle getCircleStyle() {
         MarkerLayer markerLayer = host.getMarkerLayer();
         if (markerLayer.getMarkerListener() != null) {
-            return markerLayer.getMarkerListener().getTrafficInfo();
+            return markerLayer.getMarkerListener().getCircleStyle();
         }
         return null;
     }
@@ -52,7 +52,7 @@ public class MapSettingsController {
     /**
      * Returns null, not an empty list, when no listener is set.
      */
-    public List<BaseMarkerHolder> getRoutes() {
+    public List<BaseMarkerHolder> getRouteHolders() {
         MarkerLayer markerLayer = host.getMarkerLayer();
         if (markerLayer.getMarkerListener() != null) {
             return markerLayer.getMarkerListener().getRouteHolders();
@@ -60,9 +60,9 @@ public class MapSettingsController {
         return null;
     }
 
-    public boolean isRouteReady() {
+    public boolean isLocationMarkerReady() {
         MarkerListener l = host.getMarkerLayer().getMarkerListener();
-        // The route is ready only when a listener exists and is both configured and enabled.
+        // Ready only when a listener exists and is both configured and enabled.
         return l != null && l.isConfigured() && l.isEnabled();
     }
 
@@ -70,11 +70,11 @@ public class MapSettingsController {
         listener.applyPalette(paletteType, dayNightMode);
     }
 
-    public void setRouteVisible(boolean visible) {
+    public void setRouteLabelsDirty(boolean labelsDirty) {
         RouteLayer routeLayer = host.getRouteLayer();
         // Does nothing when the renderer has no route layer.
         if (routeLayer != null) {
-            routeLayer.setLabelsDirty(visible);
+            routeLayer.setLabelsDirty(labelsDirty);
         }
     }
 

@@ -55,12 +55,12 @@ public class LocationCircleLayer extends BaseLayer {
 
     @Override
     protected void drawContent(GL11 gl, MapRenderContext mapView) {
-        // Nothing is drawn until the route is ready and a circle style is available.
-        if (!settingsController.isRouteReady()) {
+        // Nothing is drawn until the location marker is ready and a circle style is available.
+        if (!settingsController.isLocationMarkerReady()) {
             return;
         }
-        LocationCircleStyle trafficInfo = settingsController.getTrafficInfo();
-        if (trafficInfo == null) {
+        LocationCircleStyle circleStyle = settingsController.getCircleStyle();
+        if (circleStyle == null) {
             return;
         }
 
@@ -71,7 +71,7 @@ public class LocationCircleLayer extends BaseLayer {
         // The circle's state is pushed on every frame, so the setters here only store values.
         circle.setLocation(location);
         circle.setRadius(radius);
-        circle.applyStyle(trafficInfo);
+        circle.applyStyle(circleStyle);
 
         MapCamera camera = mapView.getCamera();
         camera.setProjectionPerspective();

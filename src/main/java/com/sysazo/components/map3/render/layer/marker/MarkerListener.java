@@ -23,11 +23,11 @@ public class MarkerListener extends NTAbstractLocationMarker {
     }
 
     /** The style of the accuracy circle, or null for none. */
-    public LocationCircleStyle getTrafficInfo() {
+    public LocationCircleStyle getCircleStyle() {
         return circleStyle;
     }
 
-    public void setTrafficInfo(LocationCircleStyle circleStyle) {
+    public void setCircleStyle(LocationCircleStyle circleStyle) {
         this.circleStyle = circleStyle;
         invalidate();
     }

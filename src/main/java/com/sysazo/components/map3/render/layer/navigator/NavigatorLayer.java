@@ -64,7 +64,7 @@ public class NavigatorLayer extends BaseLayer {
     protected synchronized void drawContent(GL11 gl, MapRenderContext renderContext) {
 
         // 現在地表示マーカー追加
-        List<BaseMarkerHolder> routes = dataProvider.getRoutes();
+        List<BaseMarkerHolder> routes = dataProvider.getRouteHolders();
         if (routes != null) {
             markers.addAll(routes);
         }
