@@ -152,7 +152,7 @@ public class BusStopMarker extends TypedMarker {
                 // NOP
             }
         });
-        setCalloutLayer(mapContext.getColor(R.color.platform_map_pressed));
+        setCalloutTintColor(mapContext.getColor(R.color.platform_map_pressed));
         // The callout starts hidden once set up.
         hideCallout();
     }
@@ -176,7 +176,7 @@ public class BusStopMarker extends TypedMarker {
                 // NOP
             }
         });
-        setCalloutLayer(mapContext.getColor(R.color.platform_map_pressed));
+        setCalloutTintColor(mapContext.getColor(R.color.platform_map_pressed));
         hideCallout();
     }
 }

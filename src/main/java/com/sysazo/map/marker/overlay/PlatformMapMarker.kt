@@ -78,7 +78,7 @@ class PlatformMapMarker(
         }
 
         setCalloutView(view)
-        setCalloutLayer(mapContext.getColor(R.color.platform_map_pressed))
+        setCalloutTintColor(mapContext.getColor(R.color.platform_map_pressed))
 
         // Clicks are reported through callout visibility: onShow passes links to the listener.
         // Without a listener, no visibility listener is set.

@@ -176,7 +176,7 @@ public class SelectPointMarker extends TypedMarker {
                 }
             }
         });
-        setCalloutStyle(cancelButton);
+        addCalloutMarker(cancelButton);
     }
 
     /**

@@ -331,7 +331,7 @@ public abstract class AbstractMarker {
      *
      * @return マーカーの吹き出し表示の切り替え状態
      */
-    public final synchronized boolean isCalloutShown() {
+    public final synchronized boolean isCalloutEnabled() {
         return calloutController.isClickable();
     }
 
@@ -340,7 +340,7 @@ public abstract class AbstractMarker {
      *
      * @return trueの場合固定されている。
      */
-    final boolean isCalloutLocked() {
+    final boolean isCalloutSuppressed() {
         return calloutController.isSuppressed();
     }
 
@@ -551,7 +551,7 @@ public abstract class AbstractMarker {
      */
     synchronized void releaseGLResources(GL11 gl) {
         glView.releaseTextures(gl);
-        calloutController.drawOverlay(gl);
+        calloutController.releaseTextures(gl);
     }
 
     /**
@@ -780,7 +780,7 @@ public abstract class AbstractMarker {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        AbstractMarker.this.onCalloutDismiss();
+                        AbstractMarker.this.onCalloutShown();
                     }
                 });
             }
@@ -1025,7 +1025,7 @@ public abstract class AbstractMarker {
 
     abstract void onCalloutClick();
 
-    abstract void onCalloutDismiss();
+    abstract void onCalloutShown();
 
     abstract void onTouchUp();
 
@@ -1143,12 +1143,12 @@ public abstract class AbstractMarker {
     }
 
     /**
-     * マーカーの吹き出しのレイヤーを設定します。
+     * マーカーの吹き出しの色を設定します。
      *
-     * @param layer マーカーの吹き出しのレイヤー
+     * @param color マーカーの吹き出しの色
      */
-    public final synchronized void setCalloutLayer(int layer) {
-        calloutController.setTintColor(layer);
+    public final synchronized void setCalloutTintColor(int color) {
+        calloutController.setTintColor(color);
     }
 
     /**
@@ -1165,7 +1165,7 @@ public abstract class AbstractMarker {
      *
      * @param marker 追加するマーカー
      */
-    public final synchronized void setCalloutStyle(IconMarker marker) {
+    public final synchronized void addCalloutMarker(IconMarker marker) {
         calloutController.addMarker(marker);
     }
 

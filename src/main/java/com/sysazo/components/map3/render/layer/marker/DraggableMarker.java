@@ -57,9 +57,9 @@ public class DraggableMarker extends AbstractMarker {
      * @param l リスナー
      */
     public void setVisibilityListener(VisibilityListener l) {
-        // The callout is enabled first when it isn't shown. onShow and onHide are driven by the
-        // callout click and dismiss hooks below.
-        if (!isCalloutShown()) {
+        // The callout is enabled first if it isn't yet. onShow and onHide are driven by the
+        // callout click and shown hooks below.
+        if (!isCalloutEnabled()) {
             setCalloutEnabled(true);
         }
         visibilityListener = l;
@@ -81,7 +81,7 @@ public class DraggableMarker extends AbstractMarker {
     }
 
     /**
-     * A callout click is reported as onShow, and a dismiss as onHide.
+     * A callout click is reported as onShow, and the callout being shown as onHide.
      */
     @Override
     void onCalloutClick() {
@@ -91,7 +91,7 @@ public class DraggableMarker extends AbstractMarker {
     }
 
     @Override
-    void onCalloutDismiss() {
+    void onCalloutShown() {
         if (visibilityListener != null) {
             visibilityListener.onHide(this);
         }

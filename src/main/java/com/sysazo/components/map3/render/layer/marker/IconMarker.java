@@ -183,7 +183,7 @@ public class IconMarker {
         needsRefresh = false;
     }
 
-    final void draw(final GL11 gl) {
+    final void releaseTextures(final GL11 gl) {
         glView.releaseTextures(gl);
     }
 

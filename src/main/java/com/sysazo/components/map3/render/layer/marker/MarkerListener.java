@@ -61,7 +61,7 @@ public class MarkerListener extends NTAbstractLocationMarker {
     }
 
     @Override
-    void onCalloutDismiss() {
+    void onCalloutShown() {
     }
 
     @Override

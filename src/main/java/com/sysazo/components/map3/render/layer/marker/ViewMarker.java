@@ -392,10 +392,10 @@ public class ViewMarker {
         needsTextureRefresh = false;
     }
 
-    final synchronized void drawOverlay(final GL11 gl) {
+    final synchronized void releaseTextures(final GL11 gl) {
         synchronized (children) {
             for (IconMarker child : children) {
-                child.draw(gl);
+                child.releaseTextures(gl);
             }
         }
         glView.releaseTextures(gl);
