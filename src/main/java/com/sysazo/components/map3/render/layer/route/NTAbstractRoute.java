@@ -285,7 +285,7 @@ public abstract class NTAbstractRoute {
         return false;
     }
 
-    RouteLabelProvider getStyle() {
+    RouteLabelProvider getLabelProvider() {
         return null;
     }
 

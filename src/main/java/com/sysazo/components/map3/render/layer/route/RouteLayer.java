@@ -79,8 +79,8 @@ public class RouteLayer extends BaseLayer {
         labelsDirty = false;
         Set<String> hashSet = new LinkedHashSet<String>();
         for (NTAbstractRoute route : routes) {
-            RouteLabelProvider routeLabelProvider = route.getStyle();
-            // Routes whose style is missing or not ready add no labels on this pass.
+            RouteLabelProvider routeLabelProvider = route.getLabelProvider();
+            // Routes whose label provider is missing or not ready add no labels on this pass.
             if (routeLabelProvider == null || !routeLabelProvider.isReady()) {
                 continue;
             }
