@@ -92,9 +92,9 @@ import javax.microedition.khronos.opengles.GL11;
 public class MapViewRenderer extends GlMapView implements MapRenderContext {
 
     private final MapGLContext mapEngine;
-    private final GLViewport glStateManager;
+    private final GLViewport glViewport;
     private final SkyColorController lightingController;
-    private final IndoorDataCache indoorMapManager;
+    private final IndoorDataCache indoorDataCache;
     private final MapIconLayer mapIconLayer;
     private final TrafficIconLayer trafficIconLayer;
     private final NTNvPolygonReductor polygonReductor;
@@ -106,9 +106,9 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
     private MapCamera meshCamera;
     private TileCollector tileCollector;
     private MapProjection projection;
-    private LayerProvider cameraController;
-    private MapViewController rotateController;
-    private MapSettingsController modeController;
+    private LayerProvider layerProvider;
+    private MapViewController mapViewController;
+    private MapSettingsController settingsController;
     private NTFloorData[] floorData;
     private FloorDataListener floorListener;
     private LocationCircleLayer locationCircleLayer;
@@ -174,18 +174,18 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         // requestRender and every MapViewHost call go to this placeholder until setProjection
         // supplies a real projection.
         this.projection = new MapProjection.NullMapProjection();
-        this.cameraController = new LayerProvider(this);
-        this.rotateController = createRotateController();
-        this.modeController = createModeController();
+        this.layerProvider = new LayerProvider(this);
+        this.mapViewController = createMapViewController();
+        this.settingsController = createSettingsController();
 
         mapEngine = new MapGLContext(context, this, mapAccess, frontFacing);
-        glStateManager = new GLViewport();
+        glViewport = new GLViewport();
         lightingController = createLightingController();
-        indoorMapManager = createIndoorMapManager(context, mapEngine.getIndoorLoader());
-        final NTAbstractMapInformationManager.MapStateProvider mapFeatureRenderNode = createMapInfoListener();
-        final NTAbstractMapInformationManager.InformationListener mapServerRenderNode = createMapIconListener();
-        mapIconLayer = new MapIconLayer(context, mapFeatureRenderNode, mapAccess.createMapIconLoader());
-        trafficIconLayer = new TrafficIconLayer(context, mapFeatureRenderNode, mapServerRenderNode, mapAccess.createTrafficLoader());
+        indoorDataCache = createIndoorDataCache(context, mapEngine.getIndoorLoader());
+        final NTAbstractMapInformationManager.MapStateProvider mapStateProvider = createMapStateProvider();
+        final NTAbstractMapInformationManager.InformationListener informationListener = createInformationListener();
+        mapIconLayer = new MapIconLayer(context, mapStateProvider, mapAccess.createMapIconLoader());
+        trafficIconLayer = new TrafficIconLayer(context, mapStateProvider, informationListener, mapAccess.createTrafficLoader());
         polygonReductor = new NTNvPolygonReductor();
         locationCircleLayer = new LocationCircleLayer(context, this, mapConfig);
         routeLayer = new RouteLayer(context, this);
@@ -229,9 +229,9 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         compassLayer = new CompassLayer(context, this);
         crowdInfoLayer = new CrowdInfoLayer(context, this);
         openedRoadLayer = new OpenedRoadLayer(context, this);
-        indoorLayer = new IndoorMapLayer(indoorMapManager.getMeshLoader(), this);
-        floorSelector = new IndoorMapLayer(indoorMapManager.getMeshLoader(), this);
-        stationLayer = new IndoorMapLayer(indoorMapManager.getMeshLoader(), this);
+        indoorLayer = new IndoorMapLayer(indoorDataCache.getMeshLoader(), this);
+        floorSelector = new IndoorMapLayer(indoorDataCache.getMeshLoader(), this);
+        stationLayer = new IndoorMapLayer(indoorDataCache.getMeshLoader(), this);
         stationLayer.setUseParts(true);
 
         // underRouteGroup starts empty, and trafficCongestionLayer and trafficRegulationLayer start in
@@ -361,7 +361,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         }, this);
     }
 
-    private MapSettingsController createModeController() {
+    private MapSettingsController createSettingsController() {
         return new MapSettingsController(this, new MapSettingsController.MapSettingsListener() {
             @Override
             public void applyPalette(NTMapDataType.NTPaletteType paletteType, NTMapDataType.NTDayNightMode dayNightMode) {
@@ -409,7 +409,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         });
     }
 
-    private NTAbstractMapInformationManager.MapStateProvider createMapInfoListener() {
+    private NTAbstractMapInformationManager.MapStateProvider createMapStateProvider() {
         return new NTAbstractMapInformationManager.MapStateProvider() {
             @Override
             public float getTileZoomLevel() {
@@ -423,7 +423,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         };
     }
 
-    private IndoorDataCache createIndoorMapManager(final Context context, final INTMapIndoorLoader indoorLoader) {
+    private IndoorDataCache createIndoorDataCache(final Context context, final INTMapIndoorLoader indoorLoader) {
         return new IndoorDataCache(context, indoorLoader, new IndoorDataCache.IndoorDataListener() {
             @Override
             public void onUpdate() {
@@ -432,7 +432,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         });
     }
 
-    private MapViewController createRotateController() {
+    private MapViewController createMapViewController() {
         // Every method reads the projection field at call time, so a projection set later by
         // setProjection is picked up without rebuilding the controller.
         return new MapViewController(this, new MapViewController.MapViewHost() {
@@ -573,7 +573,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         return new TrafficLayer(trafficType, iconLayer, this);
     }
 
-    private NTAbstractMapInformationManager.InformationListener createMapIconListener() {
+    private NTAbstractMapInformationManager.InformationListener createInformationListener() {
         return new NTAbstractMapInformationManager.InformationListener() {
             @Override
             public void clearVicsTraffic() {
@@ -612,10 +612,10 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
     public synchronized void onDestroy() {
         mapEngine.destroy();
         layerGroup.onDestroy();
-        glStateManager.destroy();
+        glViewport.destroy();
         mapCamera.clear();
         meshCamera.clear();
-        indoorMapManager.destroy();
+        indoorDataCache.destroy();
         mapIconLayer.destroy();
         trafficIconLayer.destroy();
         polygonReductor.destroy();
@@ -624,7 +624,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
 
     public synchronized void clearCache() {
         mapEngine.clearCache();
-        indoorMapManager.destroy();
+        indoorDataCache.destroy();
         mapIconLayer.clearCache();
         trafficIconLayer.clearCache();
         // The field is copied to a local once and then checked, because it is null when no 3D
@@ -790,7 +790,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
 
     @Override
     public GLViewport getGLViewport() {
-        return glStateManager;
+        return glViewport;
     }
 
     public LetteringLayer getLetteringLayer() {
@@ -828,7 +828,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
 
     @Override
     public MapSettingsController getModeController() {
-        return modeController;
+        return settingsController;
     }
 
     public MarkerLayer getMarkerLayer() {
@@ -846,7 +846,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
 
     @Override
     public MapViewController getRotateController() {
-        return rotateController;
+        return mapViewController;
     }
 
     public AnnotationLabelLayer getNoteLayer() {
@@ -876,7 +876,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
 
     @Override
     public LayerProvider getCameraController() {
-        return cameraController;
+        return layerProvider;
     }
 
     public FigureLayer getFigureLayer() {
@@ -896,7 +896,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
             polygonReductor.clear();
             mapEngine.prepareFrame();
             mapEngine.update(gl, this);
-            indoorMapManager.requestMeshes(meshArray);
+            indoorDataCache.requestMeshes(meshArray);
             mapIconLayer.update(this, meshArray);
             // Traffic icons are fetched only while at least one of the VICS or probe traffic
             // layers is enabled.
@@ -945,7 +945,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
     @Override
     protected synchronized void onSurfaceCreated(GL11 gl) {
         mapEngine.onSurfaceCreated();
-        glStateManager.reset();
+        glViewport.reset();
         layerGroup.onUnload();
         layerGroup.drawBackground(gl);
     }
