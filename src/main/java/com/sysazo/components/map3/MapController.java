@@ -254,13 +254,13 @@ public final class MapController {
             }
 
             @Override
-            public void reset() {
+            public void requestRedraw() {
                 // Only marks the state dirty. The next updateFrame pushes the projection.
                 needsRedraw = true;
             }
 
             @Override
-            public NTGeoLocation getCenter() {
+            public NTGeoLocation getUserLocation() {
                 // This returns the tracked user location, not the camera center.
                 return MapController.this.mapTracker.getUserLocation().getLocation();
             }

@@ -21,7 +21,7 @@ public interface MapProjection {
 
     int getZoomLevel(float relativeZoom);
 
-    NTGeoLocation getCenter();
+    NTGeoLocation getUserLocation();
 
     int getTileIndex(int zoomLevel);
 
@@ -31,7 +31,7 @@ public interface MapProjection {
 
     PointF transformScreenPoint(PointF screenPoint);
 
-    void reset();
+    void requestRedraw();
 
     NTGeoLocation toGeoLocation(PointF screenPoint);
 
@@ -70,7 +70,7 @@ public interface MapProjection {
         }
 
         @Override
-        public NTGeoLocation getCenter() {
+        public NTGeoLocation getUserLocation() {
             return null;
         }
 
@@ -95,7 +95,7 @@ public interface MapProjection {
         }
 
         @Override
-        public void reset() {
+        public void requestRedraw() {
             // Nop
         }
 

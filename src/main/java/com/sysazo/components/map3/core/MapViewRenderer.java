@@ -437,12 +437,12 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
         // setProjection is picked up without rebuilding the controller.
         return new MapViewController(this, new MapViewController.MapViewHost() {
             @Override
-            public float getScale() {
+            public float getMinZoom() {
                 return projection.getMinZoom();
             }
 
             @Override
-            public float getZoomLevel() {
+            public float getMaxZoom() {
                 return projection.getMaxZoom();
             }
 
@@ -462,8 +462,8 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
             }
 
             @Override
-            public NTGeoLocation getCenterLocation() {
-                return projection.getCenter();
+            public NTGeoLocation getUserLocation() {
+                return projection.getUserLocation();
             }
 
             @Override
@@ -772,7 +772,7 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
 
     @Override
     public void requestRender() {
-        projection.reset();
+        projection.requestRedraw();
     }
 
     public LandmarkLayer getLandmarkLayer() {

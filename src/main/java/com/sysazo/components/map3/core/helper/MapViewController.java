@@ -17,15 +17,15 @@ public class MapViewController {
      * APIを隠蔽
      */
     public interface MapViewHost {
-        float getScale();
+        float getMinZoom();
 
-        float getZoomLevel();
+        float getMaxZoom();
 
         int toZoomIndex(float level);
 
         int toScaleValue(int index);
 
-        NTGeoLocation getCenterLocation();
+        NTGeoLocation getUserLocation();
 
         void startAnimation(Animation2 animation);
 
@@ -49,15 +49,15 @@ public class MapViewController {
         this.host = view;
     }
 
-    public float getScale() {
-        return host.getScale();
+    public float getMinZoom() {
+        return host.getMinZoom();
     }
 
     /**
-     * ズームレベルを取得します
+     * 最大ズームレベルを取得します
      */
-    public float getZoomLevel() {
-        return host.getZoomLevel();
+    public float getMaxZoom() {
+        return host.getMaxZoom();
     }
 
     public int toZoomIndex(final float zoomLevel) {
@@ -72,10 +72,10 @@ public class MapViewController {
     }
 
     /**
-     * 画面中心位置を取得する
+     * ユーザー位置を取得する
      */
-    public NTGeoLocation getCenterLocation() {
-        return host.getCenterLocation();
+    public NTGeoLocation getUserLocation() {
+        return host.getUserLocation();
     }
 
     /**
