@@ -281,8 +281,8 @@ public final class MapController {
             }
 
             @Override
-            public PointF transformScreenPoint(PointF point) {
-                return toGroundPoint(point);
+            public PointF toGroundPoint(PointF point) {
+                return MapController.this.toGroundPoint(point);
             }
 
             @Override

@@ -29,7 +29,7 @@ public interface MapProjection {
 
     PointF toScreenPoint(NTGeoLocation geoLocation);
 
-    PointF transformScreenPoint(PointF screenPoint);
+    PointF toGroundPoint(PointF screenPoint);
 
     void requestRedraw();
 
@@ -90,7 +90,7 @@ public interface MapProjection {
         }
 
         @Override
-        public PointF transformScreenPoint(PointF screenPoint) {
+        public PointF toGroundPoint(PointF screenPoint) {
             return null;
         }
 

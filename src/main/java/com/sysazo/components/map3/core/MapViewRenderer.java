@@ -487,8 +487,8 @@ public class MapViewRenderer extends GlMapView implements MapRenderContext {
             }
 
             @Override
-            public PointF getScreenOffset(PointF offset) {
-                return projection.transformScreenPoint(offset);
+            public PointF toGroundPoint(PointF offset) {
+                return projection.toGroundPoint(offset);
             }
         });
     }

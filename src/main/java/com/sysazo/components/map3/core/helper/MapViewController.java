@@ -33,7 +33,7 @@ public class MapViewController {
 
         void applyPalette(NTMapDataType.NTPaletteType paletteType, NTMapDataType.NTDayNightMode dayNightMode);
 
-        PointF getScreenOffset(PointF offset);
+        PointF toGroundPoint(PointF offset);
 
         NTGeoLocation toGeoLocation(PointF point);
 
@@ -97,8 +97,8 @@ public class MapViewController {
      * The result is whatever the host returns. Whether the passed offset is reused is up to the
      * host.
      */
-    public PointF getScreenOffset(PointF offset) {
-        return host.getScreenOffset(offset);
+    public PointF toGroundPoint(PointF offset) {
+        return host.toGroundPoint(offset);
     }
 
     public NTGeoLocation toGeoLocation(PointF screenPoint) {
