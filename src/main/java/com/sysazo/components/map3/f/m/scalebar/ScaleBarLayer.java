@@ -41,8 +41,8 @@ public class ScaleBarLayer extends BaseLayer {
      */
     private List<ScaleLabel> pendingBars;
 
-    private Paint linePaint = null;
-    private Paint textPaint = null;
+    private Paint fillPaint = null;
+    private Paint strokePaint = null;
 
     /** 縮尺の候補 */
     private NTDistance[] distances = {
@@ -96,9 +96,9 @@ public class ScaleBarLayer extends BaseLayer {
         scaleBarBuilder = new ScaleBar(context);
         bars = new ArrayList<>();
         pendingBars = new ArrayList<>();
-        linePaint = scaleBarBuilder.createFillPaint();
-        // The text paint is derived from the line paint, so the line paint must exist first.
-        textPaint = scaleBarBuilder.createStrokePaint(linePaint);
+        fillPaint = scaleBarBuilder.createFillPaint();
+        // The stroke paint is derived from the fill paint, so the fill paint must exist first.
+        strokePaint = scaleBarBuilder.createStrokePaint(fillPaint);
         // Runs last because it needs context, bars and pendingBars to be set already.
         setDistances(distances);
     }
@@ -116,7 +116,7 @@ public class ScaleBarLayer extends BaseLayer {
         for (ScaleLabel bar : bars) {
             // NOTE:テクスチャが生成されていなければここで生成を促す
             if (!bar.hasTexture()) {
-                bar.createTexture(gl, linePaint, textPaint);
+                bar.createTexture(gl, fillPaint, strokePaint);
             }
         }
     }
@@ -193,7 +193,7 @@ public class ScaleBarLayer extends BaseLayer {
             }
             currentBar = new ScaleLabel(context, map.getDistance());
             if (!currentBar.hasTexture()) {
-                currentBar.createTexture(gl, linePaint, textPaint);
+                currentBar.createTexture(gl, fillPaint, strokePaint);
             }
             drawBar(gl, camera, currentBar, map.getWidth());
         }
@@ -256,9 +256,9 @@ public class ScaleBarLayer extends BaseLayer {
     }
 
     /**
-     * オフセット
+     * バーの幅の範囲
      */
-    public void setOffset(float minWidth, float maxWidth) {
+    public void setBarWidthRange(float minWidth, float maxWidth) {
         // The two values are passed straight on as the minimum and maximum bar width.
         scaleBarBuilder.setBarWidthRange(minWidth, maxWidth);
         super.requestRedraw();
