@@ -61,7 +61,7 @@ public class LocationMarker {
 
     private Paint fillPaint = null;
     private Paint strokePaint = null;
-    private int fillColor = 0xffff0000;
+    private int fillColor = Color.RED;
     private int strokeColor = Color.WHITE;
     private float textSize;
     private float strokeWidth;
