@@ -28,7 +28,7 @@ public class HeadingMarker extends BaseMarkerHolder {
         return super.getScale();
     }
 
-    NTGeoLocation getLocation3() {
+    NTGeoLocation getMarkerLocation() {
         return super.getLocation();
     }
 

@@ -37,7 +37,7 @@ public class LocationMarker extends BaseMarkerHolder {
         return super.getScale();
     }
 
-    NTGeoLocation getLocation4() {
+    NTGeoLocation getMarkerLocation() {
         return super.getLocation();
     }
 

@@ -298,7 +298,7 @@ public class NTMapNavigator {
             visible = iconVisible && locationMarker.isEnabled();
             scale = locationMarker.getPivot();
             alpha = locationMarker.getScaleFor(floor);
-            location = locationMarker.getLocation4();
+            location = locationMarker.getMarkerLocation();
             targetLocation = locationMarker.getTargetLocation();
             heading = locationMarker.getHeadingAngle();
 
@@ -324,7 +324,7 @@ public class NTMapNavigator {
             visible = iconVisible && headingMarker.isEnabled();
             scale = headingMarker.getPivot();
             alpha = headingMarker.getScaleFor(floor);
-            location = headingMarker.getLocation3();
+            location = headingMarker.getMarkerLocation();
             targetLocation = EMPTY_LOCATION;
             heading = headingMarker.getHeadingAngle();
 
