@@ -310,10 +310,10 @@ public abstract class AbstractMapLabel {
     /**
      * 表示状態を設定する
      * 
-     * @param isEnabled 表示する場合はtrue
+     * @param isVisible 表示する場合はtrue
      */
-    public final synchronized void setEnabled(boolean isEnabled) {
-        glView.setVisible(isEnabled);
+    public final synchronized void setVisible(boolean isVisible) {
+        glView.setVisible(isVisible);
     }
 
     /** プライオリティを取得する。 **/

@@ -376,9 +376,9 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
     private void setTrafficRegulationLabelVisible(boolean visible) {
         for (NTTrafficRegulationItem item : mShowRegulationDataList) {
             for (TrafficRegulationLabel label : item.getRegulationLabelList()) {
-                // A label stays enabled only when labels are visible and its road type passes the
+                // A label stays visible only when labels are visible and its road type passes the
                 // current filter.
-                label.setEnabled(visible && isShowRoadType(label.getRegulationData().getRoadType()));
+                label.setVisible(visible && isShowRoadType(label.getRegulationData().getRoadType()));
             }
         }
     }
@@ -611,7 +611,7 @@ public class NTTrafficInfoManager extends NTAbstractGLManager implements INTTraf
                 label.setTouchable(mRegulationClickable);
                 // Regulation visibility is already required by the enabled flag, so only the
                 // road-type filter is checked here.
-                label.setEnabled(isShowRoadType(label.getRegulationData().getRoadType()));
+                label.setVisible(isShowRoadType(label.getRegulationData().getRoadType()));
                 mImageLabelLayer.addLabel(label);
             }
             mRegulationLayer.addCache(item.getRegulationItem());
