@@ -70,10 +70,10 @@ final class NTCameraPreview extends SurfaceView implements SurfaceHolder.Callbac
         int deg = 0;
         float scaleX = 0;
         float scaleY = 0;
-        Configuration cofig = this.getResources().getConfiguration();
+        Configuration config = this.getResources().getConfiguration();
         // Portrait swaps the axes. A 1080x1920 view with a 640x480 image gives scaleX 1920/640 =
         // 3.0 and scaleY 1080/480 = 2.25.
-        if (cofig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
             deg = 90;
             scaleX = (float) ch / width;
             scaleY = (float) cw / height;
@@ -148,9 +148,9 @@ final class NTCameraPreview extends SurfaceView implements SurfaceHolder.Callbac
      *
      * @param camera カメラインスタンス
      */
-    void attachCamera(Camera camera) {
+    void detachCamera(Camera camera) {
         // Passes a null callback, which clears frame delivery from this camera.
-        this.previewHandler.startFrameCallbacks(camera);
+        this.previewHandler.stopFrameCallbacks(camera);
     }
 
     /**

@@ -98,7 +98,7 @@ public final class NTCameraView extends FrameLayout implements NTCamera.CameraSt
     @Override
     public void onPreviewStopped(Camera camera) {
         // Frame callbacks are cleared before the listener hears of the stop.
-        this.previewSurface.attachCamera(camera);
+        this.previewSurface.detachCamera(camera);
         if (this.listener != null) {
             this.listener.onPreviewStopped();
         }

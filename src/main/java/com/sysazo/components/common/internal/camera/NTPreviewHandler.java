@@ -73,7 +73,7 @@ final class NTPreviewHandler {
     /**
      * Passing null clears the callback, whichever path setBufferedPreviewCallback takes.
      */
-    void startFrameCallbacks(Camera camera) {
+    void stopFrameCallbacks(Camera camera) {
         this.setBufferedPreviewCallback(camera, null);
     }
 
