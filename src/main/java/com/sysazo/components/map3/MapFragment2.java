@@ -55,7 +55,7 @@ public class MapFragment2 extends Fragment {
             return true;
         }
 
-        public MapControl getMap2() {
+        public MapControl getMap() {
             return layout.getMap();
         }
 
@@ -110,8 +110,7 @@ public class MapFragment2 extends Fragment {
     }
 
     public static MapFragment2 newInstance() {
-        MapFragment2 fragment = new MapFragment2();
-        return fragment;
+        return new MapFragment2();
     }
 
     /**
@@ -136,7 +135,7 @@ public class MapFragment2 extends Fragment {
             return null;
         }
 
-        this.mMap = this.mMapLayoutCtr.getMap2();
+        this.mMap = this.mMapLayoutCtr.getMap();
         return this.mMap;
     }
 
