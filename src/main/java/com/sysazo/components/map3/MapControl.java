@@ -775,11 +775,11 @@ public final class MapControl {
     public interface TouchListener {
         public boolean onTapAt(float x, float y);
 
-        public boolean onDragAt(float x, float y);
+        public boolean onLongPressAt(float x, float y);
 
         public boolean isTapEnabled();
 
-        public boolean isDragEnabled();
+        public boolean isLongPressEnabled();
     }
 
     @Deprecated

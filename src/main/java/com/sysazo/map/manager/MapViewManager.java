@@ -95,7 +95,7 @@ public class MapViewManager extends AbstractMapComponentManager {
     private MapControl.TouchListener createTouchListener() {
         return new MapControl.TouchListener() {
             @Override
-            public boolean onDragAt(float screenX, float screenY) {
+            public boolean onLongPressAt(float screenX, float screenY) {
                 return mapState.onLongPress(screenX, screenY);
             }
 
@@ -126,14 +126,14 @@ public class MapViewManager extends AbstractMapComponentManager {
                 }
             }
 
-            // Both isTapEnabled and isDragEnabled always return false.
+            // Both isTapEnabled and isLongPressEnabled always return false.
             @Override
             public boolean isTapEnabled() {
                 return false;
             }
 
             @Override
-            public boolean isDragEnabled() {
+            public boolean isLongPressEnabled() {
                 return false;
             }
         };

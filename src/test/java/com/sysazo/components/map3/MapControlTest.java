@@ -106,7 +106,7 @@ public class MapControlTest {
             }
 
             @Override
-            public boolean onDragAt(float x, float y) {
+            public boolean onLongPressAt(float x, float y) {
                 touches.add("long " + Math.round(x) + "," + Math.round(y));
                 return true;
             }
@@ -117,7 +117,7 @@ public class MapControlTest {
             }
 
             @Override
-            public boolean isDragEnabled() {
+            public boolean isLongPressEnabled() {
                 return false;
             }
         });

@@ -19,8 +19,8 @@ import com.sysazo.components.map3.type.TrackingTarget;
  * layers (markers, routes, ...) as an NTTouchEvent. A drag that no layer took moves the map, a
  * pinch zooms it about the fingers, a two-finger twist turns it with them, a double tap zooms in
  * one level; a single tap and a long press
- * go to the touch listener as onTapAt and onDragAt, unless a layer took them and the listener
- * does not ask for those too (isTapEnabled, isDragEnabled). Each frame it tells the layout
+ * go to the touch listener as onTapAt and onLongPressAt, unless a layer took them and the listener
+ * does not ask for those too (isTapEnabled, isLongPressEnabled). Each frame it tells the layout
  * listener when the map's center offset has changed.
  */
 public class MapView {
@@ -183,8 +183,8 @@ public class MapView {
             }
             boolean taken = dispatch(NTTouchEvent.NTTouchType.TOUCH_LONG_PRESS, e.getX(), e.getY());
             MapControl.TouchListener listener = touchListener;
-            if (listener != null && (!taken || listener.isDragEnabled())) {
-                listener.onDragAt(e.getX(), e.getY());
+            if (listener != null && (!taken || listener.isLongPressEnabled())) {
+                listener.onLongPressAt(e.getX(), e.getY());
             }
         }
     }
