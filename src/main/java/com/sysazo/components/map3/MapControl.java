@@ -735,7 +735,7 @@ public final class MapControl {
          *
          * @param copyrightInfo
          */
-        void onLayerSet(Set<String> copyrightInfo);
+        void onCopyrightChange(Set<String> copyrightInfo);
     }
 
     /**

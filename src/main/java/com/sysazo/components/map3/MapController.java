@@ -569,7 +569,7 @@ public final class MapController {
                     @Override
                     public void run() {
                         if (copyrightListener != null) {
-                            copyrightListener.onLayerSet(names);
+                            copyrightListener.onCopyrightChange(names);
                         }
                     }
                 });

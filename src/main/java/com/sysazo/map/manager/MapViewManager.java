@@ -64,7 +64,7 @@ public class MapViewManager extends AbstractMapComponentManager {
     private MapControl.LayerSetListener createCopyrightListener() {
         return new MapControl.LayerSetListener() {
             @Override
-            public void onLayerSet(Set<String> set) {
+            public void onCopyrightChange(Set<String> set) {
                 // A null set never reaches mapState.
                 if (set == null) {
                     return;
