@@ -356,9 +356,9 @@ public final class MapControl {
      * @param listener
      */
     public void setCenterOffsetListener(OffsetListener listener) {
-        // The listener is registered as the map layout listener. It receives offset values through
+        // Registered as the map view's center offset listener. It receives offset values through
         // onOffset.
-        core.setMapLayoutListener(listener);
+        core.setCenterOffsetListener(listener);
     }
 
     /**

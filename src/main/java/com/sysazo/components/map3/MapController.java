@@ -331,8 +331,8 @@ public final class MapController {
         return mapView.isTouched();
     }
 
-    public void setMapLayoutListener(MapControl.OffsetListener listener) {
-        mapView.setOnMapLayoutListener(listener);
+    public void setCenterOffsetListener(MapControl.OffsetListener listener) {
+        mapView.setOnCenterOffsetListener(listener);
     }
 
     public float getHeading() {

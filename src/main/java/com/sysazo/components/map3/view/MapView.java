@@ -20,7 +20,7 @@ import com.sysazo.components.map3.type.TrackingTarget;
  * pinch zooms it about the fingers, a two-finger twist turns it with them, a double tap zooms in
  * one level; a single tap and a long press
  * go to the touch listener as onTapAt and onLongPressAt, unless a layer took them and the listener
- * does not ask for those too (isTapEnabled, isLongPressEnabled). Each frame it tells the layout
+ * does not ask for those too (isTapEnabled, isLongPressEnabled). Each frame it tells the offset
  * listener when the map's center offset has changed.
  */
 public class MapView {
@@ -30,7 +30,7 @@ public class MapView {
     private MapController controller;
     private MapViewRenderer renderer;
     private MapControl.TouchListener touchListener;
-    private MapControl.OffsetListener layoutListener;
+    private MapControl.OffsetListener offsetListener;
     private boolean touched;
     private boolean layerTookTouch;
     private boolean scrolled;
@@ -56,8 +56,8 @@ public class MapView {
         touchListener = listener;
     }
 
-    public void setOnMapLayoutListener(MapControl.OffsetListener listener) {
-        layoutListener = listener;
+    public void setOnCenterOffsetListener(MapControl.OffsetListener listener) {
+        offsetListener = listener;
     }
 
     /** Whether a finger is on the map. */
@@ -81,7 +81,7 @@ public class MapView {
         }
         int offsetX = controller.getCenterOffsetX();
         int offsetY = controller.getCenterOffsetY();
-        MapControl.OffsetListener listener = layoutListener;
+        MapControl.OffsetListener listener = offsetListener;
         if ((offsetX != lastOffsetX || offsetY != lastOffsetY) && listener != null) {
             lastOffsetX = offsetX;
             lastOffsetY = offsetY;
