@@ -34,10 +34,10 @@ class BusCompanyInformationPushAction constructor(
                 }
             }
 
-            val encodeList: String = NetworkConfig.getTransportInformationUrl(context, myTimetableRailRoadList.toList())
+            val transportInformationUrl: String = NetworkConfig.getTransportInformationUrl(context, myTimetableRailRoadList.toList())
             val uriBuilder: Uri.Builder = getUriBuilder(context).also { builder ->
                 builder.appendPath(BUS_COMPANY_INFORMATION_PUSH_ACTION_PATH)
-                builder.appendQueryParameter(URL_ACTION_KEY_URL, encodeList)
+                builder.appendQueryParameter(URL_ACTION_KEY_URL, transportInformationUrl)
             }
 
             return AbstractIntentAction.createIntent(context, uriBuilder)
