@@ -17,10 +17,16 @@ import android.widget.FrameLayout;
 
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.config.NTMapDataType;
+import com.sysazo.components.map3.core.MapViewRenderer;
 import com.sysazo.components.map3.options.NTMapOptions;
 import com.sysazo.components.map3.options.access.NTOnlineMapAccess;
+import com.sysazo.components.map3.overlay.meshcluster.MeshClusterOverlay;
+import com.sysazo.components.map3.overlay.meshcluster.MeshClusterRenderer;
+import com.sysazo.components.map3.overlay.meshcluster.MeshClusterSegment;
 import com.sysazo.components.map3.render.layer.marker.DraggableMarker;
 import com.sysazo.components.map3.render.layer.route.LocationsRoute;
+import com.sysazo.components.map3.render.manager.meshcluster.NTMeshClusterData;
+import com.sysazo.components.map3.render.manager.meshcluster.NTMeshClusterLineInfo;
 import com.sysazo.components.map3.render.manager.trafficinfo.NTTrafficInfoCondition;
 import com.sysazo.components.map3.render.ndk.gl.INTNvGLStrokePainter;
 import com.sysazo.components.map3.render.ndk.gl.route.NTNvRoutePaintCreator;
@@ -37,10 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -268,6 +276,34 @@ public class MapControlTest {
         map.moveTo(TOKYO, false);
         runFrames(200);
         assertEquals(Arrays.asList("created", "released"), painter);
+    }
+
+    @Test
+    public void meshClusterLineIsTappedOnlyUnderTheFinger() {
+        MapViewRenderer engine = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "core"), "mapEngine");
+        MeshClusterOverlay overlay = engine.getMeshClusterOverlay();
+        NTMeshClusterLineInfo line = new NTMeshClusterLineInfo() {
+            @Override
+            public boolean isVisible() { return true; }
+        };
+        MeshClusterSegment segment = new MeshClusterSegment(new NTMeshClusterData());
+        segment.setLocationList(Arrays.asList(TOKYO));
+        MeshClusterRenderer renderer = new MeshClusterRenderer();
+        renderer.addSegment(line, segment);
+        renderer.setClickable(true);
+        List<NTGeoLocation> clicked = new ArrayList<>();
+        renderer.setClickListener((data, at) -> clicked.add(at));
+        overlay.addRenderer(renderer);
+        overlay.setLines(Collections.singletonMap(line, Collections.emptyList()));
+        // a drawn frame hands the overlay its renderers and camera
+        map.moveTo(new NTGeoLocation(35.70, 139.78), false);
+        runFrames(100);
+
+        PointF onLine = map.toScreenPoint(TOKYO);
+        touch(new PointF(onLine.x + 300, onLine.y), 50);
+        assertTrue(clicked.isEmpty());
+        touch(onLine, 50);
+        assertEquals(Arrays.asList(TOKYO), clicked);
     }
 
     @Test

@@ -67,9 +67,9 @@ public class MeshClusterOverlay extends BaseLayer {
      * at 2 per pixel gives dimension 112 and 56 on each side.
      */
     private GeoBounds createHitBounds(NTGeoLocation touchLocation) {
-        double metersPerPixel = MapScaleUtil.getMeterPerPixel(
+        double degreesPerPixel = MapScaleUtil.getDegreePerPixel(
                 touchLocation, this.camera.getTileZoomLevel(), this.camera.getTileSize());
-        double dimension = hitRadiusPx * metersPerPixel;
+        double dimension = hitRadiusPx * degreesPerPixel;
         double latRange = dimension / 2.0D;
         double lonRange = dimension / 2.0D;
         NTGeoLocation cornerNorthwest = new NTGeoLocation(

@@ -52,8 +52,8 @@ public class TrainRouteOverlay extends BaseLayer {
     }
 
     private RectF hitRect(NTGeoLocation location) {
-        double meterPerPixel = MapScaleUtil.getMeterPerPixel(location, camera.getTileZoomLevel(), camera.getTileSize());
-        double halfRadius = (hitRadius * meterPerPixel) / 2.0;
+        double degreePerPixel = MapScaleUtil.getDegreePerPixel(location, camera.getTileZoomLevel(), camera.getTileSize());
+        double halfRadius = (hitRadius * degreePerPixel) / 2.0;
         NTGeoLocation sw = new NTGeoLocation(location.getLatitude() - halfRadius, location.getLongitude() - halfRadius);
         NTGeoLocation ne = new NTGeoLocation(location.getLatitude() + halfRadius, location.getLongitude() + halfRadius);
 
