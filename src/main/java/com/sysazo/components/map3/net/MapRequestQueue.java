@@ -2,6 +2,8 @@ package com.sysazo.components.map3.net;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.sysazo.lib.network.http.volley.request.NetworkRequest;
 import com.sysazo.lib.network.http.volley.request.NetworkRequestQueue;
 
@@ -152,7 +154,7 @@ public class MapRequestQueue implements NetworkRequest.EndRequestListener {
      *
      * @param tag タグ
      */
-    public synchronized void cancelByTag(Object tag) {
+    public synchronized void cancelByTag(final Object tag) {
         for (Iterator<MapRequest> ite = pendingRequests.iterator(); ite.hasNext(); ) {
             MapRequest v = ite.next();
             // Every pending request must return a non-null tag.
@@ -162,9 +164,17 @@ public class MapRequestQueue implements NetworkRequest.EndRequestListener {
             }
         }
 
-        requestQueue.cancelAll(tag);
-        // All slots are freed, so up to MAX_ACTIVE_COUNT requests can be dispatched next.
-        activeCount = 0;
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                // A cancelled request never ends, so the slot of each running request with the tag
+                // is freed here. Requests with other tags keep their slots until they end.
+                if (request.getTag() == tag && !request.isCanceled()) {
+                    activeCount--;
+                }
+                return request.getTag() == tag;
+            }
+        });
     }
 
     /** キューを停止する */

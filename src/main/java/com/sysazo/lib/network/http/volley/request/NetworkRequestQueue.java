@@ -26,6 +26,11 @@ public class NetworkRequestQueue {
         queue.cancelAll(tag);
     }
 
+    /** フィルタに一致するリクエストを全てキャンセルする */
+    public void cancelAll(RequestQueue.RequestFilter filter) {
+        queue.cancelAll(filter);
+    }
+
     public void stop() {
         queue.stop();
     }
