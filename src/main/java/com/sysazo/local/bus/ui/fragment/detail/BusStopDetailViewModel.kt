@@ -92,13 +92,14 @@ class BusStopDetailViewModel(
                 /**
                  * Appends this batch to the collected timetables and keeps requesting until the
                  * count matches the routes shown for this stop's coordinates. For example, 23
-                 * routes are fetched in batches of 10, 10 and 3.
+                 * routes are fetched in batches of 10, 10 and 3. Runs on the main thread, so the
+                 * list is set at once and the next request skips the routes of this batch.
                  */
                 override fun onSuccess(timetable: LatestTimetableListData) {
                     val count = _latestTimetableList.value?.size ?: 0
-                    _latestTimetableList.postValue(_latestTimetableList.value.orEmpty().toMutableList().apply {
+                    _latestTimetableList.value = _latestTimetableList.value.orEmpty().toMutableList().apply {
                         addAll(timetable.items)
-                    })
+                    }
                     // The free-trial IDs are replaced by the latest response, not merged with
                     // earlier batches.
                     busLocationFreeTrialIds.clear()

@@ -24,8 +24,13 @@ import com.sysazo.local.bus.ui.fragment.account.InductionFragment;
 import com.sysazo.local.bus.ui.fragment.detail.filter.BusStopNameFilterFragment;
 import com.sysazo.local.bus.ui.fragment.route.result.summary.RouteSearchResultSummaryFragment;
 import com.sysazo.local.bus.ui.fragment.timetable.TimetableTopFragment;
+import com.sysazo.net.NetworkConfig;
 import com.sysazo.net.entity.CoordinateData;
+import com.sysazo.net.entity.railroad.PlatformData;
+import com.sysazo.net.entity.railroad.PlatformListData;
+import com.sysazo.net.entity.railroad.RailRoadData;
 import com.sysazo.net.entity.spot.SpotData;
+import com.sysazo.net.loader.LatestTimetableLoader;
 
 import org.junit.Test;
 
@@ -89,6 +94,24 @@ public class BusStopDetailTest extends ScreenTest {
         assertEquals("08:10  08:30  08:50", ((TextView) up.findViewById(R.id.rail_road_timetable)).getText().toString());
         assertEquals(2, directionRows().size());
         screenshot("bus-stop-detail");
+    }
+
+    /** A stop with eleven routes gets their departures in two requests, ten and then one, each route once. */
+    @Test
+    public void elevenRoutesGetTheirDeparturesOnce() throws Exception {
+        openMap();
+        List<RailRoadData> links = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            links.add(new RailRoadData("20" + (10 + i), "線" + i, "", null, "up", "", false, "", null));
+        }
+        BusStopDetailViewModel model = new BusStopDetailViewModel(null, new LatestTimetableLoader(activity, NetworkConfig.getBaseUrl(activity)), null);
+        List<Integer> sizes = new ArrayList<>();
+        model.getUpdateRailRoadItem().observeForever(pair -> sizes.add(pair.getSecond() == null ? 0 : pair.getSecond().size()));
+        model.setData(LIBRARY, new PlatformListData(List.of(new PlatformData(LIBRARY.getCoord(), links))), null);
+        model.request();
+        waitFor(() -> sizes.get(sizes.size() - 1) >= 11);
+        idle();
+        assertEquals(11, (int) sizes.get(sizes.size() - 1));
     }
 
     /** The checked route's timetable opens for that route only. */
