@@ -99,6 +99,13 @@ public class CheckInTest extends ScreenTest {
         screenshot("check-in-history");
     }
 
+    /** The screen is turned: the activity is made anew and keeps its view models. */
+    private void recreate() throws Exception {
+        controller.recreate();
+        activity = controller.get();
+        idle();
+    }
+
     private CheckInHistoryBinding history() {
         CheckInHistoryFragment page = shown(CheckInHistoryFragment.class);
         return page == null || page.getView() == null ? null : DataBindingUtil.getBinding(page.getView());
@@ -135,6 +142,9 @@ public class CheckInTest extends ScreenTest {
         assertEquals(1, companies.size());
         assertEquals("みどり交通|", texts(companies.get(0)));
         screenshot("history-by-company");
+        // Turned, the page shows the same companies.
+        recreate();
+        assertEquals("みどり交通|", texts(rows(listOf(CompanyHistoryListFragment.class)).get(0)));
     }
 
     /** The by-company page shows one region list after the screen is made anew and after coming back from a region. */

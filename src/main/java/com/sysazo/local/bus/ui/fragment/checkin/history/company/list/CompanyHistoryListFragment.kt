@@ -24,7 +24,8 @@ class CompanyHistoryListFragment : BaseFragment(), CompanyHistoryListViewModel.N
     }
 
     /**
-     * The same adapter instance is handed to the ViewModel, which pushes loaded data into it.
+     * The same adapter instance is handed to the ViewModel, also when it outlives an earlier
+     * fragment, and the ViewModel pushes loaded data into it.
      */
     private val adapter = CompanyHistoryListAdapter(this)
 
@@ -41,6 +42,8 @@ class CompanyHistoryListFragment : BaseFragment(), CompanyHistoryListViewModel.N
         // Ties LiveData bindings to the view's lifecycle so they stop when the view is destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setViewModel(viewModel)
+        viewModel.adapter = adapter
+        viewModel.navigator = this
         binding.recyclerView.adapter = adapter
         return binding.root
     }

@@ -12,16 +12,31 @@ import com.sysazo.net.loader.BusCompanyLoader
 class CompanyHistoryListViewModel(
         private val type: CompanyHistoryType,
         private val loader: BusCompanyLoader,
-        private val adapter: CompanyHistoryListAdapter,
+        adapter: CompanyHistoryListAdapter,
         navigator: CompanyHistoryListViewModel.Navigator?
 ) : ViewModel(), BusCompanyLoader.CompanyListener {
 
     interface Navigator
 
     /**
-     * Cleared in onCleared so the ViewModel stops referencing the fragment.
+     * Set again by each new fragment view and cleared in onCleared, so the ViewModel stops
+     * referencing a destroyed fragment.
      */
-    private var navigator: Navigator? = navigator
+    var navigator: Navigator? = navigator
+
+    /**
+     * The companies of the last success, handed to each adapter set here.
+     */
+    private var companies: List<CompanyData> = listOf()
+
+    /**
+     * Set again by each new fragment view; the new adapter gets the companies already loaded.
+     */
+    var adapter: CompanyHistoryListAdapter = adapter
+        set(value) {
+            field = value
+            value.setData(companies)
+        }
     private val _loadingStatus = MutableLiveData(LoadingLayout.State.GONE)
     val loadingStatus: LiveData<LoadingLayout.State> = _loadingStatus
     val hasError = ObservableBoolean(false)
@@ -86,6 +101,7 @@ class CompanyHistoryListViewModel(
             _loadingStatus.value = LoadingLayout.State.GONE
             hasData.set(true)
         }
+        companies = response
         adapter.setData(response)
     }
 
