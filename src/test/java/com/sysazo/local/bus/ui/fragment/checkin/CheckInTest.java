@@ -267,5 +267,7 @@ public class CheckInTest extends ScreenTest {
         assertEquals("2025/05/10|中央駅|18:45|東京都中央市本町|", texts(rows.get(0)));
         assertEquals("2025/05/01|中央駅|08:10|東京都中央市本町|", texts(rows.get(2)));
         screenshot("history-by-period");
+        recreate();
+        assertEquals(3, rows(listOf(TermListFragment.class)).size());
     }
 }

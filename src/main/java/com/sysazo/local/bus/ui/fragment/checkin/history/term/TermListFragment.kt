@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import com.sysazo.analytics.AnalyticsEvent
 import com.sysazo.analytics.AnalyticsLogger
@@ -56,9 +57,10 @@ class TermListFragment : BaseFragment(), TermHistoryAdapter.Listener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = TermListBinding.inflate(inflater, container, false)
-        // Starts the paging and load-state collection. The factory first reads startDate and
-        // endDate here.
-        viewModel.load()
+        // Starts the paging and load-state collection for this fragment's adapter. The factory
+        // first reads startDate and endDate here.
+        viewModel.adapter = adapter
+        viewModel.load(viewLifecycleOwner.lifecycleScope)
         binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
 

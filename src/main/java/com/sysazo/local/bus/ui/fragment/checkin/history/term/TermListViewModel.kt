@@ -12,6 +12,7 @@ import androidx.paging.cachedIn
 import com.sysazo.local.bus.ui.widget.LoadingLayout
 import com.sysazo.net.loader.CheckInPeriodLoader
 import java.util.Date
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -19,7 +20,10 @@ import kotlinx.coroutines.flow.mapLatest
 
 class TermListViewModel(
     private val loader: CheckInPeriodLoader,
-    private val adapter: TermHistoryAdapter,
+    /**
+     * Set again by each new fragment view before load, which hands it the pages already loaded.
+     */
+    var adapter: TermHistoryAdapter,
     private val startDate: Date,
     private val endDate: Date
 ): ViewModel() {
@@ -39,7 +43,11 @@ class TermListViewModel(
         pagingSourceFactory = { TermHistoryPagingSource(loader, startDate, endDate) }
     ).flow.cachedIn(viewModelScope)
 
-    fun load() {
+    /**
+     * Collects into the current adapter in scope; the fragment passes its view's scope, so a
+     * destroyed view's adapter is fed no longer.
+     */
+    fun load(scope: CoroutineScope) {
         //ページ送りのデータをセット
         historyFlow
             .mapLatest {
@@ -48,7 +56,7 @@ class TermListViewModel(
                 adapter.submitData(it)
             }
             .flowOn(Dispatchers.Main)
-            .launchIn(viewModelScope)
+            .launchIn(scope)
 
         //アダプターのステータスを監視
         adapter.loadStateFlow
@@ -77,7 +85,7 @@ class TermListViewModel(
                 Unit
             }
             .flowOn(Dispatchers.Main)
-            .launchIn(viewModelScope)
+            .launchIn(scope)
     }
 
     fun retry() {
