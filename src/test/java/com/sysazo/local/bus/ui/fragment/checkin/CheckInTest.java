@@ -2,6 +2,7 @@ package com.sysazo.local.bus.ui.fragment.checkin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.sysazo.local.bus.ui.fragment.checkin.history.CheckInHistoryFragment;
 import com.sysazo.local.bus.ui.fragment.checkin.map.CheckInSpotMapFragment;
 import com.sysazo.local.bus.ui.fragment.checkin.history.company.CheckInCompanySearchFragment;
 import com.sysazo.local.bus.ui.fragment.checkin.history.company.busstop.CompanyHistoryBusStopListFragment;
+import com.sysazo.local.bus.ui.fragment.checkin.history.company.busstop.pager.CompanyHistoryBusStopListContentFragment;
 import com.sysazo.local.bus.ui.fragment.checkin.history.company.list.CompanyHistoryListFragment;
 import com.sysazo.local.bus.ui.fragment.checkin.menu.CheckInMenuFragment;
 import com.sysazo.local.bus.ui.fragment.checkin.menu.CheckInUserInfoSettingFragment;
@@ -180,6 +182,10 @@ public class CheckInTest extends ScreenTest {
         assertTrue(stops, stops.contains("中央駅|2025/05/10 18:45|"));
         assertTrue(stops, stops.contains("中央公園|2025/05/03 12:30|"));
         screenshot("company-stops");
+        // Left, the page takes its column pages with it.
+        activity.onBackPressed();
+        idle();
+        assertNull(shown(CompanyHistoryBusStopListContentFragment.class));
     }
 
     @Test

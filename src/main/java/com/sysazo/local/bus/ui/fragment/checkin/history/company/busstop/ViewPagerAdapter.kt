@@ -10,18 +10,15 @@ internal class ViewPagerAdapter(
     private val company: CompanyData,
     private val target: Fragment,
     private val requestCode: Int,
-) : FragmentStateAdapter(target.requireActivity()) {
+) : FragmentStateAdapter(target) {
 
     /**
      * Page position maps to JapaneseColumn.values() in declaration order, matching onSelectedTab
-     * in the parent ViewModel.
+     * in the parent ViewModel. Pages are children of target and report selections and retries to
+     * it through onActivityResult with requestCode.
      */
     override fun createFragment(position: Int): Fragment =
-        CompanyHistoryBusStopListContentFragment.newInstance(company, JapaneseColumn.values()[position])
-            .apply {
-                // Pages report selections and retries to this fragment through onActivityResult.
-                setTargetFragment(target, requestCode)
-            }
+        CompanyHistoryBusStopListContentFragment.newInstance(company, JapaneseColumn.values()[position], requestCode)
 
     override fun getItemCount(): Int = JapaneseColumn.values().size
 }

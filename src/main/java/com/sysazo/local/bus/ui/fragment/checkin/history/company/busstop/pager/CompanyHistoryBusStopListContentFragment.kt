@@ -26,22 +26,24 @@ class CompanyHistoryBusStopListContentFragment : Fragment(),
 
     companion object {
         /**
-         * Result codes passed to the target's onActivityResult. 100 carries the check-in info
-         * extra, and 200 carries null data.
+         * Result codes passed to the parent fragment's onActivityResult. 100 carries the check-in
+         * info extra, and 200 carries null data.
          */
         const val RESULT_CODE_SELECT_CHECK_IN_SPOT = 100
         const val RESULT_CODE_NOTIFY_RETRY = 200
 
         private const val BUNDLE_COMPANY = "bundle_company"
         private const val BUNDLE_COLUMN = "bundle_japanese_column"
+        private const val BUNDLE_REQUEST_CODE = "bundle_request_code"
 
         private const val BUNDLE_CHECK_IN_INFO = "bundle_check_in_info"
 
-        fun newInstance(company: CompanyData, column: JapaneseColumn): CompanyHistoryBusStopListContentFragment =
+        fun newInstance(company: CompanyData, column: JapaneseColumn, requestCode: Int): CompanyHistoryBusStopListContentFragment =
             CompanyHistoryBusStopListContentFragment().apply {
                 arguments = bundleOf(
                     BUNDLE_COMPANY to company,
-                    BUNDLE_COLUMN to column
+                    BUNDLE_COLUMN to column,
+                    BUNDLE_REQUEST_CODE to requestCode
                 )
             }
 
@@ -58,6 +60,7 @@ class CompanyHistoryBusStopListContentFragment : Fragment(),
      */
     private val company: CompanyData by lazy { arguments?.getSerializable(BUNDLE_COMPANY) as CompanyData }
     private val column: JapaneseColumn by lazy { arguments?.getSerializable(BUNDLE_COLUMN) as JapaneseColumn }
+    private val requestCode: Int by lazy { arguments?.getInt(BUNDLE_REQUEST_CODE) ?: 0 }
 
     /**
      * Built on first access. requireContext() means this must happen while attached.
@@ -73,22 +76,22 @@ class CompanyHistoryBusStopListContentFragment : Fragment(),
     }
 
     /**
-     * Resolves the ViewModel from the target fragment's store, so it is the one the target holds.
-     * Null when no target is set, and then tab changes are not followed.
+     * Resolves the ViewModel from the parent fragment's store, so it is the one the parent holds.
+     * Null without a parent fragment, and then tab changes are not followed.
      */
     private val parentViewModel: CompanyHistoryBusStopListViewModel? by lazy {
-        targetFragment?.let { ViewModelProvider(it).get(CompanyHistoryBusStopListViewModel::class.java) }
+        parentFragment?.let { ViewModelProvider(it).get(CompanyHistoryBusStopListViewModel::class.java) }
     }
 
     private val adapter: CheckInHistoryAdapter = CheckInHistoryAdapter(this)
     private var binding: CompanyHistoryBusStopListContentBinding? = null
 
     /**
-     * Tells the target fragment that a retry was requested.
+     * Tells the parent fragment that a retry was requested.
      */
     override fun didRetry() {
         // Retry carries no data, only the result code.
-        targetFragment?.onActivityResult(targetRequestCode, RESULT_CODE_NOTIFY_RETRY, null)
+        parentFragment?.onActivityResult(requestCode, RESULT_CODE_NOTIFY_RETRY, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -109,8 +112,8 @@ class CompanyHistoryBusStopListContentFragment : Fragment(),
     }
 
     override fun onSelected(history: CheckInInformation) {
-        targetFragment?.onActivityResult(
-            targetRequestCode,
+        parentFragment?.onActivityResult(
+            requestCode,
             RESULT_CODE_SELECT_CHECK_IN_SPOT,
             Intent().putExtra(BUNDLE_CHECK_IN_INFO, history)
         )
