@@ -182,7 +182,10 @@ public class CheckInTest extends ScreenTest {
         assertTrue(stops, stops.contains("中央駅|2025/05/10 18:45|"));
         assertTrue(stops, stops.contains("中央公園|2025/05/03 12:30|"));
         screenshot("company-stops");
-        // Left, the page takes its column pages with it.
+        // Turned, the page shows the same stops; left, it takes its column pages with it.
+        recreate();
+        page = DataBindingUtil.getBinding(shown(CompanyHistoryBusStopListFragment.class).getView());
+        assertTrue(texts(page.viewPager).contains("中央駅|2025/05/10 18:45|"));
         activity.onBackPressed();
         idle();
         assertNull(shown(CompanyHistoryBusStopListContentFragment.class));

@@ -97,6 +97,8 @@ class CompanyHistoryBusStopListContentFragment : Fragment(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val inflateBinding = CompanyHistoryBusStopListContentBinding.inflate(inflater, container, false).also {
             it.lifecycleOwner = viewLifecycleOwner
+            viewModel.adapter = adapter
+            viewModel.navigator = this
             viewModel.observeLoadingStatus()
             it.setViewModel(viewModel)
             // The footer's retry calls back into the paging adapter.

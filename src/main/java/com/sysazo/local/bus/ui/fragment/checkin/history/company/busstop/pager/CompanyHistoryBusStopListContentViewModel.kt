@@ -27,8 +27,11 @@ class CompanyHistoryBusStopListContentViewModel(
     private val company: CompanyData,
     private val column: JapaneseColumn,
     private val loader: CheckInHistoryLoader,
-    private val adapter: CheckInHistoryAdapter,
-    private var navigator: Navigator?
+    /**
+     * Both are set again by each new page view, so loaded pages and callbacks reach the shown page.
+     */
+    var adapter: CheckInHistoryAdapter,
+    var navigator: Navigator?
 ) : ViewModel() {
 
     interface Navigator {
