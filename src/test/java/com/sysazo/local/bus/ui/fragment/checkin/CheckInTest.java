@@ -99,6 +99,12 @@ public class CheckInTest extends ScreenTest {
         assertEquals("中央駅|2025/05/10 18:45|東京都中央市本町|", texts(rows.get(0)));
         assertEquals("中央公園|2025/05/03 12:30|東京都中央市本町|", texts(rows.get(1)));
         screenshot("check-in-history");
+        // Turned, the page shows the same check-ins and its buttons still work.
+        recreate();
+        assertEquals(2, rows(history().historyList).size());
+        tapText(history().getRoot(), "By company");
+        idle();
+        assertNotNull(shown(CheckInCompanySearchFragment.class));
     }
 
     /** The screen is turned: the activity is made anew and keeps its view models. */

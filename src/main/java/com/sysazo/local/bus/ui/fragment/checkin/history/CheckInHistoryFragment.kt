@@ -43,6 +43,8 @@ class CheckInHistoryFragment : BaseFragment(), CheckInHistoryViewModel.Navigator
         // ライフサイクルオーナーの設定。
         binding.lifecycleOwner = viewLifecycleOwner
         // ビューモデルの設定。
+        viewModel.adapter = adapter
+        viewModel.navigator = this
         binding.setViewModel(viewModel.apply {
             // When refreshPremium returns false, history is never observed and the login view is
             // shown instead.

@@ -27,8 +27,12 @@ import kotlinx.coroutines.launch
 class CheckInHistoryViewModel(
     private val loader: CheckInHistoryLoader,
     private val countLoader: CheckInCountLoader,
-    val adapter: CheckInHistoryAdapter,
-    private var navigator: Navigator?
+    /**
+     * Both are set again by each new fragment view, so startObserve feeds the shown list and the
+     * buttons reach the shown fragment.
+     */
+    var adapter: CheckInHistoryAdapter,
+    var navigator: Navigator?
 ) : ViewModel() {
 
     interface Navigator {
