@@ -56,7 +56,7 @@ public class BusApplication extends Application {
         AppUtils.recordFirstBootDate(this);
         AppUtils.saveLastBootDate(this);
 
-        SmartpassLinks.INSTANCE.onAppStop(this);
+        SmartpassLinks.INSTANCE.onAppLaunch(this);
     }
 
     /**
