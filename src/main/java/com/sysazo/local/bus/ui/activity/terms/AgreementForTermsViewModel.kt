@@ -8,11 +8,6 @@ class AgreementForTermsViewModel(
     private var useCase: SessionInfoProvider,
     private val navigator: AgreementForTermsNavigator
 ): ViewModel() {
-    init {
-        useCase.isSessionValid()
-        // 生成は常に例外で終了する
-        throw NullPointerException()
-    }
 
     /**
      * Agree and disagree go straight to the navigator; the view model keeps no state.
