@@ -279,6 +279,29 @@ public class MapControlTest {
     }
 
     @Test
+    public void routeHiddenThroughTheSettingsIsNotDrawnUntilShown() {
+        List<String> painter = new ArrayList<>();
+        NTNvRoutePaintCreator creator = new NTNvRoutePaintCreator() {
+            @Override
+            protected INTNvGLStrokePainter onCreatePainter() {
+                painter.add("created");
+                return null;
+            }
+        };
+        MapViewRenderer engine = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "core"), "mapEngine");
+        engine.getModeController().setRouteVisible(false);
+        map.addRoute(new LocationsRoute(layout.getContext(), Arrays.asList(TOKYO, new NTGeoLocation(35.70, 139.60)), Arrays.asList(creator)));
+        map.moveTo(TOKYO, false);
+        runFrames(200);
+        assertTrue(painter.isEmpty());
+
+        engine.getModeController().setRouteVisible(true);
+        map.moveTo(TOKYO, false);
+        runFrames(200);
+        assertEquals(Arrays.asList("created"), painter);
+    }
+
+    @Test
     public void meshClusterLineIsTappedOnlyUnderTheFinger() {
         MapViewRenderer engine = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "core"), "mapEngine");
         MeshClusterOverlay overlay = engine.getMeshClusterOverlay();

@@ -70,11 +70,12 @@ public class MapSettingsController {
         listener.applyPalette(paletteType, dayNightMode);
     }
 
-    public void setRouteLabelsDirty(boolean labelsDirty) {
+    public void setRouteVisible(boolean visible) {
         RouteLayer routeLayer = host.getRouteLayer();
         // Does nothing when the renderer has no route layer.
         if (routeLayer != null) {
-            routeLayer.setLabelsDirty(labelsDirty);
+            routeLayer.setVisible(visible);
+            routeLayer.setLabelsDirty(visible);
         }
     }
 
