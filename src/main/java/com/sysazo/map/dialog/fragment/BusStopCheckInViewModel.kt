@@ -28,7 +28,7 @@ class BusStopCheckInViewModel(
     private var nodeLoader: CheckInNodeLoader?,
     private var checkInLoader: CheckInNodeMeshLoader?,
     val busStopData: BusStopData,
-    private var listener: CheckInListener?
+    var listener: CheckInListener?
 ) : ViewModel() {
 
 

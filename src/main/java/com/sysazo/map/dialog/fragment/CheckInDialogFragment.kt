@@ -151,6 +151,8 @@ class CheckInDialogFragment : BaseMapDialogFragment(), BusStopCheckInViewModel.C
         // This is the first viewModel access, which creates the model and starts loading. It and
         // the analytics event repeat whenever the dialog is recreated.
         viewModel.loadNode()
+        // A model kept over a rotation was built with the old dialog; this one becomes its listener.
+        viewModel.listener = this
         AnalyticsLogger.logParamEvent(AnalyticsEvent.CheckinDialogScreen())
         return AlertDialog.Builder(requireContext())
                 .setView(createView())

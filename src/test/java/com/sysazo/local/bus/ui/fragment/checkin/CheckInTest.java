@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import com.sysazo.contents.internaldata.busstop.BusStopData;
 import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.binding.CheckInHistoryBinding;
 import com.sysazo.local.bus.binding.CheckInUserInfoSettingBinding;
@@ -38,11 +40,14 @@ import com.sysazo.local.bus.ui.fragment.checkin.menu.CheckInMenuFragment;
 import com.sysazo.local.bus.ui.fragment.checkin.menu.CheckInUserInfoSettingFragment;
 import com.sysazo.local.bus.ui.fragment.webview.WebViewFragment;
 import com.sysazo.net.NetworkConfig;
+import com.sysazo.map.dialog.fragment.CheckInDialogFragment;
+import com.sysazo.net.entity.CoordinateData;
 import com.sysazo.net.loader.InitializeLoader;
 import com.sysazo.usecase.CheckInHelper;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -216,6 +221,28 @@ public class CheckInTest extends ScreenTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("中央駅"));
+    }
+
+    /** Turned while the check-in dialog is open, the dialog still checks the user in at the stop. */
+    @Test
+    public void checkInDialogChecksInAfterARotation() throws Exception {
+        allowLocation();
+        com.sysazo.util.AppUtils.setTermsAgreed(activity, true);
+        openMap();
+        // The device stands at the stop (35.63, 139.7 in the map's Tokyo datum).
+        locate(35.6332, 139.6968);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        BusStopData stop = new BusStopData("00001", "中央駅", new CoordinateData(128268000, 502920000));
+        stop.setMesh("53394600");
+        CheckInDialogFragment.Companion.newInstance(stop).show(activity.getSupportFragmentManager(), "check-in");
+        idle();
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        CheckInDialogFragment dialog = (CheckInDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("check-in");
+        find(dialog.getDialog().getWindow().getDecorView(), MaterialButton.class).performClick();
+        waitFor(() -> activity.getString(R.string.check_in_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.check_in_success), ShadowToast.getTextOfLatestToast());
     }
 
     private CheckInSpotMapBinding spot() {
