@@ -221,6 +221,13 @@ public class CheckInTest extends ScreenTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("中央駅"));
+        // Turned, the page shares as before.
+        controller.recreate();
+        activity = controller.get();
+        waitFor(() -> spot() != null && spot().countText.getText().length() > 0);
+        spot().shareButton.performClick();
+        idle();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     /** Turned while the check-in dialog is open, the dialog still checks the user in at the stop. */

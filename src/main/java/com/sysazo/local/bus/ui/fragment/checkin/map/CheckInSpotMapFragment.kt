@@ -50,6 +50,8 @@ class CheckInSpotMapFragment : BaseFragment(), CheckInSpotMapViewModel.Navigator
         val binding = CheckInSpotMapBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         val model = viewModel
+        // A model kept over a rotation was built with the old fragment; this one becomes its navigator.
+        model.navigator = this
         // Runs on every view creation; load cancels earlier requests before starting a new one.
         model.load()
         binding.setViewModel(model)

@@ -18,7 +18,7 @@ import com.sysazo.util.binding.formatDate
 class CheckInSpotMapViewModel(
     val history: CheckInInformation,
     private val loader: CheckInNodeLoader,
-    private var navigator: Navigator?
+    var navigator: Navigator?
 ) : ViewModel(), CheckInNodeLoader.CheckInNodeListener {
 
     interface Navigator {
