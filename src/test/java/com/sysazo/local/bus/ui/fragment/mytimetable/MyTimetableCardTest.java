@@ -135,6 +135,37 @@ public class MyTimetableCardTest extends ScreenTest {
         screenshot("my_timetable_quick_register");
     }
 
+    /** Turned on the route page with two routes ticked, the register button still answers: the unpaid user is refused. */
+    @Test
+    public void routePageAnswersRegisterAfterARotation() throws Exception {
+        allowLocation();
+        com.sysazo.util.AppUtils.setTermsAgreed(RuntimeEnvironment.getApplication(), true);
+        controller = Robolectric.buildActivity(MapActivity.class).setup();
+        activity = controller.get();
+        idle();
+        locate(35.6262, 139.7088);
+        idle();
+        controller.pause().resume();
+        waitFor(() -> registerWindow() != null);
+        RecyclerView stops = registerWindow().findViewById(R.id.recycler_view);
+        waitFor(() -> !rows(stops).isEmpty());
+        rows(stops).get(0).performClick();
+        waitFor(() -> linkList(registerWindow()) != null && !rows(linkList(registerWindow())).isEmpty());
+        rows(linkList(registerWindow())).get(0).performClick();
+        rows(linkList(registerWindow())).get(1).performClick();
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        registerWindow().findViewById(R.id.register_button).performClick();
+        assertEquals(activity.getString(R.string.my_timetable_register_select_rail_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    private View registerWindow() {
+        MyTimetableRegisterDialogFragment dialog = (MyTimetableRegisterDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("MyTimetableRegisterDialogFragment");
+        return dialog == null ? null : dialog.getDialog().getWindow().getDecorView();
+    }
+
     /** The shown page's route list: the second page of the dialog's pager. */
     private static RecyclerView linkList(View window) {
         View register = window.findViewById(R.id.register_button);

@@ -69,6 +69,8 @@ class LinkSelectFragment : Fragment(), LinkSelectViewModel.Navigator,
             false
         )
 
+        // A model kept over a rotation was built with the old fragment; this one becomes its navigator.
+        viewModel.navigator = this
         binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
 

@@ -16,7 +16,7 @@ import com.sysazo.net.loader.PlatformListLoader
  */
 class LinkSelectViewModel(
     private val loader: PlatformListLoader,
-    private var navigator: Navigator?
+    var navigator: Navigator?
 ) : ViewModel() {
     private val _railRoadList = MutableLiveData<List<RailRoadData>>()
     val railRoadList: LiveData<List<RailRoadData>>
