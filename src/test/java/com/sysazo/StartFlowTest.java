@@ -226,6 +226,17 @@ public class StartFlowTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "newwindow://https://example.org/a"));
     }
 
+    /** Turned while the sign-in address loads, the new screen opens the browser and closes. */
+    @Test
+    public void signInScreenTurnedWhileLoadingOpensTheBrowser() throws Exception {
+        org.robolectric.android.controller.ActivityController<SmartpassBrowserAuthActivity> auth =
+                Robolectric.buildActivity(SmartpassBrowserAuthActivity.class).setup().recreate();
+        for (int i = 0; i < 100 && !auth.get().isFinishing(); i++) {
+            StartHost.nextStarted(app, 1);
+        }
+        assertTrue(auth.get().isFinishing());
+    }
+
     @Test
     public void agreeingToTheTermsStoresTheAgreementAndTheTermsVersionAndGoesOn() {
         AgreementForTermsActivity activity = Robolectric.buildActivity(AgreementForTermsActivity.class).setup().get();

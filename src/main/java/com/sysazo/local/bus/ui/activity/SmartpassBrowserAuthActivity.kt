@@ -54,6 +54,8 @@ class SmartpassBrowserAuthActivity : AppCompatActivity(), SmartpassBrowserAuthNa
             this
         )
         viewModel = ViewModelProvider(this, factory).get(SmartpassBrowserAuthViewModel::class.java)
+        // A ViewModel kept over a rotation was built with the old activity; this one becomes its navigator.
+        viewModel.navigator = this
 
         val binding = DataBindingUtil.setContentView<SmartpassBrowserAuthBinding>(this, R.layout.activity_smartpass_browser_auth)
         binding.setViewModel(viewModel)

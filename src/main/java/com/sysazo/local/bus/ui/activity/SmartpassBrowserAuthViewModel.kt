@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 
 class SmartpassBrowserAuthViewModel(
     private val useCase: BrowserAuthUseCase,
-    private val navigator: SmartpassBrowserAuthNavigator
+    var navigator: SmartpassBrowserAuthNavigator
 ) : ViewModel() {
 
     enum class RequestState {
