@@ -30,13 +30,14 @@ class SettingNotificationFragment : BaseFragment(), SettingNotificationNavigator
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The factory lambda runs only when no view model exists yet for this fragment. It passes
-        // this fragment in as the navigator.
+        // The factory lambda runs only when no view model exists yet for this fragment. A view
+        // model kept from before a rotation gets this fragment as its navigator below.
         viewModel = ViewModelProvidersUtils.create(this, SettingNotificationViewModel::class.java) {
             val context = requireContext()
             val localPushManager = LocalPushManager(context)
             SettingNotificationViewModel(NotificationSettingUseCase(localPushManager), this)
         }
+        viewModel.navigator = this
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

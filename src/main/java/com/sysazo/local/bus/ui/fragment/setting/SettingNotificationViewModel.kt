@@ -12,7 +12,7 @@ import com.sysazo.usecase.NotificationSettingUseCase
  * handlers and the dialog result change them.
  */
 class SettingNotificationViewModel(private val useCase: NotificationSettingUseCase,
-                                   private val navigator: SettingNotificationNavigator) : ViewModel() {
+                                   var navigator: SettingNotificationNavigator) : ViewModel() {
 
     val isNewsImportantChecked = ObservableBoolean(useCase.isNewsImportantPushEnabled())
     val isNoticeChecked = ObservableBoolean(useCase.isNewsPushPermitted())

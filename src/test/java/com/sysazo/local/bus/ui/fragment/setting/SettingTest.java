@@ -2,6 +2,7 @@ package com.sysazo.local.bus.ui.fragment.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,7 @@ import com.sysazo.local.bus.ui.fragment.mytimetable.MyTimetableTopFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,6 +115,18 @@ public class SettingTest extends ScreenTest {
             assertEquals("toggle " + i, !before[i], after[i]);
         }
         assertEquals(before[1], after[1]);
+    }
+
+    /** Turned, the notification page still opens the weather notification's time dialog. */
+    @Test
+    public void weatherTimeDialogOpensAfterARotation() throws Exception {
+        openMap().getProductActionHandler().showSettingNotificationPage();
+        idle();
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        notificationPage().weatherLayout.performClick();
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.setting_notification_weather_title)));
     }
 
     /** Premium: home searched by name, placed on the map with its address, kept by the app. */
