@@ -65,7 +65,7 @@ class WeatherFragment : BaseFragment(), WeatherNavigator {
         super.onCreate(savedInstanceState)
         // viewModel is set only when a context exists, yet onCreateView and onViewCreated read it
         // without a check. The lambda runs only on first creation, so a retained ViewModel keeps
-        // the navigator and resources it was first built with.
+        // the resources it was first built with; its navigator is set to this fragment below.
         context?.let { context ->
             viewModel = ViewModelProvidersUtils.create(
                 this,
@@ -82,6 +82,7 @@ class WeatherFragment : BaseFragment(), WeatherNavigator {
                     resources
                 )
             }
+            viewModel.navigator = this
         }
     }
 

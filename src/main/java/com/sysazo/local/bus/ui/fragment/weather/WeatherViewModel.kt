@@ -19,7 +19,7 @@ import java.util.Date
  *　天気情報を表示するViewModel
  **/
 class WeatherViewModel(
-    private val navigator: WeatherNavigator,
+    var navigator: WeatherNavigator,
     private val useCase: WeatherDataUseCase,
     private val resources: Resources
 ) : ViewModel() {

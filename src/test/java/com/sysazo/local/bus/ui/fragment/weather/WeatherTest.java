@@ -45,6 +45,12 @@ public class WeatherTest extends ScreenTest {
         // The week alternates the lake's two days (high, low, chance of rain); the city's are warmer.
         assertTrue(page, page.contains("|18|8|40|") && page.contains("|20|7|10|") && !page.contains("|24|15|"));
         screenshot("weather");
+        // Turned, the screen shows its answer with its title again.
+        controller.recreate();
+        activity = controller.get();
+        waitFor(() -> texts(shown(WeatherFragment.class).getView()).startsWith(activity.getString(R.string.weather_title, "湖畔") + "|"));
+        page = texts(shown(WeatherFragment.class).getView());
+        assertTrue(page, page.startsWith(activity.getString(R.string.weather_title, "湖畔") + "|"));
     }
 
     /** A stop's page links to the weather there under a plain label; the link opens the forecast. */
