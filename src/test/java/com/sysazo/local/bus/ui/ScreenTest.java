@@ -325,6 +325,13 @@ public abstract class ScreenTest {
         }
     }
 
+    /** The screen is turned: the activity is made anew and keeps its view models. */
+    protected void recreate() throws Exception {
+        controller.recreate();
+        activity = controller.get();
+        idle();
+    }
+
     protected static void idle() throws InterruptedException {
         for (int i = 0; i < 6; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -112,13 +112,6 @@ public class CheckInTest extends ScreenTest {
         assertNotNull(shown(CheckInCompanySearchFragment.class));
     }
 
-    /** The screen is turned: the activity is made anew and keeps its view models. */
-    private void recreate() throws Exception {
-        controller.recreate();
-        activity = controller.get();
-        idle();
-    }
-
     private CheckInHistoryBinding history() {
         CheckInHistoryFragment page = shown(CheckInHistoryFragment.class);
         return page == null || page.getView() == null ? null : DataBindingUtil.getBinding(page.getView());
@@ -165,9 +158,7 @@ public class CheckInTest extends ScreenTest {
     public void regionListIsShownOnceAfterRecreateAndBack() throws Exception {
         activity.getCheckInHandler().showCheckInCompany();
         idle();
-        controller.recreate();
-        activity = controller.get();
-        idle();
+        recreate();
         android.view.ViewGroup areas = shown(CheckInCompanySearchFragment.class).getView().findViewById(R.id.list_fragment);
         assertEquals(1, areas.getChildCount());
         rows(find(areas, RecyclerView.class)).get(1).performClick();
@@ -222,8 +213,7 @@ public class CheckInTest extends ScreenTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("中央駅"));
         // Turned, the page shares as before.
-        controller.recreate();
-        activity = controller.get();
+        recreate();
         waitFor(() -> spot() != null && spot().countText.getText().length() > 0);
         spot().shareButton.performClick();
         idle();
@@ -243,8 +233,7 @@ public class CheckInTest extends ScreenTest {
         stop.setMesh("53394600");
         CheckInDialogFragment.Companion.newInstance(stop).show(activity.getSupportFragmentManager(), "check-in");
         idle();
-        controller.recreate();
-        activity = controller.get();
+        recreate();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         CheckInDialogFragment dialog = (CheckInDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("check-in");
         find(dialog.getDialog().getWindow().getDecorView(), MaterialButton.class).performClick();

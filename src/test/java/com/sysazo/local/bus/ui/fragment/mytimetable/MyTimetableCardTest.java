@@ -153,9 +153,7 @@ public class MyTimetableCardTest extends ScreenTest {
         waitFor(() -> linkList(registerWindow()) != null && !rows(linkList(registerWindow())).isEmpty());
         rows(linkList(registerWindow())).get(0).performClick();
         rows(linkList(registerWindow())).get(1).performClick();
-        controller.recreate();
-        activity = controller.get();
-        idle();
+        recreate();
         registerWindow().findViewById(R.id.register_button).performClick();
         assertEquals(activity.getString(R.string.my_timetable_register_select_rail_error), ShadowToast.getTextOfLatestToast());
     }

@@ -122,9 +122,7 @@ public class SettingTest extends ScreenTest {
     public void weatherTimeDialogOpensAfterARotation() throws Exception {
         openMap().getProductActionHandler().showSettingNotificationPage();
         idle();
-        controller.recreate();
-        activity = controller.get();
-        idle();
+        recreate();
         notificationPage().weatherLayout.performClick();
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.setting_notification_weather_title)));
     }

@@ -46,8 +46,7 @@ public class WeatherTest extends ScreenTest {
         assertTrue(page, page.contains("|18|8|40|") && page.contains("|20|7|10|") && !page.contains("|24|15|"));
         screenshot("weather");
         // Turned, the screen shows its answer with its title again.
-        controller.recreate();
-        activity = controller.get();
+        recreate();
         waitFor(() -> texts(shown(WeatherFragment.class).getView()).startsWith(activity.getString(R.string.weather_title, "湖畔") + "|"));
         page = texts(shown(WeatherFragment.class).getView());
         assertTrue(page, page.startsWith(activity.getString(R.string.weather_title, "湖畔") + "|"));
