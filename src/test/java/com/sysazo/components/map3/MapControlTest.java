@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import android.widget.FrameLayout;
 import com.sysazo.components.common.location.NTGeoLocation;
 import com.sysazo.components.map3.config.NTMapDataType;
 import com.sysazo.components.map3.core.MapViewRenderer;
+import com.sysazo.components.map3.core.layer.texture.TileBitmaps;
 import com.sysazo.components.map3.options.NTMapOptions;
 import com.sysazo.components.map3.options.access.NTOnlineMapAccess;
 import com.sysazo.components.map3.overlay.meshcluster.MeshClusterOverlay;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -357,5 +361,17 @@ public class MapControlTest {
         // one zoom level more shows each metre twice as wide
         double pixelsPerMeter = 2 * fitting.getWidth() / fitting.getDistance().toMeters();
         assertEquals(own.getDistance().toMeters() * pixelsPerMeter, own.getWidth(), 0.5);
+    }
+
+    /** A map spot with an empty name is labelled without stroke: its text bitmap is blank, not refused. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void emptyLabelTextGetsABitmap() {
+        Paint paint = new Paint();
+        paint.setTextSize(32);
+
+        Bitmap bitmap = TileBitmaps.createTextBitmap("", paint, null);
+
+        assertEquals(2, bitmap.getWidth());
     }
 }

@@ -147,8 +147,9 @@ public class TileBitmaps {
             height = ((int) Math.ceil(fontMetrics.bottom - fontMetrics.top));
         }
 
-        // Width and height are made even, so 33x17 becomes 34x18.
-        int adjWidth = toEven(width);
+        // Width and height are made even, so 33x17 becomes 34x18. Empty text, 0 wide, gets a
+        // width of 2.
+        int adjWidth = toEven(Math.max(width, 1));
         int adjHeight = toEven(height);
         Bitmap bitmap = Bitmap.createBitmap(adjWidth, adjHeight, DEFAULT_CONFIG);
         Canvas canvas = new Canvas(bitmap);
