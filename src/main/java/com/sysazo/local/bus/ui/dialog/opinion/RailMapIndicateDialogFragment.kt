@@ -42,7 +42,8 @@ class RailMapIndicateDialogFragment : FullScreenBaseDialogFragment(),
 
     /**
      * The factory runs only when no view model exists yet. It hands this fragment to the view
-     * model as its navigator, and the view model drops it in onCleared.
+     * model as its navigator, and the view model drops it in onCleared. A view model kept from
+     * before a rotation gets the new fragment in onCreateView.
      */
     private val viewModel by viewModels<RailMapIndicateViewModel> {
         RailMapIndicateViewModel.Factory(
@@ -106,6 +107,7 @@ class RailMapIndicateDialogFragment : FullScreenBaseDialogFragment(),
             container,
             false
         )
+        viewModel.navigator = this
         binding.setViewModel(viewModel)
         binding.setIntegerValue(R.string.opinion_attention_text)
         binding.anchorView.findViewById<TextView>(ResourceIds.toolbar_title).setText(R.string.rail_map_indicate_title)

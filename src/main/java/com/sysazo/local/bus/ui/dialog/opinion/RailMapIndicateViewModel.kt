@@ -16,7 +16,7 @@ import com.sysazo.net.loader.FormUploadLoader
 class RailMapIndicateViewModel(
     private val busStop: BusStopData,
     private var loader: FormUploadLoader?,
-    private var navigator: Navigator?
+    var navigator: Navigator?
 ) : ViewModel() {
     var comment = MutableLiveData<String>()
     val capture = ObservableField<Bitmap>()

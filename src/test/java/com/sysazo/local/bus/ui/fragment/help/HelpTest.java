@@ -2,6 +2,7 @@ package com.sysazo.local.bus.ui.fragment.help;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.sysazo.local.bus.ui.dialog.opinion.OpinionDialogFragment;
 import com.sysazo.local.bus.ui.fragment.webview.WebViewFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -211,6 +213,8 @@ public class HelpTest extends ScreenTest {
         List<RailRoadData> routes = routesOf("00004");
         activity.getOptionActionHandler().showRailMapIndicate(new BusStopData("00004", "図書館前", null), routes);
         idle();
+        // Turned before the report is written, the dialog still sends it and closes.
+        recreate();
         RailMapIndicateDialogFragment dialog = shown(RailMapIndicateDialogFragment.class);
         RailMapIndicateBinding binding = DataBindingUtil.getBinding(dialog.getView());
         binding.spinner.setSelection(1);
@@ -223,5 +227,8 @@ public class HelpTest extends ScreenTest {
         assertEquals(routes.get(1).getId(), post.getAsJsonObject("fields").get("linkId").getAsString());
         assertEquals("終点付近の経路が違います", post.getAsJsonObject("fields").get("comment").getAsString());
         assertEquals("map_capture.png", post.getAsJsonArray("files").get(0).getAsJsonObject().get("filename").getAsString());
+        waitFor(() -> shown(RailMapIndicateDialogFragment.class) == null);
+        assertEquals(activity.getString(R.string.post_success), ShadowToast.getTextOfLatestToast());
+        assertNull(shown(RailMapIndicateDialogFragment.class));
     }
 }
