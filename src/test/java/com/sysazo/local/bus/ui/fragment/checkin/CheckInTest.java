@@ -78,6 +78,8 @@ public class CheckInTest extends ScreenTest {
     public void nicknameIsSavedAndShownInTheMenu() throws Exception {
         activity.getCheckInHandler().showCheckInMenu();
         waitFor(() -> menu() != null && menu().nicknameText.getText().length() > 0);
+        // Turned, the menu still leads on to the edit page.
+        recreate();
         menu().editUserInfoText.performClick();
         idle();
         assertNotNull(shown(CheckInUserInfoSettingFragment.class));

@@ -24,7 +24,8 @@ class CheckInMenuFragment : BaseFragment(), CheckInMenuViewModel.Navigator {
 
     /**
      * The factory runs only when the view model is first used, and requireContext throws if the
-     * fragment is not attached. The fragment itself is passed in as the navigator.
+     * fragment is not attached. The fragment itself is passed in as the navigator, and a view model
+     * kept from before a rotation gets the new fragment in onCreateView.
      */
     private val viewModel: CheckInMenuViewModel by viewModels {
         val context: Context = requireContext()
@@ -42,6 +43,7 @@ class CheckInMenuFragment : BaseFragment(), CheckInMenuViewModel.Navigator {
             // This first use of the lazy view model is where it gets created, while the fragment
             // is attached.
             val viewModel = viewModel
+            viewModel.navigator = this
             // refreshPremium is checked on every view creation. When it is true the user info is
             // loaded; otherwise the nickname shows the not-logged-in text and nothing is loaded.
             if (PremiumStatus.refreshPremium(context)) {

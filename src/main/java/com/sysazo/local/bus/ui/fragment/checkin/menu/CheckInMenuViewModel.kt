@@ -12,11 +12,11 @@ import kotlinx.coroutines.launch
 
 /**
  * The navigator is nullable so onCleared can drop the fragment reference. After that, clicks do
- * nothing.
+ * nothing. Each new fragment view sets it to its fragment.
  */
 class CheckInMenuViewModel(
     private val loader: CheckInUserLoader,
-    private var navigator: Navigator?
+    var navigator: Navigator?
 ) : ViewModel() {
 
     interface Navigator {
