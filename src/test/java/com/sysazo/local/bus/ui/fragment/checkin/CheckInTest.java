@@ -86,6 +86,8 @@ public class CheckInTest extends ScreenTest {
         EditText name = ((TextInputLayout) activity.findViewById(R.id.player_setting_edit)).getEditText();
         name.setText("バスたろう");
         screenshot("nickname");
+        // Turned again, saving still goes back to the menu.
+        recreate();
         CheckInUserInfoSettingBinding setting = DataBindingUtil.getBinding(shown(CheckInUserInfoSettingFragment.class).getView());
         setting.saveButton.performClick();
         // The page goes back to the menu, which reads the player from the server again.

@@ -21,7 +21,8 @@ class CheckInUserInfoSettingFragment : BaseFragment(), CheckInUserInfoSettingVie
 
     /**
      * A missing argument, or a value of another type, gives null user info because of the safe
-     * cast.
+     * cast. A view model kept from before a rotation gets the new fragment as its navigator in
+     * onCreateView.
      */
     private val viewModel: CheckInUserInfoSettingViewModel by viewModels {
         val context: Context = requireContext()
@@ -36,6 +37,7 @@ class CheckInUserInfoSettingFragment : BaseFragment(), CheckInUserInfoSettingVie
     override fun getPageName(): String = "チェックイン_ユーザー情報編集"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        viewModel.navigator = this
         return CheckInUserInfoSettingBinding.inflate(inflater, container, false).let {
             it.setViewModel(viewModel)
             // The view lifecycle stops observers when the view is destroyed, even if the fragment

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class CheckInUserInfoSettingViewModel(
     private val loader: CheckInUserLoader,
     private val userInfo: CheckInUserInfoResponse?,
-    private var navigator: Navigator?,
+    var navigator: Navigator?,
 ) : ViewModel() {
 
     interface Navigator {
