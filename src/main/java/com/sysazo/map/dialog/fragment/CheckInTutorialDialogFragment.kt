@@ -15,12 +15,14 @@ import com.sysazo.usecase.CheckInHelper
  */
 class CheckInTutorialDialogFragment : BaseMapDialogFragment(), CheckInTutorialDialogViewModel.Navigator {
     private val viewModel: CheckInTutorialDialogViewModel by viewModels {
-        // The fragment itself is the navigator, so close() dismisses this dialog.
+        // The fragment itself is the navigator, so close() dismisses this dialog. A view model kept
+        // from before a rotation gets the new fragment in onCreateView.
         CheckInTutorialDialogViewModel.ViewModelFactory(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val context = requireContext()
+        viewModel.navigator = this
         // The flag is set each time the view is created, before the user pages through. Closing
         // early still leaves it set.
         CheckInHelper.setShownTutorial(context, true)

@@ -11,7 +11,7 @@ import com.sysazo.local.bus.au.gl.R
  * チェックインチュートリアルダイアログのViewModel.
  */
 class CheckInTutorialDialogViewModel(
-        private var navigator: Navigator?
+        var navigator: Navigator?
 ) : ViewModel() {
     interface Navigator {
         fun close()

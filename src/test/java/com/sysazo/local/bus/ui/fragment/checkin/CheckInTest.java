@@ -23,6 +23,7 @@ import com.sysazo.local.bus.au.gl.R;
 import com.sysazo.local.bus.binding.CheckInHistoryBinding;
 import com.sysazo.local.bus.binding.CheckInUserInfoSettingBinding;
 import com.sysazo.local.bus.binding.CheckInSpotMapBinding;
+import com.sysazo.local.bus.binding.CheckInTutorialDialogBinding;
 import com.sysazo.local.bus.binding.CompanyHistoryBusStopBinding;
 import com.sysazo.local.bus.binding.TermSettingBinding;
 import com.sysazo.local.bus.ui.fragment.checkin.history.term.TermListFragment;
@@ -41,6 +42,7 @@ import com.sysazo.local.bus.ui.fragment.checkin.menu.CheckInUserInfoSettingFragm
 import com.sysazo.local.bus.ui.fragment.webview.WebViewFragment;
 import com.sysazo.net.NetworkConfig;
 import com.sysazo.map.dialog.fragment.CheckInDialogFragment;
+import com.sysazo.map.dialog.fragment.CheckInTutorialDialogFragment;
 import com.sysazo.net.entity.CoordinateData;
 import com.sysazo.net.loader.InitializeLoader;
 import com.sysazo.usecase.CheckInHelper;
@@ -243,6 +245,20 @@ public class CheckInTest extends ScreenTest {
         find(dialog.getDialog().getWindow().getDecorView(), MaterialButton.class).performClick();
         waitFor(() -> activity.getString(R.string.check_in_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.check_in_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Turned while the tutorial is open, its last page's button still closes it. */
+    @Test
+    public void tutorialClosesAfterARotation() throws Exception {
+        CheckInTutorialDialogFragment.Companion.newInstance().show(activity.getSupportFragmentManager(), "tutorial");
+        idle();
+        recreate();
+        CheckInTutorialDialogBinding tutorial = DataBindingUtil.getBinding(activity.getSupportFragmentManager().findFragmentByTag("tutorial").getView());
+        for (int page = 0; page < 3; page++) {
+            tutorial.nextButton.performClick();
+            idle();
+        }
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("tutorial"));
     }
 
     private CheckInSpotMapBinding spot() {
