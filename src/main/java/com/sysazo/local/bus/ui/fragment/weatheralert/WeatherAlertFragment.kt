@@ -33,6 +33,7 @@ class WeatherAlertFragment : BaseFragment(), WeatherAlertNavigator {
         // it uninitialized.
         context?.let { context ->
             viewModel = ViewModelProvidersUtils.create(this, WeatherAlertViewModel::class.java) { WeatherAlertViewModel(this, WeatherAlertUseCase.create(context)) }
+            viewModel.navigator = this
         }
     }
 

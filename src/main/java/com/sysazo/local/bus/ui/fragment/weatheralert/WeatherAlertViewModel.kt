@@ -9,7 +9,7 @@ import com.sysazo.usecase.WeatherAlertUseCase
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
-class WeatherAlertViewModel(private val navigator: WeatherAlertNavigator, private val useCase: WeatherAlertUseCase) : ViewModel() {
+class WeatherAlertViewModel(var navigator: WeatherAlertNavigator, private val useCase: WeatherAlertUseCase) : ViewModel() {
 
     private var disposable: Disposable? = null
     /**

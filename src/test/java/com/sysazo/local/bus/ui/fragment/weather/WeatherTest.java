@@ -91,6 +91,9 @@ public class WeatherTest extends ScreenTest {
         String reported = now.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.ofHours(9)).format(DateTimeFormatter.ofPattern("M/d H:mm"));
         assertTrue(alert, alert.contains(activity.getString(R.string.weather_alert_report_time, reported) + "|"));
         screenshot("weather-alerts");
+        // Turned, the page lists the same alert.
+        recreate();
+        assertEquals(1, rows(alerts()).size());
     }
 
     /** Alerts that arrive after the user has gone on to another page are listed when the user comes back. */
