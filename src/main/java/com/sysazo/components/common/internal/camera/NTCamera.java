@@ -71,12 +71,15 @@ final class NTCamera extends SurfaceView implements SurfaceHolder.Callback {
                 h = disp.getHeight() / 3 * 2;
             }
         } else {
-            // From HONEYCOMB_MR2 on, the full display size replaces the given width and height,
-            // and no 2/3 cap applies.
+            // From HONEYCOMB_MR2 on, the display size is read with getSize; the same cap applies.
             final Point size = new Point();
             disp.getSize(size);
-            w = size.x;
-            h = size.y;
+            if (w > size.x / 3 * 2) {
+                w = size.x / 3 * 2;
+            }
+            if (h > size.y / 3 * 2) {
+                h = size.y / 3 * 2;
+            }
         }
         // The shorter side is matched against preview heights. 1080x1920 gives 1080.
         final int length = ((w >= h) ? h : w);
