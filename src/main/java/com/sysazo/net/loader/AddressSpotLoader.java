@@ -55,7 +55,8 @@ public class AddressSpotLoader extends BaseLoader {
         if (lat != -1 && lon != -1) {
             final PoiKeywordApi api = RetrofitFactory.createService(context, baseUrl,
                     PoiKeywordApi.class);
-            requestManager.executeObservable(api.getPoiByKeyword(word, SpotType.ADDRESS.get(), offset, 20),
+            requestManager.executeObservable(api.getPoiByKeywordAtLocation(word, SpotType.ADDRESS.get(),
+                    String.valueOf(lat), String.valueOf(lon), offset, 20),
                     new SuccessCallback<SpotInfoData>() {
                         @Override
                         public void onSuccess(SpotInfoData result) {

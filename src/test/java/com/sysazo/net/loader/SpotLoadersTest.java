@@ -49,6 +49,8 @@ public class SpotLoadersTest extends LoaderTestBase {
         assertEquals("中央公園", names().get(0));
         addresses.searchAddressSpots("港町", -1, -1, 0);
         assertEquals(Arrays.asList("東京都中央市港町"), names());
+        addresses.searchAddressSpots("中央市", PARK.getLatitudeMillSec(), PARK.getLongitudeMillSec(), 0);
+        assertEquals("東京都中央市港町", names().get(0));
 
         stops.searchBusStopSpots("", -1, -1, 0);
         assertEquals(null, names());
