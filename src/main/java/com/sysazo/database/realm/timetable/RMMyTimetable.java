@@ -129,7 +129,11 @@ public class RMMyTimetable extends RealmObject
      * is null.
      */
     public static RMMyTimetable create(Realm realm, BusStopData busStopData, List<RailRoadData> railRoadList) {
-        RMMyTimetable rmMyTimetable = realm.createObject(RMMyTimetable.class, System.currentTimeMillis());
+        // The key is the creation time, or the next free one when an entry already holds that
+        // millisecond, as when several entries are added one after another.
+        Number lastId = realm.where(RMMyTimetable.class).max("id");
+        RMMyTimetable rmMyTimetable = realm.createObject(RMMyTimetable.class,
+                Math.max(System.currentTimeMillis(), lastId == null ? 0 : lastId.longValue() + 1));
         rmMyTimetable.setBusStop(RMBusStop.create(realm, busStopData));
         rmMyTimetable.setRailRoadList(RMRailRoad.create(realm, railRoadList));
         // Puts the new entry after all existing ones. For example, stored indexes 0, 1 and 4 give

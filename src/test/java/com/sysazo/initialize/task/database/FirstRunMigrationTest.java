@@ -121,6 +121,21 @@ public class FirstRunMigrationTest {
     }
 
     @Test
+    public void everyOldDashboardTimetableBecomesAnEntry() {
+        SQLiteDatabase db = libraryStopSetup();
+        for (int timetableId = 2; timetableId <= 6; timetableId++) {
+            ContentValues setup = new ContentValues();
+            setup.put("timetableId", timetableId);
+            setup.put("sCode", "00003");
+            setup.put("sName", "中央公園");
+            db.insert("dashboard_timetable_setup_t", null, setup);
+        }
+
+        runFirstRun();
+        assertEquals(6, storedTimetables().size());
+    }
+
+    @Test
     public void oldAlarmBecomesABoardingAlarm() {
         Uri old = Uri.parse("content://com.sysazo.local.bus.provider.alarm_set/alarm_set");
         ContentValues row = new ContentValues();
