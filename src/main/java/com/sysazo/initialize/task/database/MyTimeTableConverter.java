@@ -178,16 +178,35 @@ public class MyTimeTableConverter extends DatabaseTask {
 				return;
 			}
 			Set<Integer> timetableIds = busStopDataMap.keySet();
+			// The tables are cleared only once every save has succeeded; a failed save keeps them.
+			final RMMyTimetableHandler handler = new RMMyTimetableHandler();
+			if (handler.mRealm == null) {
+				callback.onFinished();
+				return;
+			}
+			final int[] pending = {timetableIds.size()};
+			final boolean[] saved = {true};
 			for (Integer timetableId : timetableIds) {
 				BusStopData busStopData = busStopDataMap.get(timetableId);
 				ArrayList<RailRoadData> list = railRoadDataMap.get(timetableId);
 				if (list == null) {
 					list = new ArrayList<>();
 				}
-				// The tables are cleared right after these calls return.
-				RMMyTimetableHandler.addAsync(busStopData, list);
+				handler.add(busStopData, list, new RMMyTimetableHandler.RMTransactionListener() {
+					@Override
+					public void onComplete(boolean success) {
+						saved[0] &= success;
+						if (--pending[0] == 0) {
+							handler.close();
+							if (saved[0]) {
+								clearTables(callback);
+							} else {
+								callback.onFinished();
+							}
+						}
+					}
+				});
 			}
-			clearTables(callback);
 		} catch (Exception e) {
 			FirebaseCrashlytics.getInstance().recordException(e);
 			callback.onFinished();

@@ -107,6 +107,18 @@ public class FirstRunMigrationTest {
     }
 
     @Test
+    public void oldDashboardTimetableStaysUntilItsEntryIsSaved() {
+        SQLiteDatabase db = libraryStopSetup();
+        new MyTimeTableConverter().execute(app, () -> { });
+        // The store reports the save on the main looper; until then the old rows are all there is.
+        try (Cursor kept = db.rawQuery("select * from dashboard_timetable_setup_t", null)) {
+            assertEquals(1, kept.getCount());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertLibraryStopCarriedOver(db, storedTimetables().get(0));
+    }
+
+    @Test
     public void oldDashboardTimetableWithoutALineDoesNotHoldBackTheOthers() {
         SQLiteDatabase db = libraryStopSetup();
         ContentValues setup = new ContentValues();
