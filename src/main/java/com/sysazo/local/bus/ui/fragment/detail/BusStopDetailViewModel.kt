@@ -225,8 +225,10 @@ class BusStopDetailViewModel(
         passRoadList: PlatformListData?,
         selectedList: List<RailRoadData>?
     ) {
-        // Pending requests are cancelled first, because they were issued for the previous state.
+        // Pending requests are cancelled first, because they were issued for the previous state,
+        // and so are the timetables they brought.
         cancelLoading()
+        _latestTimetableList.value = null
         this.busStopData = busStopData
         this.passRoadList = passRoadList
         _displayDataList.value = passRoadList?.getRailRoadList(busStopData?.targetCoordinateList)
@@ -241,6 +243,7 @@ class BusStopDetailViewModel(
     fun setData(myTimetable: MyTimetableData, data: PlatformListData?) {
         this.myTimetable = myTimetable
         busStopData = myTimetable.busStopData
+        _latestTimetableList.value = null
         if (data != null) {
             setRailRoadList(data)
         } else {

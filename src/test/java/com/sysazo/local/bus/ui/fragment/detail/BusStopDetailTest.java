@@ -96,6 +96,17 @@ public class BusStopDetailTest extends ScreenTest {
         screenshot("bus-stop-detail");
     }
 
+    /** Another stop tapped while the page is open shows that stop's departures, none left from the first. */
+    @Test
+    public void anotherStopShowsItsOwnDepartures() throws Exception {
+        openLibraryStop();
+        activity.getSpotActionHandler().showDetail(new BusStopData("00001", "中央駅", new CoordinateData(128268000, 502920000)),
+                new SpotSearchOptions(), false);
+        // 中央線 towards 港町 starts at 中央駅 every 20 minutes from 06:00.
+        waitFor(() -> texts(rowOf("港町方面")).contains("08:20"));
+        assertEquals("08:20  08:40  09:00", ((TextView) rowOf("港町方面").findViewById(R.id.rail_road_timetable)).getText().toString());
+    }
+
     /** A stop with eleven routes gets their departures in two requests, ten and then one, each route once. */
     @Test
     public void elevenRoutesGetTheirDeparturesOnce() throws Exception {
