@@ -135,7 +135,7 @@ public class MyTimetableCardTest extends ScreenTest {
         screenshot("my_timetable_quick_register");
     }
 
-    /** Turned on the route page with two routes ticked, the register button still answers: the unpaid user is refused. */
+    /** Turned on the route page with two routes ticked, the register button still answers: the unpaid user is refused, one route is registered. */
     @Test
     public void routePageAnswersRegisterAfterARotation() throws Exception {
         allowLocation();
@@ -156,6 +156,11 @@ public class MyTimetableCardTest extends ScreenTest {
         recreate();
         registerWindow().findViewById(R.id.register_button).performClick();
         assertEquals(activity.getString(R.string.my_timetable_register_select_rail_error), ShadowToast.getTextOfLatestToast());
+        // One route left ticked is registered at the stop chosen before the turn.
+        rows(linkList(registerWindow())).get(1).performClick();
+        registerWindow().findViewById(R.id.register_button).performClick();
+        waitFor(() -> !stored().isEmpty());
+        assertEquals("00004", stored().get(0).getBusStopData().getId());
     }
 
     private View registerWindow() {

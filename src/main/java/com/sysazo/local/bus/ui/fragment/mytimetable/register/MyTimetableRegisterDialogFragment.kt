@@ -122,6 +122,17 @@ class MyTimetableRegisterDialogFragment : DialogFragment() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The stop chosen on page 0 is kept over a rotation, for page 1's routes and the save.
+        spotData = savedInstanceState?.getSerializable(BUNDLE_KEY_SPOT_DATA) as? SpotData
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(BUNDLE_KEY_SPOT_DATA, spotData)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // This is kept so the save callback and result 101 can report to the fragment that opened
         // the dialog.
@@ -164,6 +175,7 @@ class MyTimetableRegisterDialogFragment : DialogFragment() {
 
     companion object {
         private const val BUNDLE_KEY_AROUND_BUS_STOP = "bundle_key_around_bus_stop"
+        private const val BUNDLE_KEY_SPOT_DATA = "bundle_key_spot_data"
         private const val PAGER_COUNT = 2
         private const val REQUEST_CODE = 0
         /**
