@@ -221,6 +221,7 @@ internal object RouteScreenshotCreator {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, it)
                     }
                     values.put(MediaStore.Images.Media.DATA, file.absolutePath)
+                    context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 }
 
                 bitmap.recycle()
