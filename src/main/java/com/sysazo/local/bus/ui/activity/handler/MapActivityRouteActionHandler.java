@@ -104,7 +104,7 @@ public class MapActivityRouteActionHandler {
     }
 
     /**
-     * 現在地から保持している目的地までのルート検索結果を表示する(QuickGo).
+     * 保持している出発地から目的地までのルート検索結果を表示する(QuickGo). 出発地(多くは現在地)と目的地は呼び出し元が直前に設定する。
      *
      * @param pageName 遷移元ページ名
      */
